@@ -1,0 +1,36 @@
+package com.evrebex.game.achieve;
+
+import android.view.MotionEvent;
+
+/**
+ * Selects slot 8 when b fires. The check avoids restarting the first flash's timer and rebuilding
+ * labels for the same slot.
+ */
+class SelectSlot8 implements javax.microedition.c.a.c {
+
+    final AchieveScreen outer;
+
+    SelectSlot8(AchieveScreen outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void b(MotionEvent event, int i) {
+        if (outer.current != 8) {
+            outer.current = 8;
+            outer.refreshSelection();
+        }
+    }
+
+    @Override
+    public void a(MotionEvent event, int i) {
+    }
+
+    @Override
+    public void c(MotionEvent event, int i) {
+    }
+
+    @Override
+    public void d(MotionEvent event, int i) {
+    }
+}

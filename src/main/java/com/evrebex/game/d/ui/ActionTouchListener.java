@@ -1,0 +1,55 @@
+package com.evrebex.game.d.ui;
+
+import android.view.MotionEvent;
+
+import com.evrebex.game.GameData;
+import com.evrebex.game.award.BattleScene;
+import com.evrebex.game.luckydraw.LuckyDrawScreen;
+import com.evrebex.game.menu.MainMenu;
+
+import javax.microedition.gfx.model.c;
+
+/**
+ * Shop touch handler with two steps: b arms the screen by selecting item 1, and a confirms only
+ * while the screen is armed.
+ */
+class ActionTouchListener implements c {
+    final ShopScreen screen;
+
+    ActionTouchListener(ShopScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void a(MotionEvent event, int score) {
+        if (screen.initialized) {
+            MainMenu.pauseBriefly();
+            // Variant 1 confirms in BattleScene; every other variant goes to the lucky-draw
+            // dialog.
+            if (GameData.variant == 1) {
+                BattleScene.getInstance().onConfirm();
+            } else {
+                LuckyDrawScreen.getInstance().confirmDialog();
+            }
+            // Clearing the flag makes later a calls do nothing until b arms the screen again.
+            screen.initialized = false;
+        }
+    }
+
+    @Override
+    public void b(MotionEvent event, int score) {
+        if (!screen.initialized) {
+            screen.selectedItem = 1;
+            screen.refreshSelection();
+            screen.initialized = true;
+        }
+    }
+
+    @Override
+    public void c(MotionEvent event, int score) {
+    }
+
+    @Override
+    public void d(MotionEvent event, int score) {
+    }
+}

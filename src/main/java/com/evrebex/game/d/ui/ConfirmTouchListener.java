@@ -1,0 +1,52 @@
+package com.evrebex.game.d.ui;
+
+import android.view.MotionEvent;
+
+import com.evrebex.game.GameData;
+import com.evrebex.game.SoundManager;
+import com.evrebex.game.award.BattleScene;
+import com.evrebex.game.luckydraw.LuckyDrawScreen;
+
+import javax.microedition.gfx.model.c;
+
+class ConfirmTouchListener implements c {
+
+	final ShopScreen scene;
+
+	ConfirmTouchListener(ShopScreen screen) {
+		scene = screen;
+	}
+
+	/**
+	 * Acts only after b() has armed the shared flag, then disarms it, so one arming gives one
+	 * action. Variant 2 goes to the lucky draw screen; others cancel.
+	 */
+	@Override
+	public void a(MotionEvent event, int pointerId) {
+		if (scene.initialized) {
+			SoundManager.playSound(SoundManager.confirmSound);
+			if (GameData.variant == 2) {
+				LuckyDrawScreen.getInstance().setState(56);
+			} else {
+				BattleScene.getInstance().onCancel();
+			}
+			scene.initialized = false;
+		}
+	}
+
+	@Override
+	public void b(MotionEvent event, int pointerId) {
+		if (!scene.initialized) {
+			scene.initialized = true;
+		}
+	}
+
+	@Override
+	public void c(MotionEvent event, int pointerId) {
+	}
+
+	@Override
+	public void d(MotionEvent event, int pointerId) {
+
+	}
+}

@@ -1,0 +1,58 @@
+package com.evrebex.game.d.ui;
+
+import android.view.MotionEvent;
+
+import com.evrebex.game.GameData;
+import com.evrebex.game.award.BattleScene;
+import com.evrebex.game.luckydraw.LuckyDrawScreen;
+import com.evrebex.game.menu.MainMenu;
+
+import javax.microedition.gfx.model.c;
+
+class ExitTouchListener implements c {
+
+	final ShopScreen scene;
+
+	ExitTouchListener(ShopScreen screen) {
+		scene = screen;
+	}
+
+	/**
+	 * Fires once per arming from b(): variant 1 confirms in BattleScene, every other variant
+	 * confirms the lucky draw dialog.
+	 */
+	@Override
+	public void a(MotionEvent event, int pointerId) {
+		if (scene.initialized) {
+			MainMenu.pauseBriefly();
+			if (GameData.variant == 1) {
+				BattleScene.getInstance().onConfirm();
+			} else {
+				LuckyDrawScreen.getInstance().confirmDialog();
+			}
+			scene.initialized = false;
+		}
+	}
+
+	/**
+	 * Selects item 0 and arms the flag shared with ShopScreen.
+	 */
+	@Override
+	public void b(MotionEvent event, int pointerId) {
+		if (!scene.initialized) {
+			scene.selectedItem = 0;
+			scene.refreshSelection();
+			scene.initialized = true;
+		}
+
+	}
+
+	@Override
+	public void c(MotionEvent event, int pointerId) {
+	}
+
+	@Override
+	public void d(MotionEvent event, int pointerId) {
+
+	}
+}

@@ -1,0 +1,48 @@
+package com.evrebex.game.d.ui;
+
+import android.view.MotionEvent;
+
+import com.evrebex.game.award.BattleScene;
+import com.evrebex.game.menu.MainMenu;
+
+import javax.microedition.gfx.model.c;
+
+class SlotTouchListener4 implements c {
+
+	final ShopScreen scene;
+
+	SlotTouchListener4(ShopScreen screen) {
+		scene = screen;
+	}
+
+	@Override
+	public void a(MotionEvent event, int pointerId) {
+		if (scene.initialized) {
+			MainMenu.pauseBriefly();
+			BattleScene.getInstance().onConfirm();
+			scene.initialized = false;
+		}
+	}
+
+	/**
+	 * Selects slot 4 and redraws only while unarmed; a() then confirms once through BattleScene
+	 * and disarms the flag shared with ShopScreen.
+	 */
+	@Override
+	public void b(MotionEvent event, int pointerId) {
+		if (!scene.initialized) {
+			scene.selectedItem = 4;
+			scene.refreshSelection();
+			scene.initialized = true;
+		}
+	}
+
+	@Override
+	public void c(MotionEvent event, int pointerId) {
+	}
+
+	@Override
+	public void d(MotionEvent event, int pointerId) {
+
+	}
+}

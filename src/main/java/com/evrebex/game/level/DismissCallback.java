@@ -1,0 +1,19 @@
+package com.evrebex.game.level;
+
+import com.evrebex.sf.sprite.Updatable;
+
+/**
+ * Refreshes the shop's awardEffect with false on every update.
+ */
+class DismissCallback implements Updatable {
+    final ShopScreen screen;
+
+    DismissCallback(ShopScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void update() {
+        screen.awardEffect.refresh(false);
+    }
+}

@@ -1,0 +1,48 @@
+package com.evrebex.game.level;
+
+import android.view.MotionEvent;
+
+import com.evrebex.game.menu.MainMenu;
+
+import javax.microedition.gfx.model.c;
+
+/**
+ * Selects slot 5 in mode 4. purchase runs only after this press was taken.
+ */
+class LegendTouchListener implements c {
+    final ShopScreen screen;
+
+    LegendTouchListener(ShopScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void a(MotionEvent event, int pointerId) {
+        // pressed is shared by all shop listeners, so this buys the last accepted selection. It is
+        // cleared after purchase.
+        if (screen.pressed) {
+            MainMenu.pauseBriefly();
+            screen.purchase();
+            screen.pressed = false;
+        }
+    }
+
+    @Override
+    public void b(MotionEvent event, int pointerId) {
+        // Ignored while a press is pending, so the earlier selection stands.
+        if (!screen.pressed) {
+            screen.setMode(4);
+            screen.selectedIndex = 5;
+            screen.updateCursor();
+            screen.pressed = true;
+        }
+    }
+
+    @Override
+    public void c(MotionEvent event, int pointerId) {
+    }
+
+    @Override
+    public void d(MotionEvent event, int pointerId) {
+    }
+}

@@ -1,0 +1,127 @@
+package com.evrebex.game.luckydraw;
+
+import com.evrebex.game.GameData;
+import com.evrebex.game.d.ui.DigitDisplay;
+import com.evrebex.game.d.ui.GameSession;
+import com.evrebex.sf.sprite.AnimatedSprite;
+
+/**
+ * Card showing a count for one item type. Types up to 2 show GameData.getItemCount, type 6 shows
+ * the gem total, and any other type builds only the frame.
+ */
+public class LuckyDrawCard {
+    private AnimatedSprite frame;
+    private AnimatedSprite board;
+    private AnimatedSprite prop;
+    private AnimatedSprite numberSprite;
+    private DigitDisplay digitRenderer;
+    private byte type;
+    private int number;
+    final int zOrder = 10;
+    private int[] position = new int[2];
+
+    public LuckyDrawCard(byte type, int x, int y) {
+        position[0] = x;
+        position[1] = y;
+        // Filled for every type; type 6 replaces it with the gem count below.
+        number = GameData.getItemCount(type);
+        this.type = type;
+
+        frame = new AnimatedSprite("/LuckyDraw/image/Menu_Luck_UI_SX.png");
+        frame.a(0);
+        frame.e(frame.r() >> 1, frame.s() >> 1);
+        frame.c(x + 90, y - 20);
+
+        frame.applyTransform(11);
+        frame.setVisible(false);
+
+        // A byte compare, so negative types also take this branch.
+        if (this.type <= 2) {
+            board = GameSession.createImage("/Game/image/UI/UI_Prop_Boart.png");
+            board.a(0);
+            board.e(0, board.s() >> 1);
+            board.c(this.position[0], this.position[1]);
+            board.applyTransform(10);
+            prop = GameSession.createImage("/Game/image/UI/UI_Prop_01.png", 52, 44);
+            prop.a(this.type);
+            prop.e(0, prop.s() >> 1);
+            prop.c(this.position[0], this.position[1]);
+            prop.applyTransform(10);
+            numberSprite = GameSession.createImage("/Game/image/UI/UI_Num.png", 14, 18);
+            numberSprite.a(11);
+            numberSprite.e(numberSprite.r() >> 1, numberSprite.s() >> 1);
+            numberSprite.c(this.position[0] + 37, this.position[1] + 17);
+            numberSprite.applyTransform(10);
+            digitRenderer = new DigitDisplay("/Game/image/UI/UI_Num.png", 14, 18, 6, 10, true);
+            // The digits start 12 to the right of numberSprite, e.g. card x 100 gives numberSprite
+            // at 137 and digits at 149.
+            digitRenderer.setDisplay(number, this.position[0] + 37 + 12, this.position[1] + 17, 14, false);
+        } else if (6 == this.type) {
+            board = GameSession.createImage("/Game/image/UI/UI_Prop_Boart.png");
+            board.a(0);
+            board.e(0, board.s() >> 1);
+            board.c(this.position[0], this.position[1]);
+            board.applyTransform(10);
+            prop = GameSession.createImage("/Game/image/UI/UI_prop_shengzi.png");
+            prop.a(0);
+            prop.e(prop.r() >> 1, prop.s() >> 1);
+            prop.c(this.position[0] + 27, this.position[1] - 5);
+            prop.applyTransform(10);
+            numberSprite = GameSession.createImage("/Game/image/UI/UI_Num.png", 14, 18);
+            numberSprite.a(11);
+            numberSprite.e(numberSprite.r() >> 1, numberSprite.s() >> 1);
+            numberSprite.c(this.position[0] + 24, this.position[1] + 13);
+            numberSprite.applyTransform(10);
+            // Type 6 counts gems rather than an item, so the count read above is overwritten.
+            number = GameData.gems;
+            digitRenderer = new DigitDisplay("/Game/image/UI/UI_Num.png", 14, 18, 6, 10, true);
+            digitRenderer.setDisplay(number, this.position[0] + 36, this.position[1] + 13, 14, false);
+        }
+        // Shares the count and frame rule with later updates, so both stay in step.
+        refresh();
+
+    }
+
+    public void refresh() {
+        if (type <= 2) {
+            number = GameData.getItemCount(type);
+            digitRenderer.setValue(number);
+        } else if (6 == type) {
+            number = GameData.gems;
+            digitRenderer.setValue(number);
+        }
+        // The frame appears at 99 or more: 99 shows it, 98 hides it.
+        if (number >= 99) {
+            frame.setVisible(true);
+        } else {
+            frame.setVisible(false);
+        }
+    }
+
+    /**
+     * Each field is null-checked and cleared, so a second call does nothing. Types other than 0 to
+     * 2 and 6 only have a frame to release.
+     */
+    public void dispose() {
+        if (board != null) {
+            board.dispose();
+            board = null;
+        }
+        if (prop != null) {
+            prop.dispose();
+            prop = null;
+        }
+        if (numberSprite != null) {
+            numberSprite.dispose();
+            numberSprite = null;
+        }
+        if (digitRenderer != null) {
+            digitRenderer.dispose();
+            digitRenderer = null;
+        }
+        if (frame != null) {
+            frame.dispose();
+            frame = null;
+        }
+    }
+}

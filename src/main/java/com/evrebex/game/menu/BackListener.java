@@ -1,0 +1,34 @@
+package com.evrebex.game.menu;
+
+import android.view.MotionEvent;
+import javax.microedition.gfx.model.TouchListener;
+
+class BackListener implements TouchListener {
+    final SettingScreen screen;
+
+    BackListener(SettingScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * A press runs goBack, including its 100 ms wait. The release only sets the back button's
+     * pressed frame.
+     */
+    @Override
+    public void onDown(MotionEvent e, int slot) {
+        screen.goBack();
+    }
+
+    @Override
+    public void onUp(MotionEvent e, int slot) {
+        screen.backButton.setFrame(1);
+    }
+
+    @Override
+    public void onMove(MotionEvent e, int slot) {
+    }
+
+    @Override
+    public void onNearby(MotionEvent e, int slot) {
+    }
+}

@@ -1,0 +1,44 @@
+package com.evrebex.game.menu;
+
+import android.view.MotionEvent;
+
+import javax.microedition.gfx.model.c;
+
+/**
+ * The first b on button 0 only selects it and arms touchState. The following a activates once and
+ * disarms. If 0 was already selected when the areas were built, a works without a preceding b.
+ */
+class MenuTouchListener implements c {
+    final MainMenu owner;
+
+    MenuTouchListener(MainMenu owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(MotionEvent event, int score) {
+        if (owner.touchState == 1) {
+            owner.touchState = 0;
+            MainMenu.pauseBriefly();
+            owner.activateSelection();
+        }
+    }
+
+    @Override
+    public void b(MotionEvent event, int score) {
+        // Does nothing when 0 is already selected, so touchState keeps its current value.
+        if (MainMenu.selected != 0) {
+            MainMenu.selected = 0;
+            owner.updateSelection();
+            owner.touchState = 1;
+        }
+    }
+
+    @Override
+    public void c(MotionEvent event, int score) {
+    }
+
+    @Override
+    public void d(MotionEvent event, int score) {
+    }
+}

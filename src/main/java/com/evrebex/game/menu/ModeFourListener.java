@@ -1,0 +1,42 @@
+package com.evrebex.game.menu;
+
+import android.view.MotionEvent;
+import javax.microedition.gfx.model.TouchListener;
+
+/**
+ * Touch handler for menu item 4. A release selects item 4 and arms touchState 5. The next press,
+ * while still armed, activates the selection.
+ */
+class ModeFourListener implements TouchListener {
+    final MainMenu menu;
+
+    ModeFourListener(MainMenu menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onDown(MotionEvent e, int slot) {
+        if (menu.touchState == 5) {
+            menu.touchState = 0;
+            MainMenu.pauseBriefly();
+            menu.activateSelection();
+        }
+    }
+
+    @Override
+    public void onUp(MotionEvent e, int slot) {
+        if (MainMenu.selected != 4) {
+            MainMenu.selected = 4;
+            menu.updateSelection();
+            menu.touchState = 5;
+        }
+    }
+
+    @Override
+    public void onMove(MotionEvent e, int slot) {
+    }
+
+    @Override
+    public void onNearby(MotionEvent e, int slot) {
+    }
+}

@@ -1,0 +1,42 @@
+package com.evrebex.game.menu;
+
+import android.view.MotionEvent;
+import javax.microedition.gfx.model.TouchListener;
+
+/**
+ * Touch handler for menu item 1. A release selects item 1 and arms touchState 2. The next press,
+ * while still armed, activates the selection.
+ */
+class ModeOneListener implements TouchListener {
+    final MainMenu menu;
+
+    ModeOneListener(MainMenu menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onDown(MotionEvent e, int slot) {
+        if (menu.touchState == 2) {
+            menu.touchState = 0;
+            MainMenu.pauseBriefly();
+            menu.activateSelection();
+        }
+    }
+
+    @Override
+    public void onUp(MotionEvent e, int slot) {
+        if (MainMenu.selected != 1) {
+            MainMenu.selected = 1;
+            menu.updateSelection();
+            menu.touchState = 2;
+        }
+    }
+
+    @Override
+    public void onMove(MotionEvent e, int slot) {
+    }
+
+    @Override
+    public void onNearby(MotionEvent e, int slot) {
+    }
+}

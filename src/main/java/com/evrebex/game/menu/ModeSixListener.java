@@ -1,0 +1,42 @@
+package com.evrebex.game.menu;
+
+import android.view.MotionEvent;
+import javax.microedition.gfx.model.TouchListener;
+
+/**
+ * Touch handler for menu item 6. A release selects item 6 and arms touchState 7. The next press,
+ * while still armed, activates the selection.
+ */
+class ModeSixListener implements TouchListener {
+    final MainMenu menu;
+
+    ModeSixListener(MainMenu menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onDown(MotionEvent e, int slot) {
+        if (menu.touchState == 7) {
+            menu.touchState = 0;
+            MainMenu.pauseBriefly();
+            menu.activateSelection();
+        }
+    }
+
+    @Override
+    public void onUp(MotionEvent e, int slot) {
+        if (MainMenu.selected != 6) {
+            MainMenu.selected = 6;
+            menu.updateSelection();
+            menu.touchState = 7;
+        }
+    }
+
+    @Override
+    public void onMove(MotionEvent e, int slot) {
+    }
+
+    @Override
+    public void onNearby(MotionEvent e, int slot) {
+    }
+}

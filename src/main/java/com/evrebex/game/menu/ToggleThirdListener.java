@@ -1,0 +1,32 @@
+package com.evrebex.game.menu;
+
+import android.view.MotionEvent;
+import javax.microedition.gfx.model.TouchListener;
+
+/**
+ * A press on option 2's hit area toggles option 2 at once. Release, move and hover do nothing.
+ */
+class ToggleThirdListener implements TouchListener {
+    final SettingScreen screen;
+
+    ToggleThirdListener(SettingScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onDown(MotionEvent e, int slot) {
+        screen.toggleOption(2);
+    }
+
+    @Override
+    public void onUp(MotionEvent e, int slot) {
+    }
+
+    @Override
+    public void onMove(MotionEvent e, int slot) {
+    }
+
+    @Override
+    public void onNearby(MotionEvent e, int slot) {
+    }
+}

@@ -1,0 +1,110 @@
+package com.evrebex.game.scene;
+
+import com.evrebex.game.HudFactory;
+import com.evrebex.game.loading.LoadingScreen;
+import com.evrebex.game.manager.MyMidlet;
+import com.evrebex.sf.control.GameControl;
+import com.evrebex.sf.sprite.AnimatedSprite;
+import com.evrebex.sf.sprite.AnimationLoader;
+import com.evrebex.sf.graphics.GameCanvas;
+import com.evrebex.sf.listener.GameListener;
+
+/**
+ * Lazily created single scene that shows the activity background and info bar. Any key leaves it
+ * through a LoadingScreen.
+ */
+public class BackgroundScene implements GameListener{
+
+	private  AnimatedSprite background;
+	private AnimatedSprite overlay;
+	private static BackgroundScene instance = null;
+
+	public BackgroundScene() {
+			// The animation script is loaded before the background and info bar sprites are
+			// created below.
+			AnimationLoader.load("/Activity/script/activity.anim");
+
+			initBackground();
+
+			overlay = HudFactory.createInfoBar(true);
+	}
+
+	/**
+	 * onShow clears instance, so the next call here builds a new scene and loads the script again.
+	 */
+	public static BackgroundScene getInstance() {
+		if (instance == null) {
+			instance = new BackgroundScene();
+		}
+		return instance;
+	}
+
+	@Override
+	public void onShow() {
+		if (background != null) {
+			background.dispose();
+			background = null;
+		}
+		if (overlay != null) {
+			overlay.dispose();
+			overlay = null;
+		}
+		instance = null;
+	}
+
+	@Override
+	public void onHide() {
+	}
+
+	@Override
+	public void onKeyPressed(int key) {
+		// Allowed keys always go to the menu. Other keys only act when their mapped action is 8.
+		if (GameCanvas.isKeyAllowed(key)) {
+			enterMenu();
+		} else {
+			int action = MyMidlet.scene.getAction(key);
+			switch (action) {
+			// action 8 also leaves the activity screen
+			case 8:
+				enterPause();
+				break;
+			default:
+				break;
+			}
+		}
+
+	}
+
+	@Override
+	public void onKeyReleased(int key) {
+	}
+
+	@Override
+	public void onPause() {
+	}
+
+	@Override
+	public void onResume() {
+	}
+
+	private void enterScene(int sceneId) {
+		// The LoadingScreen is set before the scene id is passed through setScore. The menu and
+		// pause paths both pass 2.
+		GameControl.setScene(new LoadingScreen());
+		GameControl.setScore(sceneId);
+	}
+
+	private void initBackground() {
+		background = AnimatedSprite.load("BG");
+		background.applyTransform(0);
+	}
+
+	private void enterMenu() {
+		enterScene(2);
+	}
+
+	private void enterPause() {
+		enterScene(2);
+	}
+
+}

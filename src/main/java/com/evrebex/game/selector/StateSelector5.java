@@ -1,0 +1,39 @@
+package com.evrebex.game.selector;
+
+import android.view.MotionEvent;
+import com.evrebex.game.menu.MainMenu;
+
+class StateSelector5 implements javax.microedition.c.a.c {
+	final StageSelect screen;
+	
+	StateSelector5(StageSelect screen){
+	    this.screen = screen;
+	}
+	
+	@Override
+	public void a(MotionEvent event, int finger) {
+        if (screen.selectionMade) {
+            MainMenu.pauseBriefly();
+            screen.startStage();
+        }
+    }
+
+    @Override
+    public void b(MotionEvent event, int finger) {
+        // Selects stage 5 only if it exists (stageCount above 5) and isn't already selected, so
+        // repeats never refresh again.
+        if (screen.selectedStage != 5 && 5 < screen.stageCount) {
+        	screen.selectedStage = 5;
+        	screen.refreshSelection();
+            screen.selectionMade = true;
+        }
+    }
+
+    @Override
+    public void c(MotionEvent event, int finger) {
+    }
+
+    @Override
+    public void d(MotionEvent event, int finger) {
+    }
+}

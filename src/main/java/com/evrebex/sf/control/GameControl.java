@@ -1,0 +1,124 @@
+package com.evrebex.sf.control;
+
+import com.evrebex.sf.listener.GameListener;
+import com.evrebex.sf.listener.ListenerProvider;
+import com.evrebex.sf.listener.Renderable;
+import com.evrebex.sf.log.Config;
+import com.evrebex.sf.midlet.GameMidlet;
+import com.evrebex.sf.midlet.SceneManager;
+import com.evrebex.sf.net.BackendDispatcher;
+import com.evrebex.sf.sprite.GameCanvas;
+
+/**
+ * Static facade over the scene manager and its active canvas.
+ */
+public class GameControl {
+	/**
+	 * Starts the loop thread of the active canvas when the midlet shows the scene manager.
+	 */
+	public static void resumeGame() {
+		// If the midlet's scene is not a SceneManager, nothing happens.
+		if (GameMidlet.scene instanceof SceneManager) {
+			// start3 checks its running flag, so repeated calls start no extra thread while the
+			// loop runs.
+			SceneManager.notifyRepaint().start3();
+		}
+	}
+
+	/**
+	 * Passes a pointer position to the scene manager on backend types 0 and 4 when the logo option is on.
+	 */
+	public static void handlePointer(int x, int y) {
+		// Pointer input is dropped on every other backend type and whenever Config.isShowLogo() is
+		// false.
+		if (BackendDispatcher.backendType == 4
+				|| BackendDispatcher.backendType == 0) {
+			if (Config.isShowLogo()) {
+				SceneManager.showPopup(x, y);
+			}
+		}
+	}
+
+	/**
+	 * Replaces the currently active Renderable.
+	 */
+	public static void setScene(Renderable scene) {
+		SceneManager.notifyRepaint().setScene(scene);
+	}
+
+	/**
+	 * Registers a game listener with the scene manager.
+	 */
+	public static void addListener(GameListener listener) {
+		// The listener is handed to SceneManager.setScene; nothing is kept in this class.
+		SceneManager.setScene(listener);
+	}
+
+	/**
+	 * Wires a ListenerProvider into the scene manager.
+	 */
+	public static void setListenerProvider(ListenerProvider provider) {
+		SceneManager.setSceneFactory(provider);
+	}
+
+	/**
+	 * Returns true when the provided key code matches the digit keys.
+	 */
+	public static boolean isDigitKey(int keyCode) {
+        return GameCanvas.isDigitKey(keyCode);
+	}
+
+	/**
+	 * Indicates that the game should terminate.
+	 */
+	public static void exitGame() {
+		GameMidlet.exitToPortal();
+	}
+
+	/**
+	 * Determines whether a keycode should be processed as a function key.
+	 */
+	public static boolean isFunctionKey(int keyCode) {
+        // This is true only for -31, -7, -11, -32 and 48, and 48 is also a digit key.
+        return GameCanvas.isKeyAllowed(keyCode);
+	}
+
+	/**
+	 * Returns the width of the active canvas.
+	 */
+	public static int getState() {
+		return SceneManager.notifyRepaint().d_();
+	}
+
+	/**
+	 * Maps the requested key through the active canvas.
+	 */
+	public static int getKeyCode(int keyCode) {
+		// Digit keys 48 to 57 come back as 0; all other codes go through the base canvas mapping.
+		return SceneManager.notifyRepaint().d(keyCode);
+	}
+
+	/**
+	 * Returns the height of the active canvas.
+	 */
+	public static int getScore() {
+		return SceneManager.notifyRepaint().d();
+	}
+
+	/**
+	 * Passes the given value to the scene manager as the next scene.
+	 */
+	public static void setScore(int score) {
+		// The value is passed on as the argument of SceneManager.setNextScene; nothing is stored
+		// here.
+		SceneManager.setNextScene(score);
+	}
+
+	/**
+	 * Resets the scene manager's idle timer.
+	 */
+	public static void reset() {
+		SceneManager.resetIdleTimer();
+	}
+
+}

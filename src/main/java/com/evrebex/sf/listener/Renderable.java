@@ -1,0 +1,18 @@
+package com.evrebex.sf.listener;
+
+import javax.microedition.gfx.o;
+
+/**
+ * Scene-like object that can update and paint itself.
+ */
+public interface Renderable {
+ 	/**
+	 * Called when the loading screen that shows this object ends.
+	 */
+	void update();
+
+	/**
+	 * Renders this object onto the provided graphics.
+	 */
+	void paint(o g);
+}

@@ -1,0 +1,338 @@
+package com.evrebex.sf.net;
+
+import com.evrebex.sf.font.ResourceEntry;
+import com.evrebex.sf.log.Logger;
+import com.evrebex.sf.midlet.GameMidlet;
+import com.evrebex.sf.xml.XmlElement;
+import com.brivetor.pay.ui.PayCallback;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.util.Vector;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+public class PropsRankService implements RankService {
+	private static PropsRankService instance;
+	private static String[] feeCodes = { "100", "50", "20", "10" };
+	private static String account = null;
+	private static String gameId = null;
+	private static String channel = ServerConfig.defaultResourceUrl;
+	private static String orderUrl = "http://203.0.113.10:8080/SaveGameInfo";
+	private static String rankUrl = "http://203.0.113.20:29850/MyService/services/game";
+	private static String token = null;
+	private static String status = "0";
+	private static String productCode = "P10067";
+
+	public static PropsRankService getInstance() {
+		if (instance == null) {
+			instance = new PropsRankService();
+		}
+		return instance;
+	}
+
+	private static XmlElement callService(String WebServiceURL,
+			org.a.a.f rpc) {
+		int j = 110;
+		String URL = rankUrl;
+		org.a.b.a ht = null;
+		org.a.a.h se = null;
+		InputStream in = null;
+		OutputStream os = null;
+		javax.microedition.b.a connection = null;
+		XmlElement responseXML = new XmlElement();
+		XmlElement rs = null;
+		try {
+			try {
+				se = new org.a.a.h(j);// 得到org.a.a.h类
+				se.b = rpc;
+				se.p = true;
+				se.a(rpc);// 设定调用出的参数
+				ht = new org.a.b.a(URL);// 得到org.a.b.a类
+				try {
+					// 调用URL地址对应的Web服务
+					ht.a("http://webservice.iptv.provider.example/"
+							+ WebServiceURL, se);
+
+				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (XmlPullParserException e) {
+					e.printStackTrace();
+				}
+				Object result = se.a();// 得到返回结果
+				if (result != null) {
+					Logger.printLog(result.toString());
+					String str = se.a().toString();
+					InputStream inputStream = new ByteArrayInputStream(
+							str.getBytes());
+					InputStreamReader reader = new InputStreamReader(inputStream);
+					responseXML.parse(reader);
+					rs = responseXML;
+				} else {
+					Logger.printError("null");
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} catch (ClassCastException uriEx) {
+			throw new IllegalArgumentException("Not an HTTP URL");
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+				if (os != null)
+					os.close();
+				if (connection != null)
+					connection.a();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return rs;
+	}
+
+	public static void setGameId(String gameId2) {
+		if (gameId2 != null) {
+			gameId = gameId2;
+		} else {
+			gameId = "1007";
+		}
+	}
+
+	public static void setRankUrl(String rankUrl2) {
+		if (rankUrl2 != null) {
+			rankUrl = rankUrl2;
+		} else {
+			rankUrl = "http://203.0.113.20:29850/MyService/services/game";
+		}
+	}
+
+	public static void setOrderUrl(String orderUrl2) {
+		if (orderUrl2 != null) {
+			orderUrl = orderUrl2;
+		} else {
+			orderUrl = "http://203.0.113.30/props/propsAuth.py";
+		}
+	}
+
+	public static void setAccount(String account2) {
+		if (account2 != null) {
+			account = account2;
+		} else {
+			account = "0571000241";
+		}
+	}
+	
+	public static void setToken(String token2){
+		if (token2 != null) {
+			token = token2;
+		} else {
+			token = null;
+		}
+	}
+	
+	public static void setStatus(String status2){
+		if (status2 != null) {
+			status = status2;
+		} else {
+			status = "0";
+		}
+	}
+
+	// 隐藏账号中间部分，只保留首尾各4位
+	private static String maskAccount(String src) {
+		StringBuffer sb = new StringBuffer(src);
+		int length = src.length();
+		for (int i = 4; i < length - 4; i++) {
+			sb.setCharAt(i, '*');
+		}
+		return sb.toString();
+	}
+
+	private static XmlElement getRankingList(String path) {
+		InputStream in = null;
+		byte[] next = new byte[4];
+		XmlElement rs = new XmlElement();
+		javax.microedition.b.a connection = null;
+		try {
+			connection = (javax.microedition.b.e) javax.microedition.b.c.a(path);
+			if (connection == null) {
+				return rs;
+			}
+			((javax.microedition.b.e) connection).a("Content-Type",
+					"application/x-www-form-urlencoded");
+			((javax.microedition.b.e) connection).a("POST");
+			in = ((javax.microedition.b.e) connection).d();
+			if (in != null) {
+				InputStreamReader reader = new InputStreamReader(in);
+				rs.parse(reader);
+				in.close();
+				connection.a();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			Logger.printError(e);
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+				if (connection != null) {
+					connection.a();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return rs;
+	}
+
+	public static String getToken(){
+		return token;
+	}
+	public static String getStatus2(){
+		return status;
+	}
+	@Override
+	public int validate(int userid, String gameid, int proccode) {
+
+		return 0;
+	}
+
+	@Override
+	public String orderProduct(int item, int recordId, String orderId,
+			PayCallback cb) {
+
+		String pUserOrderRequest = orderUrl + "?msgType=QueryOrderPropsResp" + "&transactionId="
+				+ "123456789012345678901234567890" + "&version=itv_01_kd_E3" + "&account=" + account + "&prodCode=" + productCode
+				+ "&propsCode=" + orderId + "&feeCode=" + feeCodes[item]
+						+ "&payMode=0";
+		
+		XmlElement responseXML = getRankingList(pUserOrderRequest);
+		Logger.printLog(responseXML);
+		
+		String hret = responseXML.getChild("hret").getText();
+		String message ;
+		if (hret.equals("1212200")) {
+			message = "success";
+		} else if (hret.equals("1212306")) {
+			message = "limit"+responseXML.getChild("message").getText(); 
+		} else {
+			message = hret+responseXML.getChild("message").getText();		
+		}
+
+		return message;
+	}
+
+	@Override
+	public Vector getRankList(int recordId, int pageNum) {
+		
+		String rpcName = "doReadRank";
+		
+		org.a.a.f rpc = new org.a.a.f("http://webservice.iptv.provider.example",
+				rpcName);
+		rpc.a("msgtype", "GetRankList");
+		rpc.a("userid", account);
+		rpc.a("gameid", gameId);
+		rpc.a("rankid", String.valueOf(1));
+		rpc.a("ranktype", "0");
+		rpc.a("pagenum", String.valueOf(pageNum));
+		rpc.a("pagecount", String.valueOf(recordId));
+		Logger.printLog(rpc);
+		XmlElement responseXML = callService(rpcName, rpc);
+		if (responseXML == null){
+			Logger.printLog("get rank = null");
+			return null;
+		}
+		Logger.printLog("get rank = "+responseXML);
+		int result = Integer.parseInt(responseXML.getChild("Result").getText());
+		if (result != 0) {
+			return null;
+		}
+
+		Vector v = new Vector();
+		ResourceEntry re2 = null;
+		if (pageNum == 1) {
+			re2 = new ResourceEntry(
+					Integer.parseInt(responseXML.getChild("MyRankNo").getText()),
+					responseXML.getChild("TotalNum").getText(), "",
+					Integer.parseInt(responseXML.getChild("MyScore").getText()));
+		} else {
+			re2 = new ResourceEntry(0, responseXML.getChild("TotalNum").getText(), "", 0);
+		}
+		v.addElement(re2);
+		if (responseXML.getChild("RankList") == null) {
+			return null;
+		}
+		Vector rank = responseXML.getChild("RankList").getChildren();
+		int count = rank.size();
+		for (int i = 0; i < count; i++) {
+			XmlElement Ranking = (XmlElement) rank.elementAt(i);
+			String userid = Ranking.getChild("UserID").getText();
+			userid = maskAccount(userid);
+			ResourceEntry re = new ResourceEntry(Integer.parseInt(Ranking
+					.getChild("RankNo").getText()), userid, "", Long.parseLong(Ranking
+					.getChild("Score").getText()));
+			v.addElement(re);
+		}
+		return v;
+	}
+
+	@Override
+	public void init(GameMidlet pm) {
+		
+	}
+
+	@Override
+	public void release() {
+		
+	}
+
+	@Override
+	public int getStatus() {
+		
+		return 0;
+	}
+
+	@Override
+	public void reset() {
+
+	}
+
+
+	@Override
+	public int getLimit() {
+		return 0;
+	}
+
+	@Override
+	public String getInfo() {		
+		return channel;
+	}
+
+	@Override
+	public String getUserId() {
+		return account;
+	}
+
+	@Override
+	public String getResultMessage() {
+		String infomesg = "error#0#Unknown Exception";
+		return infomesg;
+	}
+
+	public void setChannel(String channel2) {
+		if (channel2 != null) {
+			channel = channel2;
+		}else {
+			channel = ServerConfig.defaultResourceUrl;
+		}
+	}
+	@Override
+	public void close2() {
+	}
+}

@@ -1,0 +1,214 @@
+package com.evrebex.sf.recharge;
+
+import com.evrebex.sf.control.GameControl;
+import com.evrebex.sf.listener.GameListener;
+import com.evrebex.sf.net.BackendDispatcher;
+import com.evrebex.sf.sprite.PrimitiveSprite;
+import com.evrebex.sf.sprite.TextGrid;
+import com.evrebex.sf.sprite.TextSprite;
+
+/**
+ * 操作结果提示弹出框
+ *
+ */
+public class ResultPopup implements GameListener {
+
+	/**
+	 * One shared popup. While instance is set, getInstance ignores new types and messages. onShow
+	 * clears it.
+	 */
+	private static ResultPopup instance;
+
+	/**
+	 * Offsets are half the 260x170 box, which centers the dialog: 260/2 = 130 and 170/2 = 85.
+	 */
+	private static final int dialogX = (GameControl.getState() >> 1) - 130;
+	private static final int dialogY = (GameControl.getScore() >> 1) - 85;
+
+	/**
+	 * 结果弹出框填充背景
+	 */
+	private PrimitiveSprite topPanel;
+	/**
+	 * 结果弹出框白色边框
+	 */
+	private PrimitiveSprite bottomPanel;
+	/**
+	 * 结果弹出框标题
+	 */
+	private TextSprite titleLabel;
+	/**
+	 * 结果弹出框消息框
+	 */
+	private TextGrid messageBox;
+	/**
+	 * 操作结果的种类
+	 */
+	private int resultType;
+	/**
+	 * 帧计数
+	 */
+	private int frameCounter;
+
+	private ResultPopup(int resultType, String errorMsg) {
+		javax.microedition.c.j font = javax.microedition.c.j.a(0, 1, 16);
+
+		this.resultType = resultType;
+
+		frameCounter = 0;
+
+		// 创建填充背景框
+		topPanel = new PrimitiveSprite(0x165773, 3);
+		topPanel.setWidth(260);
+		topPanel.setHeight(170);
+		topPanel.setArcWidth(30);
+		topPanel.setArcHeight(30);
+		topPanel.setPosition(dialogX, dialogY);
+		topPanel.addToLayer(10000);
+
+		// 创建白色边框
+		bottomPanel = new PrimitiveSprite(0xffffff, 2);
+		bottomPanel.setWidth(260);
+		bottomPanel.setHeight(170);
+		bottomPanel.setArcWidth(30);
+		bottomPanel.setArcHeight(30);
+		bottomPanel.setPosition(dialogX, dialogY);
+		bottomPanel.addToLayer(10000);
+
+		// Wording for types 0 and 1 depends on backendType 3 or 6. Unknown types get a
+		// parameter-error title.
+		switch (resultType) {
+		case 0:
+			// 充值成功
+			String title =(BackendDispatcher.backendType == 3
+					|| BackendDispatcher.backendType == 6) ? "订购成功！"
+					: "充值成功！";
+			titleLabel = new TextSprite(title, font, 0xffffff);
+			break;
+		case 1:
+			// 充值失败
+			String msg =(BackendDispatcher.backendType == 3
+					|| BackendDispatcher.backendType == 6)
+					? "订购失败！"
+					: "充值失败！";
+			titleLabel = new TextSprite(msg, font, 0xffffff);
+			break;
+		case 2:
+			// 密码错误
+			titleLabel = new TextSprite("密码错误！", font, 0xffffff);
+			break;
+		case 3:
+			titleLabel = new TextSprite("验证码不正确！", font, 0xffffff);
+			break;
+		case 4:
+			titleLabel = new TextSprite("", font, 0xffffff);
+			break;
+		default:
+			titleLabel = new TextSprite("参数错误", font, 0xffffff);
+		}
+		// Type 1 puts the title near the top, above messageBox at dialogY + 60. Other types center
+		// it vertically, offset by half of font.d().
+		if (resultType != 1) {
+			titleLabel.placeAt((GameControl.getState() >> 1),
+					(GameControl.getScore() >> 1) + (font.d()>>1),
+					33);
+		} else {
+			// True for every backendType except 3.
+			if ((BackendDispatcher.backendType != 3 || BackendDispatcher.backendType == 6)) {
+				titleLabel.setColor(0xffff00);
+			}
+			titleLabel.placeAt((GameControl.getState() >> 1), dialogY + 40,
+					33);
+		}
+		titleLabel.addToLayer(10000);
+
+		messageBox = new TextGrid(errorMsg, font,
+				0xffffff, dialogX + 30, dialogY + 60, 200,
+				110, 0);
+
+		messageBox.setZOrder(10000);
+	}
+
+	/**
+	 * 创建一个结果弹出框
+	 *
+	 * @param errorCode
+	 *            错误代号
+	 * @param errorMsg
+	 *            错误消息
+	 * @return 结果弹出框
+	 */
+	public static ResultPopup getInstance(int errorCode, String errorMsg) {
+		if (instance == null) {
+			instance = new ResultPopup(errorCode, errorMsg);
+		}
+		return instance;
+	}
+
+	/**
+	 * 结果弹出框不处理按键，因此该方法被忽略
+	 */
+	@Override
+	public void onKeyPressed(int keyCode) {
+
+	}
+
+	/**
+	 * 当结果弹出框显示30帧后，说明已过期，应该被删除
+	 */
+	public boolean isExpired() {
+		// Each call counts once; the result is true from the 31st call on.
+		frameCounter++;
+		return frameCounter > 30;
+	}
+
+	/**
+	 * 释放所有资源
+	 */
+	@Override
+	public void onShow() {
+		topPanel.removeFromLayer();
+		topPanel = null;
+		bottomPanel.removeFromLayer();
+		bottomPanel = null;
+		titleLabel.removeFromLayer();
+		titleLabel = null;
+
+		messageBox.resetItems();
+		messageBox = null;
+
+		instance = null;
+	}
+
+	/**
+	 * 结果弹出框不处理按键，因此该方法被忽略
+	 */
+	@Override
+	public void onKeyReleased(int key) {
+
+	}
+
+	@Override
+	public void onHide() {
+	}
+
+	@Override
+	public void onPause() {
+
+	}
+
+	@Override
+	public void onResume() {
+
+	}
+
+	/**
+	 * 返回当前结果弹出框的种类
+	 *
+	 * @return 当前结果弹出框的种类
+	 */
+	public int getResultType() {
+		return resultType;
+	}
+
+}

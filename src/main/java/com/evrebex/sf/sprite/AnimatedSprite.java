@@ -1,0 +1,399 @@
+package com.evrebex.sf.sprite;
+
+import com.evrebex.sf.resource.ResourceLoader;
+
+import javax.microedition.gfx.o;
+import javax.microedition.gfx.p;
+
+/**
+ * Sprite that plays named frame sequences described by {@link AnimationData}.
+ */
+public class AnimatedSprite extends javax.microedition.c.a.d implements Drawable, Updatable2 {
+	private AnimationData animationData;
+	private String currentName;
+
+	private int currentFrame;
+	private int frameTimer;
+	private int[] frameSequence;
+	private int[] frameDurations;
+	private int[] frameDx;
+	private int[] frameDy;
+	private int[] frameIndices;
+	private String resourceName;
+	private float speed;
+	private int layer;
+	private boolean playing;
+	private boolean paused;
+	private boolean registered;
+	private AnimationListener callback;
+
+	public AnimatedSprite(String resourceName) {
+		super(ResourceLoader.loadImage(resourceName));
+		currentName = null;
+		currentFrame = 0;
+		frameTimer = 0;
+		frameSequence = null;
+		frameDurations = null;
+		frameDx = null;
+		frameDy = null;
+		frameIndices = null;
+		this.resourceName = resourceName;
+		speed = 1.0F;
+	}
+
+	public AnimatedSprite(String resourceName, int cols, int rows) {
+		super(ResourceLoader.loadImage(resourceName), cols, rows);
+		currentName = null;
+		currentFrame = 0;
+		frameTimer = 0;
+		frameSequence = null;
+		frameDurations = null;
+		frameDx = null;
+		frameDy = null;
+		frameIndices = null;
+		this.resourceName = resourceName;
+		speed = 1.0F;
+	}
+
+	public AnimatedSprite(String resourceName, int cols, int rows, boolean encrypted) {
+		super(ResourceLoader.loadImage(resourceName, encrypted), cols, rows);
+		currentName = null;
+		currentFrame = 0;
+		frameTimer = 0;
+		frameSequence = null;
+		frameDurations = null;
+		frameDx = null;
+		frameDy = null;
+		frameIndices = null;
+		this.resourceName = resourceName;
+		speed = 1.0F;
+	}
+
+	public AnimatedSprite(String resourceName, boolean encrypted) {
+		super(ResourceLoader.loadImage(resourceName, encrypted));
+		currentName = null;
+		currentFrame = 0;
+		frameTimer = 0;
+		frameSequence = null;
+		frameDurations = null;
+		frameDx = null;
+		frameDy = null;
+		frameIndices = null;
+		this.resourceName = resourceName;
+		speed = 1.0F;
+	}
+
+	/**
+	 * Only this constructor sets layer, playing, paused and registered explicitly. The others
+	 * leave the Java defaults, which are the same values.
+	 */
+	public AnimatedSprite(p image, int cols, int rows) {
+		super(image, cols, rows);
+		currentName = null;
+		currentFrame = 0;
+		frameTimer = 0;
+		frameSequence = null;
+		frameDurations = null;
+		frameDx = null;
+		frameDy = null;
+		frameIndices = null;
+		layer = 0;
+		playing = false;
+		paused = false;
+		registered = false;
+		speed = 1.0F;
+		markDirty(false);
+	}
+
+	/**
+	 * AnimationLoader must already have cached name. Otherwise data is null and this throws
+	 * NullPointerException.
+	 */
+	public static AnimatedSprite load(String name) {
+		AnimationData data = AnimationLoader.getAnimationData(name);
+		AnimatedSprite sprite = new AnimatedSprite(
+				ResourceLoader.loadImage(data.getName()), data.getWidth(),
+				data.getHeight());
+		sprite.setAnimationData(data);
+		sprite.resourceName = data.getName();
+		sprite.speed = 1.0F;
+		return sprite;
+	}
+
+	public void setSpeed(float speed) {
+		this.speed = speed;
+	}
+
+	/**
+	 * Each override marks the old bounds dirty, applies the change, then marks the new bounds, so
+	 * both areas get repainted.
+	 */
+	@Override
+	public void a(int index) {
+		markDirty(false);
+		super.a(index);
+		markDirty(false);
+	}
+
+	@Override
+	public void a(int dx, int dy) {
+		markDirty(false);
+		super.a(dx, dy);
+		markDirty(false);
+	}
+
+	public void setAnimationData(AnimationData data) {
+		animationData = data;
+	}
+
+	/**
+	 * Re-selecting the current name only seeks to startFrame. A new name loads its arrays first.
+	 * In both cases startFrame must be a valid index into the sequence.
+	 */
+	public void setAnimation(String name, int startFrame) {
+		if (currentName != null && currentName.equals(name)) {
+			currentFrame = frameIndices[startFrame];
+			b(currentFrame);
+			frameTimer = 0;
+			a(startFrame);
+		} else {
+			currentName = name;
+			FrameData fd = animationData.getFrameData(name);
+			int frameW = fd.getWidth();
+			int frameH = fd.getHeight();
+			frameSequence = fd.getIds();
+			// Attributes 2 to 5 of the descriptor arrive here in order: tick durations, x steps, y
+			// steps, then frame indices.
+			frameDurations = fd.getOffsetsX();
+			frameDx = fd.getOffsetsY();
+			frameDy = fd.getSizes();
+			frameIndices = fd.getFlags();
+			a(frameSequence);
+			e(frameW, frameH);
+			frameTimer = 0;
+			a(startFrame);
+			currentFrame = frameIndices[startFrame];
+			b(currentFrame);
+		}
+	}
+
+	public void playWithCallback(String name, AnimationListener callback) {
+		this.callback = callback;
+		play(name);
+	}
+
+	public void unload(boolean removeFromCache) {
+		stop();
+		removeFromLayer();
+		if (removeFromCache) {
+			ResourceLoader.removeFromCache(resourceName);
+		}
+	}
+
+	@Override
+	public void a(int[] frames) {
+		markDirty(false);
+		super.a(frames);
+	}
+
+	@Override
+	public boolean update() {
+		boolean updated = false;
+		if (playing && !paused) {
+			int idx = w();
+			if (frameTimer >= frameDurations[idx] * speed) {
+				c();
+				// The step applied is the one of the frame being left, not the new one.
+				a(frameDx[idx], frameDy[idx]);
+				int newIdx = w();
+				// b is called only when the frame index changes, which avoids redundant dirty
+				// marks.
+				if (currentFrame != frameIndices[newIdx]) {
+					currentFrame = frameIndices[newIdx];
+					b(currentFrame);
+				}
+				frameTimer = 0;
+				// A negative duration marks the end of the sequence
+				if (frameDurations[newIdx] < 0) {
+					playing = false;
+					stop();
+					// The callback fires once and is then dropped.
+					if (callback != null) {
+						callback.onAnimationEnd();
+						callback = null;
+					}
+				}
+			} else {
+				++frameTimer;
+			}
+			updated = true;
+		}
+		return updated;
+	}
+
+	/**
+	 * Behaves like unload(true).
+	 */
+	public void dispose() {
+		stop();
+		removeFromLayer();
+		ResourceLoader.removeFromCache(resourceName);
+	}
+
+	@Override
+	public void b(int transform) {
+		markDirty(false);
+		super.b(transform);
+		markDirty(false);
+	}
+
+	@Override
+	public void b(int x, int y) {
+		markDirty(false);
+		super.b(x, y);
+		markDirty(false);
+	}
+
+	public void play(String name) {
+		setAnimation(name, 0);
+		// If an animation is already running, it switches without being re-added to UpdateManager,
+		// and paused keeps its value.
+		if (!playing) {
+			playing = true;
+			paused = false;
+			UpdateManager.add(this);
+		}
+	}
+
+	public void play(String name, int startFrame) {
+		setAnimation(name, startFrame);
+		if (!playing) {
+			playing = true;
+			paused = false;
+			UpdateManager.add(this);
+		}
+	}
+
+	@Override
+	public void draw(o g) {
+		if (t()) {
+			a(g);
+		}
+	}
+
+	@Override
+	public void b(boolean enabled) {
+		// Nothing happens when the state is unchanged. The mark is forced so the area is recorded
+		// even when markDirty's t() check fails.
+		if (enabled != t()) {
+			super.b(enabled);
+			markDirty(true);
+		}
+	}
+
+	@Override
+	public void c() {
+		markDirty(false);
+		super.c();
+		markDirty(false);
+	}
+
+	/**
+	 * Registers with LayerManager only once. Later calls, even with another layer, are ignored, so
+	 * use updateTransformed to change the layer.
+	 */
+	public void applyTransform(int layer) {
+		if (!registered) {
+			registered = true;
+			this.layer = layer;
+			LayerManager.add(this);
+			markDirty(true);
+		}
+	}
+
+	@Override
+	public void c(int x, int y) {
+		markDirty(false);
+		super.c(x, y);
+		markDirty(false);
+	}
+
+	/**
+	 * Adds the current bounds to the region that needs repainting.
+	 */
+	public void markDirty(boolean force) {
+		// Without force, only registered sprites for which t() holds add their bounds.
+		if (force || (registered && t())) {
+			DirtyRegion.includeLeft(getX2());
+			DirtyRegion.includeTop(getY2());
+			DirtyRegion.includeRight(getRight());
+			DirtyRegion.includeBottom(getBottom());
+		}
+	}
+
+	public void pause() {
+		paused = true;
+	}
+
+	public void updateTransformed(int newLayer) {
+		// When unregistered, the stored layer is overwritten by the next applyTransform.
+		if (layer != newLayer) {
+			layer = newLayer;
+			if (registered) {
+				LayerManager.reposition(this);
+			}
+		}
+	}
+
+	public void resume() {
+		paused = false;
+	}
+
+	public void stop() {
+		playing = false;
+		UpdateManager.remove(this);
+	}
+
+	public boolean isPlaying() {
+		return playing;
+	}
+
+	public void removeFromLayer() {
+		if (registered) {
+			registered = false;
+			LayerManager.remove(this);
+			// The mark is forced because registered is already false, so the vacated area still
+			// repaints.
+			markDirty(true);
+		}
+	}
+
+	public int getLayer() {
+		return layer;
+	}
+
+	public int getX2() {
+		return p();
+	}
+
+	@Override
+	public int zOrder() {
+		return layer;
+	}
+
+	public int getRight() {
+		return p() + r();
+	}
+
+	public int getY2() {
+		return q();
+	}
+
+	public int getBottom() {
+		return q() + s();
+	}
+
+	public String getCurrentName() {
+		return currentName;
+	}
+}

@@ -1,0 +1,94 @@
+package com.evrebex.sf.sprite;
+
+import com.evrebex.sf.net.BackendDispatcher;
+import com.evrebex.sf.config.AppConfig;
+import com.evrebex.sf.log.Logger;
+import com.evrebex.sf.midlet.GameMidlet;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Hashtable;
+
+/**
+ * Loads and caches animation data from XML descriptor files.
+ * Descriptors are read either from the application resources or over a connection.
+ */
+public class AnimationLoader {
+	private static String currentPath = null;
+	private static Hashtable cache = new Hashtable(50);
+
+	public static void load(String path) {
+		load(path, AppConfig.useLocalResources());
+	}
+
+	/**
+	 * When encrypted is true, the file comes from application resources. When false, it is fetched
+	 * from getResourceUrl() plus path.
+	 */
+	public static void load(String path, boolean encrypted) {
+		InputStreamReader reader = null;
+		InputStream is = null;
+		javax.microedition.b.e conn = null;
+		if (currentPath == null || !path.equals(currentPath)) {
+			try {
+				// The cache is cleared before reading, so only this file's sheets are held. A
+				// failure part way keeps only those parsed before it.
+				cache.clear();
+				if (encrypted) {
+					is = GameMidlet.openResource(path);
+				} else {
+					conn = (javax.microedition.b.e) javax.microedition.b.c.a(new StringBuffer()
+							.append(BackendDispatcher.getResourceUrl()).append(path).toString());
+					is = conn.d();
+				}
+				reader = new InputStreamReader(is);
+				org.b.a.a parser = new org.b.a.a();
+				parser.setInput(reader);
+				// The first call reaches the root element and the second reaches the first sheet
+				// element.
+				parser.nextTag();
+				parser.nextTag();
+				// Event 1 ends the document. Each start tag met at this level becomes one
+				// AnimationData keyed by its tag name.
+				for (int tag = parser.getEventType(); tag != 1;
+						tag = parser.next()) {
+					if (tag == 2) {
+						String name = parser.getName();
+						AnimationData data = new AnimationData(parser);
+						cache.put(name, data);
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				Logger.printError(e);
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException e) {
+						System.gc();
+					}
+				}
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						System.gc();
+					}
+				}
+				if (conn != null) {
+					try {
+						conn.a();
+					} catch (Exception e) {
+						System.gc();
+					}
+				}
+			}
+		}
+	}
+
+	public static AnimationData getAnimationData(String name) {
+		return (AnimationData) cache.get(name);
+	}
+}

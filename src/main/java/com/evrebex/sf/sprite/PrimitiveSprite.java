@@ -1,0 +1,115 @@
+package com.evrebex.sf.sprite;
+
+import javax.microedition.gfx.o;
+
+public class PrimitiveSprite extends AbstractSprite {
+	private int shapeType;
+	private int arcWidth;
+	private int arcHeight;
+	private int sweepWidth;
+
+	private int sweepHeight;
+	private int radius;
+
+	/**
+	 * @param shapeType 0 = rect, 1 = fillRect, 2 = roundRect, 3 = fillRoundRect,
+	 *        4 = arc, 5 = fillArc, 6 = circle, 7 = fillCircle, 8 = oval, 9 = fillOval
+	 */
+	public PrimitiveSprite(int zOrder, int shapeType) {
+		super(zOrder);
+		this.shapeType = shapeType;
+		// anchorX and anchorY hold this shape's width and height, which setWidth and setHeight
+		// overwrite.
+		anchorX = 0;
+		anchorY = 0;
+		arcWidth = 0;
+		arcHeight = 0;
+		sweepWidth = 0;
+		sweepHeight = 0;
+		radius = 1;
+	}
+
+	@Override
+	protected void paint(o g) {
+		switch (shapeType) {
+		case 0:
+			g.c(getX(), getY(), anchorX, anchorY);
+			break;
+		case 1:
+			g.b(getX(), getY(), anchorX, anchorY);
+			break;
+		case 2:
+			g.a(getX(), getY(), anchorX, anchorY, arcWidth,
+					arcHeight);
+			break;
+		case 3:
+			g.b(getX(), getY(), anchorX, anchorY, arcWidth,
+					arcHeight);
+			break;
+		case 4:
+			g.d(getX(), getY(), anchorX, anchorY, sweepWidth, sweepHeight);
+			break;
+		case 5:
+			g.c(getX(), getY(), anchorX, anchorY, sweepWidth, sweepHeight);
+			break;
+		case 6:
+			// A circle's box spans twice the radius around (x, y). For example, radius 3 at (10,
+			// 10) gives a box at (7, 7) of size 6.
+			g.d(getX() - radius, getY() - radius, radius << 1, radius << 1,
+					0, 360);
+			break;
+		case 7:
+			g.c(getX() - radius, getY() - radius, radius << 1, radius << 1,
+					0, 360);
+			break;
+		case 8:
+			// The oval is centred on (x, y). A width of 9 shifts it left by 4.
+			g.d(getX() - (anchorX >> 1), getY() - (anchorY >> 1),
+					anchorX, anchorY, 0, 360);
+			break;
+		case 9:
+			g.c(getX() - (anchorX >> 1), getY() - (anchorY >> 1),
+					anchorX, anchorY, 0, 360);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public int getAnchorY() {
+		// This is one more than the stored height, so height 10 reports 11.
+		return anchorY + 1;
+	}
+
+	public void setWidth(int width) {
+		// refresh runs before and after the change, so it sees both the old bounds and the new
+		// ones.
+		refresh(false);
+		anchorX = width;
+		refresh(false);
+	}
+
+	@Override
+	public int getAnchorX() {
+		return anchorX + 1;
+	}
+
+	public void setArcWidth(int w) {
+		refresh(false);
+		arcWidth = w;
+		refresh(false);
+	}
+
+	public void setHeight(int height) {
+		refresh(false);
+		anchorY = height;
+		refresh(false);
+	}
+
+	public void setArcHeight(int h) {
+		refresh(false);
+		arcHeight = h;
+		refresh(false);
+	}
+}

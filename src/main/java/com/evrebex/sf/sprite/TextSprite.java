@@ -1,0 +1,84 @@
+package com.evrebex.sf.sprite;
+
+import javax.microedition.gfx.o;
+
+/**
+ * A sprite that renders a text string with font and alignment support.
+ * Its size is measured with a fixed font, not the drawing font.
+ */
+public class TextSprite extends AbstractSprite {
+	private String text;
+	private javax.microedition.c.j font;
+	private int anchor;
+
+	public TextSprite(String text, javax.microedition.c.j font, int zOrder) {
+		super(zOrder);
+		this.text = text;
+		this.font = font;
+		anchor = 0;
+		// anchorX and anchorY hold the text width and line height.
+		anchorX = javax.microedition.c.j.a(0, 1, 16).a(text);
+		anchorY = javax.microedition.c.j.a(0, 1, 16).d();
+	}
+
+	public void placeAt(int x, int y, int anchor) {
+		refresh(false);
+		super.setPosition(x, y);
+		this.anchor = anchor;
+		refresh(false);
+	}
+
+	public void setText(String text) {
+		refresh(false);
+		this.text = text;
+		anchorX = javax.microedition.c.j.a(0, 1, 16).a(text);
+		anchorY = javax.microedition.c.j.a(0, 1, 16).d();
+		refresh(false);
+	}
+
+	public void setFont(javax.microedition.c.j font) {
+		refresh(false);
+		this.font = font;
+		anchorX = javax.microedition.c.j.a(0, 1, 16).a(text);
+		anchorY = javax.microedition.c.j.a(0, 1, 16).d();
+		refresh(false);
+	}
+
+	@Override
+	protected void paint(o g) {
+		g.a(font);
+		g.a(text, getX(), getY(), anchor);
+		refresh(false);
+	}
+
+	@Override
+	public int getScreenX() {
+		// Bit 1 centres the text on x, and bit 8 puts its right edge at x. For example, width 40
+		// centred at x 100 spans 80 to 120.
+		return (anchor & 1) != 0 ? getX() - (getAnchorX() >> 1)
+				: (anchor & 8) != 0 ? getX() - getAnchorX() : super.getScreenX();
+	}
+
+	@Override
+	public int getScreenY() {
+		// Bits 64 and 32 both put the bottom edge at y. Otherwise y is the top.
+		return (anchor & 64) != 0 ? getY() - getAnchorY()
+				: (anchor & 32) != 0 ? getY() - getAnchorY() : getY();
+	}
+
+	@Override
+	public int getRight() {
+		return (anchor & 1) != 0 ? getX() + (getAnchorX() >> 1)
+				: (anchor & 8) != 0 ? getX() : super.getRight();
+	}
+
+	@Override
+	public int getBottom() {
+		return (anchor & 64) != 0 ? getY()
+				: (anchor & 32) != 0 ? getY() : getY() + getAnchorY();
+	}
+
+	public String getText() {
+		return text;
+	}
+}

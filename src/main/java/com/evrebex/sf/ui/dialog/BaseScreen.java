@@ -1,0 +1,56 @@
+package com.evrebex.sf.ui.dialog;
+
+import com.evrebex.sf.listener.GameListener;
+import javax.microedition.gfx.j;
+
+public class BaseScreen implements GameListener {
+	protected MessagePanel panel;
+	public static final j blackColor = j.a(0, 0, 0);
+	public static final j shadeColor = j.a(0, 0, 16);
+
+	public BaseScreen(String title) {
+		panel = new MessagePanel(title, null);
+	}
+
+	public BaseScreen(String str, String text) {
+		panel = new MessagePanel(str, text);
+	}
+
+	/**
+	 * Tears down the panel's sprites. After this, setWidth and setTitle must not be called, since
+	 * the panel's parts are gone.
+	 */
+	@Override
+	public void onShow() {
+		panel.dispose();
+	}
+
+	@Override
+	public void onHide() {
+	}
+
+	@Override
+	public void onPause() {
+	}
+
+	@Override
+	public void onResume() {
+	}
+
+	@Override
+	public void onKeyPressed(int key) {
+	}
+
+	@Override
+	public void onKeyReleased(int key) {
+		// do nothing.
+	}
+
+	public void setWidth(int width) {
+		panel.setWidth(width);
+	}
+
+	public void setTitle(String title) {
+		panel.setTitle(title);
+	}
+}

@@ -1,0 +1,195 @@
+package com.evrebex.sf.ui.dialog;
+
+import com.evrebex.sf.control.GameControl;
+import com.evrebex.sf.sprite.PrimitiveSprite;
+import com.evrebex.sf.sprite.TextGrid;
+import com.evrebex.sf.sprite.TextSprite;
+import com.evrebex.sf.text.StringSplitter;
+
+/**
+ * Rounded panel centred at half of GameControl.getState() and half of getScore(); all its sprites
+ * go on layer 10000.
+ */
+public class MessagePanel {
+
+	private int width;
+	private int height;
+	private String text;
+	private int[] bounds;
+	private int top;
+	TextSprite titleLabel;
+	TextGrid textBox;
+	private PrimitiveSprite itemBars[] = new PrimitiveSprite[4];
+	private PrimitiveSprite background = null;
+	private boolean initialized;
+
+	public MessagePanel(String str, String str1) {
+		width = 250;
+		height = 150;
+		text = str1;
+		bounds = new int[2];
+		background = new PrimitiveSprite(0xff165783, 3);
+		background.setArcWidth(20);
+		background.setArcHeight(20);
+		background.addToLayer(10000);
+		// Four outline bars, each inset by 2*i px; bars 2 and 3 are white, while 0 and 1 stay
+		// colour 0.
+		for (int i = 4; --i >= 0;) {
+			itemBars[i] = new PrimitiveSprite(0, 2);
+			itemBars[i].setArcWidth(20);
+			itemBars[i].setArcHeight(20);
+			itemBars[i].addToLayer(10000);
+			if (i >= 2) {
+				itemBars[i].setColor(0xffffff);
+			}
+		}
+
+		if (str != null) {
+			titleLabel = new TextSprite(str, BaseScreen.shadeColor, 0xffff);
+			titleLabel.addToLayer(10000);
+		}
+		// Runs the first layout; text and titleLabel must already be set before this.
+		setWidth(width);
+		initialized = true;
+	}
+
+	private void setHeight(int height) {
+		this.height = height;
+
+		int i = 4;
+		do {
+			if (--i < 0)
+				break;
+			if (itemBars[i] != null) {
+				itemBars[i].setHeight(height - (i << 1));
+			}
+		} while (true);
+		if (background != null) {
+			background.setHeight(height);
+		}
+	}
+
+	private void layout() {
+		if (text == null) {
+			// Title only: the height is fixed at 4*shadeColor.d().
+			setHeight(4 * BaseScreen.shadeColor.d());
+
+			if (titleLabel != null) {
+				titleLabel.placeAt((GameControl.getState() >> 1),
+						(GameControl.getScore() >> 1)
+								- (BaseScreen.shadeColor.d() >> 1),
+						17);
+			}
+		} else {
+			String textcontents[] = StringSplitter.splitByMeasure(text,
+					BaseScreen.blackColor, width - 20);
+			int dy = 2 * BaseScreen.shadeColor.d();
+
+			// The height grows with the number of wrapped lines; 2 lines give 2*shadeColor.d() +
+			// 5*blackColor.d().
+			setHeight(dy + (textcontents.length + 3)
+					* BaseScreen.blackColor.d());
+			if (titleLabel != null) {
+				titleLabel.placeAt((GameControl.getState() >> 1),
+						(GameControl.getScore() >> 1) - (height >> 1) + 10, 17);
+			}
+			// The old grid is reset before it is replaced, so its items don't stay on screen.
+			if (textBox != null) {
+				textBox.resetItems();
+				textBox = null;
+			}
+			textBox = new TextGrid(text, BaseScreen.blackColor,
+					0xffffff, 0, 0, width - 20, 640, 0);
+			textBox.setZOrder(10000);
+			// The 10 px inset matches the width-20 wrap width, which leaves equal side margins.
+			textBox.setPosition((GameControl.getState() >> 1) - (width >> 1) + 10,
+					(GameControl.getScore() >> 1) - (height >> 1)
+							+ 2 * BaseScreen.shadeColor.d() + 10);
+
+		}
+
+		// The option centres sit width/4 either side of centre; at the default 250 that is 62 px
+		// each way.
+		bounds[0] = (GameControl.getState() >> 1) - width / 4;
+		bounds[1] = (GameControl.getState() >> 1) + width / 4;
+		// One shadeColor.d() above the panel's bottom edge.
+		top = (GameControl.getScore() >> 1) + (height >> 1) - BaseScreen.shadeColor.d();
+		int i = 4;
+		do {
+			if (--i < 0)
+				break;
+			if (itemBars[i] != null) {
+				itemBars[i].setPosition(
+						(GameControl.getState() >> 1) - ((width - (i << 1)) >> 1),
+						(GameControl.getScore() >> 1) - ((height - (i << 1)) >> 1));
+			}
+		} while (true);
+		if (background != null)
+			background.setPosition((GameControl.getState() >> 1)
+					- (width >> 1), (GameControl.getScore() >> 1)
+					- (height >> 1));
+	}
+
+	public void dispose() {
+		int i = 4;
+		do {
+			if (--i < 0)
+				break;
+			if (itemBars[i] != null) {
+				itemBars[i].removeFromLayer();
+				itemBars[i] = null;
+			}
+		} while (true);
+		// After dispose the bar array is null, so setWidth must not be called.
+		itemBars = null;
+		if (background != null) {
+			background.removeFromLayer();
+			background = null;
+		}
+		if (titleLabel != null) {
+			titleLabel.removeFromLayer();
+			titleLabel = null;
+		}
+		if (textBox != null) {
+			textBox.resetItems();
+			textBox = null;
+		}
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+		int i = 4;
+		do {
+			if (--i < 0)
+				break;
+			if (itemBars[i] != null)
+				itemBars[i].setWidth(width - (i << 1));
+		} while (true);
+		if (background != null){
+			background.setWidth(width);
+		}
+		layout();
+	}
+
+	/**
+	 * Needs a title given at construction and no dispose since.
+	 */
+	public void setTitle(String str) {
+		titleLabel.setText(str);
+	}
+
+	public int[] getBounds() {
+		return bounds;
+	}
+
+	public int getTop() {
+		return top;
+	}
+
+	/**
+	 * Always 60, whatever the panel width is.
+	 */
+	public int getDefaultWidth() {
+		return 60;
+	}
+}

@@ -1,0 +1,47 @@
+package javax.microedition.resource;
+
+public class ConnectionFactory {
+
+	static private String platformName;
+	/**
+	 * This starts as true, so the property check below never changes it.
+	 */
+	static private boolean configured = true;
+	static private String protocolPath;
+
+	static {
+		if (System.getProperty("microedition.configuration") != null)
+			configured = true;
+
+		platformName = System.getProperty("microedition.platform");
+
+		protocolPath = System
+				.getProperty("javax.microedition.io.Connector.protocolpath");
+
+		// Falls back to a default package name when the property is unset.
+		if (protocolPath == null)
+			protocolPath = "com.sun.cldc.io";
+	}
+
+	/**
+	 * Mode 3 is the default, and every overload ends in the three-argument form.
+	 */
+	public static Releasable open(String name) throws ConnectionException {
+		return open(name, 3);
+	}
+
+	public static Releasable open(String name, int mode)
+			throws ConnectionException {
+		return open(name, mode, false);
+	}
+
+	/**
+	 * Always throws, so every open call fails with the name in the message.
+	 */
+	public static Releasable open(String name, int mode, boolean timeouts)
+			throws ConnectionException {
+		throw new ConnectionException("The requested protocol does not exist "
+				+ name);
+	}
+
+}
