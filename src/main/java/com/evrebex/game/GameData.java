@@ -7,8 +7,8 @@ import com.evrebex.sf.recharge.RechargePage;
 
 import java.io.ByteArrayOutputStream;
 
-import javax.microedition.platform.b;
-import javax.microedition.purchase.c;
+import javax.microedition.platform.RuntimeFlags;
+import javax.microedition.purchase.PurchaseManager;
 
 public class GameData {
 	/**
@@ -52,7 +52,7 @@ public class GameData {
 	private static byte saveVersion;
 	public static String productCode;
 	public static String signatureKey;
-	public static c paymentHandler;
+	public static PurchaseManager paymentHandler;
 	
 	static {
 		itemCounts = new byte[6];
@@ -102,8 +102,9 @@ public class GameData {
 	 * at 8..19 and 6 item counts at 20..25, with gems at 26 and score at 27..30. The 12 level
 	 * scores sit at 31..78 and bestScore at 79..82. Bytes 83..86 are difficulty, level, sound and
 	 * music, and bonusTotal is at 87..88. Bytes 89..91 are hint, shield and rocket counts, the
-	 * first-run byte is at 92, and 30 zero bytes follow. That is 123 bytes used, and the whole
-	 * 512-byte buffer is stored.
+	 * first-run byte is at 92, and 30 zero bytes follow. The settings (language, touch mode, music
+	 * volume, sfx volume) sit at 123..126. That is 127 bytes used, and the whole 512-byte buffer is
+	 * stored.
 	 */
 	public static void saveGame() {
 		byte[] buffer = new byte[512];
@@ -164,6 +165,10 @@ public class GameData {
 			buffer[offset] = 0;
 			offset++;
 		}
+		buffer[offset++] = language;
+		buffer[offset++] = touchMode;
+		buffer[offset++] = musicVolume;
+		buffer[offset++] = sfxVolume;
 		ByteArrayOutputStream saveObj = new ByteArrayOutputStream();
 		saveObj.write(buffer, 0, offset <= 512 ? offset : buffer.length);
 		SaveManager.save(buffer);
@@ -202,9 +207,9 @@ public class GameData {
 	
 	public static void reportPurchase(int itemId, int actionType) {
 		if (actionType == 1) {
-			StatService.a(GameMidlet.instance, GameData.getItemCode(itemId), "Buy");
+			StatService.onEvent(GameMidlet.instance, GameData.getItemCode(itemId), "Buy");
 		} else {
-			StatService.a(GameMidlet.instance, GameData.getItemCode(itemId), "Use");
+			StatService.onEvent(GameMidlet.instance, GameData.getItemCode(itemId), "Use");
 		}
 	}
 	
@@ -258,7 +263,7 @@ public class GameData {
 			loadOffset++;
 			soundOn = buffer[loadOffset];
 			loadOffset++;
-			musicOn = 0;
+			musicOn = buffer[loadOffset];
 			loadOffset++;
 			bonusTotal = readShort(buffer, loadOffset);
 			loadOffset += 2;
@@ -276,6 +281,10 @@ public class GameData {
 			loadOffset++;
 			// Skips the 30 padding bytes written by saveGame.
 			loadOffset += 30;
+			language = buffer[loadOffset++];
+			touchMode = buffer[loadOffset++];
+			musicVolume = buffer[loadOffset++];
+			sfxVolume = buffer[loadOffset++];
 			return 1;
 		} else {
 			resetGame();
@@ -671,7 +680,7 @@ public class GameData {
 	 * start at 1 each, with 5 gems and 150 score.
 	 */
 	private static void resetGame() {
-		if (b.a().equals("Bestv") || b.a().equals("Hisense")) {
+		if (RuntimeFlags.getBrand().equals("Bestv") || RuntimeFlags.getBrand().equals("Hisense")) {
 			RechargePage.setBalance(99999);
 		} else {
 			RechargePage.setBalance(1000);

@@ -6,7 +6,7 @@ import com.evrebex.sf.net.BackendDispatcher;
 import com.evrebex.sf.sprite.AnimatedSprite;
 import com.evrebex.sf.sprite.TextGrid;
 
-import javax.microedition.gfx.j;
+import javax.microedition.gfx.TextFont;
 
 public class HudFactory {
 	/**
@@ -58,7 +58,7 @@ public class HudFactory {
 	public static TextGrid createGroupLabel(boolean hide) {
 		TextGrid label = null;
 		if (hide) {
-			j font = j.a(0, 0, 0);
+			TextFont font = TextFont.getFont(0, 0, 0);
 			label = new TextGrid("Brightpad游戏群: 123456789", font, 0, 5, 500, 500, 30, 2);
 			label.setZOrder(10000);
 		}

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.evrebex.sf.codec.HexCodec;
 
-import javax.microedition.midlet.g;
+import javax.microedition.midlet.DisplayInfo;
 
 public class SaveManager {
 	/**
@@ -19,7 +19,7 @@ public class SaveManager {
 	 * Stores the bytes as one hex string under saveKey. commit() writes synchronously.
 	 */
 	public static void save(byte[] data) {
-		SharedPreferences.Editor editor = g.a.getSharedPreferences(prefsName, Activity.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = DisplayInfo.activity.getSharedPreferences(prefsName, Activity.MODE_PRIVATE).edit();
 		String content = HexCodec.toHex(data);
 		editor.putString(saveKey, content);
 		editor.commit();
@@ -29,7 +29,7 @@ public class SaveManager {
 	 * Returns null when no save exists, which loadGame treats as a new game.
 	 */
 	public static byte[] load() {
-		SharedPreferences preferences = g.a.getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
+		SharedPreferences preferences = DisplayInfo.activity.getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
 		if (preferences.contains(saveKey)) {
 			String content = preferences.getString(saveKey, "");
 			byte[] data = HexCodec.fromHex(content);

@@ -1,12 +1,12 @@
 package com.evrebex.game;
 
 import android.media.SoundPool;
+import android.util.SparseIntArray;
 
 import com.evrebex.game.crazycowboy.R;
-import com.evrebex.game.manager.MyMidlet;
 
-import javax.microedition.media.a;
-import javax.microedition.midlet.g;
+import javax.microedition.media.SoundPlayer;
+import javax.microedition.midlet.DisplayInfo;
 
 public class SoundManager {
 	private static SoundPool soundPool;
@@ -22,19 +22,21 @@ public class SoundManager {
 	public static int gameBoxRunSound;
 	public static int startGameBoxSound;
 	public static int gameBoxWinSound;
-	public static int bossCowCrySound;
-	public static int cowCrySound;
+	public static int bossCatchSound;
+	public static int catchSound;
 	public static int confirmSound;
 	public static int winSound;
-	public static int getPandaSound;
+	public static int specialCatchSound;
 	public static int blastSound;
 	public static int throwRopeSound;
 	public static int lightning1Sound;
 	public static int lightning2Sound;
-	public static int iceSound;
+	public static int freezeSound;
 	public static int iceStartSound;
 	public static int hammerStartSound;
-	private static a musicPlayer;
+	private static SoundPlayer musicPlayer;
+	// stop() takes the stream id that play() returned, so the last stream of each sample is kept
+	private static SparseIntArray streams = new SparseIntArray();
 	private static String currentMusic = null;
 	
 	public static void loadSounds() {
@@ -45,30 +47,30 @@ public class SoundManager {
 		}
 		// load returns sample IDs and decodes in the background. Playing before decoding finishes
 		// may be silent, and calling this again loads fresh copies with new IDs.
-		bossCowRun1Sound = soundPool.load(MyMidlet.context, R.raw.bosscowrun1, 1);
-		bossCowRun2Sound = soundPool.load(MyMidlet.context,R.raw.bosscowrun2, 1);
-		keySound = soundPool.load(MyMidlet.context, R.raw.key, 1);
-		dogSound = soundPool.load(MyMidlet.context, R.raw.dog, 1);
-		monkeySound = soundPool.load(MyMidlet.context, R.raw.monkey, 1);
-		scoreSound = soundPool.load(MyMidlet.context, R.raw.score, 1);
-		bonus1Sound = soundPool.load(MyMidlet.context, R.raw.bonus1, 1);
-		bonus2Sound = soundPool.load(MyMidlet.context, R.raw.bonus2, 1);
-		gameBoxSound = soundPool.load(MyMidlet.context, R.raw.gamebox, 1);
-		gameBoxRunSound = soundPool.load(MyMidlet.context, R.raw.gameboxrun1, 1);
-		startGameBoxSound = soundPool.load(MyMidlet.context, R.raw.startgamebox, 1);
-		gameBoxWinSound = soundPool.load(MyMidlet.context, R.raw.gameboxwin, 1);
-		bossCowCrySound = soundPool.load(MyMidlet.context, R.raw.bosscowcry, 1);
-		cowCrySound = soundPool.load(MyMidlet.context, R.raw.cowcry, 1);
-		confirmSound = soundPool.load(MyMidlet.context, R.raw.confirm, 1);
-		winSound = soundPool.load(MyMidlet.context, R.raw.win, 1);
-		getPandaSound = soundPool.load(MyMidlet.context,R.raw.getpanda1, 1);
-		blastSound = soundPool.load(MyMidlet.context, R.raw.blast, 1);
-		throwRopeSound = soundPool.load(MyMidlet.context, R.raw.throwrope, 1);
-		lightning1Sound = soundPool.load(MyMidlet.context,R.raw.lightning1, 1);
-		lightning2Sound = soundPool.load(MyMidlet.context,R.raw.lightning2, 1);
-		iceSound = soundPool.load(MyMidlet.context, R.raw.ice, 1);
-		iceStartSound = soundPool.load(MyMidlet.context, R.raw.icestart, 1);
-		hammerStartSound = soundPool.load(MyMidlet.context, R.raw.hammerstart, 1);
+		bossCowRun1Sound = soundPool.load(DisplayInfo.context, R.raw.bosscowrun1, 1);
+		bossCowRun2Sound = soundPool.load(DisplayInfo.context,R.raw.bosscowrun2, 1);
+		keySound = soundPool.load(DisplayInfo.context, R.raw.key, 1);
+		dogSound = soundPool.load(DisplayInfo.context, R.raw.dog, 1);
+		monkeySound = soundPool.load(DisplayInfo.context, R.raw.monkey, 1);
+		scoreSound = soundPool.load(DisplayInfo.context, R.raw.score, 1);
+		bonus1Sound = soundPool.load(DisplayInfo.context, R.raw.bonus1, 1);
+		bonus2Sound = soundPool.load(DisplayInfo.context, R.raw.bonus2, 1);
+		gameBoxSound = soundPool.load(DisplayInfo.context, R.raw.gamebox, 1);
+		gameBoxRunSound = soundPool.load(DisplayInfo.context, R.raw.gameboxrun1, 1);
+		startGameBoxSound = soundPool.load(DisplayInfo.context, R.raw.startgamebox, 1);
+		gameBoxWinSound = soundPool.load(DisplayInfo.context, R.raw.gameboxwin, 1);
+		bossCatchSound = soundPool.load(DisplayInfo.context, R.raw.bosscowcry, 1);
+		catchSound = soundPool.load(DisplayInfo.context, R.raw.cowcry, 1);
+		confirmSound = soundPool.load(DisplayInfo.context, R.raw.confirm, 1);
+		winSound = soundPool.load(DisplayInfo.context, R.raw.win, 1);
+		specialCatchSound = soundPool.load(DisplayInfo.context,R.raw.getpanda1, 1);
+		blastSound = soundPool.load(DisplayInfo.context, R.raw.blast, 1);
+		throwRopeSound = soundPool.load(DisplayInfo.context, R.raw.throwrope, 1);
+		lightning1Sound = soundPool.load(DisplayInfo.context,R.raw.lightning1, 1);
+		lightning2Sound = soundPool.load(DisplayInfo.context,R.raw.lightning2, 1);
+		freezeSound = soundPool.load(DisplayInfo.context, R.raw.ice, 1);
+		iceStartSound = soundPool.load(DisplayInfo.context, R.raw.icestart, 1);
+		hammerStartSound = soundPool.load(DisplayInfo.context, R.raw.hammerstart, 1);
 	}
 	
 	/**
@@ -76,7 +78,7 @@ public class SoundManager {
 	 */
 	public static void playSound(int soundId) {
 		if (GameData.getTouchMode() != 0) {
-			soundPool.play(soundId, 1, 1, 0, 0, 1);
+			streams.put(soundId, soundPool.play(soundId, 1, 1, 0, 0, 1));
 		}
 	}
 	
@@ -85,7 +87,7 @@ public class SoundManager {
 	 */
 	public static void playSoundLooped(int soundId, int loop) {
 		if (GameData.getTouchMode() != 0) {
-			soundPool.play(soundId, 1, 1, 0, loop, 1);
+			streams.put(soundId, soundPool.play(soundId, 1, 1, 0, loop, 1));
 		}
 	}
 	
@@ -100,10 +102,10 @@ public class SoundManager {
 			}
 			stopMusic();
 			currentMusic = musicName;
-			musicPlayer = new a(g.a, currentMusic);
-			musicPlayer.a();
-			musicPlayer.a(true);
-			musicPlayer.b();
+			musicPlayer = new SoundPlayer(DisplayInfo.activity, currentMusic);
+			musicPlayer.attachListeners();
+			musicPlayer.setLooping(true);
+			musicPlayer.prepare();
 		}
 	}
 	
@@ -118,35 +120,35 @@ public class SoundManager {
 	}
 	
 	public static void stopSound(int sound) {
-		soundPool.stop(sound);
+		soundPool.stop(streams.get(sound));
 	}
 	
 	public static void stopAllSounds() {
-		soundPool.stop(bossCowRun1Sound);
-		soundPool.stop(bossCowRun1Sound);
-		soundPool.stop(bossCowRun2Sound);
-		soundPool.stop(keySound);
-		soundPool.stop(dogSound);
-		soundPool.stop(monkeySound);
-		soundPool.stop(scoreSound);
-		soundPool.stop(bonus1Sound);
-		soundPool.stop(bonus2Sound);
-		soundPool.stop(gameBoxSound);
-		soundPool.stop(gameBoxRunSound);
-		soundPool.stop(startGameBoxSound);
-		soundPool.stop(gameBoxWinSound);
-		soundPool.stop(bossCowCrySound);
-		soundPool.stop(cowCrySound);
-		soundPool.stop(confirmSound);
-		soundPool.stop(winSound);
-		soundPool.stop(getPandaSound);
-		soundPool.stop(blastSound);
-		soundPool.stop(throwRopeSound);
-		soundPool.stop(lightning1Sound);
-		soundPool.stop(lightning2Sound);
-		soundPool.stop(iceSound);
-		soundPool.stop(iceStartSound);
-		soundPool.stop(hammerStartSound);
+		stopSound(bossCowRun1Sound);
+		stopSound(bossCowRun1Sound);
+		stopSound(bossCowRun2Sound);
+		stopSound(keySound);
+		stopSound(dogSound);
+		stopSound(monkeySound);
+		stopSound(scoreSound);
+		stopSound(bonus1Sound);
+		stopSound(bonus2Sound);
+		stopSound(gameBoxSound);
+		stopSound(gameBoxRunSound);
+		stopSound(startGameBoxSound);
+		stopSound(gameBoxWinSound);
+		stopSound(bossCatchSound);
+		stopSound(catchSound);
+		stopSound(confirmSound);
+		stopSound(winSound);
+		stopSound(specialCatchSound);
+		stopSound(blastSound);
+		stopSound(throwRopeSound);
+		stopSound(lightning1Sound);
+		stopSound(lightning2Sound);
+		stopSound(freezeSound);
+		stopSound(iceStartSound);
+		stopSound(hammerStartSound);
 	}
 	
 	/**
@@ -155,7 +157,7 @@ public class SoundManager {
 	 */
 	public static void stopMusic() {
 		if (musicPlayer != null) {
-			musicPlayer.f();
+			musicPlayer.release();
 			currentMusic = null;
 		}
 	}
@@ -168,13 +170,13 @@ public class SoundManager {
 
 	public static void pauseMusic() {
 		if (musicPlayer != null) {
-			musicPlayer.c();
+			musicPlayer.pause();
 		}
 	}
 
 	public static void resumeMusic() {
 		if (musicPlayer != null) {
-			musicPlayer.d();
+			musicPlayer.play();
 		}
 	}
 	

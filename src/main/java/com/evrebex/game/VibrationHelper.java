@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Vibrator;
 
-import javax.microedition.midlet.g;
+import javax.microedition.midlet.DisplayInfo;
 
 public class VibrationHelper {
 	/**
@@ -15,7 +15,7 @@ public class VibrationHelper {
 
 		long[] pattern = {80, 40, 40, 25, 25, 10, 10, 5};
 		if(GameData.getMusicVolume()==1){
-			vibratePattern(g.a, pattern, false);
+			vibratePattern(DisplayInfo.activity, pattern, false);
 		}
 	}
 	

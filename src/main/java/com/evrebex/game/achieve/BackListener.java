@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import com.evrebex.game.SoundManager;
 
 /**
- * b only plays the confirm sound. a calls goBack, which switches scene and plays no sound of its
+ * onDown only plays the confirm sound. onUp calls goBack, which switches scene and plays no sound of its
  * own.
  */
-class BackListener implements javax.microedition.c.a.c {
+class BackListener implements javax.microedition.gfx.model.TouchListener {
 
     final AchieveScreen outer;
 
@@ -16,20 +16,20 @@ class BackListener implements javax.microedition.c.a.c {
     }
 
     @Override
-    public void b(MotionEvent event, int i) {
+    public void onDown(MotionEvent event, int i) {
         SoundManager.playSound(SoundManager.confirmSound);
     }
 
     @Override
-    public void a(MotionEvent event, int i) {
+    public void onUp(MotionEvent event, int i) {
         outer.goBack();
     }
 
     @Override
-    public void c(MotionEvent event, int i) {
+    public void onMove(MotionEvent event, int i) {
     }
 
     @Override
-    public void d(MotionEvent event, int i) {
+    public void onNearby(MotionEvent event, int i) {
     }
 }

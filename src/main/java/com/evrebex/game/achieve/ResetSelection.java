@@ -3,10 +3,10 @@ package com.evrebex.game.achieve;
 import android.view.MotionEvent;
 
 /**
- * Selects slot 0 when b fires. Skipping an unchanged slot keeps the flash timer and labels from
+ * Selects slot 0 when onDown fires. Skipping an unchanged slot keeps the flash timer and labels from
  * being reset.
  */
-class ResetSelection implements javax.microedition.c.a.c {
+class ResetSelection implements javax.microedition.gfx.model.TouchListener {
 
     final AchieveScreen outer;
 
@@ -15,7 +15,7 @@ class ResetSelection implements javax.microedition.c.a.c {
     }
 
     @Override
-    public void b(MotionEvent event, int i) {
+    public void onDown(MotionEvent event, int i) {
         if (outer.current != 0) {
             outer.current = 0;
             outer.refreshSelection();
@@ -23,14 +23,14 @@ class ResetSelection implements javax.microedition.c.a.c {
     }
 
     @Override
-    public void a(MotionEvent event, int i) {
+    public void onUp(MotionEvent event, int i) {
     }
 
     @Override
-    public void c(MotionEvent event, int i) {
+    public void onMove(MotionEvent event, int i) {
     }
 
     @Override
-    public void d(MotionEvent event, int i) {
+    public void onNearby(MotionEvent event, int i) {
     }
 }

@@ -3,10 +3,10 @@ package com.evrebex.game.achieve;
 import android.view.MotionEvent;
 
 /**
- * Selects slot 8 when b fires. The check avoids restarting the first flash's timer and rebuilding
+ * Selects slot 8 when onDown fires. The check avoids restarting the first flash's timer and rebuilding
  * labels for the same slot.
  */
-class SelectSlot8 implements javax.microedition.c.a.c {
+class SelectSlot8 implements javax.microedition.gfx.model.TouchListener {
 
     final AchieveScreen outer;
 
@@ -15,7 +15,7 @@ class SelectSlot8 implements javax.microedition.c.a.c {
     }
 
     @Override
-    public void b(MotionEvent event, int i) {
+    public void onDown(MotionEvent event, int i) {
         if (outer.current != 8) {
             outer.current = 8;
             outer.refreshSelection();
@@ -23,14 +23,14 @@ class SelectSlot8 implements javax.microedition.c.a.c {
     }
 
     @Override
-    public void a(MotionEvent event, int i) {
+    public void onUp(MotionEvent event, int i) {
     }
 
     @Override
-    public void c(MotionEvent event, int i) {
+    public void onMove(MotionEvent event, int i) {
     }
 
     @Override
-    public void d(MotionEvent event, int i) {
+    public void onNearby(MotionEvent event, int i) {
     }
 }

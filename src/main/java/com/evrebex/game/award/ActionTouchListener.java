@@ -5,12 +5,12 @@ import android.view.MotionEvent;
 import com.evrebex.game.SoundManager;
 import com.evrebex.game.menu.MainMenu;
 
-import javax.microedition.gfx.model.c;
+import javax.microedition.gfx.model.TouchListener;
 
 /**
- * touchHeld is shared with CancelTouchListener. b only sets it; a acts once and clears it.
+ * touchHeld is shared with CancelTouchListener. onDown only sets it; onUp acts once and clears it.
  */
-class ActionTouchListener implements c {
+class ActionTouchListener implements TouchListener {
 	final BattleScene owner;
 
 	ActionTouchListener(BattleScene ref) {
@@ -18,7 +18,7 @@ class ActionTouchListener implements c {
 	}
 
 	@Override
-	public void a(MotionEvent e, int pointerId) {
+	public void onUp(MotionEvent e, int pointerId) {
 		if (owner.touchHeld) {
 			MainMenu.pauseBriefly();
 			owner.onKeyPressed(56);
@@ -32,17 +32,17 @@ class ActionTouchListener implements c {
 	}
 
 	@Override
-	public void b(MotionEvent e, int pointerId) {
+	public void onDown(MotionEvent e, int pointerId) {
 		if (!owner.touchHeld) {
 			owner.touchHeld = true;
 		}
 	}
 
 	@Override
-	public void c(MotionEvent e, int pointerId) {
+	public void onMove(MotionEvent e, int pointerId) {
 	}
 
 	@Override
-	public void d(MotionEvent e, int pointerId) {
+	public void onNearby(MotionEvent e, int pointerId) {
 	}
 }

@@ -45,7 +45,7 @@ public class AwardPopup {
 		goldNumber = GameSession.createImage("/Game/image/UI/UI_Num.png", 14,
 				18);
 		goldNumber.setFrame(11);
-		goldNumber.setPivot(goldNumber.getWidth() >> 1,
+		goldNumber.setAnchor(goldNumber.getWidth() >> 1,
 				goldNumber.getHeight() >> 1);
 		goldNumber.setPosition(x, y);
 		goldNumber.applyTransform(2000);
@@ -78,7 +78,7 @@ public class AwardPopup {
 				awardBackground = new AnimatedSprite(
 						"/Game/image/Achieve/Gain_award_OT.png", 240, 40);
 				awardBackground.setFrame(0);
-				awardBackground.setPivot(awardBackground.getWidth() >> 1,
+				awardBackground.setAnchor(awardBackground.getWidth() >> 1,
 						awardBackground.getHeight() >> 1);
 				awardBackground
 						.applyTransform(1702);
@@ -102,7 +102,7 @@ public class AwardPopup {
 			StringBuffer append2 = append.append(".png");
 			awardImage = new AnimatedSprite(append2.toString(), 80, 124);
 			awardImage.setFrame(0);
-			awardImage.setPivot(awardImage.getWidth() >> 1,
+			awardImage.setAnchor(awardImage.getWidth() >> 1,
 					awardImage.getHeight() >> 1);
 			awardImage.setPosition(center[0] - 6, center[1] - 13);
 			awardImage.applyTransform(1701);
@@ -111,7 +111,7 @@ public class AwardPopup {
 				awardName = new AnimatedSprite(
 						"/Game/image/Achieve/Gain_award_name.png", 100, 28);
 				awardName.setFrame(0);
-				awardName.setPivot(awardName.getWidth() >> 1,
+				awardName.setAnchor(awardName.getWidth() >> 1,
 						awardName.getHeight() >> 1);
 				awardName.applyTransform(1701);
 			}
@@ -126,7 +126,7 @@ public class AwardPopup {
 					"/Game/image/UI/Game_Tiaozhan_Jinbi.png", 148, 80);
 			// Special rewards map to frames 0, 1 and 2 for indexes 100, 101 and 102.
 			awardImage.setFrame(index - 100);
-			awardImage.setPivot(awardImage.getWidth() >> 1,
+			awardImage.setAnchor(awardImage.getWidth() >> 1,
 					awardImage.getHeight() >> 1);
 			awardImage.setPosition(center[0] - 6, center[1] - 13);
 			awardImage.applyTransform(1701);
@@ -148,7 +148,7 @@ public class AwardPopup {
 				awardFrame = new AnimatedSprite(
 						"/Game/image/Achieve/Gain_award_OT.png", 240, 40);
 				awardFrame.setFrame(1);
-				awardFrame.setPivot(awardFrame.getWidth() >> 1,
+				awardFrame.setAnchor(awardFrame.getWidth() >> 1,
 						awardFrame.getHeight() >> 1);
 				awardFrame.applyTransform(1702);
 			}
@@ -387,7 +387,7 @@ public class AwardPopup {
 			frameCounter++;
 			if (awardImage != null) {
 				// Runs 9 calls at 30 px each, so the image moves 270 px right.
-				awardImage.moveBy(30, 0);
+				awardImage.translate(30, 0);
 			}
 			if (frameCounter >= 9) {
 				if (awardName != null) {
@@ -412,9 +412,9 @@ public class AwardPopup {
 				// A first element of 0 means another step follows, with the x and y offsets in
 				// elements 1 and 2.
 				if (nextStep[0] == 0) {
-					goldNumber.moveBy(nextStep[1], nextStep[2]);
+					goldNumber.translate(nextStep[1], nextStep[2]);
 					numberDisplay.translate(nextStep[1], nextStep[2]);
-					starIcon.moveBy(nextStep[1], nextStep[2]);
+					starIcon.translate(nextStep[1], nextStep[2]);
 				} else {
 					mover = null;
 					GameSession.getInstance().addBonus(getReward(awardIndex));
@@ -428,7 +428,7 @@ public class AwardPopup {
 		} else if (state == 5) {
 			frameCounter++;
 			if (awardName != null) {
-				awardName.moveBy(-20, 0);
+				awardName.translate(-20, 0);
 			}
 			if (frameCounter >= 5) {
 				state = 6;
@@ -443,10 +443,10 @@ public class AwardPopup {
 		} else if (state == 7) {
 			frameCounter++;
 			if (awardName != null) {
-				awardName.moveBy(20, 0);
+				awardName.translate(20, 0);
 			}
 			if (awardImage != null) {
-				awardImage.moveBy(20, 0);
+				awardImage.translate(20, 0);
 			}
 			if (frameCounter >= 5) {
 				state = 8;

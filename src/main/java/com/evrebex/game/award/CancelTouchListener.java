@@ -5,12 +5,12 @@ import android.view.MotionEvent;
 import com.evrebex.game.SoundManager;
 import com.evrebex.game.menu.MainMenu;
 
-import javax.microedition.gfx.model.c;
+import javax.microedition.gfx.model.TouchListener;
 
 /**
- * Sound plays in b only when touchHeld was clear; a cancels once and clears touchHeld.
+ * Sound plays in onDown only when touchHeld was clear; onUp cancels once and clears touchHeld.
  */
-class CancelTouchListener implements c {
+class CancelTouchListener implements TouchListener {
 	final BattleScene owner;
 
 	CancelTouchListener(BattleScene ref) {
@@ -18,7 +18,7 @@ class CancelTouchListener implements c {
 	}
 
 	@Override
-	public void a(MotionEvent e, int pointerId) {
+	public void onUp(MotionEvent e, int pointerId) {
 		if (owner.touchHeld) {
 			MainMenu.pauseBriefly();
 			owner.onCancel();
@@ -28,7 +28,7 @@ class CancelTouchListener implements c {
 	}
 
 	@Override
-	public void b(MotionEvent e, int pointerId) {
+	public void onDown(MotionEvent e, int pointerId) {
 		if (!owner.touchHeld) {
 			SoundManager.playSound(SoundManager.confirmSound);
 			owner.touchHeld = true;
@@ -36,10 +36,10 @@ class CancelTouchListener implements c {
 	}
 
 	@Override
-	public void c(MotionEvent e, int pointerId) {
+	public void onMove(MotionEvent e, int pointerId) {
 	}
 
 	@Override
-	public void d(MotionEvent e, int pointerId) {
+	public void onNearby(MotionEvent e, int pointerId) {
 	}
 }

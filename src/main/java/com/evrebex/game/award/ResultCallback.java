@@ -3,9 +3,7 @@ package com.evrebex.game.award;
 import com.evrebex.game.GameData;
 import com.evrebex.game.d.ui.GameSession;
 
-import javax.microedition.purchase.e;
-
-class ResultCallback implements e {
+class ResultCallback implements javax.microedition.purchase.ResultCallback {
 
 	final BattleScene owner;
 
@@ -14,7 +12,7 @@ class ResultCallback implements e {
 	}
 
 	@Override
-	public void a(boolean pBuyResult) {
+	public void onResult(boolean pBuyResult) {
 		// false leaves the state unchanged. Success applies the booster and returns to play before
 		// saving.
 		if (pBuyResult) {

@@ -120,7 +120,7 @@ public class Rope {
 		int missed = -1;
 		int step;
 		if (this.state == 1) {
-			this.ropeSprite.animate(0, this.pullSpeed);
+			this.ropeSprite.translate(0, this.pullSpeed);
 			// Snapping avoids overshooting when the speed does not divide the distance evenly.
 			if (this.ropeSprite.getY() <= this.targetY) {
 				this.state = 101;
@@ -149,7 +149,7 @@ public class Rope {
 			}
 
 			if (y < this.pullTargetY) {
-				this.ropeSprite.animate(0, this.pullSpeed);
+				this.ropeSprite.translate(0, this.pullSpeed);
 				if (y + this.pullSpeed >= this.pullTargetY) {
 					this.ropeSprite.setPosition(this.anchorX, this.pullTargetY);
 				}
@@ -160,10 +160,10 @@ public class Rope {
 			// Falls 20 px for three updates, then 40 px per update, and reports a miss at maxY
 			// 500.
 			if (this.stepCount < 4) {
-				this.ropeSprite.animate(0, 20);
+				this.ropeSprite.translate(0, 20);
 				y += 20;
 			} else {
-				this.ropeSprite.animate(0, 40);
+				this.ropeSprite.translate(0, 40);
 				y += 40;
 			}
 

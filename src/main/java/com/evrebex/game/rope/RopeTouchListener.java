@@ -8,7 +8,7 @@ import com.evrebex.game.award.BattleScene;
  * Two of the four touch callbacks forward to BattleScene.onConfirm, and the other two ignore the
  * event.
  */
-class RopeTouchListener implements javax.microedition.c.a.c {
+class RopeTouchListener implements javax.microedition.gfx.model.TouchListener {
 	final RopeController controller;
 
 	RopeTouchListener(RopeController controller) {
@@ -16,20 +16,20 @@ class RopeTouchListener implements javax.microedition.c.a.c {
 	}
 
 	@Override
-	public void a(MotionEvent event, int pointer) {
+	public void onUp(MotionEvent event, int pointer) {
 		BattleScene.getInstance().onConfirm();
 	}
 
 	@Override
-	public void b(MotionEvent event, int pointer) {
+	public void onDown(MotionEvent event, int pointer) {
 	}
 
 	@Override
-	public void c(MotionEvent event, int pointer) {
+	public void onMove(MotionEvent event, int pointer) {
 	}
 
 	@Override
-	public void d(MotionEvent event, int pointer) {
+	public void onNearby(MotionEvent event, int pointer) {
 		BattleScene.getInstance().onConfirm();
 	}
 }

@@ -23,7 +23,7 @@ public class BossHeadPanel {
 		head.setFrame(0);
 		head.setAnchor(head.getWidth() >> 1, head.getHeight() >> 1);
 		head.setPosition(position[0] + 400, position[1]);
-		head.setLayer(2000);
+		head.applyTransform(2000);
 		shadowHeads = new AnimatedSprite[3];
 		for (int i = 0; i < 3; i++) {
 			shadowHeads[i] = GameSession.createImage(
@@ -31,7 +31,7 @@ public class BossHeadPanel {
 			shadowHeads[i].setFrame(bossIcon);
 			shadowHeads[i].setAnchor(shadowHeads[i].getWidth() >> 1, shadowHeads[i].getHeight() >> 1);
 			shadowHeads[i].setPosition((position[0] - 50) + i * 50 + 400, position[1] - 2);
-			shadowHeads[i].setLayer(2000);
+			shadowHeads[i].applyTransform(2000);
 		}
 
 		frontHeads = new AnimatedSprite[3];
@@ -43,7 +43,7 @@ public class BossHeadPanel {
 			// Front heads get no 400 offset and stay hidden, so they already sit at rest over the
 			// shadow heads at x 270, 320, 370.
 			frontHeads[i].setPosition((position[0] - 50) + i * 50, position[1] - 2);
-			frontHeads[i].setLayer(2000);
+			frontHeads[i].applyTransform(2000);
 			frontHeads[i].setVisible(false);
 		}
 
@@ -115,10 +115,10 @@ public class BossHeadPanel {
 	public int update() {
 		int result = -1;
 		if (moving == 1) {
-			head.move(50, 0);
+			head.translate(50, 0);
 			for (int i = 0; i < 3; i++) {
-				shadowHeads[i].move(50, 0);
-				frontHeads[i].move(50, 0);
+				shadowHeads[i].translate(50, 0);
+				frontHeads[i].translate(50, 0);
 			}
 
 			if (head.getX() >= GameControl.getState() + head.getWidth()) {
@@ -128,9 +128,9 @@ public class BossHeadPanel {
 			}
 		}
 		if (state == 1) {
-			head.move(-50, 0);
+			head.translate(-50, 0);
 			for (int i = 0; i < 3; i++)
-				shadowHeads[i].move(-50, 0);
+				shadowHeads[i].translate(-50, 0);
 
 			frameCount++;
 			if (frameCount == 8) {
@@ -138,10 +138,10 @@ public class BossHeadPanel {
 				frameCount = 0;
 			}
 		} else if (state == 2) {
-			head.move(50, 0);
+			head.translate(50, 0);
 			for (int i = 0; i < 3; i++) {
-				shadowHeads[i].move(50, 0);
-				frontHeads[i].move(50, 0);
+				shadowHeads[i].translate(50, 0);
+				frontHeads[i].translate(50, 0);
 			}
 
 			if (head.getX() >= GameControl.getState() + head.getWidth()) {

@@ -305,7 +305,7 @@ public class GameSession {
             // until its bottom reaches y 320. Phase 2 holds for 2 s and then asks the scene to
             // continue. Phase 3 slides the image 32 px left per frame.
             if (this.timeOutPhase == 1) {
-                this.timeOutImage.move(0, 32);
+                this.timeOutImage.translate(0, 32);
                 if (this.timeOutImage.getY() >= 320) {
                     this.timeOutPhase = (byte) 2;
                     this.timestamp = System.currentTimeMillis();
@@ -316,7 +316,7 @@ public class GameSession {
                     BattleScene.getInstance().tryContinue();
                 }
             } else if (this.timeOutPhase == 3) {
-                this.timeOutImage.move(-32, 0);
+                this.timeOutImage.translate(-32, 0);
                 // The anchor is the horizontal centre, so a centre at minus half the width puts
                 // the right edge at x 0 and the image fully off screen.
                 if (this.timeOutImage.getX() <= (-(this.timeOutImage.getWidth() >> 1))) {

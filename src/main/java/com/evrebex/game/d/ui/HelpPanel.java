@@ -13,12 +13,12 @@ public class HelpPanel {
       this.helpSprite.setFrame(0);
       this.helpSprite.setAnchor(this.helpSprite.getWidth() >> 1, this.helpSprite.getHeight() >> 1);
       this.helpSprite.setPosition(320, 250);
-      this.helpSprite.setLayer(2000);
+      this.helpSprite.applyTransform(2000);
    }
 
    public void dispose() {
       if(this.helpSprite != null) {
-         this.helpSprite.release();
+         this.helpSprite.dispose();
          this.helpSprite = null;
       }
 

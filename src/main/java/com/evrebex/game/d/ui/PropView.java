@@ -134,7 +134,7 @@ public class PropView {
 	 */
 	private void bindTouch() {
 		if (background != null)
-			background.setTouchListener(new PropTouchListener(this));
+			background.setListener(new PropTouchListener(this));
 	}
 
 	private void unregisterTouch() {
@@ -200,7 +200,7 @@ public class PropView {
 
 				if (arrow == null) {
 					arrow = AnimatedSprite.load("Arrow_Boss");
-					arrow.playAnimation("Arrow_Boss");
+					arrow.play("Arrow_Boss");
 					arrow.setTransform(7);
 					arrow.setPosition(
 							x + this.background.getWidth() + 20,
@@ -302,10 +302,10 @@ public class PropView {
 		if (this.effectState == 1) {
 			this.effectTicks += 1;
 
-			this.effect.move(-20, 0);
+			this.effect.translate(-20, 0);
 
 			if (this.effectTicks >= 5) {
-				this.effect.playAnimation("EF_Dalishen");
+				this.effect.play("EF_Dalishen");
 				this.effectState = 2;
 				this.effectTicks = 0;
 			}
@@ -321,7 +321,7 @@ public class PropView {
 		} else if (this.effectState == 3) {
 			this.effectTicks += 1;
 
-			this.effect.move(20, 0);
+			this.effect.translate(20, 0);
 
 			if (this.effectTicks >= 5) {
 				this.effectState = 0;
@@ -337,19 +337,19 @@ public class PropView {
 			// release themselves.
 			if (this.type <= 2) {
 				if (background != null) {
-					background.move(-20, 0);
+					background.translate(-20, 0);
 				}
 
 				if (icon != null) {
-					icon.move(-20, 0);
+					icon.translate(-20, 0);
 				}
 
 				if (numberFrame != null) {
-					numberFrame.move(-20, 0);
+					numberFrame.translate(-20, 0);
 				}
 
 				if (keyIcon != null) {
-					keyIcon.move(-20, 0);
+					keyIcon.translate(-20, 0);
 				}
 
 				if (digits != null) {
@@ -365,11 +365,11 @@ public class PropView {
 				}
 			} else if ((type == 3) || (type == 4)) {
 				if (icon != null) {
-					icon.move(20, 0);
+					icon.translate(20, 0);
 				}
 
 				if (effect != null) {
-					effect.move(20, 0);
+					effect.translate(20, 0);
 				}
 
 				// Slides right until the icon passes its own width plus GameControl.getState().
@@ -381,15 +381,15 @@ public class PropView {
 				}
 			} else if (type == 6) {
 				if (background != null) {
-					background.move(20, 0);
+					background.translate(20, 0);
 				}
 
 				if (icon != null) {
-					icon.move(20, 0);
+					icon.translate(20, 0);
 				}
 
 				if (numberFrame != null) {
-					numberFrame.move(20, 0);
+					numberFrame.translate(20, 0);
 				}
 
 				if (digits != null) {

@@ -18,7 +18,7 @@ public class QuitDialog {
 		title.setFrame(0);
 		title.setAnchor(title.getWidth() >> 1, title.getHeight() >> 1);
 		title.setPosition(position[0], position[1]);
-		title.setLayer(2000);
+		title.applyTransform(2000);
 		// Three buttons stacked 60 px apart around the board centre: y 200, 260, 320.
 		buttons = new AnimatedSprite[count];
 		buttons[0] = GameSession.createImage(
@@ -26,19 +26,19 @@ public class QuitDialog {
 		buttons[0].setFrame(1);
 		buttons[0].setAnchor(buttons[0].getWidth() >> 1, buttons[0].getHeight() >> 1);
 		buttons[0].setPosition(position[0], position[1] - 60);
-		buttons[0].setLayer(2000);
+		buttons[0].applyTransform(2000);
 		buttons[1] = GameSession.createImage(
 				"/Game/image/UI/Game_Quit_Icon2.png", 152, 52);
 		buttons[1].setFrame(2);
 		buttons[1].setAnchor(buttons[1].getWidth() >> 1, buttons[1].getHeight() >> 1);
 		buttons[1].setPosition(position[0], position[1]);
-		buttons[1].setLayer(2000);
+		buttons[1].applyTransform(2000);
 		buttons[2] = GameSession.createImage(
 				"/Game/image/UI/Game_Quit_Icon2.png", 152, 52);
 		buttons[2].setFrame(4);
 		buttons[2].setAnchor(buttons[2].getWidth() >> 1, buttons[2].getHeight() >> 1);
 		buttons[2].setPosition(position[0], position[1] + 60);
-		buttons[2].setLayer(2000);
+		buttons[2].applyTransform(2000);
 		refreshButtons();
 		bindListeners();
 	}
@@ -58,9 +58,9 @@ public class QuitDialog {
 	}
 
 	private void bindListeners() {
-		buttons[0].setTouchListener(new MenuItemTouchListener0(this));
-		buttons[1].setTouchListener(new MenuItemTouchListener1(this));
-		buttons[2].setTouchListener(new MenuItemTouchListener2(this));
+		buttons[0].setListener(new MenuItemTouchListener0(this));
+		buttons[1].setListener(new MenuItemTouchListener1(this));
+		buttons[2].setListener(new MenuItemTouchListener2(this));
 	}
 
 	private void unbindButtons() {

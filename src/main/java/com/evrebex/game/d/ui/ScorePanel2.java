@@ -23,18 +23,18 @@ public class ScorePanel2 {
       this.background.setFrame(0);
       this.background.setAnchor(this.background.getWidth() >> 1, this.background.getHeight() >> 1);
       this.background.setPosition(this.position[0], this.position[1]);
-      this.background.setLayer(2000);
+      this.background.applyTransform(2000);
       // Stays hidden until the first setScore.
       this.awardEffect = AnimatedSprite.load("EF_Award");
       this.awardEffect.setAnimation("EF_Award", 0);
       this.awardEffect.setPosition(this.position[0], this.position[1]);
-      this.awardEffect.setLayer(2001);
+      this.awardEffect.applyTransform(2001);
       this.awardEffect.setVisible(false);
       this.scoreIcon = GameSession.createImage("/Game/image/UI/UI_score_Icon.png", 32, 32);
       this.scoreIcon.setFrame(1);
       this.scoreIcon.setAnchor(this.scoreIcon.getWidth() >> 1, this.scoreIcon.getHeight() >> 1);
       this.scoreIcon.setPosition(this.position[0] - 37, this.position[1]);
-      this.scoreIcon.setLayer(2000);
+      this.scoreIcon.applyTransform(2000);
       this.scoreNumbers = new DigitDisplay("/Game/image/UI/UI_Num.png", 14, 18, 6, 2000, true);
       this.scoreNumbers.setup(this.score, this.position[0] - 16, this.position[1], 14, false);
    }
@@ -63,22 +63,22 @@ public class ScorePanel2 {
 
    public void dispose() {
       if(this.background != null) {
-         this.background.release();
+         this.background.dispose();
          this.background = null;
       }
 
       if(this.scoreIcon != null) {
-         this.scoreIcon.release();
+         this.scoreIcon.dispose();
          this.scoreIcon = null;
       }
 
       if(this.awardEffect != null) {
-         this.awardEffect.release();
+         this.awardEffect.dispose();
          this.awardEffect = null;
       }
 
       if(this.scoreNumbers != null) {
-         this.scoreNumbers.release();
+         this.scoreNumbers.dispose();
          this.scoreNumbers = null;
       }
 

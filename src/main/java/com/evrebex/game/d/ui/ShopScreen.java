@@ -150,7 +150,7 @@ public class ShopScreen implements ResultListener {
                this.priceLabels[i].setPosition(this.itemX(i), this.itemY(i) - 40, 33);
             }
 
-            this.priceLabels[i].setLayer(2001);
+            this.priceLabels[i].addToLayer(2001);
          }
 
          this.refreshBoughtState();
@@ -195,7 +195,7 @@ public class ShopScreen implements ResultListener {
          // Both choice labels share x = 404. The second sits 117 pixels below the first (-32
          // versus +85).
          this.priceLabels[0].setPosition(this.screenCenter[0] + 84, this.screenCenter[1] - 32 - (font.d() >> 1), 17);
-         this.priceLabels[0].setLayer(2001);
+         this.priceLabels[0].addToLayer(2001);
          StringBuffer secondLabel = new StringBuffer();
          if(BackendDispatcher.getBackendType() == 3) {
             if(GameData.variant == 1) {
@@ -229,7 +229,7 @@ public class ShopScreen implements ResultListener {
 
          this.priceLabels[1] = new TextSprite(secondLabel.toString(), font, 16777215);
          this.priceLabels[1].setPosition(this.screenCenter[0] + 84, this.screenCenter[1] + 85 - (font.d() >> 1), 17);
-         this.priceLabels[1].setLayer(2001);
+         this.priceLabels[1].addToLayer(2001);
          // Moves the coin label for the two-choice layouts. This must happen before
          // createGoldLabel() reads labelOffset. Before the font adjustment, the default offsets
          // place the label at (443, 92); these place it at (420, 128).
@@ -402,7 +402,7 @@ public class ShopScreen implements ResultListener {
          javax.microedition.c.j font = javax.microedition.c.j.a(0, 0, 8);
          this.priceLabel = new TextSprite(buffer.toString(), font, 16777215);
          this.priceLabel.setPosition(this.screenCenter[0] + this.labelOffset[0], this.screenCenter[1] + this.labelOffset[1] - (font.d() >> 1), 17);
-         this.priceLabel.setLayer(2001);
+         this.priceLabel.addToLayer(2001);
       }
 
    }
@@ -482,7 +482,7 @@ public class ShopScreen implements ResultListener {
       // The previous layout is released before it is replaced, so each selection change leaves
       // only one tooltip.
       if(this.tooltip != null) {
-         this.tooltip.release();
+         this.tooltip.releaseRows();
          this.tooltip = null;
       }
 
@@ -490,7 +490,7 @@ public class ShopScreen implements ResultListener {
       this.tooltip.setColor(16777215);
       this.tooltip.setFont(font);
       this.tooltip.setLineSpacing(2);
-      this.tooltip.setLayer(2001);
+      this.tooltip.setScale(2001);
       // The text box spans (145, 361) to (485, 411), 340 by 50 pixels below the grid.
       int left = this.screenCenter[0] - 175;
       int top = this.screenCenter[1] + 111;
@@ -555,7 +555,7 @@ public class ShopScreen implements ResultListener {
    final void purchase() {
       if(GameData.variant == 2) {
          this.awardEffect.setVisible(true);
-         this.awardEffect.resetAnimation();
+         this.awardEffect.stop();
          // Variant 2 hides the effect from the animation callback. The other variants rely on
          // animate() watching for frame 0.
          this.awardEffect.playWithCallback("EF_Award", new AwardEffectListener(this));
@@ -629,27 +629,27 @@ public class ShopScreen implements ResultListener {
       int choiceTop;
       if(GameData.variant == 0) {
          if(this.itemIcons[0] != null) {
-            this.itemIcons[0].setTouchListener(new SlotTouchListener0(this));
+            this.itemIcons[0].setListener(new SlotTouchListener0(this));
          }
 
          if(this.itemIcons[1] != null) {
-            this.itemIcons[1].setTouchListener(new SlotTouchListener1(this));
+            this.itemIcons[1].setListener(new SlotTouchListener1(this));
          }
 
          if(this.itemIcons[2] != null) {
-            this.itemIcons[2].setTouchListener(new SlotTouchListener2(this));
+            this.itemIcons[2].setListener(new SlotTouchListener2(this));
          }
 
          if(this.itemIcons[3] != null) {
-            this.itemIcons[3].setTouchListener(new SlotTouchListener3(this));
+            this.itemIcons[3].setListener(new SlotTouchListener3(this));
          }
 
          if(this.itemIcons[4] != null) {
-            this.itemIcons[4].setTouchListener(new SlotTouchListener4(this));
+            this.itemIcons[4].setListener(new SlotTouchListener4(this));
          }
 
          if(this.itemIcons[5] != null) {
-            this.itemIcons[5].setTouchListener(new SlotTouchListener5(this));
+            this.itemIcons[5].setListener(new SlotTouchListener5(this));
          }
       } else {
          choiceLeft = this.shopIcon.getX() - (this.shopIcon.getWidth() >> 1);
@@ -840,17 +840,17 @@ public class ShopScreen implements ResultListener {
          if(this.highlightCursor != null && this.highlightTimer % 3 == 0) {
             int phase = this.highlightTimer / 3;
             if((phase & 1) == 1) {
-               this.highlightCursor.move(-2, -2);
+               this.highlightCursor.translate(-2, -2);
             } else {
-               this.highlightCursor.move(2, 2);
+               this.highlightCursor.translate(2, 2);
             }
          }
       }
 
       if(this.awardState == 1 && this.awardEffect != null) {
-         this.awardEffect.updateAnimation();
+         this.awardEffect.nextFrame();
          // The effect counts as finished once it wraps back to frame 0.
-         if(this.awardEffect.getCurrentFrame() == 0) {
+         if(this.awardEffect.getFrameIndex() == 0) {
             this.awardEffect.setVisible(false);
             this.awardState = 0;
          }
@@ -863,27 +863,27 @@ public class ShopScreen implements ResultListener {
       // null.
       this.releaseSprites();
       if(this.shopIcon != null) {
-         this.shopIcon.release();
+         this.shopIcon.dispose();
          this.shopIcon = null;
       }
 
       if(this.backIcon != null) {
-         this.backIcon.release();
+         this.backIcon.dispose();
          this.backIcon = null;
       }
 
       if(this.highlightCursor != null) {
-         this.highlightCursor.release();
+         this.highlightCursor.dispose();
          this.highlightCursor = null;
       }
 
       if(this.awardEffect != null) {
-         this.awardEffect.release();
+         this.awardEffect.dispose();
          this.awardEffect = null;
       }
 
       if(this.shopFrame != null) {
-         this.shopFrame.release();
+         this.shopFrame.dispose();
          this.shopFrame = null;
       }
 
@@ -893,7 +893,7 @@ public class ShopScreen implements ResultListener {
 
          for(int i = 0; i < length; ++i) {
             if(this.itemIcons[i] != null) {
-               this.itemIcons[i].release();
+               this.itemIcons[i].dispose();
                this.itemIcons[i] = null;
             }
          }
@@ -902,7 +902,7 @@ public class ShopScreen implements ResultListener {
       }
 
       if(this.priceLabel != null) {
-         this.priceLabel.release();
+         this.priceLabel.removeFromLayer();
          this.priceLabel = null;
       }
 
@@ -911,7 +911,7 @@ public class ShopScreen implements ResultListener {
 
          for(int i = 0; i < length; ++i) {
             if(this.priceLabels[i] != null) {
-               this.priceLabels[i].release();
+               this.priceLabels[i].removeFromLayer();
                this.priceLabels[i] = null;
             }
          }
@@ -920,7 +920,7 @@ public class ShopScreen implements ResultListener {
       }
 
       if(this.tooltip != null) {
-         this.tooltip.release();
+         this.tooltip.releaseRows();
          this.tooltip = null;
       }
 

@@ -267,7 +267,7 @@ public class Creature {
                 this.touchProp = GameSession.createImage("/Game/image/UI/UI_Class_OT_Prop.png", 144, 92);
             }
 
-            this.touchProp.setLayer(3);
+            this.touchProp.setFrame(3);
             this.touchProp.setAnchor(this.touchProp.getWidth(), this.touchProp.getHeight() >> 1);
             this.touchProp.applyTransform(2000);
         }
@@ -374,7 +374,7 @@ public class Creature {
                                     if (this.hand == null) {
                                         int layer = this.body.getLayer();
                                         this.hand = GameSession.createImage("/Game/image/UI/UI_OT_Hu.png");
-                                        this.hand.setLayer(0);
+                                        this.hand.setFrame(0);
                                         this.hand.setAnchor(this.hand.getWidth() >> 1, this.hand.getHeight() >> 1);
                                         this.hand.setPosition(x, y - 80);
                                         this.hand.applyTransform(layer);
@@ -776,7 +776,7 @@ public class Creature {
         if (amount > 0) {
             this.goldAmount = amount;
             this.numberIcon = GameSession.createImage("/Game/image/UI/UI_Num.png", 14, 18);
-            this.numberIcon.setLayer(11);
+            this.numberIcon.setFrame(11);
             this.numberIcon.setAnchor(this.numberIcon.getWidth() >> 1, this.numberIcon.getHeight() >> 1);
             this.numberIcon.setPosition(x, y);
             this.numberIcon.applyTransform(2000);

@@ -394,9 +394,9 @@ public class DogEnemy {
                         fleeState = 0;
                         stop();
                     } else if (dogSprite.getCurrentName().equals("run_l")) {
-                        dogSprite.moveBy(-20, 0);
+                        dogSprite.translate(-20, 0);
                     } else {
-                        dogSprite.moveBy(20, 0);
+                        dogSprite.translate(20, 0);
                     }
                 }
             }

@@ -61,8 +61,8 @@ public class MonkeyEnemy {
         if (value > 0) {
             scoreValue = value;
             numberIcon = GameSession.createImage("/Game/image/UI/UI_Num.png", 14, 18);
-            numberIcon.setLayer(11);
-            numberIcon.setPivot(numberIcon.getWidth() >> 1, numberIcon.getHeight() >> 1);
+            numberIcon.setFrame(11);
+            numberIcon.setAnchor(numberIcon.getWidth() >> 1, numberIcon.getHeight() >> 1);
             numberIcon.setPosition(x, y);
             numberIcon.applyTransform(2000);
 
@@ -237,9 +237,9 @@ public class MonkeyEnemy {
         if (hitFlag == 1 && hitAnim != null) {
             int[] step = hitAnim.nextStep();
             if (step[0] == 0) {
-                hitSprite.moveBy(step[1], step[2]);
+                hitSprite.translate(step[1], step[2]);
                 flyRes.translate(step[1], step[2]);
-                starSprite.moveBy(step[1], step[2]);
+                starSprite.translate(step[1], step[2]);
             } else {
                 hitAnim = null;
                 GameSession.getInstance().addScore(effectId);
@@ -256,9 +256,9 @@ public class MonkeyEnemy {
         if (scoreState == 1 && scoreAnim != null) {
             int[] step = scoreAnim.nextStep();
             if (step[0] == 0) {
-                numberIcon.moveBy(step[1], step[2]);
+                numberIcon.translate(step[1], step[2]);
                 scoreSprite.translate(step[1], step[2]);
-                starSprite.moveBy(step[1], step[2]);
+                starSprite.translate(step[1], step[2]);
             } else {
                 scoreAnim = null;
                 GameSession.getInstance().addBonus(scoreValue);

@@ -179,67 +179,67 @@ public class SlotManager
 		{
 			sprites[0] = AnimatedSprite.load("niu01_catch");
 			sprites[0].setAnimation("catch", 0);
-			sprites[0].setLooping(false);
+			sprites[0].setVisible(false);
 
 			sprites[1] = AnimatedSprite.load("niu01_run");
 			sprites[1].setAnimation("m_r", 0);
-			sprites[1].setLooping(false);
+			sprites[1].setVisible(false);
 
 			sprites[2] = AnimatedSprite.load("niu02_catch");
 			sprites[2].setAnimation("catch", 0);
-			sprites[2].setLooping(false);
+			sprites[2].setVisible(false);
 
 			sprites[3] = AnimatedSprite.load("niu02_run");
 			sprites[3].setAnimation("m_r", 0);
-			sprites[3].setLooping(false);
+			sprites[3].setVisible(false);
 
 			sprites[4] = AnimatedSprite.load("niu05_catch");
 			sprites[4].setAnimation("catch", 0);
-			sprites[4].setLooping(false);
+			sprites[4].setVisible(false);
 
 			sprites[5] = AnimatedSprite.load("niu05_run");
 			sprites[5].setAnimation("m_r", 0);
-			sprites[5].setLooping(false);
+			sprites[5].setVisible(false);
 
 			sprites[6] = AnimatedSprite.load("niu06_catch_Head");
 			sprites[6].setAnimation("catch", 0);
-			sprites[6].setLooping(false);
+			sprites[6].setVisible(false);
 
 			sprites[7] = AnimatedSprite.load("niu06_catch_Body");
 			sprites[7].setAnimation("catch", 0);
-			sprites[7].setLooping(false);
+			sprites[7].setVisible(false);
 
 			sprites[8] = AnimatedSprite.load("niu06_run");
 			sprites[8].setAnimation("m_r", 0);
-			sprites[8].setLooping(false);
+			sprites[8].setVisible(false);
 			if (GameData.currentLevel > 1)
 			{
 				sprites[9] = AnimatedSprite.load("niu03_catch");
 				sprites[9].setAnimation("catch", 0);
-				sprites[9].setLooping(false);
+				sprites[9].setVisible(false);
 
 				sprites[10] = AnimatedSprite.load("niu03_run");
 				sprites[10].setAnimation("m_r", 0);
-				sprites[10].setLooping(false);
+				sprites[10].setVisible(false);
 			}
 			if (GameData.currentLevel > 3)
 			{
 				sprites[11] = AnimatedSprite.load("niu04_catch");
 				sprites[11].setAnimation("catch", 0);
-				sprites[11].setLooping(false);
+				sprites[11].setVisible(false);
 
 				sprites[12] = AnimatedSprite.load("niu04_run");
 				sprites[12].setAnimation("m_r", 0);
-				sprites[12].setLooping(false);
+				sprites[12].setVisible(false);
 			}
 		}
 
 		sprites[13] = AnimatedSprite.load("dust01");
 		sprites[13].setAnimation("dust_r", 0);
-		sprites[13].setLooping(false);
+		sprites[13].setVisible(false);
 		sprites[14] = AnimatedSprite.load("dust02");
 		sprites[14].setAnimation("dust02", 0);
-		sprites[14].setLooping(false);
+		sprites[14].setVisible(false);
 	}
 
 	private byte nextSlotType()
