@@ -4,7 +4,7 @@ import com.evrebex.sf.sprite.TextSprite;
 
 import java.util.Vector;
 
-import javax.microedition.gfx.j;
+import javax.microedition.gfx.TextFont;
 
 /**
  * TextLayout lays out text onto a 2D screen
@@ -15,10 +15,10 @@ public class TextLayout {
 	 * Lines with no leading '#' are measured with normalColor, and showGroup draws them with
 	 * normalColor and normalStyle.
 	 */
-	private j normalColor = j.a(0, 0, 0);
+	private TextFont normalColor = TextFont.getFont(0, 0, 0);
 	private int normalStyle = 0x000000;
 
-	private j highlightColor = j.a(0, 0, 0);
+	private TextFont highlightColor = TextFont.getFont(0, 0, 0);
 	private int highlightStyle = 0x0000ff;
 	
 	/**
@@ -164,11 +164,11 @@ public class TextLayout {
 					
 					if(highlightStatus == 1)
 					{
-						lineWidth += highlightColor.a(characterSymbol);
+						lineWidth += highlightColor.charWidth(characterSymbol);
 					}
 					else
 					{
-						lineWidth += normalColor.a(characterSymbol);
+						lineWidth += normalColor.charWidth(characterSymbol);
 					}
 				}
 				
@@ -299,13 +299,13 @@ public class TextLayout {
 				if(highlightStatus <= 1)
 				{
 					//使用普通字体
-					lineHeight = (short)(lineHeight + normalColor.d() + lineSpacing);
+					lineHeight = (short)(lineHeight + normalColor.getHeight() + lineSpacing);
 				}
 				else
 				{
 					// Lines at or after a highlight's end add 1.5 times the height. If
-					// highlightColor.d() is 20, this adds 20 + 10 + lineSpacing.
-					int h = highlightColor.d();
+					// highlightColor.getHeight() is 20, this adds 20 + 10 + lineSpacing.
+					int h = highlightColor.getHeight();
 					
 					//使用高亮字体
 					lineHeight = (short)(lineHeight + h + (h >> 1) + lineSpacing);
@@ -320,12 +320,12 @@ public class TextLayout {
 					
 					if(highlightStatus > 1)
 					{
-						int h = highlightColor.d();
+						int h = highlightColor.getHeight();
 						lineHeight = (short)(h + (h >> 1));
 					}
 					else
 					{
-						lineHeight = (short)normalColor.d();
+						lineHeight = (short)normalColor.getHeight();
 					}
 					
 					groupSize = 0;
@@ -347,13 +347,13 @@ public class TextLayout {
 				{
 					if(alignment == 0)
 					{
-						xOffset = (short)(-(highlightColor.a('#')));
+						xOffset = (short)(-(highlightColor.charWidth('#')));
 					}
 					else if(alignment == 2)
 					{
 						xOffset = (short)((containerWidth 
-									- highlightColor.a(rowText) 
-									+ highlightColor.a('#')) >> 1);
+									- highlightColor.stringWidth(rowText) 
+									+ highlightColor.charWidth('#')) >> 1);
 						
 						// A negative offset is clamped to 0, so a row wider than the container
 						// starts at xMin.
@@ -365,7 +365,7 @@ public class TextLayout {
 					else if(alignment == 1)
 					{
 						xOffset = (short)(containerWidth 
-								- highlightColor.a(rowText));
+								- highlightColor.stringWidth(rowText));
 						
 						if(xOffset < 0)
 						{
@@ -381,7 +381,7 @@ public class TextLayout {
 				{
 					// Rows laid out after a highlight closes are pushed down by half the highlight
 					// height.
-					offsetY = (short)(highlightColor.d() >> 1);
+					offsetY = (short)(highlightColor.getHeight() >> 1);
 				}
 				
 				//添加一个行数据
@@ -405,13 +405,13 @@ public class TextLayout {
 				{
 					// The Y advance uses the highlight height whenever highlightStatus is not 0.
 					lineStartPosY = (short)(lineStartPosY 
-							+ highlightColor.d() 
+							+ highlightColor.getHeight() 
 							+ offsetY
 							+ lineSpacing);
 				}
 				else
 				{
-					lineStartPosY = (short)(lineStartPosY + normalColor.d() + offsetY + lineSpacing);
+					lineStartPosY = (short)(lineStartPosY + normalColor.getHeight() + offsetY + lineSpacing);
 				}
 				
 				lineWidth = 0;
@@ -455,7 +455,7 @@ public class TextLayout {
 	 * setNormalColor
 	 * @param normalColor
 	 */
-	public void setNormalColor(j normalColor) 
+	public void setNormalColor(TextFont normalColor) 
 	{
 		this.normalColor = normalColor;
 	}

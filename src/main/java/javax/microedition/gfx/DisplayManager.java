@@ -44,6 +44,11 @@ public class DisplayManager {
     static final int supportLevel;
     static final int supportFlags;
     private static EventQueues sharedQueues;
+    // Soft keys keep the usual phone codes; star and pound are the characters InputHandler maps.
+    static final int KEY_SOFTKEY_0 = -6;
+    static final int KEY_SOFTKEY_1 = -7;
+    static final int KEY_STAR = '*';
+    static final int KEY_POUND = '#';
 
     private DisplayManager(MIDlet midlet) {
         this.midlet = midlet;
@@ -55,6 +60,13 @@ public class DisplayManager {
      */
     static int identity(int keycode) {
         return keycode;
+    }
+
+    /**
+     * Key codes already are game actions, so this is identity too.
+     */
+    static int getGameAction(int keycode) {
+        return identity(keycode);
     }
 
     /**

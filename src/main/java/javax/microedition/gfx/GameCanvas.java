@@ -86,7 +86,7 @@ public abstract class GameCanvas extends Displayable {
 	}
 
 	public void paintFrame(long latencyInMillis) {
-		graphics.clipRect(0, 0, getHeight(), getWidth());
+		graphics.clipRect(0, 0, getWidth(), getHeight());
 		paint(graphics);
 
 		// A nonzero latency draws the overlay text twice at the same spot, first black and then
@@ -155,7 +155,7 @@ public abstract class GameCanvas extends Displayable {
 
 	@Override
 	public int getWidth() {
-		return DisplayInfo.getViewHeight();
+		return DisplayInfo.getViewWidth();
 	}
 
 	public int mapKey(int keycode) {
@@ -182,7 +182,7 @@ public abstract class GameCanvas extends Displayable {
 	
 	@Override
 	public int getHeight() {
-		return DisplayInfo.getViewWidth();
+		return DisplayInfo.getViewHeight();
 	}
 	
 	 public final void repaint() {

@@ -12,6 +12,14 @@ import android.graphics.Region;
  * any call has drawn.
  */
 public class Graphics {
+    // J2ME anchor bits; an anchor is one horizontal bit plus one vertical bit, e.g. TOP | LEFT = 20.
+    public static final int HCENTER = 1;
+    public static final int VCENTER = 2;
+    public static final int LEFT = 4;
+    public static final int RIGHT = 8;
+    public static final int TOP = 16;
+    public static final int BOTTOM = 32;
+    public static final int BASELINE = 64;
     private static PaintFlagsDrawFilter bitmapFilter;
     protected Canvas canvas;
     private int textAlignOffset;
@@ -79,6 +87,14 @@ public class Graphics {
 
     private int computeOffsetY(Image image, int transform) {
         return 0;
+    }
+
+    /**
+     * How far an anchor moves the top-left corner back from the given point along one axis: half
+     * the size for the centre bit, the whole size for the end (right or bottom) bit.
+     */
+    private static int anchorOffset(int anchor, int size, int centre, int end) {
+        return (anchor & centre) != 0 ? size / 2 : (anchor & end) != 0 ? size : 0;
     }
 
     /**
@@ -203,7 +219,7 @@ public class Graphics {
      */
     public void drawString(String str, int x, int y, int alignment) {
         setAlignment(alignment);
-        paint.setStyle(Paint.Style.STROKE);
+        paint.setStyle(Paint.Style.FILL);
         canvas.drawText(str, x, textAlignOffset + y, paint);
         // Bounds use the measured text width and the font height from the given x and y, not the
         // shifted baseline.
@@ -225,8 +241,10 @@ public class Graphics {
      */
     public void drawImage(Image image, int x, int y, int alignment) {
         setAlignment(alignment);
-        // Alignment only changes text settings, so the bitmap's top-left corner is always placed
-        // at x, y.
+        // The anchor says which point of the bitmap lies at x, y; e.g. BOTTOM | RIGHT (40) puts
+        // its bottom-right corner there.
+        x -= anchorOffset(alignment, image.getWidth(), HCENTER, RIGHT);
+        y -= anchorOffset(alignment, image.getHeight(), VCENTER, BOTTOM);
         canvas.drawBitmap(image.getBitmap(), x, y, paint);
         expandBounds(image.getWidth() + x, image.getHeight() + y);
     }
@@ -239,6 +257,9 @@ public class Graphics {
         canvas.save();
         setAlignment(anchor);
         int dx = 0, dy = 0;
+        // The anchor applies to the drawn region, whose sides swap under transforms 4 to 7.
+        destX -= anchorOffset(anchor, transform < 4 ? width : height, HCENTER, RIGHT);
+        destY -= anchorOffset(anchor, transform < 4 ? height : width, VCENTER, BOTTOM);
 
         // mirror and rotate about the destination point
         switch(transform) {
@@ -360,7 +381,7 @@ public class Graphics {
         if(this.canvas != null) {
             this.clipRect(x, y, width - x, height - y);
         } else {
-            clipBounds.set(x, y, x + width, width + height);
+            clipBounds.set(x, y, x + width, y + height);
         }
     }
 

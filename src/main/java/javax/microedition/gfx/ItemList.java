@@ -1071,4 +1071,23 @@ public class ItemList extends Screen {
 
 	}
 
+	void requestRepaint() {
+
+		repaintBounds();
+
+	}
+
+	void updateLayout() {
+
+		assignLabelIndices();
+
+	}
+
+	/**
+	 * Called when an item's value changed. No item state listener is kept, so nothing is told.
+	 */
+	void notifyItemChanged(Item item) {
+
+	}
+
 }

@@ -22,8 +22,8 @@ public class KeyMenuScreen extends Screen {
         contentHeight = header != null ? header.getHeight() + 6 : 0;
 
         if (body != null) {
-            if (body.bounds == null) {
-                body.bounds = new int[4];
+            if (body.sizes == null) {
+                body.sizes = new int[4];
             }
             int w = body.measureWidth(-1);
             int h = body.measureHeight(-1);
@@ -31,17 +31,17 @@ public class KeyMenuScreen extends Screen {
             // with a 200 body gives left 20.
             int l = (bounds[2] - w) / 2;
 
-            body.bounds[0] = l < 0 ? 0 : l;
-            body.bounds[1] = contentHeight;
-            body.bounds[2] = w;
-            body.bounds[3] = h;
+            body.sizes[0] = l < 0 ? 0 : l;
+            body.sizes[1] = contentHeight;
+            body.sizes[2] = w;
+            body.sizes[3] = h;
             contentHeight += h + 6;
         }
 
         // Short content moves the body down by half the spare space. A 320 height with 200 of
         // content shifts it by 60.
         if (body != null && contentHeight < bounds[3]) {
-            body.bounds[1] += (bounds[3] - contentHeight) / 2;
+            body.sizes[1] += (bounds[3] - contentHeight) / 2;
         }
 
         margins[3] = contentHeight;

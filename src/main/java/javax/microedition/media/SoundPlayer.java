@@ -9,7 +9,7 @@ import java.io.IOException;
 
 /**
  * Wraps a MediaPlayer that reads one asset file. If the asset fails to open, the stack trace is
- * printed and the player has no data source.
+ * printed and there is no player.
  */
 public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
         MediaPlayer.OnPreparedListener {
@@ -29,6 +29,10 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 					afd.getStartOffset(), afd.getLength());
 		} catch (IOException e) {
 			e.printStackTrace();
+			// Without data the player could never prepare, so it is dropped and every method
+			// does nothing.
+			this.player.release();
+			this.player = null;
 		}
 	}
 
@@ -40,7 +44,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
 	public void setLooping(boolean yes) {
 		if (this.player != null) {
-			this.player.setLooping(true);
+			this.player.setLooping(yes);
 		}
 	}
 
@@ -110,6 +114,8 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
+		// The released player is dropped, so later calls do nothing instead of throwing.
+		this.player = null;
 		try {
 			mp.release();
 		} catch (Exception e) {
@@ -122,6 +128,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 	 */
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
+		this.player = null;
 		try {
 			mp.release();
 		} catch (Exception e) {

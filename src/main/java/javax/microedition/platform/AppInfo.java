@@ -43,8 +43,10 @@ public class AppInfo {
 			ApplicationInfo appInfo = act.getPackageManager()
 					.getApplicationInfo(act.getPackageName(),
 							PackageManager.GET_META_DATA);
-			channelName = appInfo.metaData.getString("BaiduMobAd_CHANNEL");
-			Log.i("Game_", channelName);
+			if (appInfo.metaData != null) {
+				channelName = appInfo.metaData.getString("BaiduMobAd_CHANNEL");
+			}
+			Log.i("Game_", String.valueOf(channelName));
 		} catch (NameNotFoundException e) {
 			System.out.println("Get platform error!");
 		}

@@ -1,6 +1,12 @@
 package javax.microedition.resource;
 
+import java.io.IOException;
+
 public class ConnectionFactory {
+
+	public static final int READ = 1;
+	public static final int WRITE = 2;
+	public static final int READ_WRITE = 3;
 
 	static private String platformName;
 	/**
@@ -36,10 +42,18 @@ public class ConnectionFactory {
 	}
 
 	/**
-	 * Always throws, so every open call fails with the name in the message.
+	 * http: and https: names open an HTTP connection (nothing is sent before its streams or
+	 * response code are asked for); any other protocol throws with the name in the message.
 	 */
 	public static Releasable open(String name, int mode, boolean timeouts)
 			throws ConnectionException {
+		if (name.startsWith("http:") || name.startsWith("https:")) {
+			try {
+				return new HttpDataConnection(name);
+			} catch (IOException e) {
+				throw new ConnectionException(e.toString());
+			}
+		}
 		throw new ConnectionException("The requested protocol does not exist "
 				+ name);
 	}

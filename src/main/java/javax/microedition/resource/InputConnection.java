@@ -1,13 +1,14 @@
 package javax.microedition.resource;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
  * Releasable source offering both raw and data-typed input streams.
  */
 public interface InputConnection extends Releasable {
-	public InputStream openInputStream();
+	public InputStream openInputStream() throws IOException;
 
-	public DataInputStream openDataInputStream();
+	public DataInputStream openDataInputStream() throws IOException;
 }

@@ -154,12 +154,14 @@ public class InputHandler {
 
 	/**
 	 * Unlike touch, keys are dispatched whatever the input flag says. Returning true consumes
-	 * every key, back included.
+	 * every key, back included, while a displayable is current; without one nothing is consumed.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {		
 		// 屏蔽系统菜单
 		if (keyCode == KeyEvent.KEYCODE_MENU)
 			return true;
+		if (DisplayManager.getDefault().getCurrent() == null)
+			return false;
 
 		// A repeat count above 1 within 20 ms of the first press is sent as a release instead of a
 		// press.
@@ -176,6 +178,8 @@ public class InputHandler {
 	 * Key up is delivered as onKeyRepeated, not onKeyReleased.
 	 */
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (DisplayManager.getDefault().getCurrent() == null)
+			return false;
 		DisplayManager.getDefault().getCurrent().onKeyRepeated(mapKeyCode(keyCode));
 		return true;
 	}

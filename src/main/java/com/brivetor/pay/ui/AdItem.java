@@ -1,6 +1,6 @@
 package com.brivetor.pay.ui;
 
-import javax.microedition.gfx.p;
+import javax.microedition.gfx.Image;
 
 /**
  * 广告条目，由 &lt;ads_item&gt; 节点解析而来
@@ -14,5 +14,5 @@ public final class AdItem {
 	public String imageUrl = "";//广告图片地址
 
 	
-	public p image = null; //本地图片
+	public Image image = null; //本地图片
 }

@@ -2,14 +2,14 @@ package com.brivetor.pay.ui;
 
 import com.mobile.client.core.net.HttpManager;
 import com.mobile.client.core.util.TextPager;
-import javax.microedition.gfx.b;
-import javax.microedition.gfx.o;
+import javax.microedition.gfx.GameCanvas;
+import javax.microedition.gfx.Graphics;
 
 /**
  * 支付窗口
  * 
  */
-public final class PayScreen extends b {
+public final class PayScreen extends GameCanvas {
 
 	public static final int STATE_DIALOG = 1;
 	public static final int STATE_WAITTING = 4;
@@ -41,9 +41,9 @@ public final class PayScreen extends b {
 
 	public PayScreen() {
 		super();
-		this.d(true);
-		this.screenWidth = d_();
-		this.screenHeight = d();
+		this.setSuspended(true);
+		this.screenWidth = getWidth();
+		this.screenHeight = getHeight();
 
 		width = 350;
 		height = 200;
@@ -60,11 +60,11 @@ public final class PayScreen extends b {
 	 * 绘制对话框，绘制前将坐标原点复位，结束后恢复
 	 */
 	@Override
-	public final void a(o g) {
-		int translateX = g.a();
-		int translateY = g.b();
+	public final void paint(Graphics g) {
+		int translateX = g.getTranslateX();
+		int translateY = g.getTranslateY();
 
-		g.a(-translateX, -translateY);
+		g.translate(-translateX, -translateY);
 		MessageDialog.getInstance().drawFrame(g, x, y, width, height);
 
 		String message = "";
@@ -89,7 +89,7 @@ public final class PayScreen extends b {
 			}
 			TextPager.paintText(g, x + paddingX, y + paddingY, message, width
 					- (paddingX << 1), height - paddingY * 3 - buttonHeight, g
-					.c(), 0);
+					.getFont(), 0);
 			MessageDialog.getInstance().drawButton(g, "确定",
 					x + paddingX,
 					y + height - buttonHeight - paddingY,
@@ -112,7 +112,7 @@ public final class PayScreen extends b {
 			}
 			TextPager.paintText(g, x + paddingX, y + paddingY, message, width
 					- (paddingX << 1), height - paddingY * 3 - buttonHeight, g
-					.c(), 0);
+					.getFont(), 0);
 			break;
 		case STATE_RESULT:
 			MessageDialog.getInstance().drawFrame(g, x, y, width, height);
@@ -133,7 +133,7 @@ public final class PayScreen extends b {
 
 			TextPager.paintText(g, x + paddingX, y + paddingY, message, width
 					- (paddingX << 1), height - paddingY * 3 - buttonHeight, g
-					.c(), 0);
+					.getFont(), 0);
 			MessageDialog.getInstance().drawButton(g, "确定",
 					x + paddingX,
 					y + height - buttonHeight - paddingY,
@@ -142,12 +142,12 @@ public final class PayScreen extends b {
 
 		}
 
-		g.a(translateX, translateY);
+		g.translate(translateX, translateY);
 	}
 
 	/** 按键处理方法 */
 	@Override
-	public final void a_(int key) {
+	public final void onKeyDown(int key) {
 
 		switch (state) {
 		case STATE_DIALOG:
@@ -220,7 +220,7 @@ public final class PayScreen extends b {
 			break;
 		}
 
-		this.m();
+		this.repaint();
 
 	}
 

@@ -2,16 +2,16 @@ package com.brivetor.pay.ui;
 
 import com.mobile.client.core.net.HttpManager;
 import com.mobile.client.core.util.TagValueParser;
-import javax.microedition.gfx.e;
-import javax.microedition.gfx.g;
-import javax.microedition.gfx.p;
+import javax.microedition.gfx.DisplayManager;
+import javax.microedition.gfx.Displayable;
+import javax.microedition.gfx.Image;
 import javax.microedition.midlet.MIDlet;
 
 public class PaymentLib {
 
 	private static PaymentLib instance = null;
 	private static MIDlet midlet = null;
-	private static g session = null;
+	private static Displayable session = null;
 	private static PayScreen screen = null;
 	private static AdTable adTable = null;
 	private static PayCallback callback = null;
@@ -56,7 +56,7 @@ public class PaymentLib {
 	public static void showResult(int r) {
 		result = r;
 		screen.state = 5;
-		screen.m();
+		screen.repaint();
 	}
 
 	/**
@@ -139,10 +139,10 @@ public class PaymentLib {
 		productId = prodId;
 		payType = payTp;
 		callback = cb;
-		session = e.a(midlet).b();
+		session = DisplayManager.getDisplay(midlet).getCurrent();
 		screen.state = PayScreen.STATE_DIALOG;
 		screen.selectedButton = 1;
-		e.a(midlet).a(screen);
+		DisplayManager.getDisplay(midlet).setCurrent(screen);
 		System.out.println("lib: doPayment:product_id=" + productId+ " pay_type=" + payType);
 		return;
 	}
@@ -153,7 +153,7 @@ public class PaymentLib {
 	 * @param bizId
 	 * @param image
 	 */
-	public static void setAdImage(String bizId,p image){
+	public static void setAdImage(String bizId,Image image){
 		AdItem item = (AdItem) adTable.items.get(bizId);
 		item.image = image;
 	}
@@ -164,53 +164,53 @@ public class PaymentLib {
 		String tmp = null;
 		// 以下参数从应用属性中读取
 
-		tmp = md.b("debug");
+		tmp = md.getAppProperty("debug");
 		if (tmp != null && tmp.indexOf("true")>-1) {
 			debug = true;
 		}
 		
-		hostUrl = midlet.b("hosturl");// 支付平台地址
+		hostUrl = midlet.getAppProperty("hosturl");// 支付平台地址
 		if (hostUrl == null) {
 			hostUrl = "http://203.0.113.10:8080";// 默认地址
 		}
 
-		iptvName = midlet.b("iptvname");// 用户名
+		iptvName = midlet.getAppProperty("iptvname");// 用户名
 		if (iptvName == null) {
 			iptvName = "";
 		}
-		userId = midlet.b("userid");// 用户帐号
+		userId = midlet.getAppProperty("userid");// 用户帐号
 		if (userId == null) {
 			userId = "";
 		}
-		gameId = midlet.b("gameid");// 游戏ID
+		gameId = midlet.getAppProperty("gameid");// 游戏ID
 		if (gameId == null) {
 			gameId = "";
 		}
-		productId = midlet.b("productID");// 产品ID
+		productId = midlet.getAppProperty("productID");// 产品ID
 		if (productId == null) {
 			productId = "";
 		}
-		userToken = midlet.b("zyUserToken");// 用户Token
+		userToken = midlet.getAppProperty("zyUserToken");// 用户Token
 		if (userToken == null) {
 			userToken = "";
 		}
-		payType = midlet.b("payType");// 支付类型
+		payType = midlet.getAppProperty("payType");// 支付类型
 		if (payType == null) {
 			payType = "";
 		}
-		billionNoThird = midlet.b("billionNoThird");
+		billionNoThird = midlet.getAppProperty("billionNoThird");
 		if (billionNoThird == null) {
 			billionNoThird = "";
 		}
-		spid = midlet.b("spid");// 服务商ID
+		spid = midlet.getAppProperty("spid");// 服务商ID
 		if (spid == null) {
 			spid = "";
 		}
-		code = midlet.b("code");// 校验码
+		code = midlet.getAppProperty("code");// 校验码
 		if (code == null) {
 			code = "";
 		}
-		timeStamp = midlet.b("timeStmp");// 时间戳
+		timeStamp = midlet.getAppProperty("timeStmp");// 时间戳
 		if (timeStamp == null) {
 			timeStamp = "";
 		}
@@ -353,7 +353,7 @@ public class PaymentLib {
 			System.out.println("error : lib not initialized");
 			return;
 		}
-		e.a(midlet).a(session);
+		DisplayManager.getDisplay(midlet).setCurrent(session);
 	}
 
 }

@@ -2,7 +2,7 @@ package com.brivetor.pay.ui;
 
 import com.mobile.client.core.net.HttpManager;
 import com.mobile.client.core.net.ResponseListener;
-import javax.microedition.gfx.p;
+import javax.microedition.gfx.Image;
 
 public final class RequestSender implements ResponseListener {
 
@@ -93,7 +93,7 @@ public final class RequestSender implements ResponseListener {
 			} else if (r_id == 5) {
 				//根据url获取图片
 				if(r_code==1){
-					PaymentLib.getInstance().setAdImage(uri,(p)obj);
+					PaymentLib.getInstance().setAdImage(uri,(Image)obj);
 				}
 			}
 		} catch (Exception e) {

@@ -53,9 +53,9 @@ public class AchieveScreen implements GameListener {
 
     private int[] selectedIndex = new int[2];
 
-    private javax.microedition.c.a.d backButton = null;
+    private javax.microedition.gfx.model.TiledSprite backButton = null;
 
-    private javax.microedition.c.a.d[] hitAreas = new javax.microedition.c.a.d[12];
+    private javax.microedition.gfx.model.TiledSprite[] hitAreas = new javax.microedition.gfx.model.TiledSprite[12];
 
     private AnimatedSprite selector;
 
@@ -123,7 +123,7 @@ public class AchieveScreen implements GameListener {
             this.trophies[i] = null;
             // Unearned slots keep a null sprite. refreshSelection and onHide test for null before
             // using one.
-            if (GameData.getAchievement(i) != 0) {
+            if (GameData.isItemUnlocked(i) != 0) {
                 this.trophies[i] = new AnimatedSprite("/Achieve/image/Menu_Fruition_trophy.png", 100, 132);
                 this.trophies[i].setFrame(i);
                 this.trophies[i].setPosition(this.trophyPos[i * 2], trophyPos[i * 2 + 1]);
@@ -131,7 +131,7 @@ public class AchieveScreen implements GameListener {
 
                 // Seeds the flash slots from earned trophies. With none earned, current stays 0
                 // and trophyCount stays 0.
-                if (firstIndex == 0) {
+                if (this.trophyCount == 0) {
                     this.selectedIndex[0] = i;
                     firstIndex = i;
                 } else {
@@ -436,7 +436,7 @@ public class AchieveScreen implements GameListener {
      * board at y 465.
      */
     private void refreshLabels() {
-        javax.microedition.c.j font = javax.microedition.c.j.a(0, 0, 0);
+        javax.microedition.gfx.TextFont font = javax.microedition.gfx.TextFont.getFont(0, 0, 0);
         if (this.titleLabel != null) {
             this.titleLabel.resetItems();
         }
@@ -453,14 +453,14 @@ public class AchieveScreen implements GameListener {
     }
 
     /**
-     * Passes every slot hit area and the back button to javax.microedition.c.g.b. onShow calls
+     * Passes every slot hit area and the back button to Displayable.removeListener. onShow calls
      * this first.
      */
     private void releaseHitAreas() {
-        for (javax.microedition.c.a.d hitArea : this.hitAreas) {
-            javax.microedition.c.g.b(hitArea);
+        for (javax.microedition.gfx.model.TiledSprite hitArea : this.hitAreas) {
+            javax.microedition.gfx.Displayable.removeListener(hitArea);
         }
-        javax.microedition.c.g.b(this.backButton);
+        javax.microedition.gfx.Displayable.removeListener(this.backButton);
     }
 
     @Override
@@ -469,7 +469,7 @@ public class AchieveScreen implements GameListener {
         // up.
         if (GameCanvas.isKeyAllowed(keyCode)) {
             goBack();
-        } else switch (MyMidlet.scene.getGameAction(keyCode)) {
+        } else switch (MyMidlet.scene.mapKey(keyCode)) {
             case 1: {
                 navigateLeft();
                 break;
@@ -587,27 +587,27 @@ public class AchieveScreen implements GameListener {
         for (int i = 0; i < 12; i++) {
             // Each area uses the trophy slot's x, y and the 100 by 132 sprite size, so it covers
             // the slot whether or not the trophy is earned.
-            this.hitAreas[i] = new javax.microedition.c.a.d(this.trophyPos[i * 2], this.trophyPos[i * 2 + 1], 100, 132);
+            this.hitAreas[i] = new javax.microedition.gfx.model.TiledSprite(this.trophyPos[i * 2], this.trophyPos[i * 2 + 1], 100, 132);
         }
 
         // The listener on slot k selects slot k. Slot 0 uses ResetSelection.
-        this.hitAreas[0].a(new ResetSelection(this));
-        this.hitAreas[1].a(new SelectSlot1(this));
-        this.hitAreas[2].a(new SelectSlot2(this));
-        this.hitAreas[3].a(new SelectSlot3(this));
-        this.hitAreas[4].a(new SelectSlot4(this));
-        this.hitAreas[5].a(new SelectSlot5(this));
-        this.hitAreas[6].a(new SelectSlot6(this));
-        this.hitAreas[7].a(new SelectSlot7(this));
-        this.hitAreas[8].a(new SelectSlot8(this));
-        this.hitAreas[9].a(new SelectSlot9(this));
-        this.hitAreas[10].a(new SelectSlot10(this));
-        this.hitAreas[11].a(new SelectSlot11(this));
+        this.hitAreas[0].setListener(new ResetSelection(this));
+        this.hitAreas[1].setListener(new SelectSlot1(this));
+        this.hitAreas[2].setListener(new SelectSlot2(this));
+        this.hitAreas[3].setListener(new SelectSlot3(this));
+        this.hitAreas[4].setListener(new SelectSlot4(this));
+        this.hitAreas[5].setListener(new SelectSlot5(this));
+        this.hitAreas[6].setListener(new SelectSlot6(this));
+        this.hitAreas[7].setListener(new SelectSlot7(this));
+        this.hitAreas[8].setListener(new SelectSlot8(this));
+        this.hitAreas[9].setListener(new SelectSlot9(this));
+        this.hitAreas[10].setListener(new SelectSlot10(this));
+        this.hitAreas[11].setListener(new SelectSlot11(this));
 
         // The back button's y is 28 below the value from GameControl.getScore(). A value of 480
         // puts it at y 452, and its 28-pixel height ends at 480.
-        this.backButton = new javax.microedition.c.a.d(500, GameControl.getScore() - 28, 90, 28);
-        this.backButton.a(new BackListener(this));
+        this.backButton = new javax.microedition.gfx.model.TiledSprite(500, GameControl.getScore() - 28, 90, 28);
+        this.backButton.setListener(new BackListener(this));
     }
 
     @Override

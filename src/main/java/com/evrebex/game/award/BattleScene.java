@@ -20,14 +20,14 @@ import com.evrebex.sf.sprite.GameCanvas;
 import com.evrebex.sf.sprite.SceneStack;
 import com.evrebex.sf.state.UnlockState;
 
-import javax.microedition.gfx.model.d;
-import javax.microedition.gfx.g;
-import javax.microedition.purchase.c;
+import javax.microedition.gfx.model.TiledSprite;
+import javax.microedition.gfx.Displayable;
+import javax.microedition.purchase.PurchaseManager;
 
 //game play ui---logic
 public class BattleScene implements GameListener {
 	/**
-	 * Cleared by destroy(), so the next getInstance() builds a fresh scene and reruns the
+	 * Cleared by onShow(), so the next getInstance() builds a fresh scene and reruns the
 	 * constructor's setup.
 	 */
 	private static BattleScene instance = null;
@@ -64,8 +64,8 @@ public class BattleScene implements GameListener {
 	
 	
 	
-	private d leftButton = null;
-	private d rightButton = null;
+	private TiledSprite leftButton = null;
+	private TiledSprite rightButton = null;
 	boolean touchHeld = false;
 
 	// game resources...
@@ -182,21 +182,21 @@ public class BattleScene implements GameListener {
 
 	/**
 	 * Besides checking, this grants items. In variant 0 at levels 2, 4, 7 and 11, once the score
-	 * reaches the addGems price, items 1, 5, 6 or 11 are granted. useItem() counts them only when
+	 * reaches the getPropCost pass mark, items 1, 5, 6 or 11 are granted. useItem() counts them only when
 	 * not already unlocked. A non-zero pending queue state also counts.
 	 */
 	private boolean hasUsableItems() {
 		int totalItems = 0;
 		if (GameData.variant == 0 && GameData.currentLevel == 2)
 		{
-			int price = GameData.addGems(GameData.currentLevel);
+			int price = GameData.getPropCost(GameData.currentLevel);
 			if (this.board.getScore() >= price && this.useItem((byte) 1)) {
 				totalItems += 1;
 			}
 		}
 		if (GameData.variant == 0 && GameData.currentLevel == 4)
 		{
-			int price = GameData.addGems(GameData.currentLevel);
+			int price = GameData.getPropCost(GameData.currentLevel);
 			if (this.board.getScore() >= price && this.useItem((byte) 5)) {
 				totalItems += 1;
 			}
@@ -204,7 +204,7 @@ public class BattleScene implements GameListener {
 		
 		if (GameData.variant == 0 && GameData.currentLevel == 7)
 		{
-			int price = GameData.addGems(GameData.currentLevel);
+			int price = GameData.getPropCost(GameData.currentLevel);
 			if (this.board.getScore() >= price && this.useItem((byte) 6)) {
 				totalItems += 1;
 			}
@@ -212,7 +212,7 @@ public class BattleScene implements GameListener {
 		
 		if (GameData.variant == 0 && GameData.currentLevel == 11)
 		{
-			int price = GameData.addGems(GameData.currentLevel);
+			int price = GameData.getPropCost(GameData.currentLevel);
 			if (this.board.getScore() >= price && this.useItem((byte) 11)) {
 				totalItems += 1;
 			}
@@ -267,7 +267,7 @@ public class BattleScene implements GameListener {
 			}
 		}
 
-		int cmd = MyMidlet.keyMapper.getCommand(keyCode);
+		int cmd = MyMidlet.scene.mapKey(keyCode);
 		switch(cmd){
 		case 1:
 			onLeftAction();
@@ -397,7 +397,7 @@ public class BattleScene implements GameListener {
 	}
 
 	@Override
-	public void destroy() {
+	public void onShow() {
 		releaseButtons();
 		if (session != null) {
 			session.dispose();
@@ -437,7 +437,7 @@ public class BattleScene implements GameListener {
 	}
 
 	@Override
-	public void update() {
+	public void onHide() {
 		// Effects run only in playing, shop, summary and ranking; hints run in help instead of
 		// ranking.
 		if (effects != null
@@ -694,9 +694,9 @@ public class BattleScene implements GameListener {
 				board.releaseShield();
 				// Marks the challenge origin so that closing the count overlay later checks gems.
 				returnState = this.stateChallenge;
-				if(javax.microedition.a.b.a().equals("MobileMarket")){
+				if(javax.microedition.platform.RuntimeFlags.getBrand().equals("MobileMarket")){
 					startPurchase();
-					c.a("YOUR_PAYCODE");
+					PurchaseManager.purchase("YOUR_PAYCODE");
 					
 					
 				}else {
@@ -773,7 +773,7 @@ public class BattleScene implements GameListener {
 	 */
 	public void endGame() {
 		hints.cancel();
-		effects.stop();
+		effects.finish();
 		board.updateSlots();
 		scores.reset();
 		board.showResult();
@@ -812,22 +812,22 @@ public class BattleScene implements GameListener {
 	private void initButtons() {
 		// The left button exists only outside variant 1; the right one always exists.
 		if (GameData.variant != 1) {
-			leftButton = new d(20, 486, 140, 40);
-			leftButton.a(new ActionTouchListener(this));
+			leftButton = new TiledSprite(20, 486, 140, 40);
+			leftButton.setListener(new ActionTouchListener(this));
 		}
-		rightButton = new d(505, 486, 140, 40);
-		rightButton.a(new CancelTouchListener(this));
+		rightButton = new TiledSprite(505, 486, 140, 40);
+		rightButton.setListener(new CancelTouchListener(this));
 	}
 
 	private void releaseButtons() {
-		g.b(leftButton);
-		g.b(rightButton);
+		Displayable.removeListener(leftButton);
+		Displayable.removeListener(rightButton);
 	}
 	
 	
 	private void startPurchase() {
-		GameData.paymentHandler = c.a(GameData.productCode, GameData.signatureKey);
-		GameData.paymentHandler.a(new ResultCallback(this));
+		GameData.paymentHandler = PurchaseManager.getInstance(GameData.productCode, GameData.signatureKey);
+		GameData.paymentHandler.setResultCallback(new ResultCallback(this));
 	}
 
 }

@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 
 import com.evrebex.game.SoundManager;
 
-import javax.microedition.gfx.model.c;
+import javax.microedition.gfx.model.TouchListener;
 
 /**
- * b only plays the confirm sound. a returns to the menu without checking pendingUpdate, so it acts
+ * onDown only plays the confirm sound. onUp returns to the menu without checking pendingUpdate, so it acts
  * on every call.
  */
-class BackButtonListener implements c {
+class BackButtonListener implements TouchListener {
 	BackButtonListener(HelpScreen inOwner) {
 		this.owner = inOwner;
 	}
@@ -18,20 +18,20 @@ class BackButtonListener implements c {
 	final HelpScreen owner;
 
 	@Override
-	public void a(MotionEvent motion, int button) {
+	public void onUp(MotionEvent motion, int button) {
 		this.owner.returnToMenu();
 	}
 
 	@Override
-	public void c(MotionEvent motion, int button) {
+	public void onMove(MotionEvent motion, int button) {
 	}
 
 	@Override
-	public void b(MotionEvent motion, int button) {
+	public void onDown(MotionEvent motion, int button) {
 		SoundManager.playSound(SoundManager.confirmSound);
 	}
 
 	@Override
-	public void d(MotionEvent motion, int button) {
+	public void onNearby(MotionEvent motion, int button) {
 	}
 }

@@ -12,8 +12,8 @@ import com.evrebex.sf.sprite.AnimationLoader;
 import com.evrebex.sf.sprite.GameCanvas;
 import com.evrebex.sf.sprite.TextGrid;
 
-import javax.microedition.gfx.model.d;
-import javax.microedition.gfx.g;
+import javax.microedition.gfx.model.TiledSprite;
+import javax.microedition.gfx.Displayable;
 
 /**
  * Help screen with four tabs of one to three pages each. It is driven by keys and by touch
@@ -57,16 +57,16 @@ public class HelpScreen implements GameListener {
 	private static HelpScreen instance = null;
 
 	private TextGrid layer = null;
-	private d[] tabButtons = new d[tabCount];
+	private TiledSprite[] tabButtons = new TiledSprite[tabCount];
 
 	/**
-	 * A listener's b sets it and the same listener's a consumes it. One flag is shared by all tab
+	 * A listener's onDown sets it and the same listener's onUp consumes it. One flag is shared by all tab
 	 * and arrow listeners.
 	 */
 	boolean pendingUpdate = false;
 	private AnimatedSprite leftArrow;
 	private AnimatedSprite rightArrow;
-	private d backButton = null;
+	private TiledSprite backButton = null;
 	private AnimatedSprite background;
 	private AnimatedSprite tabIcon = null;
 	private AnimatedSprite tabHighlight = null;
@@ -234,15 +234,15 @@ public class HelpScreen implements GameListener {
 	}
 
 	private void unregisterTouch() {
-		d[] buttons = tabButtons;
+		TiledSprite[] buttons = tabButtons;
 		int i = buttons.length;
 		for (int j = 0; j < i; j++) {
-			d button = buttons[j];
-			g.b(button);
+			TiledSprite button = buttons[j];
+			Displayable.removeListener(button);
 		}
-		g.b(leftArrow);
-		g.b(rightArrow);
-		g.b(backButton);
+		Displayable.removeListener(leftArrow);
+		Displayable.removeListener(rightArrow);
+		Displayable.removeListener(backButton);
 	}
 
 	@Override
@@ -400,21 +400,21 @@ public class HelpScreen implements GameListener {
 		for (int i = 0; i < 4; i++) {
 			// Tab areas take their size from tabHighlight, one per 52 px row from y 133, matching
 			// updateTabSelection.
-			this.tabButtons[i] = new d(originX, i * 52 + 133, this.tabHighlight.getWidth(), this.tabHighlight.getHeight());
+			this.tabButtons[i] = new TiledSprite(originX, i * 52 + 133, this.tabHighlight.getWidth(), this.tabHighlight.getHeight());
 
 		}
 
-		this.tabButtons[0].a(new HelpTab0Listener(this));
-		this.tabButtons[1].a(new HelpTab1Listener(this));
-		this.tabButtons[2].a(new HelpTab2Listener(this));
-		this.tabButtons[3].a(new HelpTab3Listener(this));
+		this.tabButtons[0].setListener(new HelpTab0Listener(this));
+		this.tabButtons[1].setListener(new HelpTab1Listener(this));
+		this.tabButtons[2].setListener(new HelpTab2Listener(this));
+		this.tabButtons[3].setListener(new HelpTab3Listener(this));
 
-		this.leftArrow.a(new LeftArrowListener(this));
+		this.leftArrow.setListener(new LeftArrowListener(this));
 
-		this.rightArrow.a(new RightArrowListener(this));
+		this.rightArrow.setListener(new RightArrowListener(this));
 
 		// A 90 by 28 area whose bottom edge sits at the value GameControl.getScore() returns.
-		this.backButton = new d(500, GameControl.getScore() - 28, 90, 28);
-		this.backButton.a(new BackButtonListener(this));
+		this.backButton = new TiledSprite(500, GameControl.getScore() - 28, 90, 28);
+		this.backButton.setListener(new BackButtonListener(this));
 	}
 }

@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 
 import com.evrebex.game.menu.MainMenu;
 
-import javax.microedition.gfx.model.c;
+import javax.microedition.gfx.model.TouchListener;
 
 /**
- * b selects tab 2 and sets pendingUpdate only if another tab was current. a then clears the flag
+ * onDown selects tab 2 and sets pendingUpdate only if another tab was current. onUp then clears the flag
  * and refreshes highlight and page once.
  */
-class HelpTab2Listener implements c {
+class HelpTab2Listener implements TouchListener {
 	HelpTab2Listener(HelpScreen inOwner) {
 		this.owner = inOwner;
 	}
@@ -18,7 +18,7 @@ class HelpTab2Listener implements c {
 	final HelpScreen owner;
 
 	@Override
-	public void a(MotionEvent motion, int button) {
+	public void onUp(MotionEvent motion, int button) {
 		if (this.owner.pendingUpdate) {
 			this.owner.pendingUpdate = false;
 			MainMenu.pauseBriefly();
@@ -29,11 +29,11 @@ class HelpTab2Listener implements c {
 	}
 
 	@Override
-	public void c(MotionEvent motion, int button) {
+	public void onMove(MotionEvent motion, int button) {
 	}
 
 	@Override
-	public void b(MotionEvent motion, int button) {
+	public void onDown(MotionEvent motion, int button) {
 		if (this.owner.currentTab != 2) {
 			this.owner.currentTab = 2;
 			this.owner.pendingUpdate = true;
@@ -41,6 +41,6 @@ class HelpTab2Listener implements c {
 	}
 
 	@Override
-	public void d(MotionEvent motion, int button) {
+	public void onNearby(MotionEvent motion, int button) {
 	}
 }

@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 
 import com.evrebex.game.menu.MainMenu;
 
-import javax.microedition.gfx.model.c;
+import javax.microedition.gfx.model.TouchListener;
 
 /**
- * b always sets pendingUpdate. a then replays key code 5, so the page move is bounded exactly like
+ * onDown always sets pendingUpdate. onUp then replays key code 5, so the page move is bounded exactly like
  * the right key.
  */
-class RightArrowListener implements c {
+class RightArrowListener implements TouchListener {
 	RightArrowListener(HelpScreen inOwner) {
 		this.owner = inOwner;
 	}
@@ -18,7 +18,7 @@ class RightArrowListener implements c {
 	final HelpScreen owner;
 
 	@Override
-	public void a(MotionEvent motion, int button) {
+	public void onUp(MotionEvent motion, int button) {
 		if (this.owner.pendingUpdate) {
 			this.owner.pendingUpdate = false;
 			MainMenu.pauseBriefly();
@@ -28,15 +28,15 @@ class RightArrowListener implements c {
 	}
 
 	@Override
-	public void c(MotionEvent motion, int button) {
+	public void onMove(MotionEvent motion, int button) {
 	}
 
 	@Override
-	public void b(MotionEvent motion, int button) {
+	public void onDown(MotionEvent motion, int button) {
 		this.owner.pendingUpdate = true;
 	}
 
 	@Override
-	public void d(MotionEvent motion, int button) {
+	public void onNearby(MotionEvent motion, int button) {
 	}
 }

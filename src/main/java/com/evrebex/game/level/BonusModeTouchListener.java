@@ -4,12 +4,12 @@ import android.view.MotionEvent;
 
 import com.evrebex.game.menu.MainMenu;
 
-import javax.microedition.gfx.model.c;
+import javax.microedition.gfx.model.TouchListener;
 
 /**
  * Selects slot 14 in mode 1. A purchase runs only if this press was taken first.
  */
-class BonusModeTouchListener implements c {
+class BonusModeTouchListener implements TouchListener {
     final ShopScreen screen;
 
     BonusModeTouchListener(ShopScreen screen) {
@@ -17,32 +17,32 @@ class BonusModeTouchListener implements c {
     }
 
     @Override
-    public void a(MotionEvent event, int pointerId) {
-        // pressed is shared by all shop listeners, so this buys whatever selection the last
-        // accepted "b" set. It is cleared only after purchase returns.
-        if (screen.pressed) {
+    public void onUp(MotionEvent event, int pointerId) {
+        // pending is shared by all shop listeners, so this buys whatever selection the last
+        // accepted onDown set. It is cleared only after purchase returns.
+        if (screen.pending) {
             MainMenu.pauseBriefly();
             screen.purchase();
-            screen.pressed = false;
+            screen.pending = false;
         }
     }
 
     @Override
-    public void b(MotionEvent event, int pointerId) {
-        // A second press before "a" is ignored, so the first selection stands.
-        if (!screen.pressed) {
+    public void onDown(MotionEvent event, int pointerId) {
+        // A second press before onUp is ignored, so the first selection stands.
+        if (!screen.pending) {
             screen.selectedIndex = 14;
             screen.setMode(1);
             screen.updateCursor();
-            screen.pressed = true;
+            screen.pending = true;
         }
     }
 
     @Override
-    public void c(MotionEvent event, int pointerId) {
+    public void onMove(MotionEvent event, int pointerId) {
     }
 
     @Override
-    public void d(MotionEvent event, int pointerId) {
+    public void onNearby(MotionEvent event, int pointerId) {
     }
 }

@@ -3,7 +3,7 @@ package com.evrebex.game.level;
 import com.evrebex.sf.sprite.Updatable;
 
 /**
- * Refreshes the shop's awardEffect with false on every update.
+ * Hides the shop's awardEffect on every update.
  */
 class CloseCallback implements Updatable {
     final ShopScreen screen;
@@ -14,6 +14,6 @@ class CloseCallback implements Updatable {
 
     @Override
     public void update() {
-        screen.awardEffect.refresh(false);
+        screen.awardEffect.setVisible(false);
     }
 }

@@ -2,12 +2,12 @@ package com.evrebex.game.level;
 
 import android.view.MotionEvent;
 
-import javax.microedition.gfx.model.c;
+import javax.microedition.gfx.model.TouchListener;
 
 /**
- * Only the "a" callback acts; it calls onBack on the shop screen.
+ * Only the onUp callback acts; it calls onBack on the shop screen.
  */
-class HelpTouchListener implements c {
+class HelpTouchListener implements TouchListener {
     final ShopScreen screen;
 
     HelpTouchListener(ShopScreen screen) {
@@ -15,19 +15,19 @@ class HelpTouchListener implements c {
     }
 
     @Override
-    public void a(MotionEvent event, int pointerId) {
+    public void onUp(MotionEvent event, int pointerId) {
         screen.onBack();
     }
 
     @Override
-    public void b(MotionEvent event, int pointerId) {
+    public void onDown(MotionEvent event, int pointerId) {
     }
 
     @Override
-    public void c(MotionEvent event, int pointerId) {
+    public void onMove(MotionEvent event, int pointerId) {
     }
 
     @Override
-    public void d(MotionEvent event, int pointerId) {
+    public void onNearby(MotionEvent event, int pointerId) {
     }
 }

@@ -4,12 +4,12 @@ import android.view.MotionEvent;
 
 import com.evrebex.game.menu.MainMenu;
 
-import javax.microedition.gfx.model.c;
+import javax.microedition.gfx.model.TouchListener;
 
 /**
  * Selects slot 1 in mode 2. purchase runs only after this press was taken.
  */
-class NormalTouchListener implements c {
+class NormalTouchListener implements TouchListener {
     final ShopScreen screen;
 
     NormalTouchListener(ShopScreen screen) {
@@ -17,32 +17,32 @@ class NormalTouchListener implements c {
     }
 
     @Override
-    public void a(MotionEvent event, int pointerId) {
-        // pressed is shared by all shop listeners, so this buys the last accepted selection. It is
+    public void onUp(MotionEvent event, int pointerId) {
+        // pending is shared by all shop listeners, so this buys the last accepted selection. It is
         // cleared after purchase.
-        if (screen.pressed) {
+        if (screen.pending) {
             MainMenu.pauseBriefly();
             screen.purchase();
-            screen.pressed = false;
+            screen.pending = false;
         }
     }
 
     @Override
-    public void b(MotionEvent event, int pointerId) {
+    public void onDown(MotionEvent event, int pointerId) {
         // Ignored while a press is pending, so the earlier selection stands.
-        if (!screen.pressed) {
+        if (!screen.pending) {
             screen.setMode(2);
             screen.selectedIndex = 1;
             screen.updateCursor();
-            screen.pressed = true;
+            screen.pending = true;
         }
     }
 
     @Override
-    public void c(MotionEvent event, int pointerId) {
+    public void onMove(MotionEvent event, int pointerId) {
     }
 
     @Override
-    public void d(MotionEvent event, int pointerId) {
+    public void onNearby(MotionEvent event, int pointerId) {
     }
 }

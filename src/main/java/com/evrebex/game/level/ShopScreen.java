@@ -14,9 +14,15 @@ import com.evrebex.sf.net.BackendDispatcher;
 import com.evrebex.sf.control.GameControl;
 import com.evrebex.sf.sprite.AnimatedSprite;
 import com.evrebex.sf.sprite.AnimationLoader;
-import com.evrebex.sf.graphics.GameCanvas;
+import com.evrebex.sf.sprite.GameCanvas;
 import com.evrebex.sf.sprite.TextSprite;
 import com.evrebex.sf.listener.GameListener;
+
+import javax.microedition.gfx.Displayable;
+import javax.microedition.gfx.TextFont;
+import javax.microedition.gfx.model.TiledSprite;
+import javax.microedition.platform.RuntimeFlags;
+import javax.microedition.purchase.PurchaseManager;
 
 public class ShopScreen implements ResultListener, GameListener {
     /**
@@ -45,10 +51,10 @@ public class ShopScreen implements ResultListener, GameListener {
         // Listeners are bound last because they attach to sprites created in initSprites.
         bindListeners();
         // 如果是移动MM项目，就使用商城自身API接口
-        if (javax.microedition.a.b.a().equals("MobileMarket")) {
+        if (RuntimeFlags.getBrand().equals("MobileMarket")) {
             // This is the only place paymentHandler is assigned, and only on the platform matched
             // above; checkBuy relies on the same condition before using it.
-            GameData.paymentHandler = javax.microedition.e.a.c.a(GameData.productCode, GameData.signatureKey);
+            GameData.paymentHandler = PurchaseManager.getInstance(GameData.productCode, GameData.signatureKey);
         }
     }
     
@@ -58,7 +64,7 @@ public class ShopScreen implements ResultListener, GameListener {
      * @return 界面对象
      */
     public static ShopScreen getInstance() {
-        // The single instance lives until release() sets it back to null. After that the next call
+        // The single instance lives until onShow() sets it back to null. After that the next call
         // builds a fresh screen and reloads all resources.
         if (instance == null)
             instance = new ShopScreen();
@@ -86,10 +92,10 @@ public class ShopScreen implements ResultListener, GameListener {
         } else {
             // paymentHandler is created in the constructor only under this same platform check, so
             // the two checks must stay identical or the call below meets a null handler.
-            if (javax.microedition.a.b.a().equals("MobileMarket")) {
+            if (RuntimeFlags.getBrand().equals("MobileMarket")) {
                 // 移动MM的需要使用商城SDK接口支付
                 bindDialogListener();
-                GameData.paymentHandler.a(GameData.getProductId(index));
+                GameData.paymentHandler.purchase(GameData.getProductId(index));
             }
             return -5;
         }
@@ -181,16 +187,16 @@ public class ShopScreen implements ResultListener, GameListener {
         // effect on the chat until the dog is bought.
         if (GameData.getItemCount((byte) 5) == 0 && forcedIndex != -1)
             return;
-        javax.microedition.c.j f = javax.microedition.c.j.a(0, 0, 8);
+        TextFont f = TextFont.getFont(0, 0, 8);
         if (chatPanel != null) {
-            chatPanel.release();
+            chatPanel.releaseRows();
             chatPanel = null;
         }
         chatPanel = new TextLayout();
-        chatPanel.setColor(0xFFFFFF);
-        chatPanel.setFont(f);
+        chatPanel.setNormalStyle(0xFFFFFF);
+        chatPanel.setNormalColor(f);
         chatPanel.setLineSpacing(2);
-        chatPanel.setLayer(1);
+        chatPanel.setScale(1);
         int x, y, width, height;
         if (GameData.getItemCount((byte) 5) == 0) {
             x = 245;
@@ -203,9 +209,9 @@ public class ShopScreen implements ResultListener, GameListener {
             width = 285;
             height = 387;
         }
-        chatPanel.setText(getChatText(forcedIndex), x, y, width, height);
-        chatPanel.setStartLine(0);
-        // After 100 updates, update() calls showChat(-1), which sets the timer back to 100, so a
+        chatPanel.layoutText(getChatText(forcedIndex), x, y, width, height);
+        chatPanel.showGroup(0);
+        // After 100 updates, onHide() calls showChat(-1), which sets the timer back to 100, so a
         // random line replaces the chat every 100 ticks.
         speechTimer = 100;
     }
@@ -234,16 +240,16 @@ public class ShopScreen implements ResultListener, GameListener {
      * 初始化精灵
      */
     private void initSprites() {
-        javax.microedition.c.j f = javax.microedition.c.j.a(0, 0, 8);
+        TextFont f = TextFont.getFont(0, 0, 8);
         background = new AnimatedSprite("/Shop/image/Menu_Shop_BG.jpg");
         background.setFrame(0);
         background.setPosition(0, 0);
-        background.setLayer(0);
+        background.applyTransform(0);
         arrowSprite = new AnimatedSprite("/Shop/image/Shop_SX.png");
         arrowSprite.setFrame(0);
-        arrowSprite.setPivot(arrowSprite.getWidth() >> 1, arrowSprite.getHeight() >> 1);
+        arrowSprite.setAnchor(arrowSprite.getWidth() >> 1, arrowSprite.getHeight() >> 1);
         arrowSprite.setPosition(320, 240);
-        arrowSprite.setLayer(12);
+        arrowSprite.applyTransform(12);
         arrowSprite.setVisible(false);
         propSprites = new AnimatedSprite[propCount];
         priceLabels = new TextSprite[propCount];
@@ -252,9 +258,9 @@ public class ShopScreen implements ResultListener, GameListener {
             // Each item has two frames in the sheet: i*2 for the normal look and i*2+1 for maxed
             // or owned.
             propSprites[i].setFrame(i * 2);
-            propSprites[i].setPivot(propSprites[i].getWidth() >> 1, propSprites[i].getHeight() >> 1);
+            propSprites[i].setAnchor(propSprites[i].getWidth() >> 1, propSprites[i].getHeight() >> 1);
             propSprites[i].setPosition(propPositions[i][0], propPositions[i][1]);
-            propSprites[i].setLayer(0);
+            propSprites[i].applyTransform(0);
             StringBuffer buf = new StringBuffer();
             int price = GameData.getItemPrice((byte) i);
             // Backend type 3 shows the fixed per-unit price text. Other backends show the in-game
@@ -270,26 +276,26 @@ public class ShopScreen implements ResultListener, GameListener {
             // Items 3 and 4 form the lower row and use a slightly larger label offset than the top
             // row.
             if (i > 2)
-                priceLabels[i].setPosition(propPositions[i][0], propPositions[i][1] - 43, 33);
+                priceLabels[i].placeAt(propPositions[i][0], propPositions[i][1] - 43, 33);
             else
-                priceLabels[i].setPosition(propPositions[i][0], propPositions[i][1] - 39, 33);
-            priceLabels[i].setLayer(1);
+                priceLabels[i].placeAt(propPositions[i][0], propPositions[i][1] - 39, 33);
+            priceLabels[i].addToLayer(1);
         }
         // 尚未购买斗牛犬
         if (GameData.getItemCount((byte) 5) == 0) {
             headSprite = AnimatedSprite.load("Shop_Dog");
             headSprite.play("head");
             headSprite.setPosition(184, 387);
-            headSprite.setLayer(1);
+            headSprite.applyTransform(1);
             bodySprite = AnimatedSprite.load("Shop_Dog");
-            bodySprite.setAction("body", 0);
+            bodySprite.setAnimation("body", 0);
             bodySprite.setPosition(144, 405);
-            bodySprite.setLayer(0);
+            bodySprite.applyTransform(0);
             signSprite = new AnimatedSprite("/Shop/image/Menu_Shop_pai.png");
             signSprite.setFrame(0);
-            signSprite.setPivot(signSprite.getWidth() >> 1, signSprite.getHeight() >> 1);
+            signSprite.setAnchor(signSprite.getWidth() >> 1, signSprite.getHeight() >> 1);
             signSprite.setPosition(149, 469);
-            signSprite.setLayer(0);
+            signSprite.applyTransform(0);
             StringBuffer buf = new StringBuffer();
             int price = GameData.getItemPrice((byte) 5);
             if (BackendDispatcher.getBackendType() == 3) {
@@ -300,25 +306,25 @@ public class ShopScreen implements ResultListener, GameListener {
                 buf.append("元宝");
             }
             paiLabel = new TextSprite(buf.toString(), f, 0);
-            paiLabel.setPosition(149, 469 - (f.d() >> 1), 17);
-            paiLabel.setLayer(1);
+            paiLabel.placeAt(149, 469 - (f.getHeight() >> 1), 17);
+            paiLabel.addToLayer(1);
             boardSprite = new AnimatedSprite("/Shop/image/Menu_Shop_OT_boart2.png");
             boardSprite.setFrame(0);
             boardSprite.setTransform(2);
-            boardSprite.setPivot(boardSprite.getWidth() >> 1, boardSprite.getHeight() >> 1);
+            boardSprite.setAnchor(boardSprite.getWidth() >> 1, boardSprite.getHeight() >> 1);
             boardSprite.setPosition(284, 364);
-            boardSprite.setLayer(0);
+            boardSprite.applyTransform(0);
             showChat(-1);
         } else {
             headSprite = AnimatedSprite.load("Dog_Idle");
             headSprite.play("idle");
             headSprite.setPosition(-10, 526);
-            headSprite.setLayer(0);
+            headSprite.applyTransform(0);
             boardSprite = new AnimatedSprite("/Shop/image/Menu_Shop_OT_boart.png");
             boardSprite.setFrame(0);
-            boardSprite.setPivot(boardSprite.getWidth() >> 1, boardSprite.getHeight() >> 1);
+            boardSprite.setAnchor(boardSprite.getWidth() >> 1, boardSprite.getHeight() >> 1);
             boardSprite.setPosition(203, 365);
-            boardSprite.setLayer(0);
+            boardSprite.applyTransform(0);
             showChat(-1);
         }
         // The gift pack sprite only exists for backends other than type 3. moveLeft checks the
@@ -326,41 +332,41 @@ public class ShopScreen implements ResultListener, GameListener {
         if (BackendDispatcher.getBackendType() != 3) {
             lbSprite = new AnimatedSprite("/Shop/image/Menu_Shop_LB.png");
             lbSprite.setFrame(0);
-            lbSprite.setPivot(lbSprite.getWidth() >> 1, lbSprite.getHeight() >> 1);
+            lbSprite.setAnchor(lbSprite.getWidth() >> 1, lbSprite.getHeight() >> 1);
             lbSprite.setPosition(lbPos[0], lbPos[1]);
-            lbSprite.setLayer(0);
-            // The flash sprite is only loaded once, and update() toggles its visibility.
+            lbSprite.applyTransform(0);
+            // The flash sprite is only loaded once, and onHide() toggles its visibility.
             if (flashSprite == null) {
                 flashSprite = AnimatedSprite.load("Flash");
                 flashSprite.play("Flash");
                 flashSprite.setPosition(40, 134);
-                flashSprite.setLayer(1);
+                flashSprite.applyTransform(1);
             }
             StringBuffer buf = new StringBuffer();
             buf.append(GameData.getItemPrice((byte) 14));
             buf.append("元宝");
             lbPriceLabel = new TextSprite(buf.toString(), f, 0);
-            lbPriceLabel.setPosition(lbPricePos[0], lbPricePos[1] - (f.d() >> 1), 17);
-            lbPriceLabel.setLayer(1);
+            lbPriceLabel.placeAt(lbPricePos[0], lbPricePos[1] - (f.getHeight() >> 1), 17);
+            lbPriceLabel.addToLayer(1);
         }
         iconSprite = new AnimatedSprite("/Shop/image/Menu_Shop_Icon.png", 152, 52);
         iconSprite.setFrame(0);
-        iconSprite.setPivot(iconSprite.getWidth() >> 1, iconSprite.getHeight() >> 1);
+        iconSprite.setAnchor(iconSprite.getWidth() >> 1, iconSprite.getHeight() >> 1);
         iconSprite.setPosition(extraPositions[0][0], extraPositions[0][1]);
-        iconSprite.setLayer(2);
+        iconSprite.applyTransform(2);
         tableSprite = new AnimatedSprite("/Shop/image/Menu_Shop_OT.png", 100, 28);
         tableSprite.setFrame(0);
-        tableSprite.setPivot(tableSprite.getWidth() >> 1, tableSprite.getHeight() >> 1);
+        tableSprite.setAnchor(tableSprite.getWidth() >> 1, tableSprite.getHeight() >> 1);
         tableSprite.setPosition(460, 400);
         if (BackendDispatcher.backendType != 3)
-            tableSprite.setLayer(2);
+            tableSprite.applyTransform(2);
         selectHighlight = AnimatedSprite.load("Select_HL");
         selectHighlight.play("HL");
-        selectHighlight.setLayer(3);
+        selectHighlight.applyTransform(3);
         awardEffect = AnimatedSprite.load("EF_Award");
-        awardEffect.setAction("EF_Award", 0);
+        awardEffect.setAnimation("EF_Award", 0);
         awardEffect.setPosition(0, 0);
-        awardEffect.setLayer(2000);
+        awardEffect.applyTransform(2000);
         awardEffect.setVisible(false);
     }
 
@@ -413,10 +419,10 @@ public class ShopScreen implements ResultListener, GameListener {
             StringBuffer buf = new StringBuffer();
             buf.append("当前元宝:");
             buf.append(GameData.getCoins());
-            javax.microedition.c.j f = javax.microedition.c.j.a(0, 0, 0);
+            TextFont f = TextFont.getFont(0, 0, 0);
             goldLabel = new TextSprite(buf.toString(), f, 0);
-            goldLabel.setPosition(goldLabelPos[0], goldLabelPos[1] - (f.d() >> 1), 17);
-            goldLabel.setLayer(1);
+            goldLabel.placeAt(goldLabelPos[0], goldLabelPos[1] - (f.getHeight() >> 1), 17);
+            goldLabel.addToLayer(1);
         }
     }
 
@@ -480,10 +486,10 @@ public class ShopScreen implements ResultListener, GameListener {
      * 初始化提示信息
      */
     private void initInfoLabel() {
-        javax.microedition.c.j f = javax.microedition.c.j.a(0, 0, 0);
+        TextFont f = TextFont.getFont(0, 0, 0);
         infoLabel = new TextSprite("", f, 0xFFFFFF);
-        infoLabel.setPosition(infoPos[0], infoPos[1] - (f.d() >> 1), 20);
-        infoLabel.setLayer(1);
+        infoLabel.placeAt(infoPos[0], infoPos[1] - (f.getHeight() >> 1), 20);
+        infoLabel.addToLayer(1);
     }
 
     /**
@@ -526,36 +532,36 @@ public class ShopScreen implements ResultListener, GameListener {
         // time.
         if (mode == modeProp || mode == modePai || mode == modeIntro) {
             updateInfoLabel();
-            javax.microedition.c.j f = javax.microedition.c.j.a(0, 0, 8);
+            TextFont f = TextFont.getFont(0, 0, 8);
             if (confirmPanel != null) {
-                confirmPanel.release();
+                confirmPanel.releaseRows();
                 confirmPanel = null;
             }
             confirmPanel = new TextLayout();
-            confirmPanel.setColor(0xFFFFFF);
-            confirmPanel.setFont(f);
+            confirmPanel.setNormalStyle(0xFFFFFF);
+            confirmPanel.setNormalColor(f);
             confirmPanel.setLineSpacing(2);
-            confirmPanel.setLayer(1);
+            confirmPanel.setScale(1);
             int x = infoPos[0];
-            int y = infoPos[1] + f.d();
-            confirmPanel.setText(getModeText(), x, y, 574, 408);
-            confirmPanel.setStartLine(0);
+            int y = infoPos[1] + f.getHeight();
+            confirmPanel.layoutText(getModeText(), x, y, 574, 408);
+            confirmPanel.showGroup(0);
         } else if (mode == modeEnter) {
             if (confirmPanel != null) {
-                confirmPanel.release();
+                confirmPanel.releaseRows();
                 confirmPanel = null;
             }
             infoLabel.setText("确认键进入游戏");
-            javax.microedition.c.j f = javax.microedition.c.j.a(0, 0, 8);
+            TextFont f = TextFont.getFont(0, 0, 8);
             confirmPanel = new TextLayout();
-            confirmPanel.setColor(0xFFFFFF);
-            confirmPanel.setFont(f);
+            confirmPanel.setNormalStyle(0xFFFFFF);
+            confirmPanel.setNormalColor(f);
             confirmPanel.setLineSpacing(2);
-            confirmPanel.setLayer(1);
+            confirmPanel.setScale(1);
             int x = infoPos[0];
-            int y = infoPos[1] + f.d();
-            confirmPanel.setText("购买道具更能体验游戏的快感", x, y, 574, 408);
-            confirmPanel.setStartLine(0);
+            int y = infoPos[1] + f.getHeight();
+            confirmPanel.layoutText("购买道具更能体验游戏的快感", x, y, 574, 408);
+            confirmPanel.showGroup(0);
         }
     }
 
@@ -756,25 +762,25 @@ public class ShopScreen implements ResultListener, GameListener {
         if (mode == modePai) {
             if (GameData.getItemCount((byte) 5) > 0 &&
                     bodySprite != null) {
-                headSprite.release();
+                headSprite.dispose();
                 headSprite = null;
-                bodySprite.release();
+                bodySprite.dispose();
                 bodySprite = null;
-                signSprite.release();
+                signSprite.dispose();
                 signSprite = null;
-                paiLabel.release();
+                paiLabel.removeFromLayer();
                 paiLabel = null;
-                boardSprite.release();
+                boardSprite.dispose();
                 boardSprite = null;
                 headSprite = AnimatedSprite.load("Dog_Idle");
                 headSprite.play("idle");
                 headSprite.setPosition(-10, 526);
-                headSprite.setLayer(0);
+                headSprite.applyTransform(0);
                 boardSprite = new AnimatedSprite("/Shop/image/Menu_Shop_OT_boart.png");
                 boardSprite.setFrame(0);
-                boardSprite.setPivot(boardSprite.getWidth() >> 1, boardSprite.getHeight() >> 1);
+                boardSprite.setAnchor(boardSprite.getWidth() >> 1, boardSprite.getHeight() >> 1);
                 boardSprite.setPosition(203, 365);
-                boardSprite.setLayer(0);
+                boardSprite.applyTransform(0);
                 showChat(2);
             }
         }
@@ -784,12 +790,12 @@ public class ShopScreen implements ResultListener, GameListener {
      * 尝试购买
      */
     final void purchase() {
-        // modeDog is set before leaving so the start item cannot trigger twice. 1 is the entry
-        // reason passed on by openShop.
+        // modeDog is set before leaving so the start item cannot trigger twice. 4 is the game
+        // scene passed on by openShop.
         if (mode == modeEnter) {
             SoundManager.playSound(SoundManager.confirmSound);
             setMode(modeDog);
-            openShop(1);
+            openShop(4);
         } else if (mode == modeProp || mode == modePai || mode == modeIntro) {
             if (mode == modeProp) {
                 // Selecting a maxed consumable starts the arrow blink. A one-time item that is
@@ -821,12 +827,12 @@ public class ShopScreen implements ResultListener, GameListener {
             int price = getPrice(selectedIndex);
             int ret = checkBuy(price, selectedIndex);
             if (ret == -1) {
-                GameControl.setScene(RechargePage.getCurrentPage());
+                GameControl.addListener(RechargePage.getCurrentPage());
             } else if (ret != -3 && ret != -4 && ret != -5) {
                 if (selectedIndex != 5) {
                     awardEffect.setVisible(true);
-                    awardEffect.reset();
-                    awardEffect.setActionCallback("EF_Award", new DismissCallback(this));
+                    awardEffect.stop();
+                    awardEffect.playWithCallback("EF_Award", new DismissCallback(this));
                     if (selectedIndex == 14)
                         awardEffect.setPosition(lbPos[0], lbPos[1]);
                     else
@@ -864,8 +870,8 @@ public class ShopScreen implements ResultListener, GameListener {
      */
     final void onBack() {
         SoundManager.playSound(SoundManager.confirmSound);
-        // 7 is the entry reason used when leaving through the back key.
-        openShop(7);
+        // 2 is the main menu, the scene left to through the back key.
+        openShop(2);
     }
 
     /**
@@ -881,23 +887,23 @@ public class ShopScreen implements ResultListener, GameListener {
      * 增加监听
      */
     private void bindListeners() {
-        propSprites[0].setTouchListener(new EasyTouchListener(this));
-        propSprites[1].setTouchListener(new NormalTouchListener(this));
-        propSprites[2].setTouchListener(new HardTouchListener(this));
-        propSprites[3].setTouchListener(new ExpertTouchListener(this));
-        propSprites[4].setTouchListener(new MasterTouchListener(this));
+        propSprites[0].setListener(new EasyTouchListener(this));
+        propSprites[1].setListener(new NormalTouchListener(this));
+        propSprites[2].setListener(new HardTouchListener(this));
+        propSprites[3].setListener(new ExpertTouchListener(this));
+        propSprites[4].setListener(new MasterTouchListener(this));
         if (headSprite != null) {
-            headSprite.setTouchListener(new LegendTouchListener(this));
+            headSprite.setListener(new LegendTouchListener(this));
         }
         if (bodySprite != null)
-            bodySprite.setTouchListener(new ExtremeTouchListener(this));
+            bodySprite.setListener(new ExtremeTouchListener(this));
         if (lbSprite != null) {
-            lbSprite.setTouchListener(new GiftPackTouchListener(this));
+            lbSprite.setListener(new BonusModeTouchListener(this));
         }
-        iconSprite.setTouchListener(new StartGameTouchListener(this));
-        touchButton = new javax.microedition.c.a.d(500,
+        iconSprite.setListener(new StartGameTouchListener(this));
+        touchButton = new TiledSprite(500,
                 GameControl.getScore() - 28, 90, 28);
-        touchButton.a(new HelpTouchListener(this));
+        touchButton.setListener(new HelpTouchListener(this));
     }
 
     /**
@@ -905,19 +911,19 @@ public class ShopScreen implements ResultListener, GameListener {
      */
     private void releaseButtons() {
         for (AnimatedSprite propSprite : propSprites)
-            javax.microedition.c.g.b(propSprite);
-        javax.microedition.c.g.b(headSprite);
-        javax.microedition.c.g.b(bodySprite);
-        javax.microedition.c.g.b(lbSprite);
-        javax.microedition.c.g.b(iconSprite);
-        javax.microedition.c.g.b(touchButton);
+            Displayable.removeListener(propSprite);
+        Displayable.removeListener(headSprite);
+        Displayable.removeListener(bodySprite);
+        Displayable.removeListener(lbSprite);
+        Displayable.removeListener(iconSprite);
+        Displayable.removeListener(touchButton);
     }
 
     /**
      * 绑定对话框监听
      */
     private void bindDialogListener() {
-        GameData.paymentHandler.a(new ToggleCallback(this));
+        GameData.paymentHandler.setResultCallback(new ToggleCallback(this));
     }
 
     /**
@@ -926,15 +932,15 @@ public class ShopScreen implements ResultListener, GameListener {
      * @param key 按键类型
      */
     @Override
-    public void keyPressed(int key) {
-        if (GameCanvas.isBackKey(key))
+    public void onKeyPressed(int key) {
+        if (GameCanvas.isKeyAllowed(key))
             onBack();
-        else if (GameCanvas.isIgnoredKey(key))
+        else if (GameCanvas.isDigitKey(key))
             return;
         else {
             // These game action codes match the MIDP Canvas constants UP=1, LEFT=2, RIGHT=5,
             // DOWN=6 and FIRE=8.
-            switch (MyMidlet.scene.getGameAction(key)) {
+            switch (MyMidlet.scene.mapKey(key)) {
                 case 1: // 上
                     moveUp();
                     break;
@@ -975,104 +981,104 @@ public class ShopScreen implements ResultListener, GameListener {
      * 卸载资源
      */
     @Override
-    public void release() {
+    public void onShow() {
         // releaseButtons reads the sprite fields, so it has to run before they are released and
         // nulled below.
         releaseButtons();
         if (infoBar != null) {
-            infoBar.release();
+            infoBar.dispose();
             infoBar = null;
         }
         if (propSprites != null) {
             int len = propSprites.length;
             for (int i = 0; i < len; i++) {
                 if (propSprites[i] != null) {
-                    propSprites[i].release();
+                    propSprites[i].dispose();
                     propSprites[i] = null;
                 }
             }
             propSprites = null;
         }
         if (selectHighlight != null) {
-            selectHighlight.release();
+            selectHighlight.dispose();
             selectHighlight = null;
         }
         if (background != null) {
-            background.release();
+            background.dispose();
             background = null;
         }
         if (tableSprite != null) {
-            tableSprite.release();
+            tableSprite.dispose();
             tableSprite = null;
         }
         if (iconSprite != null) {
-            iconSprite.release();
+            iconSprite.dispose();
             iconSprite = null;
         }
         if (bodySprite != null) {
-            bodySprite.release();
+            bodySprite.dispose();
             bodySprite = null;
         }
         if (headSprite != null) {
-            headSprite.release();
+            headSprite.dispose();
             headSprite = null;
         }
         if (signSprite != null) {
-            signSprite.release();
+            signSprite.dispose();
             signSprite = null;
         }
         if (boardSprite != null) {
-            boardSprite.release();
+            boardSprite.dispose();
             boardSprite = null;
         }
         if (awardEffect != null) {
-            awardEffect.release();
+            awardEffect.dispose();
             awardEffect = null;
         }
         if (arrowSprite != null) {
-            arrowSprite.release();
+            arrowSprite.dispose();
             arrowSprite = null;
         }
         if (lbSprite != null) {
-            lbSprite.release();
+            lbSprite.dispose();
             lbSprite = null;
         }
         if (flashSprite != null) {
-            flashSprite.release();
+            flashSprite.dispose();
             flashSprite = null;
         }
         if (chatPanel != null) {
-            chatPanel.release();
+            chatPanel.releaseRows();
             chatPanel = null;
         }
         if (goldLabel != null) {
-            goldLabel.release();
+            goldLabel.removeFromLayer();
             goldLabel = null;
         }
         if (infoLabel != null) {
-            infoLabel.release();
+            infoLabel.removeFromLayer();
             infoLabel = null;
         }
         if (paiLabel != null) {
-            paiLabel.release();
+            paiLabel.removeFromLayer();
             paiLabel = null;
         }
         if (lbPriceLabel != null) {
-            lbPriceLabel.release();
+            lbPriceLabel.removeFromLayer();
             lbPriceLabel = null;
         }
         if (priceLabels != null) {
             int len = priceLabels.length;
             for (int i = 0; i < len; i++) {
                 if (priceLabels[i] != null) {
-                    priceLabels[i].release();
+                    priceLabels[i].removeFromLayer();
                     priceLabels[i] = null;
                 }
             }
             priceLabels = null;
         }
         if (confirmPanel != null) {
-            confirmPanel.release();
+            confirmPanel.releaseRows();
             confirmPanel = null;
         }
         // Clearing the singleton makes getInstance build a new screen, because every resource
@@ -1086,14 +1092,14 @@ public class ShopScreen implements ResultListener, GameListener {
      * @param key 释放的按键
      */
     @Override
-    public void keyReleased(int key) {
+    public void onKeyReleased(int key) {
     }
 
     /**
      * 循环更新
      */
     @Override
-    public void update() {
+    public void onHide() {
         if (speechTimer > 0) {
             --speechTimer;
             if (speechTimer == 0) {
@@ -1132,14 +1138,14 @@ public class ShopScreen implements ResultListener, GameListener {
     }
 
     @Override
-    public void pause() {
+    public void onPause() {
     }
 
     /**
      * 恢复时刷新元宝显示
      */
     @Override
-    public void resume() {
+    public void onResume() {
         updateGoldLabel();
     }
 
@@ -1151,8 +1157,8 @@ public class ShopScreen implements ResultListener, GameListener {
         // backend type 3 the gift pack cannot be selected, so selectedIndex here is 0 to 5.
         if (selectedIndex != 5) {
             awardEffect.setVisible(true);
-            awardEffect.reset();
-            awardEffect.setActionCallback("EF_Award", new CloseCallback(this));
+            awardEffect.stop();
+            awardEffect.playWithCallback("EF_Award", new CloseCallback(this));
             awardEffect.setPosition(propPositions[selectedIndex][0], propPositions[selectedIndex][1]);
         }
         if (selectedIndex == 14) {
@@ -1295,7 +1301,7 @@ public class ShopScreen implements ResultListener, GameListener {
 
     boolean pending = false;
 
-    private javax.microedition.c.a.d touchButton = null;
+    private TiledSprite touchButton = null;
 
     private AnimatedSprite infoBar;
 }

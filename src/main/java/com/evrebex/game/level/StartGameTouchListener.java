@@ -4,12 +4,12 @@ import android.view.MotionEvent;
 
 import com.evrebex.game.menu.MainMenu;
 
-import javax.microedition.gfx.model.c;
+import javax.microedition.gfx.model.TouchListener;
 
 /**
  * Start entry: selects slot 0 in mode 3 and shows frame 1 of iconSprite.
  */
-class StartGameTouchListener implements c {
+class StartGameTouchListener implements TouchListener {
     final ShopScreen screen;
 
     StartGameTouchListener(ShopScreen screen) {
@@ -17,33 +17,33 @@ class StartGameTouchListener implements c {
     }
 
     @Override
-    public void a(MotionEvent event, int pointerId) {
-        // Acts only after a press was taken. pressed clears after purchase returns.
-        if (screen.pressed) {
+    public void onUp(MotionEvent event, int pointerId) {
+        // Acts only after a press was taken. pending clears after purchase returns.
+        if (screen.pending) {
             MainMenu.pauseBriefly();
             screen.purchase();
-            screen.pressed = false;
+            screen.pending = false;
         }
     }
 
     @Override
-    public void b(MotionEvent event, int pointerId) {
-        if (!screen.pressed) {
+    public void onDown(MotionEvent event, int pointerId) {
+        if (!screen.pending) {
             // Runs only when no press is pending, before the selection changes.
             MainMenu.clearState();
             screen.selectedIndex = 0;
             screen.iconSprite.setFrame(1);
             screen.setMode(3);
             screen.updateCursor();
-            screen.pressed = true;
+            screen.pending = true;
         }
     }
 
     @Override
-    public void c(MotionEvent event, int pointerId) {
+    public void onMove(MotionEvent event, int pointerId) {
     }
 
     @Override
-    public void d(MotionEvent event, int pointerId) {
+    public void onNearby(MotionEvent event, int pointerId) {
     }
 }

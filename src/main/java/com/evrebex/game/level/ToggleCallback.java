@@ -1,11 +1,11 @@
 package com.evrebex.game.level;
 
-import javax.microedition.purchase.e;
+import javax.microedition.purchase.ResultCallback;
 
 /**
  * Only a true result reaches onBuySuccess. A false result is ignored.
  */
-class ToggleCallback implements e {
+class ToggleCallback implements ResultCallback {
     final ShopScreen screen;
 
     ToggleCallback(ShopScreen screen) {
@@ -13,7 +13,7 @@ class ToggleCallback implements e {
     }
 
     @Override
-    public void a(boolean result) {
+    public void onResult(boolean result) {
         if (result) {
             screen.onBuySuccess();
         }

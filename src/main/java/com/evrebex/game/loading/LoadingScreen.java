@@ -5,16 +5,16 @@ import com.evrebex.sf.control.GameControl;
 import com.evrebex.sf.listener.Renderable;
 import com.evrebex.sf.sprite.AnimatedSprite;
 
-import javax.microedition.gfx.model.d;
-import javax.microedition.gfx.o;
+import javax.microedition.gfx.Graphics;
+import javax.microedition.gfx.model.TiledSprite;
 
 /**
  * Loading view: a randomly chosen background plus a runner that steps right on each paint until
  * progress reaches maxProgress.
  */
 public class LoadingScreen implements Renderable {
-    private d background;
-    private d runner;
+    private TiledSprite background;
+    private TiledSprite runner;
     private int progress;
     private int maxProgress = 26;
     private int frameCounter;
@@ -24,16 +24,16 @@ public class LoadingScreen implements Renderable {
         int height = GameControl.getScore();
         background = createBackground();
         // anchor the background at its centre and place it in the middle of the screen
-        background.e(background.r() >> 1, background.s() >> 1);
-        background.c(width >> 1, height >> 1);
+        background.setAnchor(background.getWidth() >> 1, background.getHeight() >> 1);
+        background.setPosition(width >> 1, height >> 1);
         runner = new AnimatedSprite("/loading/monkey_run.png", 96, 80, true);
-        runner.a(0);
-        runner.e(47, 74);
-        runner.b(2);
-        runner.c(60, 421);
+        runner.setFrame(0);
+        runner.setAnchor(47, 74);
+        runner.setTransform(2);
+        runner.setPosition(60, 421);
     }
 
-    private d createBackground() {
+    private TiledSprite createBackground() {
         int index = RandomUtil.nextInt2(4);
         // The index is made one-based for the file name, e.g. index 0 gives
         // /loading/Loading_01.png.
@@ -56,12 +56,12 @@ public class LoadingScreen implements Renderable {
     }
 
     @Override
-    public void paint(o graphics) {
+    public void paint(Graphics graphics) {
         if (background != null) {
-            background.a(graphics);
+            background.draw2(graphics);
         }
         if (runner != null) {
-            runner.c();
+            runner.nextFrame();
             frameCounter++;
             // frameCounter is reset to 0 below, so this check passes on every call and the runner
             // moves once per paint.
@@ -71,10 +71,10 @@ public class LoadingScreen implements Renderable {
                     progress++;
                     // x = progress * 20 + 60: 60 at start, 80 after the first step, 580 at
                     // progress 26, after which it stays put.
-                    runner.c(progress * 20 + 60, 421);
+                    runner.setPosition(progress * 20 + 60, 421);
                 }
             }
-            runner.a(graphics);
+            runner.draw2(graphics);
         }
     }
 }

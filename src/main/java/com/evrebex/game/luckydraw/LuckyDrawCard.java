@@ -28,9 +28,9 @@ public class LuckyDrawCard {
         this.type = type;
 
         frame = new AnimatedSprite("/LuckyDraw/image/Menu_Luck_UI_SX.png");
-        frame.a(0);
-        frame.e(frame.r() >> 1, frame.s() >> 1);
-        frame.c(x + 90, y - 20);
+        frame.setFrame(0);
+        frame.setAnchor(frame.getWidth() >> 1, frame.getHeight() >> 1);
+        frame.setPosition(x + 90, y - 20);
 
         frame.applyTransform(11);
         frame.setVisible(false);
@@ -38,19 +38,19 @@ public class LuckyDrawCard {
         // A byte compare, so negative types also take this branch.
         if (this.type <= 2) {
             board = GameSession.createImage("/Game/image/UI/UI_Prop_Boart.png");
-            board.a(0);
-            board.e(0, board.s() >> 1);
-            board.c(this.position[0], this.position[1]);
+            board.setFrame(0);
+            board.setAnchor(0, board.getHeight() >> 1);
+            board.setPosition(this.position[0], this.position[1]);
             board.applyTransform(10);
             prop = GameSession.createImage("/Game/image/UI/UI_Prop_01.png", 52, 44);
-            prop.a(this.type);
-            prop.e(0, prop.s() >> 1);
-            prop.c(this.position[0], this.position[1]);
+            prop.setFrame(this.type);
+            prop.setAnchor(0, prop.getHeight() >> 1);
+            prop.setPosition(this.position[0], this.position[1]);
             prop.applyTransform(10);
             numberSprite = GameSession.createImage("/Game/image/UI/UI_Num.png", 14, 18);
-            numberSprite.a(11);
-            numberSprite.e(numberSprite.r() >> 1, numberSprite.s() >> 1);
-            numberSprite.c(this.position[0] + 37, this.position[1] + 17);
+            numberSprite.setFrame(11);
+            numberSprite.setAnchor(numberSprite.getWidth() >> 1, numberSprite.getHeight() >> 1);
+            numberSprite.setPosition(this.position[0] + 37, this.position[1] + 17);
             numberSprite.applyTransform(10);
             digitRenderer = new DigitDisplay("/Game/image/UI/UI_Num.png", 14, 18, 6, 10, true);
             // The digits start 12 to the right of numberSprite, e.g. card x 100 gives numberSprite
@@ -58,19 +58,19 @@ public class LuckyDrawCard {
             digitRenderer.setDisplay(number, this.position[0] + 37 + 12, this.position[1] + 17, 14, false);
         } else if (6 == this.type) {
             board = GameSession.createImage("/Game/image/UI/UI_Prop_Boart.png");
-            board.a(0);
-            board.e(0, board.s() >> 1);
-            board.c(this.position[0], this.position[1]);
+            board.setFrame(0);
+            board.setAnchor(0, board.getHeight() >> 1);
+            board.setPosition(this.position[0], this.position[1]);
             board.applyTransform(10);
             prop = GameSession.createImage("/Game/image/UI/UI_prop_shengzi.png");
-            prop.a(0);
-            prop.e(prop.r() >> 1, prop.s() >> 1);
-            prop.c(this.position[0] + 27, this.position[1] - 5);
+            prop.setFrame(0);
+            prop.setAnchor(prop.getWidth() >> 1, prop.getHeight() >> 1);
+            prop.setPosition(this.position[0] + 27, this.position[1] - 5);
             prop.applyTransform(10);
             numberSprite = GameSession.createImage("/Game/image/UI/UI_Num.png", 14, 18);
-            numberSprite.a(11);
-            numberSprite.e(numberSprite.r() >> 1, numberSprite.s() >> 1);
-            numberSprite.c(this.position[0] + 24, this.position[1] + 13);
+            numberSprite.setFrame(11);
+            numberSprite.setAnchor(numberSprite.getWidth() >> 1, numberSprite.getHeight() >> 1);
+            numberSprite.setPosition(this.position[0] + 24, this.position[1] + 13);
             numberSprite.applyTransform(10);
             // Type 6 counts gems rather than an item, so the count read above is overwritten.
             number = GameData.gems;

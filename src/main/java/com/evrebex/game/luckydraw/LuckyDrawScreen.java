@@ -88,8 +88,8 @@ public class LuckyDrawScreen implements GameListener {
   private int[] lineLanded = new int[3];
   private int[] starTicks = new int[4];
   private LuckyDrawCard awardItem6 = null;
-  private javax.microedition.c.a.d backButtonArea = null;
-  private javax.microedition.c.a.d spinArea = null;
+  private javax.microedition.gfx.model.TiledSprite backButtonArea = null;
+  private javax.microedition.gfx.model.TiledSprite spinArea = null;
   private AnimatedSprite titleSprite;
   private AnimatedSprite boardSprite;
   private AnimatedSprite otButton;
@@ -237,6 +237,8 @@ public class LuckyDrawScreen implements GameListener {
     initBackground();
 
     initSprites();
+    // Shows the free spins kept from an earlier visit.
+    restoreBoard();
 
     showRewardRow(0, this.pickedValues[0]);
 
@@ -258,15 +260,15 @@ public class LuckyDrawScreen implements GameListener {
 
     this.titleSprite = HudFactory.createInfoBar(true);
     SoundManager.playMusic("game.ogg");
-    StatService.a(GameMidlet.instance, "luckystar", "In");
+    StatService.onEvent(GameMidlet.instance, "luckystar", "In");
   }
 
   private void freeSprites() {
-    javax.microedition.c.g.b(this.boardSprite);
-    javax.microedition.c.g.b(this.handleSprite);
-    javax.microedition.c.g.b(this.spinArea);
-    javax.microedition.c.g.b(this.keySprite);
-    javax.microedition.c.g.b(this.backButtonArea);
+    javax.microedition.gfx.Displayable.removeListener(this.boardSprite);
+    javax.microedition.gfx.Displayable.removeListener(this.handleSprite);
+    javax.microedition.gfx.Displayable.removeListener(this.spinArea);
+    javax.microedition.gfx.Displayable.removeListener(this.keySprite);
+    javax.microedition.gfx.Displayable.removeListener(this.backButtonArea);
   }
 
   /**
@@ -321,7 +323,7 @@ public class LuckyDrawScreen implements GameListener {
     // The frame is the result itself, so results must stay within 0..8: they later index
     // rewardTable rows.
     this.answerCells[indexA][indexB]
-        .setColor(this.rollResults[indexA][indexB]);
+        .setFrame(this.rollResults[indexA][indexB]);
   }
 
   /**
@@ -331,7 +333,7 @@ public class LuckyDrawScreen implements GameListener {
     for (int col = 0; col < 10; col++)
       if ((this.rewardIcons[row][col] != null)
           && ((!visible) || (this.rewardTable[row][col] != -1)))
-        this.rewardIcons[row][col].refresh(visible);
+        this.rewardIcons[row][col].setVisible(visible);
   }
 
   /**
@@ -361,9 +363,9 @@ public class LuckyDrawScreen implements GameListener {
         }
 
         this.rewardIcons[listIndex][col]
-            .setColor(this.rewardTable[tableRow][col]);
+            .setFrame(this.rewardTable[tableRow][col]);
 
-        this.rewardIcons[listIndex][col].refresh(true);
+        this.rewardIcons[listIndex][col].setVisible(true);
       }
     }
   }
@@ -409,7 +411,7 @@ public class LuckyDrawScreen implements GameListener {
   private void initBackground() {
     this.backgroundSprite = new AnimatedSprite(
         "/LuckyDraw/image/Menu_Luck_BG.jpg");
-    this.backgroundSprite.setColor(0);
+    this.backgroundSprite.setFrame(0);
     this.backgroundSprite.applyTransform(0);
   }
 
@@ -464,7 +466,7 @@ public class LuckyDrawScreen implements GameListener {
     this.otButton.setPosition(this.boardSprite.getX(),
         this.boardSprite.getY());
     this.otButton.applyTransform(6);
-    this.otButton.setColor(0);
+    this.otButton.setFrame(0);
 
     this.otIndicator = new AnimatedSprite(
         "/LuckyDraw/image/Menu_Luck_OT.png", 160, 28);
@@ -474,7 +476,7 @@ public class LuckyDrawScreen implements GameListener {
     this.otIndicator.setPosition(this.boardSprite.getX(),
         this.boardSprite.getY() + 25);
     this.otIndicator.applyTransform(6);
-    this.otIndicator.setColor(1);
+    this.otIndicator.setFrame(1);
 
     this.blinkTick = 1;
     for (int row = 0; row < 3; row++)
@@ -547,16 +549,16 @@ public class LuckyDrawScreen implements GameListener {
       }
 
       if (this.boardSprite != null) {
-        this.boardSprite.refresh(false);
+        this.boardSprite.setVisible(false);
       }
       if (this.otButton != null) {
-        this.otButton.refresh(false);
+        this.otButton.setVisible(false);
       }
       if (this.otIndicator != null) {
-        this.otIndicator.refresh(false);
+        this.otIndicator.setVisible(false);
       }
       if (this.levelNumSprite != null) {
-        this.levelNumSprite.refresh(false);
+        this.levelNumSprite.setVisible(false);
       }
       // Stops the bob while the board is hidden.
       this.blinkTick = 0;
@@ -620,7 +622,7 @@ public class LuckyDrawScreen implements GameListener {
         this.adSprite.applyTransform(6);
       } else {
         this.adSprite.setPosition(323, this.flashIndex * 47 + 390);
-        this.adSprite.refresh(true);
+        this.adSprite.setVisible(true);
       }
     }
   }
@@ -684,12 +686,12 @@ public class LuckyDrawScreen implements GameListener {
           if ((this.lineStates[i] == 3) && (i < 2) && (this.awardFlag == 1)) {
             this.rollResults[(i + 1)][0] = this.rollResults[0][0];
             this.answerCells[(i + 1)][0]
-                .setColor(this.rollResults[0][0]);
+                .setFrame(this.rollResults[0][0]);
             this.lineLanded[(i + 1)] = 1;
           }
           SoundManager.playSound(SoundManager.gameBoxSound);
         } else if (this.lineStates[i] != 3) {
-          this.answerCells[i][j].move(0, this.lineSpeeds[i]);
+          this.answerCells[i][j].translate(0, this.lineSpeeds[i]);
           // A cell passing y 360 wraps to the upper slot at 180. It gets a new face unless a
           // forced award already fixed this reel.
           if (this.answerCells[i][j].getY() >= this.anchors[3]
@@ -720,10 +722,10 @@ public class LuckyDrawScreen implements GameListener {
         } else {
           this.glowSprite.playWithCallback("Glow1", new GlowStartCallback(
               this));
-          this.glowSprite.refresh(true);
+          this.glowSprite.setVisible(true);
         }
         SoundManager.playSound(SoundManager.gameBoxWinSound);
-        // Prize 0 adds 50 score; prizes 1-3 add one item 0, prize 4 one item 1, and prize 5 one
+        // Prize 0 adds 50 score; prizes 1-2 add one item 0, prizes 3-4 one item 1, and prize 5 one
         // item 2. Prize 6 grants three free spins; prizes 7 and 8 add five of item 2. These match
         // rewardTable column 8/9 digits, e.g. prize 0 shows 5 and 0.
         switch (this.rollResults[0][0]) {
@@ -737,7 +739,7 @@ public class LuckyDrawScreen implements GameListener {
           applyAward((byte) 0, (byte) 1);
           break;
         case 3:
-          applyAward((byte) 0, (byte) 1);
+          applyAward((byte) 1, (byte) 1);
           break;
         case 4:
           applyAward((byte) 1, (byte) 1);
@@ -749,6 +751,7 @@ public class LuckyDrawScreen implements GameListener {
           // Three matches the 0..3 range the constructor enforces.
           this.remainingSpins = 3;
           this.retryFlag = 1;
+          GameData.shieldCount = (byte) this.remainingSpins;
           GameData.saveGame();
           break;
         case 7:
@@ -781,11 +784,11 @@ public class LuckyDrawScreen implements GameListener {
         this.blinkTick = 1;
       }
     }
-    this.boardSprite.move(0, yOffset);
-    this.otButton.move(0, yOffset);
-    this.otIndicator.move(0, yOffset);
+    this.boardSprite.translate(0, yOffset);
+    this.otButton.translate(0, yOffset);
+    this.otIndicator.translate(0, yOffset);
     if (this.levelNumSprite != null)
-      this.levelNumSprite.move(0, yOffset);
+      this.levelNumSprite.translate(0, yOffset);
   }
 
   /**
@@ -832,7 +835,7 @@ public class LuckyDrawScreen implements GameListener {
           }
           if (this.starSprites[i] == null)
             continue;
-          this.starSprites[i].refresh(true);
+          this.starSprites[i].setVisible(true);
           this.starSprites[i].setPosition(offsetX + this.anchors[1],
               offsetY + this.anchors[3]);
           if (i == 0)
@@ -864,9 +867,9 @@ public class LuckyDrawScreen implements GameListener {
    */
   private void updateCaption() {
     if (this.captionText == null) {
-      javax.microedition.c.j font = javax.microedition.c.j.a(0, 0, 0);
+      javax.microedition.gfx.TextFont font = javax.microedition.gfx.TextFont.getFont(0, 0, 0);
       this.captionText = new TextSprite(buildMessage(), font, 16777215);
-      this.captionText.setAnchor(0);
+      this.captionText.addToLayer(0);
       this.captionText.placeAt(750, 38, 24);
       for (int i = 0; i < 4; i++) {
         if (i == 0) {
@@ -882,18 +885,18 @@ public class LuckyDrawScreen implements GameListener {
         this.awardDigits[i].applyTransform(0);
         // The first build always shows prize 0.
         if (this.rewardTable[0][(i + 6)] == -1) {
-          this.awardDigits[i].refresh(false);
-          this.awardDigits[i].setColor(0);
+          this.awardDigits[i].setVisible(false);
+          this.awardDigits[i].setFrame(0);
         } else {
-          this.awardDigits[i].refresh(true);
+          this.awardDigits[i].setVisible(true);
           this.awardDigits[i]
-              .setColor(this.rewardTable[0][(i + 6)]);
+              .setFrame(this.rewardTable[0][(i + 6)]);
         }
       }
     } else {
       this.captionText.move(-2, 0);
       for (int i = 0; i < 4; i++) {
-        this.awardDigits[i].move(-2, 0);
+        this.awardDigits[i].translate(-2, 0);
       }
       if (this.captionText.getX() <= -50) {
         this.captionText.setText(buildMessage());
@@ -910,10 +913,10 @@ public class LuckyDrawScreen implements GameListener {
           byte itemId = this.rewardTable[pickedIndex][(i + 6)];
           this.awardDigits[i].setPosition(this.awardDigitX[i] + 772, 46);
           if (itemId == -1) {
-            this.awardDigits[i].refresh(false);
+            this.awardDigits[i].setVisible(false);
           } else {
-            this.awardDigits[i].refresh(true);
-            this.awardDigits[i].setColor(itemId);
+            this.awardDigits[i].setVisible(true);
+            this.awardDigits[i].setFrame(itemId);
           }
         }
       }
@@ -926,14 +929,14 @@ public class LuckyDrawScreen implements GameListener {
   private void releaseRoundSprites() {
     SoundManager.stopSound(SoundManager.blastSound);
     if (this.glowSprite != null) {
-      this.glowSprite.refresh(false);
+      this.glowSprite.setVisible(false);
       this.glowSprite.dispose();
       this.glowSprite = null;
     }
     for (int i = 0; i < this.starSprites.length; i++) {
       if (this.starSprites[i] != null) {
         this.starSprites[i].stop();
-        this.starSprites[i].refresh(false);
+        this.starSprites[i].setVisible(false);
         this.starTicks[i] = 0;
         this.starSprites[i].dispose();
         this.starSprites[i] = null;
@@ -942,20 +945,20 @@ public class LuckyDrawScreen implements GameListener {
     this.starsActive = false;
 
     if (this.resultOtSprite != null) {
-      this.resultOtSprite.refresh(false);
+      this.resultOtSprite.setVisible(false);
       this.resultOtSprite.dispose();
       this.resultOtSprite = null;
     }
 
     if (this.gainSprite != null) {
-      this.gainSprite.refresh(false);
+      this.gainSprite.setVisible(false);
       this.gainSprite.dispose();
       this.gainSprite = null;
     }
 
     for (int i = 0; i < 3; i++)
       if (this.numberSprites[i] != null) {
-        this.numberSprites[i].refresh(false);
+        this.numberSprites[i].setVisible(false);
         this.numberSprites[i].dispose();
         this.numberSprites[i] = null;
       }
@@ -968,24 +971,24 @@ public class LuckyDrawScreen implements GameListener {
     this.blinkTick = 1;
     if (this.boardSprite != null) {
       this.boardSprite.setPosition(515, 314);
-      this.boardSprite.refresh(true);
+      this.boardSprite.setVisible(true);
     }
 
     if (this.otButton != null) {
       this.otButton.setPosition(this.boardSprite.getX(),
           this.boardSprite.getY());
-      this.otButton.refresh(true);
+      this.otButton.setVisible(true);
     }
     if (this.otIndicator != null) {
       this.otIndicator.setPosition(this.boardSprite.getX(),
           this.boardSprite.getY() + 25);
-      this.otIndicator.refresh(true);
+      this.otIndicator.setVisible(true);
       // Frame 1 means no free spins. Frame 2 shows a count drawn with digit frame remainingSpins -
       // 1, so 3 spins use frame 2.
       if (this.remainingSpins == 0) {
-        this.otIndicator.setColor(1);
+        this.otIndicator.setFrame(1);
       } else {
-        this.otIndicator.setColor(2);
+        this.otIndicator.setFrame(2);
 
         if (this.levelNumSprite == null) {
           this.levelNumSprite = new AnimatedSprite(
@@ -996,12 +999,12 @@ public class LuckyDrawScreen implements GameListener {
           this.levelNumSprite.setPosition(this.otIndicator.getX() + 30,
               this.otIndicator.getY());
           this.levelNumSprite.applyTransform(6);
-          this.levelNumSprite.setColor(this.remainingSpins - 1);
+          this.levelNumSprite.setFrame(this.remainingSpins - 1);
         } else {
           this.levelNumSprite.setPosition(this.otIndicator.getX() + 30,
               this.otIndicator.getY());
-          this.levelNumSprite.refresh(true);
-          this.levelNumSprite.setColor(this.remainingSpins - 1);
+          this.levelNumSprite.setVisible(true);
+          this.levelNumSprite.setFrame(this.remainingSpins - 1);
         }
       }
     }
@@ -1025,19 +1028,19 @@ public class LuckyDrawScreen implements GameListener {
 
   private void initTouchAreas() {
     // A 200 px square centred on the middle reel's landing cell.
-    this.spinArea = new javax.microedition.c.a.d(this.anchors[1] - 100,
+    this.spinArea = new javax.microedition.gfx.model.TiledSprite(this.anchors[1] - 100,
         this.anchors[3] - 100, 200, 200);
-    this.spinArea.a(new TapWhileActiveListener(this));
+    this.spinArea.setListener(new TapWhileActiveListener(this));
     this.boardSprite.setListener(new TapAdvanceListener(this));
 
-    // Grows the handle's hit area by 20 px in each dimension.
-    this.handleSprite.setSize(this.handleSprite.getWidth() + 20,
+    // A slop box 20 px wider and taller than the handle; dragging in it fires onNearby.
+    this.handleSprite.setHitSlop(this.handleSprite.getWidth() + 20,
         this.handleSprite.getHeight() + 20);
     this.handleSprite.setListener(new TapAdvanceReleaseListener(this));
     this.keySprite.setListener(new TapSkipListener(this));
-    this.backButtonArea = new javax.microedition.c.a.d(500,
+    this.backButtonArea = new javax.microedition.gfx.model.TiledSprite(500,
         GameControl.getScore() - 28, 90, 28);
-    this.backButtonArea.a(new TouchGuideListener(this));
+    this.backButtonArea.setListener(new TouchGuideListener(this));
   }
 
   /**
@@ -1304,7 +1307,7 @@ public class LuckyDrawScreen implements GameListener {
               this.pickedValues[this.flashIndex]);
         }
         if (this.flashTimer == 0) {
-          this.adSprite.refresh(false);
+          this.adSprite.setVisible(false);
           this.flashState = 0;
         }
       }
@@ -1315,7 +1318,7 @@ public class LuckyDrawScreen implements GameListener {
       updateAnswers();
       break;
     case 4:
-      if ((this.handleSprite != null) && (this.handleSprite.getCurrentFrame() == 4)) {
+      if ((this.handleSprite != null) && (this.handleSprite.getFrameIndex() == 4)) {
         this.phase = 1;
 
         refreshAnswers();
@@ -1323,6 +1326,7 @@ public class LuckyDrawScreen implements GameListener {
         // A free spin is used here if any remain; paid spins were charged in onFire.
         if (this.remainingSpins > 0) {
           this.remainingSpins -= 1;
+          GameData.shieldCount = (byte) this.remainingSpins;
           GameData.saveGame();
         }
         this.answerCount += 1;
@@ -1347,7 +1351,7 @@ public class LuckyDrawScreen implements GameListener {
               .setPosition(this.anchors[1], this.anchors[3] - 100);
           this.resultOtSprite.applyTransform(10);
         } else {
-          this.resultOtSprite.refresh(true);
+          this.resultOtSprite.setVisible(true);
           this.resultOtSprite.play("Luck_OT", 0);
         }
 
@@ -1362,11 +1366,11 @@ public class LuckyDrawScreen implements GameListener {
           // Column 6 holds 9..14, so subtracting 9 gives gain frames 0..5: prize 0 (9) uses frame
           // 0 and prize 6 (14) uses frame 5.
           this.gainSprite
-              .setColor(this.rewardTable[this.rollResults[0][0]][6] - 9);
+              .setFrame(this.rewardTable[this.rollResults[0][0]][6] - 9);
         } else {
-          this.gainSprite.refresh(true);
+          this.gainSprite.setVisible(true);
           this.gainSprite
-              .setColor(this.rewardTable[this.rollResults[0][0]][6] - 9);
+              .setFrame(this.rewardTable[this.rollResults[0][0]][6] - 9);
         }
         // A column-8 entry other than -1 shows a fixed frame-10 sign plus that digit. A third
         // digit comes from column 9, which only prize 0 sets.
@@ -1381,9 +1385,9 @@ public class LuckyDrawScreen implements GameListener {
             this.numberSprites[0].setPosition(this.anchors[1] + 50,
                 this.anchors[3] + 30);
             this.numberSprites[0].applyTransform(10);
-            this.numberSprites[0].setColor(10);
+            this.numberSprites[0].setFrame(10);
           } else {
-            this.numberSprites[0].refresh(true);
+            this.numberSprites[0].setVisible(true);
           }
         }
         if (this.rewardTable[this.rollResults[0][0]][8] != -1) {
@@ -1398,11 +1402,11 @@ public class LuckyDrawScreen implements GameListener {
                 this.anchors[3] + 30);
             this.numberSprites[1].applyTransform(10);
             this.numberSprites[1]
-                .setColor(this.rewardTable[this.rollResults[0][0]][8]);
+                .setFrame(this.rewardTable[this.rollResults[0][0]][8]);
           } else {
-            this.numberSprites[1].refresh(true);
+            this.numberSprites[1].setVisible(true);
             this.numberSprites[1]
-                .setColor(this.rewardTable[this.rollResults[0][0]][8]);
+                .setFrame(this.rewardTable[this.rollResults[0][0]][8]);
           }
         }
         if (this.rewardTable[this.rollResults[0][0]][9] != -1) {
@@ -1417,11 +1421,11 @@ public class LuckyDrawScreen implements GameListener {
                 this.anchors[3] + 30);
             this.numberSprites[2].applyTransform(10);
             this.numberSprites[2]
-                .setColor(this.rewardTable[this.rollResults[0][0]][9]);
+                .setFrame(this.rewardTable[this.rollResults[0][0]][9]);
           } else {
-            this.numberSprites[2].refresh(true);
+            this.numberSprites[2].setVisible(true);
             this.numberSprites[2]
-                .setColor(this.rewardTable[this.rollResults[0][0]][9]);
+                .setFrame(this.rewardTable[this.rollResults[0][0]][9]);
           }
         }
 
@@ -1432,7 +1436,7 @@ public class LuckyDrawScreen implements GameListener {
           this.starSprites[0].setPosition(this.anchors[1], this.anchors[3]);
           this.starSprites[0].applyTransform(10);
         } else {
-          this.starSprites[0].refresh(true);
+          this.starSprites[0].setVisible(true);
           this.starSprites[0].playWithCallback("Star",
               new ResetSlotZeroCallback(this));
         }
@@ -1493,7 +1497,7 @@ public class LuckyDrawScreen implements GameListener {
       if (i < text.length()) {
         this.digitSprites[i] = new AnimatedSprite(
             "/LuckyDraw/image/Menu_Luck_Num2.png", 14, 18);
-        this.digitSprites[i].setColor(text.charAt(i) - '0');
+        this.digitSprites[i].setFrame(text.charAt(i) - '0');
         this.digitSprites[i].setPosition(i * 11 + 540, 37);
         this.digitSprites[i].applyTransform(6);
       }

@@ -2,12 +2,12 @@ package com.evrebex.game.luckydraw;
 
 import android.view.MotionEvent;
 
-import javax.microedition.gfx.model.c;
+import javax.microedition.gfx.model.TouchListener;
 
 /**
- * Advances the lucky draw on a; b, c and d are ignored.
+ * Advances the lucky draw on onUp; onDown, onMove and onNearby are ignored.
  */
-class TapAdvanceListener implements c {
+class TapAdvanceListener implements TouchListener {
     final LuckyDrawScreen owner;
 
     TapAdvanceListener(LuckyDrawScreen owner) {
@@ -15,19 +15,19 @@ class TapAdvanceListener implements c {
     }
 
     @Override
-    public void a(MotionEvent event, int score) {
+    public void onUp(MotionEvent event, int score) {
         owner.onFire();
     }
 
     @Override
-    public void b(MotionEvent event, int score) {
+    public void onDown(MotionEvent event, int score) {
     }
 
     @Override
-    public void c(MotionEvent event, int score) {
+    public void onMove(MotionEvent event, int score) {
     }
 
     @Override
-    public void d(MotionEvent event, int score) {
+    public void onNearby(MotionEvent event, int score) {
     }
 }

@@ -2,12 +2,12 @@ package com.evrebex.game.luckydraw;
 
 import android.view.MotionEvent;
 
-import javax.microedition.gfx.model.c;
+import javax.microedition.gfx.model.TouchListener;
 
 /**
- * Same as TapAdvanceListener, but d also calls onFire, so onFire runs once for each of a and d.
+ * Same as TapAdvanceListener, but onNearby also calls onFire, so onFire runs once for each of onUp and onNearby.
  */
-class TapAdvanceReleaseListener implements c {
+class TapAdvanceReleaseListener implements TouchListener {
     final LuckyDrawScreen owner;
 
     TapAdvanceReleaseListener(LuckyDrawScreen owner) {
@@ -15,20 +15,20 @@ class TapAdvanceReleaseListener implements c {
     }
 
     @Override
-    public void a(MotionEvent event, int score) {
+    public void onUp(MotionEvent event, int score) {
         owner.onFire();
     }
 
     @Override
-    public void b(MotionEvent event, int score) {
+    public void onDown(MotionEvent event, int score) {
     }
 
     @Override
-    public void c(MotionEvent event, int score) {
+    public void onMove(MotionEvent event, int score) {
     }
 
     @Override
-    public void d(MotionEvent event, int score) {
+    public void onNearby(MotionEvent event, int score) {
         owner.onFire();
     }
 }

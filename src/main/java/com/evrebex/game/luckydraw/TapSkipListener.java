@@ -2,12 +2,12 @@ package com.evrebex.game.luckydraw;
 
 import android.view.MotionEvent;
 
-import javax.microedition.gfx.model.c;
+import javax.microedition.gfx.model.TouchListener;
 
 /**
- * Opens the lucky-draw dialog on a; the other callbacks are ignored.
+ * Opens the lucky-draw dialog on onUp; the other callbacks are ignored.
  */
-class TapSkipListener implements c {
+class TapSkipListener implements TouchListener {
     final LuckyDrawScreen owner;
 
     TapSkipListener(LuckyDrawScreen owner) {
@@ -15,19 +15,19 @@ class TapSkipListener implements c {
     }
 
     @Override
-    public void a(MotionEvent event, int score) {
+    public void onUp(MotionEvent event, int score) {
         owner.showDialog();
     }
 
     @Override
-    public void b(MotionEvent event, int score) {
+    public void onDown(MotionEvent event, int score) {
     }
 
     @Override
-    public void c(MotionEvent event, int score) {
+    public void onMove(MotionEvent event, int score) {
     }
 
     @Override
-    public void d(MotionEvent event, int score) {
+    public void onNearby(MotionEvent event, int score) {
     }
 }

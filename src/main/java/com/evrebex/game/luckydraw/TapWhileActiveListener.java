@@ -2,9 +2,9 @@ package com.evrebex.game.luckydraw;
 
 import android.view.MotionEvent;
 
-import javax.microedition.gfx.model.c;
+import javax.microedition.gfx.model.TouchListener;
 
-class TapWhileActiveListener implements c {
+class TapWhileActiveListener implements TouchListener {
     final LuckyDrawScreen owner;
 
     TapWhileActiveListener(LuckyDrawScreen owner) {
@@ -12,7 +12,7 @@ class TapWhileActiveListener implements c {
     }
 
     @Override
-    public void a(MotionEvent event, int score) {
+    public void onUp(MotionEvent event, int score) {
         // Taps are ignored before glowSprite exists or after it has been cleared.
         if (owner.glowSprite != null) {
             owner.onFire();
@@ -20,14 +20,14 @@ class TapWhileActiveListener implements c {
     }
 
     @Override
-    public void b(MotionEvent event, int score) {
+    public void onDown(MotionEvent event, int score) {
     }
 
     @Override
-    public void c(MotionEvent event, int score) {
+    public void onMove(MotionEvent event, int score) {
     }
 
     @Override
-    public void d(MotionEvent event, int score) {
+    public void onNearby(MotionEvent event, int score) {
     }
 }

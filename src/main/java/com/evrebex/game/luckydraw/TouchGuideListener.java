@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 
 import com.evrebex.game.SoundManager;
 
-import javax.microedition.gfx.model.c;
+import javax.microedition.gfx.model.TouchListener;
 
 /**
- * The confirm sound plays on b, but the dialog only closes on a, so the two come from separate
+ * The confirm sound plays on onDown, but the dialog only closes on onUp, so the two come from separate
  * callbacks.
  */
-class TouchGuideListener implements c {
+class TouchGuideListener implements TouchListener {
     final LuckyDrawScreen owner;
 
     TouchGuideListener(LuckyDrawScreen owner) {
@@ -18,20 +18,20 @@ class TouchGuideListener implements c {
     }
 
     @Override
-    public void a(MotionEvent event, int score) {
+    public void onUp(MotionEvent event, int score) {
         owner.closeDialog();
     }
 
     @Override
-    public void b(MotionEvent event, int score) {
+    public void onDown(MotionEvent event, int score) {
         SoundManager.playSound(SoundManager.confirmSound);
     }
 
     @Override
-    public void c(MotionEvent event, int score) {
+    public void onMove(MotionEvent event, int score) {
     }
 
     @Override
-    public void d(MotionEvent event, int score) {
+    public void onNearby(MotionEvent event, int score) {
     }
 }

@@ -3,6 +3,9 @@ package com.evrebex.game.manager;
 import android.os.Bundle;
 import android.util.Log;
 
+import javax.microedition.platform.AppInfo;
+import javax.microedition.platform.RuntimeFlags;
+
 import com.evrebex.game.GameData;
 import com.evrebex.game.SoundManager;
 import com.evrebex.game.loading.LoadingScreen;
@@ -47,18 +50,18 @@ public class MyMidlet extends GameMidlet {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.i("Game_","Game Create");
-		javax.microedition.a.b.a(javax.microedition.a.a.b());
+		RuntimeFlags.setBrand(AppInfo.getChannelName());
 		//设置为有输入方式,遥控器版本用不到
-		javax.microedition.a.b.a(true);
+		RuntimeFlags.setInputEnabled(true);
 		// Either listed value forces screen type 0 and turns off the input that was enabled just
 		// above.
-		if(javax.microedition.a.b.a().equals("Bestv")||javax.microedition.a.b.a().equals("Hisense")){
+		if(RuntimeFlags.getBrand().equals("Bestv")||RuntimeFlags.getBrand().equals("Hisense")){
 			GameData.setScreenType((byte)0);
 			//遥控器版 设置手势输入无效
-			javax.microedition.a.b.a(false);
+			RuntimeFlags.setInputEnabled(false);
 		}
 		// Only this one value skips frames (3); every other value gets -1.
-		if(javax.microedition.a.b.a().equals("MobileMarket")){
+		if(RuntimeFlags.getBrand().equals("MobileMarket")){
 			Config.frameSkip = 3;
 		}else{
 			Config.frameSkip = -1;

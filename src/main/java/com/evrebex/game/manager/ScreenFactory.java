@@ -34,13 +34,13 @@ public class ScreenFactory  implements ListenerProvider {
 				listener =RankingScreen.getInstance();
 				break;
 			case 4:
-				listener =BackgroundScene.getInstance();
+				listener =BattleScene.getInstance();
 				break;
 			case 5:
 				listener =AchieveScreen.getInstance();	
 				break;	
 			case 6:
-				listener =BattleScene.getInstance();	
+				listener =BackgroundScene.getInstance();	
 				break;				
 			case 7:
 				listener =StageSelect.getInstance();	

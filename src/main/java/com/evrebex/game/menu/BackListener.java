@@ -11,16 +11,16 @@ class BackListener implements TouchListener {
     }
 
     /**
-     * A press runs goBack, including its 100 ms wait. The release only sets the back button's
+     * A release runs goBack, including its 100 ms wait. The press only sets the back button's
      * pressed frame.
      */
     @Override
-    public void onDown(MotionEvent e, int slot) {
+    public void onUp(MotionEvent e, int slot) {
         screen.goBack();
     }
 
     @Override
-    public void onUp(MotionEvent e, int slot) {
+    public void onDown(MotionEvent e, int slot) {
         screen.backButton.setFrame(1);
     }
 

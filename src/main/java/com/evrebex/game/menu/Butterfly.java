@@ -13,7 +13,7 @@ public class Butterfly {
     public Butterfly() {
         sprite = AnimatedSprite.load("butterfly");
         sprite.play("fly");
-        sprite.c(220, 60);
+        sprite.setPosition(220, 60);
         sprite.applyTransform(0);
         flyTimer = RandomUtil.nextInt2(60) + 30;
     }

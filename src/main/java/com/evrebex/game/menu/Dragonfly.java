@@ -18,14 +18,14 @@ public class Dragonfly {
         if (this.stage == 1) {
             sprite = AnimatedSprite.load("Dragonfly");
             sprite.setAnimation("fly", 0);
-            sprite.c(355, 444);
+            sprite.setPosition(355, 444);
             sprite.applyTransform(0);
             delay = RandomUtil.nextInt2(20) + 30;
             timer = 0;
         } else {
             sprite = AnimatedSprite.load("Dragonfly");
             sprite.play("fly");
-            sprite.c(670, 175);
+            sprite.setPosition(670, 175);
             sprite.applyTransform(0);
             timer = 0;
         }
@@ -88,7 +88,7 @@ public class Dragonfly {
         // stages move every call until the x limit and odd stages pause.
         if (stage == 100) {
             timer++;
-            sprite.move(-10, -10);
+            sprite.translate(-10, -10);
             // At -10 per call this takes 10 calls when screen x starts at 670.
             if (sprite.getScreenX() <= 570) {
                 stage++;
@@ -97,7 +97,7 @@ public class Dragonfly {
             }
         } else if (stage == 102) {
             timer++;
-            sprite.move(-29, 10);
+            sprite.translate(-29, 10);
             if (sprite.getScreenX() <= 280) {
                 stage++;
                 timer = 0;
@@ -105,7 +105,7 @@ public class Dragonfly {
             }
         } else if (stage == 104) {
             timer++;
-            sprite.move(-25, 6);
+            sprite.translate(-25, 6);
             if (sprite.getScreenX() <= 30) {
                 stage++;
                 timer = 0;
@@ -113,13 +113,13 @@ public class Dragonfly {
             }
         } else if (stage == 106) {
             timer++;
-            sprite.move(-20, 0);
+            sprite.translate(-20, 0);
             if (sprite.getScreenX() <= -30) {
                 stage++;
                 timer = 0;
                 // The same call the constructor makes for stage 100, so each crossing starts over
                 // from there.
-                sprite.c(670, 175);
+                sprite.setPosition(670, 175);
                 delay = RandomUtil.nextInt2(40) + 40;
             }
         } else if (stage == 101 || stage == 103 || stage == 105 || stage == 107) {
@@ -133,7 +133,7 @@ public class Dragonfly {
                     stage++;
                 }
             } else {
-                sprite.move(1, RandomUtil.nextInt2(2));
+                sprite.translate(1, RandomUtil.nextInt2(2));
             }
         }
     }

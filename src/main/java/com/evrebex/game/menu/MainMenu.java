@@ -16,8 +16,9 @@ import com.evrebex.sf.sprite.GameCanvas;
 import com.evrebex.sf.sprite.TextGrid;
 import com.evrebex.sf.state.UnlockState;
 
-import javax.microedition.gfx.model.d;
-import javax.microedition.gfx.g;
+import javax.microedition.gfx.Displayable;
+import javax.microedition.gfx.model.TiledSprite;
+import javax.microedition.platform.AppInfo;
 
 /**
  * Main menu with seven buttons: list buttons 0 to 3 and round buttons 4 to 6 along the bottom.
@@ -44,8 +45,8 @@ public class MainMenu implements GameListener {
     final int lastIndex = 6;
     final int spacing = 10;
     private final int buttonCount = 7;
-    private d exitButton = null;
-    private d[] buttons = new d[buttonCount];
+    private TiledSprite exitButton = null;
+    private TiledSprite[] buttons = new TiledSprite[buttonCount];
     private TextGrid overlay = null;
     /**
      * Set to selected + 1 by initTouchAreas. MenuTouchListener acts only when it is 1.
@@ -62,7 +63,7 @@ public class MainMenu implements GameListener {
      */
     public MainMenu() {
         // Replaces the static default on every construction.
-        version = javax.microedition.a.a.a();
+        version = AppInfo.getVersionName();
         UnlockState.setUnlocked(true);
         AnimationLoader.load("/Menu/script/menu.anim");
         GameControl.handlePointer(420, 10);
@@ -76,7 +77,7 @@ public class MainMenu implements GameListener {
         drawVersion();
         initTouchAreas();
         SoundManager.playMusic("menu.ogg");
-        StatService.a(GameMidlet.instance, "mainmenu", "In");
+        StatService.onEvent(GameMidlet.instance, "mainmenu", "In");
     }
 
     /**
@@ -119,53 +120,53 @@ public class MainMenu implements GameListener {
 
     private void initBackground() {
         background = new AnimatedSprite("/Menu/image/MainMenu_BG.jpg");
-        background.a(0);
+        background.setFrame(0);
         background.applyTransform(0);
     }
 
     private void initButtons() {
         icon = new AnimatedSprite("/Menu/image/MainMenu_Icon_H.png", 144, 64);
-        icon.a(0);
-        icon.e(icon.r() >> 1, icon.s() >> 1);
+        icon.setFrame(0);
+        icon.setAnchor(icon.getWidth() >> 1, icon.getHeight() >> 1);
         icon.applyTransform(6);
         selector = AnimatedSprite.load("Menu_SL");
         selector.play("select");
         selector.applyTransform(7);
         keyHint = new AnimatedSprite("/Menu/image/MainMenu_Key_OT.png", 64, 24);
-        keyHint.a(0);
-        keyHint.e(keyHint.r() >> 1, keyHint.s() >> 1);
+        keyHint.setFrame(0);
+        keyHint.setAnchor(keyHint.getWidth() >> 1, keyHint.getHeight() >> 1);
         keyHint.applyTransform(6);
         keyHint.setVisible(false);
         // A lock icon exists only when its flag is 1: soundOn covers button 1 and musicOn covers
         // button 2.
         if (GameData.soundOn == 1) {
             lockIcon1 = new AnimatedSprite("/Menu/image/MainMenu_Lock.png");
-            lockIcon1.a(0);
-            lockIcon1.e(lockIcon1.r() >> 1, lockIcon1.s() >> 1);
-            lockIcon1.c(buttonPositions[1][0] - 5, buttonPositions[1][1] - 10);
+            lockIcon1.setFrame(0);
+            lockIcon1.setAnchor(lockIcon1.getWidth() >> 1, lockIcon1.getHeight() >> 1);
+            lockIcon1.setPosition(buttonPositions[1][0] - 5, buttonPositions[1][1] - 10);
             lockIcon1.applyTransform(6);
             // Only one otSprite is built. With both flags at 1, button 1's settings win, and
             // updateSelection resets them on each move anyway.
             if (otSprite == null) {
                 otSprite = new AnimatedSprite("/Menu/image/MainMenu_OT.png", 172, 48);
-                otSprite.a(0);
-                otSprite.e(otSprite.r() >> 1, otSprite.s() >> 1);
-                otSprite.c(buttonPositions[1][0] + 143, buttonPositions[1][1] - 30);
+                otSprite.setFrame(0);
+                otSprite.setAnchor(otSprite.getWidth() >> 1, otSprite.getHeight() >> 1);
+                otSprite.setPosition(buttonPositions[1][0] + 143, buttonPositions[1][1] - 30);
                 otSprite.applyTransform(6);
                 otSprite.setVisible(false);
             }
         }
         if (GameData.musicOn == 1) {
             lockIcon2 = new AnimatedSprite("/Menu/image/MainMenu_Lock.png");
-            lockIcon2.a(0);
-            lockIcon2.e(lockIcon2.r() >> 1, lockIcon2.s() >> 1);
-            lockIcon2.c(buttonPositions[2][0] - 5, buttonPositions[2][1] - 10);
+            lockIcon2.setFrame(0);
+            lockIcon2.setAnchor(lockIcon2.getWidth() >> 1, lockIcon2.getHeight() >> 1);
+            lockIcon2.setPosition(buttonPositions[2][0] - 5, buttonPositions[2][1] - 10);
             lockIcon2.applyTransform(6);
             if (otSprite == null) {
                 otSprite = new AnimatedSprite("/Menu/image/MainMenu_OT.png", 172, 48);
-                otSprite.a(1);
-                otSprite.e(otSprite.r() >> 1, otSprite.s() >> 1);
-                otSprite.c(buttonPositions[2][0] + 143, buttonPositions[2][1] - 30);
+                otSprite.setFrame(1);
+                otSprite.setAnchor(otSprite.getWidth() >> 1, otSprite.getHeight() >> 1);
+                otSprite.setPosition(buttonPositions[2][0] + 143, buttonPositions[2][1] - 30);
                 otSprite.applyTransform(6);
                 otSprite.setVisible(false);
             }
@@ -179,34 +180,34 @@ public class MainMenu implements GameListener {
     final void updateSelection() {
         if (selected >= 0 && selected < 7) {
             if (selected == 1 && GameData.soundOn == 1) {
-                icon.a(selected);
-                icon.c(buttonPositions[selected][0], buttonPositions[selected][1]);
-                otSprite.a(0);
-                otSprite.c(buttonPositions[1][0] + 143, buttonPositions[1][1] - 30);
+                icon.setFrame(selected);
+                icon.setPosition(buttonPositions[selected][0], buttonPositions[selected][1]);
+                otSprite.setFrame(0);
+                otSprite.setPosition(buttonPositions[1][0] + 143, buttonPositions[1][1] - 30);
                 otSprite.setVisible(true);
             } else if (selected == 2 && GameData.musicOn == 1) {
-                icon.a(selected);
-                icon.c(buttonPositions[selected][0], buttonPositions[selected][1]);
-                otSprite.a(1);
-                otSprite.c(buttonPositions[2][0] + 143, buttonPositions[2][1] - 30);
+                icon.setFrame(selected);
+                icon.setPosition(buttonPositions[selected][0], buttonPositions[selected][1]);
+                otSprite.setFrame(1);
+                otSprite.setPosition(buttonPositions[2][0] + 143, buttonPositions[2][1] - 30);
                 otSprite.setVisible(true);
             } else {
-                icon.a(selected);
-                icon.c(buttonPositions[selected][0], buttonPositions[selected][1]);
+                icon.setFrame(selected);
+                icon.setPosition(buttonPositions[selected][0], buttonPositions[selected][1]);
                 if (otSprite != null) {
                     otSprite.setVisible(false);
                 }
             }
             // List buttons put the selector 84 right and 17 down, e.g. button 0 gives (220, 228).
             if (selected < 4) {
-                selector.c(buttonPositions[selected][0] + 84, buttonPositions[selected][1] + 17);
+                selector.setPosition(buttonPositions[selected][0] + 84, buttonPositions[selected][1] + 17);
                 keyHint.setVisible(false);
             } else {
                 // Round buttons put the selector 38 below and the key hint 40 up and left, e.g.
-                // button 4 gives selector (91, 490) and hint (51, 412). keyHint.a receives 0 to 2.
-                selector.c(buttonPositions[selected][0], buttonPositions[selected][1] + 38);
-                keyHint.c(buttonPositions[selected][0] - 40, buttonPositions[selected][1] - 40);
-                keyHint.a(selected - 4);
+                // button 4 gives selector (91, 490) and hint (51, 412). keyHint.setFrame receives 0 to 2.
+                selector.setPosition(buttonPositions[selected][0], buttonPositions[selected][1] + 38);
+                keyHint.setPosition(buttonPositions[selected][0] - 40, buttonPositions[selected][1] - 40);
+                keyHint.setFrame(selected - 4);
                 keyHint.setVisible(true);
             }
         }
@@ -342,11 +343,11 @@ public class MainMenu implements GameListener {
      * Releases all seven touch areas plus the exit area.
      */
     private void releaseButtons() {
-        d[] buttons = this.buttons;
-        for (d button : buttons) {
-            g.b(button);
+        TiledSprite[] buttons = this.buttons;
+        for (TiledSprite button : buttons) {
+            Displayable.removeListener(button);
         }
-        g.b(exitButton);
+        Displayable.removeListener(exitButton);
     }
 
     @Override
@@ -356,7 +357,7 @@ public class MainMenu implements GameListener {
         if (GameCanvas.isKeyAllowed(keyCode)) {
             exitGame();
         } else {
-            switch (MyMidlet.scene.getGameAction(keyCode)) {
+            switch (MyMidlet.scene.mapKey(keyCode)) {
                 case 1:
                     moveLeft();
                     break;
@@ -472,23 +473,22 @@ public class MainMenu implements GameListener {
         touchState = selected + 1;
         // four wide list buttons, then three small round buttons along the bottom
         for (int index = 0; index < 4; index++) {
-            buttons[index] = new d(buttonPositions[index][0] - 75,
+            buttons[index] = new TiledSprite(buttonPositions[index][0] - 75,
                     buttonPositions[index][1] - 25, 150, 50);
         }
-        // Round areas are 60 by 60, shifted 73 left and 30 up, e.g. button 4 gets (18, 422, 60,
-        // 60).
+        // Round areas are 60 by 60 around each centre, e.g. button 4 gets (61, 422, 60, 60).
         for (int index = 4; index < buttonCount; index++) {
-            buttons[index] = new d(buttonPositions[index][0] - 43 - 30,
+            buttons[index] = new TiledSprite(buttonPositions[index][0] - 30,
                     buttonPositions[index][1] - 30, 60, 60);
         }
-        buttons[0].a(new MenuTouchListener(this));
-        buttons[1].a(new ModeOneListener(this));
-        buttons[2].a(new ModeTwoListener(this));
-        buttons[3].a(new ModeThreeListener(this));
-        buttons[4].a(new ModeFourListener(this));
-        buttons[5].a(new ModeFiveListener(this));
-        buttons[6].a(new ModeSixListener(this));
-        exitButton = new d(500, GameControl.getScore() - 28, 90, 28);
-        exitButton.a(new ResumeListener(this));
+        buttons[0].setListener(new MenuTouchListener(this));
+        buttons[1].setListener(new ModeOneListener(this));
+        buttons[2].setListener(new ModeTwoListener(this));
+        buttons[3].setListener(new ModeThreeListener(this));
+        buttons[4].setListener(new ModeFourListener(this));
+        buttons[5].setListener(new ModeFiveListener(this));
+        buttons[6].setListener(new ModeSixListener(this));
+        exitButton = new TiledSprite(500, GameControl.getScore() - 28, 90, 28);
+        exitButton.setListener(new ResumeListener(this));
     }
 }

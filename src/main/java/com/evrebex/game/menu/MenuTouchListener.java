@@ -2,13 +2,13 @@ package com.evrebex.game.menu;
 
 import android.view.MotionEvent;
 
-import javax.microedition.gfx.model.c;
+import javax.microedition.gfx.model.TouchListener;
 
 /**
- * The first b on button 0 only selects it and arms touchState. The following a activates once and
+ * The first onDown on button 0 only selects it and arms touchState. The following onUp activates once and
  * disarms. If 0 was already selected when the areas were built, a works without a preceding b.
  */
-class MenuTouchListener implements c {
+class MenuTouchListener implements TouchListener {
     final MainMenu owner;
 
     MenuTouchListener(MainMenu owner) {
@@ -16,7 +16,7 @@ class MenuTouchListener implements c {
     }
 
     @Override
-    public void a(MotionEvent event, int score) {
+    public void onUp(MotionEvent event, int score) {
         if (owner.touchState == 1) {
             owner.touchState = 0;
             MainMenu.pauseBriefly();
@@ -25,7 +25,7 @@ class MenuTouchListener implements c {
     }
 
     @Override
-    public void b(MotionEvent event, int score) {
+    public void onDown(MotionEvent event, int score) {
         // Does nothing when 0 is already selected, so touchState keeps its current value.
         if (MainMenu.selected != 0) {
             MainMenu.selected = 0;
@@ -35,10 +35,10 @@ class MenuTouchListener implements c {
     }
 
     @Override
-    public void c(MotionEvent event, int score) {
+    public void onMove(MotionEvent event, int score) {
     }
 
     @Override
-    public void d(MotionEvent event, int score) {
+    public void onNearby(MotionEvent event, int score) {
     }
 }

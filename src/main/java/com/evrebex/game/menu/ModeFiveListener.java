@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import javax.microedition.gfx.model.TouchListener;
 
 /**
- * Touch handler for menu item 5. A release selects item 5 and arms touchState 6. The next press,
+ * Touch handler for menu item 5. A press selects item 5 and arms touchState 6. The following release,
  * while still armed, activates the selection.
  */
 class ModeFiveListener implements TouchListener {
@@ -15,7 +15,7 @@ class ModeFiveListener implements TouchListener {
     }
 
     @Override
-    public void onDown(MotionEvent e, int slot) {
+    public void onUp(MotionEvent e, int slot) {
         if (menu.touchState == 6) {
             menu.touchState = 0;
             MainMenu.pauseBriefly();
@@ -24,7 +24,7 @@ class ModeFiveListener implements TouchListener {
     }
 
     @Override
-    public void onUp(MotionEvent e, int slot) {
+    public void onDown(MotionEvent e, int slot) {
         if (MainMenu.selected != 5) {
             MainMenu.selected = 5;
             menu.updateSelection();

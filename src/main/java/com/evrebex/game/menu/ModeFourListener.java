@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import javax.microedition.gfx.model.TouchListener;
 
 /**
- * Touch handler for menu item 4. A release selects item 4 and arms touchState 5. The next press,
+ * Touch handler for menu item 4. A press selects item 4 and arms touchState 5. The following release,
  * while still armed, activates the selection.
  */
 class ModeFourListener implements TouchListener {
@@ -15,7 +15,7 @@ class ModeFourListener implements TouchListener {
     }
 
     @Override
-    public void onDown(MotionEvent e, int slot) {
+    public void onUp(MotionEvent e, int slot) {
         if (menu.touchState == 5) {
             menu.touchState = 0;
             MainMenu.pauseBriefly();
@@ -24,7 +24,7 @@ class ModeFourListener implements TouchListener {
     }
 
     @Override
-    public void onUp(MotionEvent e, int slot) {
+    public void onDown(MotionEvent e, int slot) {
         if (MainMenu.selected != 4) {
             MainMenu.selected = 4;
             menu.updateSelection();

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import javax.microedition.gfx.model.TouchListener;
 
 /**
- * Touch handler for menu item 1. A release selects item 1 and arms touchState 2. The next press,
+ * Touch handler for menu item 1. A press selects item 1 and arms touchState 2. The following release,
  * while still armed, activates the selection.
  */
 class ModeOneListener implements TouchListener {
@@ -15,7 +15,7 @@ class ModeOneListener implements TouchListener {
     }
 
     @Override
-    public void onDown(MotionEvent e, int slot) {
+    public void onUp(MotionEvent e, int slot) {
         if (menu.touchState == 2) {
             menu.touchState = 0;
             MainMenu.pauseBriefly();
@@ -24,7 +24,7 @@ class ModeOneListener implements TouchListener {
     }
 
     @Override
-    public void onUp(MotionEvent e, int slot) {
+    public void onDown(MotionEvent e, int slot) {
         if (MainMenu.selected != 1) {
             MainMenu.selected = 1;
             menu.updateSelection();

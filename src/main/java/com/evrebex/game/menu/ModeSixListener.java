@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import javax.microedition.gfx.model.TouchListener;
 
 /**
- * Touch handler for menu item 6. A release selects item 6 and arms touchState 7. The next press,
+ * Touch handler for menu item 6. A press selects item 6 and arms touchState 7. The following release,
  * while still armed, activates the selection.
  */
 class ModeSixListener implements TouchListener {
@@ -15,7 +15,7 @@ class ModeSixListener implements TouchListener {
     }
 
     @Override
-    public void onDown(MotionEvent e, int slot) {
+    public void onUp(MotionEvent e, int slot) {
         if (menu.touchState == 7) {
             menu.touchState = 0;
             MainMenu.pauseBriefly();
@@ -24,7 +24,7 @@ class ModeSixListener implements TouchListener {
     }
 
     @Override
-    public void onUp(MotionEvent e, int slot) {
+    public void onDown(MotionEvent e, int slot) {
         if (MainMenu.selected != 6) {
             MainMenu.selected = 6;
             menu.updateSelection();

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import javax.microedition.gfx.model.TouchListener;
 
 /**
- * Touch handler for menu item 3. A release selects item 3 and arms touchState 4. The next press,
+ * Touch handler for menu item 3. A press selects item 3 and arms touchState 4. The following release,
  * while still armed, activates the selection.
  */
 class ModeThreeListener implements TouchListener {
@@ -15,7 +15,7 @@ class ModeThreeListener implements TouchListener {
     }
 
     @Override
-    public void onDown(MotionEvent e, int slot) {
+    public void onUp(MotionEvent e, int slot) {
         if (menu.touchState == 4) {
             menu.touchState = 0;
             MainMenu.pauseBriefly();
@@ -24,7 +24,7 @@ class ModeThreeListener implements TouchListener {
     }
 
     @Override
-    public void onUp(MotionEvent e, int slot) {
+    public void onDown(MotionEvent e, int slot) {
         if (MainMenu.selected != 3) {
             MainMenu.selected = 3;
             menu.updateSelection();

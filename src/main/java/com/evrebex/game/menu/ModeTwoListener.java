@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import javax.microedition.gfx.model.TouchListener;
 
 /**
- * Touch handler for menu item 2. A release selects item 2 and arms touchState 3. The next press,
+ * Touch handler for menu item 2. A press selects item 2 and arms touchState 3. The following release,
  * while still armed, activates the selection.
  */
 class ModeTwoListener implements TouchListener {
@@ -15,7 +15,7 @@ class ModeTwoListener implements TouchListener {
     }
 
     @Override
-    public void onDown(MotionEvent e, int slot) {
+    public void onUp(MotionEvent e, int slot) {
         if (menu.touchState == 3) {
             menu.touchState = 0;
             MainMenu.pauseBriefly();
@@ -24,7 +24,7 @@ class ModeTwoListener implements TouchListener {
     }
 
     @Override
-    public void onUp(MotionEvent e, int slot) {
+    public void onDown(MotionEvent e, int slot) {
         if (MainMenu.selected != 2) {
             MainMenu.selected = 2;
             menu.updateSelection();

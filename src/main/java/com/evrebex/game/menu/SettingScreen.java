@@ -237,10 +237,10 @@ public class SettingScreen
         int count = areas.length;
         for (int j = 0; j < count; j++) {
             TiledSprite area = areas[j];
-            Displayable.removeSprite(area);
+            Displayable.removeListener(area);
         }
 
-        Displayable.removeSprite(backButton);
+        Displayable.removeListener(backButton);
     }
 
     /**

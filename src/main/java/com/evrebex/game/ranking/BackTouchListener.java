@@ -2,13 +2,13 @@ package com.evrebex.game.ranking;
 
 import android.view.MotionEvent;
 
-import javax.microedition.gfx.model.c;
+import javax.microedition.gfx.model.TouchListener;
 
 /**
- * Attached to closeButton. Only the "a" callback acts, and it routes through goBack, which is
+ * Attached to closeButton. Only the onUp callback acts, and it routes through goBack, which is
  * openScreen(2).
  */
-class BackTouchListener implements c {
+class BackTouchListener implements TouchListener {
     final RankingScreen screen;
 
     BackTouchListener(RankingScreen screen) {
@@ -16,19 +16,19 @@ class BackTouchListener implements c {
     }
 
     @Override
-    public void a(MotionEvent event, int pointerId) {
+    public void onUp(MotionEvent event, int pointerId) {
         screen.goBack();
     }
 
     @Override
-    public void b(MotionEvent event, int pointerId) {
+    public void onDown(MotionEvent event, int pointerId) {
     }
 
     @Override
-    public void c(MotionEvent event, int pointerId) {
+    public void onMove(MotionEvent event, int pointerId) {
     }
 
     @Override
-    public void d(MotionEvent event, int pointerId) {
+    public void onNearby(MotionEvent event, int pointerId) {
     }
 }

@@ -5,13 +5,13 @@ import android.view.MotionEvent;
 import com.evrebex.game.SoundManager;
 import com.evrebex.game.menu.MainMenu;
 
-import javax.microedition.gfx.model.c;
+import javax.microedition.gfx.model.TouchListener;
 
 /**
- * Attached to backButton in createButtons. The "b" callback plays the confirm sound and "a" leaves
+ * Attached to backButton in createButtons. The onDown callback plays the confirm sound and onUp leaves
  * the screen.
  */
-class ExitTouchListener implements c {
+class ExitTouchListener implements TouchListener {
     final RankingScreen screen;
 
     ExitTouchListener(RankingScreen screen) {
@@ -19,22 +19,22 @@ class ExitTouchListener implements c {
     }
 
     @Override
-    public void a(MotionEvent event, int pointerId) {
+    public void onUp(MotionEvent event, int pointerId) {
         // Pauses briefly before openScreen(2) switches the scene.
         MainMenu.pauseBriefly();
         screen.openScreen(2);
     }
 
     @Override
-    public void b(MotionEvent event, int pointerId) {
+    public void onDown(MotionEvent event, int pointerId) {
         SoundManager.playSound(SoundManager.confirmSound);
     }
 
     @Override
-    public void c(MotionEvent event, int pointerId) {
+    public void onMove(MotionEvent event, int pointerId) {
     }
 
     @Override
-    public void d(MotionEvent event, int pointerId) {
+    public void onNearby(MotionEvent event, int pointerId) {
     }
 }

@@ -15,9 +15,9 @@ import com.evrebex.sf.sprite.TextSprite;
 
 import java.util.Vector;
 
-import javax.microedition.gfx.model.d;
-import javax.microedition.gfx.g;
-import javax.microedition.gfx.j;
+import javax.microedition.gfx.model.TiledSprite;
+import javax.microedition.gfx.Displayable;
+import javax.microedition.gfx.TextFont;
 
 /**
  * Ranking screen, reached through getInstance. run stores the fetched list and sets loadState.
@@ -34,7 +34,7 @@ public class RankingScreen implements GameListener, Runnable {
     private int animTicks;
     private int myRank;
     private long myScore;
-    private d closeButton;
+    private TiledSprite closeButton;
     private AnimatedSprite frame;
     private AnimatedSprite background;
     private AnimatedSprite loadingText;
@@ -54,7 +54,7 @@ public class RankingScreen implements GameListener, Runnable {
     private int highlightColor;
     private int highlightRow;
     private int myRow;
-    private d backButton;
+    private TiledSprite backButton;
     private final int whiteColor;
     private final int rowCount;
     private final int maxEntries;
@@ -73,7 +73,7 @@ public class RankingScreen implements GameListener, Runnable {
         loadingText = null;
         whiteColor = 0xffffff;
         closeButton = null;
-        j font = j.a(0, 0, 0);
+        TextFont font = TextFont.getFont(0, 0, 0);
         AnimationLoader.load("/Rank/script/ranking.anim");
         animTicks = 0;
         highlightColor = 0xff00ff;
@@ -86,18 +86,20 @@ public class RankingScreen implements GameListener, Runnable {
         loadingText.setAnimation("Loading", 0);
         loadingText.setPosition(279, 200);
         loadingText.applyTransform(1);
-        loadingText.refresh(false);
+        loadingText.setVisible(false);
         myRankText = new TextSprite("", font, whiteColor);
-        // Adds half of font.d() to the y value; a d() of 20 puts the rank at 417.
-        myRankText.placeAt(443, 407 + (font.d() >> 1), 36);
+        // Adds half of font.getHeight() to the y value; a height of 20 puts the rank at 417.
+        myRankText.placeAt(443, 407 + (font.getHeight() >> 1), 36);
         myRankText.addToLayer(1);
         myScoreText = new TextSprite("", font, whiteColor);
-        myScoreText.placeAt(204, 404 + (font.d() >> 1), 36);
+        myScoreText.placeAt(204, 404 + (font.getHeight() >> 1), 36);
         myScoreText.addToLayer(1);
         myNameText = new TextSprite("", font, whiteColor);
-        myNameText.placeAt(204, 430 + (font.d() >> 1), 36);
+        myNameText.placeAt(204, 430 + (font.getHeight() >> 1), 36);
         myNameText.addToLayer(1);
         createButtons();
+        loader = new Thread(this);
+        loader.start();
     }
 
     /**
@@ -126,7 +128,7 @@ public class RankingScreen implements GameListener, Runnable {
         boolean result = false;
         if (loadingText != null) {
             loadingText.stop();
-            loadingText.refresh(false);
+            loadingText.setVisible(false);
             result = true;
         }
         return result;
@@ -170,7 +172,7 @@ public class RankingScreen implements GameListener, Runnable {
                 cells[row][0].removeFromLayer();
                 cells[row][0] = null;
             }
-            cells[row][0] = new TextSprite(String.valueOf(((ResourceEntry) entries.elementAt(index)).getIndex()), j.a(0, 0, 8), textColor);
+            cells[row][0] = new TextSprite(String.valueOf(((ResourceEntry) entries.elementAt(index)).getIndex()), TextFont.getFont(0, 0, 8), textColor);
             cells[row][0].placeAt(107, 124 + row * 27, 17);
             cells[row][0].addToLayer(1);
             if (cells[row][1] != null) {
@@ -178,14 +180,14 @@ public class RankingScreen implements GameListener, Runnable {
                 cells[row][1] = null;
             }
             long score = ((ResourceEntry) entries.elementAt(index)).getSize();
-            cells[row][1] = new TextSprite(String.valueOf(score), j.a(0, 0, 8), textColor);
+            cells[row][1] = new TextSprite(String.valueOf(score), TextFont.getFont(0, 0, 8), textColor);
             cells[row][1].placeAt(236, 124 + row * 27, 17);
             cells[row][1].addToLayer(1);
             if (cells[row][3] != null) {
                 cells[row][3].removeFromLayer();
                 cells[row][3] = null;
             }
-            cells[row][3] = new TextSprite(nameStr, j.a(0, 0, 8), textColor);
+            cells[row][3] = new TextSprite(nameStr, TextFont.getFont(0, 0, 8), textColor);
             cells[row][3].placeAt(446, 124 + row * 27, 17);
             cells[row][3].addToLayer(1);
             row++;
@@ -254,19 +256,19 @@ public class RankingScreen implements GameListener, Runnable {
     }
 
     private void createButtons() {
-        backButton = new d(bounds[0], bounds[1], bounds[2], bounds[3]);
+        backButton = new TiledSprite(bounds[0], bounds[1], bounds[2], bounds[3]);
         if (backButton != null) {
-            backButton.a(new ExitTouchListener(this));
+            backButton.setListener(new ExitTouchListener(this));
         }
         // The y argument is 28 below GameControl.getScore(); a score of 480 gives 452.
-        closeButton = new d(500, GameControl.getScore() - 28, 90, 28);
-        closeButton.a(new BackTouchListener(this));
+        closeButton = new TiledSprite(500, GameControl.getScore() - 28, 90, 28);
+        closeButton.setListener(new BackTouchListener(this));
     }
 
     private void removeButtons() {
-        g.b(closeButton);
+        Displayable.removeListener(closeButton);
         if (backButton != null) {
-            g.b(backButton);
+            Displayable.removeListener(backButton);
         }
     }
 
@@ -276,7 +278,7 @@ public class RankingScreen implements GameListener, Runnable {
         // sound.
         if (GameCanvas.isKeyAllowed(keyCode)) {
             goBack();
-        } else if (MyMidlet.scene.getGameAction(keyCode) == 8) {
+        } else if (MyMidlet.scene.mapKey(keyCode) == 8) {
             SoundManager.playSound(SoundManager.confirmSound);
             openScreen(2);
         }

@@ -9,8 +9,8 @@ import com.evrebex.game.d.unit.SlotManager;
 import com.evrebex.sf.control.GameControl;
 import com.evrebex.sf.sprite.AnimatedSprite;
 
-import javax.microedition.gfx.model.d;
-import javax.microedition.gfx.g;
+import javax.microedition.gfx.model.TiledSprite;
+import javax.microedition.gfx.Displayable;
 
 /*
  *
@@ -49,7 +49,7 @@ public class RopeController {
 
 	private int score = 0;
 
-	private d touchArea = null;
+	private TiledSprite touchArea = null;
 
 	public RopeController() {
 		this.ropeSprite = AnimatedSprite.load("rope");
@@ -80,18 +80,18 @@ public class RopeController {
 	}
 
 	private void initTouch() {
-		this.touchArea = new d(80, 100, 520, 350);
-		this.touchArea.d(520, 350);
-		this.touchArea.a(new RopeTouchListener(this));
+		this.touchArea = new TiledSprite(80, 100, 520, 350);
+		this.touchArea.setHitSlop(520, 350);
+		this.touchArea.setListener(new RopeTouchListener(this));
 	}
 
 	private void unregisterTouch() {
-		g.b(this.touchArea);
+		Displayable.removeListener(this.touchArea);
 	}
 
 	public int update(boolean active) {
 		if (this.state == 1) {
-			this.ropeSprite.animate(0, 30);
+			this.ropeSprite.translate(0, 30);
 			int x = this.ropeSprite.getX();
 			int y = this.ropeSprite.getY();
 			int baseY = GameControl.getScore();
@@ -115,11 +115,11 @@ public class RopeController {
 				this.ropeSprite.setVisible(true);
 				if (result >= 0) {
 					SoundManager.playSound(SoundManager.bonus2Sound);
-					SlotManager.getInstance().collectSlot(result, 0);
+					SlotManager.getInstance().onTap(result, 0);
 					this.setScore(this.getScore() + 1);
 					GameSession.getInstance().refreshSummary();
 				} else {
-					BattleScene.getInstance().setActive(false);
+					BattleScene.getInstance().onAttempt(false);
 					// On a miss, variant 1 calls applyBooster and then either advances or resets
 					// energy, and it shows the result once gems reach 0. Other variants react only
 					// after a cancel.
@@ -149,7 +149,7 @@ public class RopeController {
 		// The retracting sprite moves 20 px per update and is disposed once it is its height below
 		// baseY, so ropeSprite is null afterwards.
 		if (this.returning) {
-			this.ropeSprite.animate(0, 20);
+			this.ropeSprite.translate(0, 20);
 			if (this.ropeSprite.getY() > GameControl.getScore() + this.ropeSprite.getHeight()) {
 				this.ropeSprite.dispose();
 				this.ropeSprite = null;
@@ -173,14 +173,14 @@ public class RopeController {
 		// prop hint is shown.
 		if (this.swingDirection > 0 && !this.stunned && this.state == 0 && this.ropeSprite != null && this.hookState != 2 && this.ropeSprite.isVisible()) {
 			if (this.swingDirection == 1) {
-				this.ropeSprite.animate(-10, 0);
+				this.ropeSprite.translate(-10, 0);
 				// Bounces between x 170 and 470 in 10 px steps. Starting from 320, the left edge
 				// is reached after 15 updates.
 				if (this.ropeSprite.getX() <= 170) {
 					this.swingDirection = 2;
 				}
 			} else {
-				this.ropeSprite.animate(10, 0);
+				this.ropeSprite.translate(10, 0);
 				if (this.ropeSprite.getX() >= 470) {
 					this.swingDirection = 1;
 				}
@@ -202,12 +202,12 @@ public class RopeController {
 				this.propSprite.setVisible(true);
 				this.hookState = 2;
 				this.cooldown = 100;
-				BattleScene.getInstance().onAttempt(false);
+				BattleScene.getInstance().setPaused(false);
 			}
 		}
 
 		if (this.dropItem != null) {
-			this.dropItem.animate(0, 20);
+			this.dropItem.translate(0, 20);
 			int dropX = this.dropItem.getX();
 			int dropY = this.dropItem.getY();
 			// A stun clears pendingHit, so no further hit is checked until the stun ends.
@@ -309,13 +309,13 @@ public class RopeController {
 	}
 
 	/**
-	 * Returns 1 if a prop hint was removed, else 0. onAttempt(true) is reported only if the hint
+	 * Returns 1 if a prop hint was removed, else 0. setPaused(true) is reported only if the hint
 	 * had been revealed.
 	 */
 	public int reset() {
 		int result = 1;
 		if (this.hookState == 2) {
-			BattleScene.getInstance().onAttempt(true);
+			BattleScene.getInstance().setPaused(true);
 		}
 
 		this.hookState = 0;

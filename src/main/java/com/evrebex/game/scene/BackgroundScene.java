@@ -6,7 +6,7 @@ import com.evrebex.game.manager.MyMidlet;
 import com.evrebex.sf.control.GameControl;
 import com.evrebex.sf.sprite.AnimatedSprite;
 import com.evrebex.sf.sprite.AnimationLoader;
-import com.evrebex.sf.graphics.GameCanvas;
+import com.evrebex.sf.sprite.GameCanvas;
 import com.evrebex.sf.listener.GameListener;
 
 /**
@@ -62,7 +62,7 @@ public class BackgroundScene implements GameListener{
 		if (GameCanvas.isKeyAllowed(key)) {
 			enterMenu();
 		} else {
-			int action = MyMidlet.scene.getAction(key);
+			int action = MyMidlet.scene.mapKey(key);
 			switch (action) {
 			// action 8 also leaves the activity screen
 			case 8:

@@ -1,12 +1,14 @@
 package com.evrebex.game.selector;
 
 import android.view.MotionEvent;
+
+import javax.microedition.gfx.model.TouchListener;
 import com.evrebex.game.SoundManager;
 
 /**
- * b() only plays the confirm sound. a() always leaves through goBack and does not check pressed.
+ * onDown() only plays the confirm sound. onUp() always leaves through goBack and does not check pressed.
  */
-class BackTouch implements javax.microedition.c.a.c {
+class BackTouch implements TouchListener {
 	final StageSelect owner;
 
 	BackTouch(StageSelect owner) {
@@ -14,20 +16,20 @@ class BackTouch implements javax.microedition.c.a.c {
 	}
 
 	@Override
-	public void a(MotionEvent paramMotionEvent, int paramInt) {
+	public void onUp(MotionEvent paramMotionEvent, int paramInt) {
 		owner.goBack();
 	}
 
 	@Override
-	public void b(MotionEvent paramMotionEvent, int paramInt) {
+	public void onDown(MotionEvent paramMotionEvent, int paramInt) {
 		SoundManager.playSound(SoundManager.confirmSound);
 	}
 
 	@Override
-	public void c(MotionEvent paramMotionEvent, int paramInt) {
+	public void onMove(MotionEvent paramMotionEvent, int paramInt) {
 	}
 
 	@Override
-	public void d(MotionEvent paramMotionEvent, int paramInt) {
+	public void onNearby(MotionEvent paramMotionEvent, int paramInt) {
 	}
 }

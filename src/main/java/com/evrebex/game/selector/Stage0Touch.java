@@ -3,11 +3,13 @@ package com.evrebex.game.selector;
 import android.view.MotionEvent;
 import com.evrebex.game.menu.MainMenu;
 
+import javax.microedition.gfx.model.TouchListener;
+
 /**
- * b() selects stage 0 without an unlock check and sets pressed. a() then starts it and clears
+ * onDown() selects stage 0 without an unlock check and sets pressed. onUp() then starts it and clears
  * pressed, unlike the other stage handlers.
  */
-class Stage0Touch implements javax.microedition.c.a.c {
+class Stage0Touch implements TouchListener {
 	final StageSelect owner;
 
 	Stage0Touch(StageSelect owner) {
@@ -15,7 +17,7 @@ class Stage0Touch implements javax.microedition.c.a.c {
 	}
 
 	@Override
-	public void a(MotionEvent paramMotionEvent, int paramInt) {
+	public void onUp(MotionEvent paramMotionEvent, int paramInt) {
 		if (owner.pressed) {
 			MainMenu.pauseBriefly();
 			owner.startStage();
@@ -25,7 +27,7 @@ class Stage0Touch implements javax.microedition.c.a.c {
 	}
 
 	@Override
-	public void b(MotionEvent paramMotionEvent, int paramInt) {
+	public void onDown(MotionEvent paramMotionEvent, int paramInt) {
 		if (!owner.pressed) {
 			owner.selectedStage = 0;
 			owner.refreshSelection();
@@ -35,11 +37,11 @@ class Stage0Touch implements javax.microedition.c.a.c {
 	}
 
 	@Override
-	public void c(MotionEvent paramMotionEvent, int paramInt) {
+	public void onMove(MotionEvent paramMotionEvent, int paramInt) {
 	}
 
 	@Override
-	public void d(MotionEvent paramMotionEvent, int paramInt) {
+	public void onNearby(MotionEvent paramMotionEvent, int paramInt) {
 	}
 
 }

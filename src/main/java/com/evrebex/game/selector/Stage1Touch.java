@@ -3,11 +3,13 @@ package com.evrebex.game.selector;
 import android.view.MotionEvent;
 import com.evrebex.game.menu.MainMenu;
 
+import javax.microedition.gfx.model.TouchListener;
+
 /**
- * b() selects stage 1 only if it is unlocked and not already selected. a() starts the selected
+ * onDown() selects stage 1 only if it is unlocked and not already selected. onUp() starts the selected
  * stage while pressed is set.
  */
-class Stage1Touch implements javax.microedition.c.a.c {
+class Stage1Touch implements TouchListener {
 	final StageSelect owner;
 
 	Stage1Touch(StageSelect owner) {
@@ -15,7 +17,7 @@ class Stage1Touch implements javax.microedition.c.a.c {
 	}
 
 	@Override
-	public void a(MotionEvent paramMotionEvent, int paramInt) {
+	public void onUp(MotionEvent paramMotionEvent, int paramInt) {
 		if (owner.pressed) {
 			MainMenu.pauseBriefly();
 			owner.startStage();
@@ -23,7 +25,7 @@ class Stage1Touch implements javax.microedition.c.a.c {
 	}
 
 	@Override
-	public void b(MotionEvent paramMotionEvent, int paramInt) {
+	public void onDown(MotionEvent paramMotionEvent, int paramInt) {
 		if (owner.selectedStage != 1 && 1 < owner.unlockedCount) {
 			owner.selectedStage = 1;
 			owner.refreshSelection();
@@ -32,10 +34,10 @@ class Stage1Touch implements javax.microedition.c.a.c {
 	}
 
 	@Override
-	public void c(MotionEvent paramMotionEvent, int paramInt) {
+	public void onMove(MotionEvent paramMotionEvent, int paramInt) {
 	}
 
 	@Override
-	public void d(MotionEvent paramMotionEvent, int paramInt) {
+	public void onNearby(MotionEvent paramMotionEvent, int paramInt) {
 	}
 }

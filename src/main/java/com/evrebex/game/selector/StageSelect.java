@@ -12,6 +12,10 @@ import com.evrebex.sf.sprite.AnimationLoader;
 import com.evrebex.sf.sprite.GameCanvas;
 import com.evrebex.sf.sprite.TextGrid;
 
+import javax.microedition.gfx.Displayable;
+import javax.microedition.gfx.TextFont;
+import javax.microedition.gfx.model.TiledSprite;
+
 /**
  * Stage-selection screen, built once through getInstance. Index 0..11 of every coordinate table is
  * the stage number.
@@ -90,7 +94,7 @@ public class StageSelect implements GameListener {
 
 		loadBackground();
 		showHint();
-		backdrop = HudFactory.createBackdrop(true);
+		backdrop = HudFactory.createInfoBar(true);
 
 		// 根据已解锁的数量加载国旗精灵
 		selectCursor = AnimatedSprite.load("Menu_SL");
@@ -199,7 +203,7 @@ public class StageSelect implements GameListener {
 	private int phase;
 	private int frameCount;
 
-	private javax.microedition.c.a.d backButton;
+	private TiledSprite backButton;
 
 	private void loadBackground() {
 		background = new AnimatedSprite("/Story/image/Menu_Level_BG.jpg");
@@ -288,7 +292,7 @@ public class StageSelect implements GameListener {
 					xOffset = 15;
 				}
 
-				board.setPosition(stageX0, adjustY + stageY0);
+				board.setPosition(stageX0, stageY0);
 				board.applyTransform(10);
 
 				medal = new AnimatedSprite("/Story/image/Menu_Level_Medal.png", 50, 68);
@@ -572,7 +576,7 @@ public class StageSelect implements GameListener {
 				hintBackground.setPosition(0, 530);
 				hintBackground.applyTransform(10);
 			}
-			javax.microedition.c.j textFont = javax.microedition.c.j.a(0, 0, 0);
+			TextFont textFont = TextFont.getFont(0, 0, 0);
 			int index = GameData.hintCount == 1 ? SECOND_INDEX : FIRST_INDEX;
 			hintText = new TextGrid(hintMessages[index], textFont, 0, 30,
 						hintBackground.getY() + 5, 600, 100, 2);
@@ -580,18 +584,18 @@ public class StageSelect implements GameListener {
 		}
 	}
 
-	private javax.microedition.c.a.d[] stageButtons = new javax.microedition.c.a.d[STAGE_COUNT];
+	private TiledSprite[] stageButtons = new TiledSprite[STAGE_COUNT];
 
 	private void releaseButtons() {
-		for (javax.microedition.c.a.d btn : stageButtons) {
-			javax.microedition.c.g.b(btn);
+		for (TiledSprite btn : stageButtons) {
+			Displayable.removeListener(btn);
 		}
 		
-		javax.microedition.c.g.b(backButton);
+		Displayable.removeListener(backButton);
 	}
 
 	/**
-	 * A single flag shared by all stage handlers. Their b() sets it, and their a() checks it
+	 * A single flag shared by all stage handlers. Their onDown() sets it, and their onUp() checks it
 	 * before starting.
 	 */
 	boolean pressed = false;
@@ -606,7 +610,7 @@ public class StageSelect implements GameListener {
 			return;
 		}
 
-		switch (MyMidlet.canvas.d(keyCode)) {
+		switch (MyMidlet.scene.mapKey(keyCode)) {
 			case 1:
 				moveUp();
 				break;
@@ -739,7 +743,7 @@ public class StageSelect implements GameListener {
 
 					if (hintText != null) {
 						hintText.move(0, -10);
-						hintBackground.move(0, -10);
+						hintBackground.translate(0, -10);
 
 						if (hintText.getY() <= 420) {
 							phase = 1;
@@ -768,24 +772,24 @@ public class StageSelect implements GameListener {
 	 */
 	public void initButtons() {
 		for (int i = 0; i < STAGE_COUNT; ++i) {
-			stageButtons[i] = new javax.microedition.c.a.d(stageX[i], stageY[i], 60, 60);
+			stageButtons[i] = new TiledSprite(stageX[i], stageY[i], 60, 60);
 		}
 
-		stageButtons[0].a(new Stage0Touch(this));
-		stageButtons[1].a(new Stage1Touch(this));
-		stageButtons[2].a(new Stage2Touch(this));
-		stageButtons[3].a(new Stage3Touch(this));
-		stageButtons[4].a(new StateSelector4(this));
-		stageButtons[5].a(new StateSelector5(this));
-		stageButtons[6].a(new StateSelector6(this));
-		stageButtons[7].a(new StateSelector7(this));
-		stageButtons[8].a(new StateSelector8(this));
-		stageButtons[9].a(new Stage9Touch(this));
-		stageButtons[10].a(new Stage10Touch(this));
-		stageButtons[11].a(new Stage11Touch(this));
+		stageButtons[0].setListener(new Stage0Touch(this));
+		stageButtons[1].setListener(new Stage1Touch(this));
+		stageButtons[2].setListener(new Stage2Touch(this));
+		stageButtons[3].setListener(new Stage3Touch(this));
+		stageButtons[4].setListener(new StateSelector4(this));
+		stageButtons[5].setListener(new StateSelector5(this));
+		stageButtons[6].setListener(new StateSelector6(this));
+		stageButtons[7].setListener(new StateSelector7(this));
+		stageButtons[8].setListener(new StateSelector8(this));
+		stageButtons[9].setListener(new Stage9Touch(this));
+		stageButtons[10].setListener(new Stage10Touch(this));
+		stageButtons[11].setListener(new Stage11Touch(this));
 
 		// The back area is 90x28, and its bottom edge is at the value from GameControl.getScore().
-		backButton = new javax.microedition.c.a.d(500, GameControl.getScore() - 28, 90, 28);
-		backButton.a(new BackTouch(this));
+		backButton = new TiledSprite(500, GameControl.getScore() - 28, 90, 28);
+		backButton.setListener(new BackTouch(this));
 	}
 }

@@ -3,7 +3,9 @@ package com.evrebex.game.selector;
 import android.view.MotionEvent;
 import com.evrebex.game.menu.MainMenu;
 
-class StateSelector7 implements javax.microedition.c.a.c {
+import javax.microedition.gfx.model.TouchListener;
+
+class StateSelector7 implements TouchListener {
 	final StageSelect screen;
 	
 	StateSelector7(StageSelect screen){
@@ -11,29 +13,29 @@ class StateSelector7 implements javax.microedition.c.a.c {
 	}
 	
 	@Override
-	public void a(MotionEvent event, int finger) {
-        if (screen.selectionMade) {
+	public void onUp(MotionEvent event, int finger) {
+        if (screen.pressed) {
             MainMenu.pauseBriefly();
             screen.startStage();
         }
     }
 
     @Override
-    public void b(MotionEvent event, int finger) {
-        // Selects stage 7 only if it exists (stageCount above 7) and isn't already selected, so
+    public void onDown(MotionEvent event, int finger) {
+        // Selects stage 7 only if it exists (unlockedCount above 7) and isn't already selected, so
         // repeats never refresh again.
-        if (screen.selectedStage != 7 && 7 < screen.stageCount) {
+        if (screen.selectedStage != 7 && 7 < screen.unlockedCount) {
         	screen.selectedStage = 7;
         	screen.refreshSelection();
-            screen.selectionMade = true;
+            screen.pressed = true;
         }
     }
 
     @Override
-    public void c(MotionEvent event, int finger) {
+    public void onMove(MotionEvent event, int finger) {
     }
 
     @Override
-    public void d(MotionEvent event, int finger) {
+    public void onNearby(MotionEvent event, int finger) {
     }
 }

@@ -33,7 +33,7 @@ public class IceSkill {
 			// countdown.
 			++this.frameCount;
 			// Falls 60 px per update from y 0, then snaps to originY on the fifth update.
-			this.iceEffect.animate(0, 60);
+			this.iceEffect.translate(0, 60);
 			if (this.frameCount == 5) {
 				this.iceEffect.setPosition(this.originX, this.originY);
 				this.hammerEffect = AnimatedSprite.load("EF_Hammer_Ice");

@@ -87,7 +87,7 @@ public class GameControl {
 	 * Returns the width of the active canvas.
 	 */
 	public static int getState() {
-		return SceneManager.notifyRepaint().d_();
+		return SceneManager.notifyRepaint().getWidth();
 	}
 
 	/**
@@ -95,14 +95,14 @@ public class GameControl {
 	 */
 	public static int getKeyCode(int keyCode) {
 		// Digit keys 48 to 57 come back as 0; all other codes go through the base canvas mapping.
-		return SceneManager.notifyRepaint().d(keyCode);
+		return SceneManager.notifyRepaint().mapKey(keyCode);
 	}
 
 	/**
 	 * Returns the height of the active canvas.
 	 */
 	public static int getScore() {
-		return SceneManager.notifyRepaint().d();
+		return SceneManager.notifyRepaint().getHeight();
 	}
 
 	/**

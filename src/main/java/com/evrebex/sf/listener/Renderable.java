@@ -1,6 +1,6 @@
 package com.evrebex.sf.listener;
 
-import javax.microedition.gfx.o;
+import javax.microedition.gfx.Graphics;
 
 /**
  * Scene-like object that can update and paint itself.
@@ -14,5 +14,5 @@ public interface Renderable {
 	/**
 	 * Renders this object onto the provided graphics.
 	 */
-	void paint(o g);
+	void paint(Graphics g);
 }

@@ -8,8 +8,8 @@ import com.evrebex.sf.sprite.GameCanvas;
 
 import java.io.InputStream;
 
-import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.lcdui.Display;
+import javax.microedition.resource.ConnectionException;
+import javax.microedition.gfx.DisplayManager;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
@@ -22,7 +22,7 @@ public abstract class GameMidlet extends MIDlet {
 	public static GameMidlet instance;
 	public static GameCanvas scene;
 	
-	private static Display platform;
+	private static DisplayManager platform;
 	private static String startupError;
 
 	protected GameMidlet() {
@@ -32,7 +32,7 @@ public abstract class GameMidlet extends MIDlet {
 		// instance is set only after initEnv returns, so openResource called from initEnv throws
 		// NullPointerException.
 		instance = this;
-		platform = Display.getDisplay(this);
+		platform = DisplayManager.getDisplay(this);
 	}
 
 	/**
@@ -68,7 +68,7 @@ public abstract class GameMidlet extends MIDlet {
 		if (PropsRankService.getStatus2().equals("1") && PropsRankService.getToken() != null && (BackendDispatcher.backendType==3||BackendDispatcher.backendType==6)) {
 			try {
 				instance.platformRequest(PropsRankService.getToken());
-			} catch (ConnectionNotFoundException ex) {
+			} catch (ConnectionException ex) {
 				ex.printStackTrace();
 				Logger.printError("instance.platformRequest error: " + ex);
 			}

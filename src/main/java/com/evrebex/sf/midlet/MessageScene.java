@@ -4,7 +4,7 @@ import com.evrebex.sf.sprite.GameCanvas;
 import com.evrebex.sf.sprite.PrimitiveSprite;
 import com.evrebex.sf.sprite.TextSprite;
 
-import javax.microedition.lcdui.Font;
+import javax.microedition.gfx.TextFont;
 
 /**
  * Shown in place of the scene manager when a required startup parameter is missing. The confirm
@@ -17,7 +17,7 @@ public class MessageScene extends GameCanvas {
 	private PrimitiveSprite background;
 
 	public MessageScene(String message) {
-		Font font = Font.getFont(0, 0, 16);
+		TextFont font = TextFont.getFont(0, 0, 16);
 
 		background = new PrimitiveSprite(0, 1);
 		background.setWidth(getWidth());

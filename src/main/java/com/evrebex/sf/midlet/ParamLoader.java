@@ -9,7 +9,7 @@ import com.evrebex.sf.net.HttpGameBackend;
 import com.evrebex.sf.net.OnlineRankService;
 import com.evrebex.sf.net.PayManager;
 import com.evrebex.sf.net.PropsRankService;
-import com.evrebex.sf.ui.recharge.RechargeConfig;
+import com.evrebex.sf.recharge.RechargePage;
 
 public class ParamLoader {
 	/**
@@ -28,9 +28,10 @@ public class ParamLoader {
 			OnlineRankService.setUserId(midlet.getParam("userid", true));
 			OnlineRankService.setGameId(midlet.getParam("gameid", true));
 			OnlineRankService.setSpId(midlet.getParam("spid", true));
+			// setCode may fetch the code from gameSaveUrl, so that is set first.
+			OnlineRankService.setServerUrl(midlet.getParam("gameSaveUrl", true));
 			OnlineRankService.setCode(midlet.getParam("code", true));
 			OnlineRankService.getInstance().setExtraInfo(midlet.getParam("resURL", true));
-			OnlineRankService.setServerUrl(midlet.getParam("gameSaveUrl", true));
 			// For type 0 only feeCode500 is required; the other fee codes may be null.
 			OnlineRankService.setProductId0(midlet.getParam("feeCode100", false));
 			OnlineRankService.setProductId1(midlet.getParam("feeCode200", false));
@@ -119,9 +120,9 @@ public class ParamLoader {
 		case 6: {
 			GymRankService.setAccountStb(midlet.getParam("userId", true));
 			GymRankService.getInstance().setChannel(midlet.getParam("resHostURL", true));
-			// For type 6, ret_url goes to setAppId rather than a token setter.
-			GymRankService.setAppId(midlet.getParam("ret_url", false));
-			GymRankService.setStatus(midlet.getParam("isJumpToRet", false));
+			// exitToPortal passes this value to platformRequest for backends 3 and 6.
+			PropsRankService.setToken(midlet.getParam("ret_url", false));
+			PropsRankService.setStatus(midlet.getParam("isJumpToRet", false));
 			GymRankService.setOrderUrl(midlet.getParam("URL_BSCS_PROPS_ORDER", false));
 			GymRankService.setRankQueryUrl(midlet.getParam("URL_BSCS_RANK_QUERY", false));
 			GymRankService.setRankUpdateUrl(midlet.getParam("URL_BSCS_RANK_SAVEORUPDATE", false));
@@ -157,7 +158,7 @@ public class ParamLoader {
 			Config.setVersion(price);
 		}
 		// Runs after setVersion and before the recharge-related keys below are applied.
-		RechargeConfig.init();
+		RechargePage.loadAmounts();
 		String coinTokenName = midlet.getParam("coinTokenName", false);
 		if (coinTokenName != null) {
 			Config.setTitle(coinTokenName);

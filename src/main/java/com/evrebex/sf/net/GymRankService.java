@@ -119,17 +119,17 @@ public class GymRankService implements RankService {
 		InputStream in = null;
 		byte[] next = new byte[4];
 		XmlElement rs = new XmlElement();
-		javax.microedition.b.a connection = null;
+		javax.microedition.resource.Releasable connection = null;
 		InputStreamReader reader = null;
 		try {
-			connection = (javax.microedition.b.e) javax.microedition.b.c.a(path);
+			connection = (javax.microedition.resource.ExtendedConnection) javax.microedition.resource.ConnectionFactory.open(path);
 			if (connection == null) {
 				return rs;
 			}
-			((javax.microedition.b.e) connection).a("Content-Type",
+			((javax.microedition.resource.ExtendedConnection) connection).setParameter("Content-Type",
 					"application/x-www-form-urlencoded");
-			((javax.microedition.b.e) connection).a("POST");
-			in = ((javax.microedition.b.e) connection).d();
+			((javax.microedition.resource.ExtendedConnection) connection).setParameter("POST");
+			in = ((javax.microedition.resource.ExtendedConnection) connection).openInputStream();
 			if (in != null) {
 				reader = new InputStreamReader(in, "UTF-8");
 				rs.parse(reader);
@@ -146,7 +146,7 @@ public class GymRankService implements RankService {
 					in.close();
 				}
 				if (connection != null) {
-					connection.a();
+					connection.release();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

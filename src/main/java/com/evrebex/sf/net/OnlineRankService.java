@@ -3,7 +3,7 @@ package com.evrebex.sf.net;
 import com.evrebex.sf.font.ResourceEntry;
 import com.evrebex.sf.log.Logger;
 import com.evrebex.sf.midlet.GameMidlet;
-import com.evrebex.sf.text.StringTokenizer;
+import java.util.StringTokenizer;
 import com.brivetor.pay.ui.PayCallback;
 import com.brivetor.pay.ui.PaymentLib;
 
@@ -76,20 +76,20 @@ public class OnlineRankService implements RankService {
 	 * 5 returns the raw text, anything else returns the leading int.
 	 */
 	private static String postRequest(int type, String url) {
-		javax.microedition.b.e connection = null;
+		javax.microedition.resource.ExtendedConnection connection = null;
 		InputStream is = null;
 		ByteArrayOutputStream output = null;
 		String result = null;
 		try {
-			connection = (javax.microedition.b.e) javax.microedition.b.c.a(url);
+			connection = (javax.microedition.resource.ExtendedConnection) javax.microedition.resource.ConnectionFactory.open(url);
 			if (connection == null) {
 				return "-10";
 			}
-			connection.a("Content-Type",
+			connection.setParameter("Content-Type",
 					"application/x-www-form-urlencoded");
-			connection.a("POST");
+			connection.setParameter("POST");
 
-			is = connection.d();
+			is = connection.openInputStream();
 			if (is == null) {
 				return "-10";
 			}
@@ -130,7 +130,7 @@ public class OnlineRankService implements RankService {
 					is.close();
 				}
 				if (connection != null) {
-					connection.a();
+					connection.release();
 				}
 
 			} else if (type == 9) {
@@ -157,7 +157,7 @@ public class OnlineRankService implements RankService {
 					is.close();
 				}
 				if (connection != null) {
-					connection.a();
+					connection.release();
 				}
 
 				return result;
@@ -176,7 +176,7 @@ public class OnlineRankService implements RankService {
 					is.close();
 				}
 				if (connection != null) {
-					connection.a();
+					connection.release();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -13,6 +13,9 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.Vector;
 
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransport;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class PropsRankService implements RankService {
@@ -35,26 +38,26 @@ public class PropsRankService implements RankService {
 	}
 
 	private static XmlElement callService(String WebServiceURL,
-			org.a.a.f rpc) {
+			SoapObject rpc) {
 		int j = 110;
 		String URL = rankUrl;
-		org.a.b.a ht = null;
-		org.a.a.h se = null;
+		HttpTransport ht = null;
+		SoapSerializationEnvelope se = null;
 		InputStream in = null;
 		OutputStream os = null;
-		javax.microedition.b.a connection = null;
+		javax.microedition.resource.Releasable connection = null;
 		XmlElement responseXML = new XmlElement();
 		XmlElement rs = null;
 		try {
 			try {
-				se = new org.a.a.h(j);// 得到org.a.a.h类
-				se.b = rpc;
-				se.p = true;
-				se.a(rpc);// 设定调用出的参数
-				ht = new org.a.b.a(URL);// 得到org.a.b.a类
+				se = new SoapSerializationEnvelope(j);// 得到SoapSerializationEnvelope类
+				se.bodyOut = rpc;
+				se.dotNet = true;
+				se.setOutputSoapObject(rpc);// 设定调用出的参数
+				ht = new HttpTransport(URL);// 得到HttpTransport类
 				try {
 					// 调用URL地址对应的Web服务
-					ht.a("http://webservice.iptv.provider.example/"
+					ht.call("http://webservice.iptv.provider.example/"
 							+ WebServiceURL, se);
 
 				} catch (IOException e) {
@@ -62,10 +65,10 @@ public class PropsRankService implements RankService {
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
 				}
-				Object result = se.a();// 得到返回结果
+				Object result = se.getResponse();// 得到返回结果
 				if (result != null) {
 					Logger.printLog(result.toString());
-					String str = se.a().toString();
+					String str = se.getResponse().toString();
 					InputStream inputStream = new ByteArrayInputStream(
 							str.getBytes());
 					InputStreamReader reader = new InputStreamReader(inputStream);
@@ -87,7 +90,7 @@ public class PropsRankService implements RankService {
 				if (os != null)
 					os.close();
 				if (connection != null)
-					connection.a();
+					connection.release();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -157,21 +160,21 @@ public class PropsRankService implements RankService {
 		InputStream in = null;
 		byte[] next = new byte[4];
 		XmlElement rs = new XmlElement();
-		javax.microedition.b.a connection = null;
+		javax.microedition.resource.Releasable connection = null;
 		try {
-			connection = (javax.microedition.b.e) javax.microedition.b.c.a(path);
+			connection = (javax.microedition.resource.ExtendedConnection) javax.microedition.resource.ConnectionFactory.open(path);
 			if (connection == null) {
 				return rs;
 			}
-			((javax.microedition.b.e) connection).a("Content-Type",
+			((javax.microedition.resource.ExtendedConnection) connection).setParameter("Content-Type",
 					"application/x-www-form-urlencoded");
-			((javax.microedition.b.e) connection).a("POST");
-			in = ((javax.microedition.b.e) connection).d();
+			((javax.microedition.resource.ExtendedConnection) connection).setParameter("POST");
+			in = ((javax.microedition.resource.ExtendedConnection) connection).openInputStream();
 			if (in != null) {
 				InputStreamReader reader = new InputStreamReader(in);
 				rs.parse(reader);
 				in.close();
-				connection.a();
+				connection.release();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -182,7 +185,7 @@ public class PropsRankService implements RankService {
 					in.close();
 				}
 				if (connection != null) {
-					connection.a();
+					connection.release();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -233,15 +236,15 @@ public class PropsRankService implements RankService {
 		
 		String rpcName = "doReadRank";
 		
-		org.a.a.f rpc = new org.a.a.f("http://webservice.iptv.provider.example",
+		SoapObject rpc = new SoapObject("http://webservice.iptv.provider.example",
 				rpcName);
-		rpc.a("msgtype", "GetRankList");
-		rpc.a("userid", account);
-		rpc.a("gameid", gameId);
-		rpc.a("rankid", String.valueOf(1));
-		rpc.a("ranktype", "0");
-		rpc.a("pagenum", String.valueOf(pageNum));
-		rpc.a("pagecount", String.valueOf(recordId));
+		rpc.addProperty("msgtype", "GetRankList");
+		rpc.addProperty("userid", account);
+		rpc.addProperty("gameid", gameId);
+		rpc.addProperty("rankid", String.valueOf(1));
+		rpc.addProperty("ranktype", "0");
+		rpc.addProperty("pagenum", String.valueOf(pageNum));
+		rpc.addProperty("pagecount", String.valueOf(recordId));
 		Logger.printLog(rpc);
 		XmlElement responseXML = callService(rpcName, rpc);
 		if (responseXML == null){

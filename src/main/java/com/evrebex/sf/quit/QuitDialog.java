@@ -85,7 +85,7 @@ public class QuitDialog implements GameListener {
             case 8:
                 // Both branches close the dialog. Only the left choice also sets the score from
                 // SceneManager.getIdleTicks().
-                if (0 == quitButton.getFrame()) {
+                if (0 == quitButton.getFrameIndex()) {
                     GameControl.addListener((GameListener) null);
                     GameControl.setScore(SceneManager.getIdleTicks());
                 } else {

@@ -1,11 +1,11 @@
 package com.evrebex.sf.recharge;
 
-import com.evrebex.sf.input.InputMethod;
+import com.evrebex.sf.util.input.SoftKeyboard;
 import com.evrebex.sf.sprite.GameCanvas;
 import com.evrebex.sf.sprite.PrimitiveSprite;
 import com.evrebex.sf.sprite.TextSprite;
 import com.evrebex.sf.control.GameControl;
-import javax.microedition.gfx.j;
+import javax.microedition.gfx.TextFont;
 
 import java.util.Random;
 
@@ -25,7 +25,7 @@ public class CaptchaScreen {
 
     private int startX;                             // 水平起始坐标
     private int startY;                             // 垂直起始坐标
-    private j font;                                 // 字体
+    private TextFont font;                                 // 字体
 
     private TextSprite titleLabel;                  // "验证码:" 标签
     private TextSprite problemLabel;                // 数学题显示标签
@@ -34,7 +34,7 @@ public class CaptchaScreen {
     private TextSprite cursorLabel;                 // 文本光标 "|"
     private String inputText;                       // 当前输入文本
     private int inputLength;                        // 输入长度
-    private InputMethod inputMethod;                // 输入法
+    private SoftKeyboard inputMethod;                // 输入法
     private StringBuffer inputBuffer;               // 输入缓冲
     private TextSprite inputLabel;                  // 输入文本显示标签
 
@@ -52,7 +52,7 @@ public class CaptchaScreen {
         String problem = generateProblem();
 
         // 初始化字体
-        font = j.a(0, 1, 0);
+        font = TextFont.getFont(0, 1, 0);
 
         // "验证码:" 标签
         titleLabel = new TextSprite("验证码:", font, 0xffffff);
@@ -97,7 +97,7 @@ public class CaptchaScreen {
         inputLength = 0;
 
         // 初始化输入法
-        inputMethod = InputMethod.create(true);
+        inputMethod = SoftKeyboard.create(true);
         inputMethod.setPosition(startX, startY + 30);
 
         // 初始化输入缓冲
@@ -225,9 +225,9 @@ public class CaptchaScreen {
      * 根据当前输入文本的宽度调整光标位置，实现光标跟随输入
      */
     public void refreshLabel() {
-        // The cursor X is startX plus font.a of the shown input text, so it moves as text is added
+        // The cursor X is startX plus the width of the shown input text, so it moves as text is added
         // or removed.
-        cursorLabel.setPosition(startX + font.a(inputLabel.getText()), startY);
+        cursorLabel.setPosition(startX + font.stringWidth(inputLabel.getText()), startY);
     }
 
     /**
@@ -268,7 +268,7 @@ public class CaptchaScreen {
             inputLabel = null;
         }
         if (inputMethod != null) {
-            inputMethod.release();
+            inputMethod.dispose();
             inputMethod = null;
         }
         inputBuffer = null;
@@ -307,14 +307,14 @@ public class CaptchaScreen {
         if (!GameCanvas.isKeyAllowed(key) || key == 48) {
             // While the input method is shown it consumes the key, and a non-null result is the
             // text to append.
-            if (inputMethod.isShown()) {
-                String text = inputMethod.onKey(key);
+            if (inputMethod.isVisible()) {
+                String text = inputMethod.handleKey(key);
                 if (text != null) {
                     appendChar(text);
                 }
             } else if (GameCanvas.isDigitKey(key)) {
                 // With the input method hidden, a digit key goes to it without appending anything.
-                inputMethod.onKey(key);
+                inputMethod.handleKey(key);
             } else {
                 switch (GameControl.getKeyCode(key)) {
                     case 6:
@@ -329,8 +329,8 @@ public class CaptchaScreen {
             // Otherwise the key confirms the input method if it is shown, closes the current
             // RechargePage's sub page when the input is empty, or else deletes the last character.
             // The cast requires the current page to be a RechargePage.
-            if (inputMethod.isShown()) {
-                inputMethod.confirm();
+            if (inputMethod.isVisible()) {
+                inputMethod.hide();
             } else if (inputBuffer.length() == 0) {
                 ((RechargePage) RechargePage.getCurrentPage()).closeSubPage();
             } else {

@@ -3,7 +3,7 @@ package com.evrebex.sf.recharge;
 import com.evrebex.sf.control.GameControl;
 import com.evrebex.sf.listener.GameListener;
 import com.evrebex.sf.net.BackendDispatcher;
-import com.evrebex.sf.text.StringTokenizer;
+import java.util.StringTokenizer;
 import com.evrebex.sf.ui.dialog.BaseScreen;
 import com.evrebex.sf.ui.dialog.ChoiceDialog;
 import com.evrebex.sf.ui.dialog.ConfirmDialog;
@@ -37,7 +37,7 @@ public class JumpConfirmPage implements GameListener {
 		String result = BackendDispatcher.getLastError();
 
 		if (result == null) {
-			popup.dispose();
+			popup.onShow();
 			popup = null;
 			popup = new ConfirmDialog("跳转失败", "请联系服务提供商。");
 		} else if (result.startsWith("success")) {
@@ -49,14 +49,14 @@ public class JumpConfirmPage implements GameListener {
 			tk.nextToken();
 			tk.nextToken();
 			// 给出错误提示
-			popup.dispose();
+			popup.onShow();
 			popup = null;
-			String msg=tk.nextToken();
+			String msg = tk.hasMoreTokens() ? tk.nextToken() : null;
 
 			if (msg== null) {
 				popup = new ConfirmDialog("跳转失败", "请联系服务提供商。");
 			} else {
-				popup = new ConfirmDialog(tk.nextToken());
+				popup = new ConfirmDialog("跳转失败", msg);
 			}
 		}
 	}
@@ -72,11 +72,11 @@ public class JumpConfirmPage implements GameListener {
 				if (((ChoiceDialog) popup).getSelected() == 0) {
 					state = 1;
 
-					popup.dispose();
+					popup.onShow();
 					popup = null;
 					popup = new BaseScreen("正在跳转，请稍候...");
 				} else {
-					GameControl.setScene((GameListener) null);
+					GameControl.addListener((GameListener) null);
 				}
 			}
 			break;
@@ -84,7 +84,7 @@ public class JumpConfirmPage implements GameListener {
 		// In states 1 and 2 keys are ignored; in state 3 only key 8 leaves.
 		case 3:
 			if (keyMap == 8) {
-				GameControl.setScene((GameListener) null);
+				GameControl.addListener((GameListener) null);
 			}
 			break;
 
@@ -95,7 +95,7 @@ public class JumpConfirmPage implements GameListener {
 	@Override
 	public void onShow() {
 		// Releases the popup and clears instance, so getInstance starts again at state 0.
-		popup.dispose();
+		popup.onShow();
 		instance = null;
 	}
 

@@ -4,7 +4,7 @@ import com.evrebex.sf.font.FontSet;
 import com.evrebex.sf.net.BackendDispatcher;
 import com.evrebex.sf.sprite.AnimatedSprite;
 import com.evrebex.sf.sprite.TextSprite;
-import javax.microedition.gfx.j;
+import javax.microedition.gfx.TextFont;
 
 /**
  * 充值界面的选项包装类。
@@ -20,13 +20,13 @@ public class MenuButton {
     private TextSprite label;
 
     public MenuButton(String labelText, int buttonX, int buttonY, int labelX, int labelY) {
-        j font = FontSet.DEFAULT_FONT_ALT;
+        TextFont font = FontSet.DEFAULT_FONT_ALT;
 
         this.x = buttonX;
         this.y = buttonY;
 
         // Backend 7 uses a different icon image with 96x48 frames. Other backends use 180x40.
-        if (BackendDispatcher.currentBackend == 7) {
+        if (BackendDispatcher.backendType == 7) {
             icon = new AnimatedSprite("/sys/recharge/image/tw/TW_cz_icon01.png", 96, 48, true);
         } else {
             icon = new AnimatedSprite("/sys/recharge/image/BG_CZ_Icon.png", 180, 40, true);
@@ -38,7 +38,7 @@ public class MenuButton {
 
         label = new TextSprite(labelText, font, 0);
         // The label is drawn half a font height below labelY, using anchor 33.
-        label.placeAt(labelX, (font.d() >> 1) + labelY, 33);
+        label.placeAt(labelX, (font.getHeight() >> 1) + labelY, 33);
         label.addToLayer(10000);
     }
 

@@ -47,7 +47,7 @@ public class MessagePopup implements GameListener {
 	private MessagePopup(int resultType, String message, int denomination,
 			int coins) {
 		
-		javax.microedition.c.j font = javax.microedition.c.j.a(0, 1, 16);
+		javax.microedition.gfx.TextFont font = javax.microedition.gfx.TextFont.getFont(0, 1, 16);
 
 		frameCounter = 0;
 

@@ -50,7 +50,7 @@ public class PasswordInputPage implements GameListener {
 
 	private int frameCounter;
 
-	private javax.microedition.c.j font;
+	private javax.microedition.gfx.TextFont font;
 	private SoftKeyboard keypad;
 
 	private TextSprite cursorLabel;
@@ -83,7 +83,7 @@ public class PasswordInputPage implements GameListener {
 		inputLength = 0;
 
 		// 创建默认字体
-		font = javax.microedition.c.j.a(0, 0, 0);
+		font = javax.microedition.gfx.TextFont.getFont(0, 0, 0);
 
 		// 创建软键盘
 		if (Config.isTestMode()) {
@@ -102,9 +102,9 @@ public class PasswordInputPage implements GameListener {
 
 		// 创建光标
 		cursorLabel = new TextSprite("|", font, 0);
-		// The cursor x is width plus font.a of the label text. refreshCursor uses the same
+		// The cursor x is width plus the width of the label text. refreshCursor uses the same
 		// formula, so the two stay in step.
-		cursorLabel.placeAt(font.a(inputValue) + width,
+		cursorLabel.placeAt(font.stringWidth(inputValue) + width,
 				height, 36);
 		cursorLabel.addToLayer(10000);
 	}
@@ -240,7 +240,7 @@ public class PasswordInputPage implements GameListener {
 	 * 刷新光标的位置
 	 */
 	public void refreshCursor() {
-		cursorLabel.setPosition(font.a(inputLabel.getText()) + width,
+		cursorLabel.setPosition(font.stringWidth(inputLabel.getText()) + width,
 				height);
 	}
 

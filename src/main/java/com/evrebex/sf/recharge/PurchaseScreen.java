@@ -42,6 +42,13 @@ public class PurchaseScreen implements GameListener {
     private static String lastCode = "";
 
     /**
+     * The listener told the outcome (1 success, 0 otherwise) when the result popup expires.
+     */
+    public static void setResultListener(ResultListener listener) {
+        resultListener = listener;
+    }
+
+    /**
      * Clears the repeat counter and timestamp so the next purchase is not limited.
      */
     public static void resetRepeat() {
@@ -58,7 +65,7 @@ public class PurchaseScreen implements GameListener {
     }
 
     @Override
-    public void keyPressed(int keyCode) {
+    public void onKeyPressed(int keyCode) {
         // Keys are ignored while a request is pending or once a result popup exists.
         if (countdown < 0) {
             if (resultDialog == null) {
@@ -68,17 +75,17 @@ public class PurchaseScreen implements GameListener {
                     switch (GameControl.getKeyCode(keyCode)) {
                         case 2:
                             selectedOption = 0;
-                            bgImage.setCenter(buttonXs[selectedOption], buttonY);
+                            bgImage.setPosition(buttonXs[selectedOption], buttonY);
                             bgImage.setFrame(0);
                             break;
                         case 5:
                             selectedOption = 1;
-                            bgImage.setCenter(buttonXs[selectedOption], buttonY);
+                            bgImage.setPosition(buttonXs[selectedOption], buttonY);
                             bgImage.setFrame(1);
                             break;
                         case 8:
                             if (selectedOption == 0) {
-                                // The request itself runs in update() two calls later, after the
+                                // The request itself runs in onHide() two calls later, after the
                                 // tip has been shown.
                                 countdown = 0;
                                 showTip();
@@ -93,11 +100,11 @@ public class PurchaseScreen implements GameListener {
     }
 
     @Override
-    public void keyReleased(int type) {
+    public void onKeyReleased(int type) {
     }
 
     @Override
-    public void update() {
+    public void onHide() {
         if (this.countdown >= 0) {
             this.countdown++;
             if (this.countdown > 1) {
@@ -159,12 +166,12 @@ public class PurchaseScreen implements GameListener {
     }
 
     @Override
-    public void pause() {
+    public void onPause() {
     }
 
     @Override
-    public void destroy() {
-        // destroy dereferences every sprite without null checks, so it must run only once per
+    public void onShow() {
+        // onShow dereferences every sprite without null checks, so it must run only once per
         // instance.
         titleImage.dispose();
         titleImage = null;
@@ -177,13 +184,13 @@ public class PurchaseScreen implements GameListener {
         tipLabel.removeFromLayer();
         tipLabel = null;
         if (resultDialog != null) {
-            resultDialog.dispose();
+            resultDialog.onShow();
             resultDialog = null;
         }
         instance = null;
     }
 
     @Override
-    public void resume() {
+    public void onResume() {
     }
 }

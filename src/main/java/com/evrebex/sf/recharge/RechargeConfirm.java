@@ -9,7 +9,7 @@ import com.evrebex.sf.net.FavorGameManager;
 import com.evrebex.sf.sprite.AnimatedSprite;
 import com.evrebex.sf.sprite.PrimitiveSprite;
 import com.evrebex.sf.sprite.TextSprite;
-import javax.microedition.gfx.j;
+import javax.microedition.gfx.TextFont;
 
 /**
  * 充值确认页，单例。
@@ -87,7 +87,7 @@ public class RechargeConfirm implements GameListener {
     private CaptchaScreen optionPopup;
 
     private RechargeConfirm(int amount, int rbCount) {
-        j font = FontSet.DEFAULT_FONT_ALT;
+        TextFont font = FontSet.DEFAULT_FONT_ALT;
 
         // The captcha panel is created only in test mode.
         showOption = Config.isTestMode();
@@ -247,7 +247,7 @@ public class RechargeConfirm implements GameListener {
                 // 取得充值结果。
                 int result = popup.getResultType();
 
-                this.popup.dispose();
+                this.popup.onShow();
                 this.popup = null;
 
                 // Type 3 is the wrong-captcha popup. With a captcha the page resets it and stays
@@ -270,9 +270,9 @@ public class RechargeConfirm implements GameListener {
         if (null != this.optionPopup) {
             if (this.optionPopup.isVisible()) {
                 this.optionPopup.tickBlink();
-                confirmButton.refresh(false);
+                confirmButton.setVisible(false);
             } else {
-                confirmButton.refresh(true);
+                confirmButton.setVisible(true);
             }
         }
 
@@ -281,10 +281,10 @@ public class RechargeConfirm implements GameListener {
 
             // While blinking, the button toggles every 6 calls.
             if (blinkCounter > 5) {
-                if (confirmButton.isRefreshed()) {
-                    confirmButton.refresh(false);
+                if (confirmButton.isVisible()) {
+                    confirmButton.setVisible(false);
                 } else {
-                    confirmButton.refresh(true);
+                    confirmButton.setVisible(true);
                 }
                 blinkCounter = 0;
             }
@@ -418,7 +418,7 @@ public class RechargeConfirm implements GameListener {
         }
 
         if (null != overlay) {
-            overlay.detach();
+            overlay.dispose();
             overlay = null;
         }
 
@@ -428,7 +428,7 @@ public class RechargeConfirm implements GameListener {
         }
 
         if (null != popup) {
-            popup.dispose();
+            popup.onShow();
             popup = null;
         }
 

@@ -6,7 +6,7 @@ import com.evrebex.sf.listener.GameListener;
 import com.evrebex.sf.net.BackendDispatcher;
 import com.evrebex.sf.sprite.AnimatedSprite;
 import com.evrebex.sf.sprite.TextSprite;
-import javax.microedition.gfx.j;
+import javax.microedition.gfx.TextFont;
 
 /**
  * 充值确认对话框，单例。
@@ -76,7 +76,7 @@ public class RechargeDialog implements GameListener {
     }
 
     private RechargeDialog(int cost, int rbCount) {
-        j font = FontSet.DEFAULT_FONT_ALT;
+        TextFont font = FontSet.DEFAULT_FONT_ALT;
 
         this.amount = cost;
         this.points = rbCount;
@@ -115,13 +115,13 @@ public class RechargeDialog implements GameListener {
         buffer.setLength(0);
         buffer.append("能卡(0000)关联银行账户扣除。");
         messages[1] = new TextSprite(buffer.toString(), font, 0xffffff);
-        messages[1].placeAt(textX, textY + font.d(), 36);
+        messages[1].placeAt(textX, textY + font.getHeight(), 36);
         messages[1].addToLayer(10000);
 
         buffer.setLength(0);
         buffer.append("是否确定充值？");
         messages[2] = new TextSprite(buffer.toString(), font, 0xffffff);
-        messages[2].placeAt(textX, textY + (font.d() << 1), 36);
+        messages[2].placeAt(textX, textY + (font.getHeight() << 1), 36);
         messages[2].addToLayer(10000);
 
         initLoadingView();
@@ -177,7 +177,7 @@ public class RechargeDialog implements GameListener {
         // Once the popup expires the dialog closes, whatever the result.
         if (null != this.popup) {
             if (popup.isExpired()) {
-                this.popup.dispose();
+                this.popup.onShow();
                 this.popup = null;
 
                 ((RechargeMenu)RechargeMenu.getInstance()).closeSubDialog();
@@ -292,7 +292,7 @@ public class RechargeDialog implements GameListener {
         }
 
         if (null != this.popup) {
-            this.popup.dispose();
+            this.popup.onShow();
             this.popup = null;
         }
 

@@ -49,7 +49,7 @@ public class RechargeMenu implements GameListener {
         StringBuffer sb = new StringBuffer();
         backgroundImage = new AnimatedSprite("/sys/recharge/image/tw/TW_cz_board_01.png", true);
         backgroundImage.setAnchor(backgroundImage.getWidth() >> 1, backgroundImage.getHeight() >> 1);
-        backgroundImage.setCenter(screenCenterX, screenCenterY);
+        backgroundImage.setPosition(screenCenterX, screenCenterY);
         backgroundImage.applyTransform(10000);
 
         buttons = new MenuButton[6]; // 5个充值项 + 1个返回按钮
@@ -133,11 +133,12 @@ public class RechargeMenu implements GameListener {
             }
 
             // Swapping whenever itemValues[i] < itemValues[j] over all pairs leaves the values in
-            // ascending order. Amounts are swapped in the same step so each stays paired with its
-            // value.
+            // ascending order. An unused slot (-1) compares as the largest value, so the prices fill
+            // slots 0 to itemCount - 1. Amounts are swapped in the same step so each stays paired
+            // with its value.
             for (int i = 0; i < 5; i++) {
                 for (int j = 0; j < 5; j++) {
-                    if (itemValues[i] < itemValues[j]) {
+                    if ((itemValues[i] & 0x7fffffff) < (itemValues[j] & 0x7fffffff)) {
                         int tmp = itemValues[j];
                         itemValues[j] = itemValues[i];
                         itemValues[i] = tmp;
@@ -161,12 +162,12 @@ public class RechargeMenu implements GameListener {
     }
 
     @Override
-    public void keyPressed(int type) {
+    public void onKeyPressed(int type) {
         // 如果有子对话框，转发输入
         if (subDialog != null) {
             // While a dialog is open it receives every key, and the menu's own handling is
             // skipped.
-            subDialog.keyPressed(type);
+            subDialog.onKeyPressed(type);
             return;
         }
 
@@ -208,11 +209,12 @@ public class RechargeMenu implements GameListener {
                 }
                 break;
             case 1:
-                // Up from the back button always lands on slot 4, not on the item selected before.
+                // Up from the back button always lands on the last price, not on the item selected
+                // before.
                 if (backSelected == 1) {
                     buttons[selectedIndex].deselect();
-                    buttons[4].select();
-                    selectedIndex = 4;
+                    buttons[itemCount - 1].select();
+                    selectedIndex = itemCount - 1;
                     backSelected = 0;
                 }
                 break;
@@ -229,22 +231,22 @@ public class RechargeMenu implements GameListener {
     }
 
     @Override
-    public void keyReleased(int type) {
+    public void onKeyReleased(int type) {
     }
 
     @Override
-    public void update() {
+    public void onHide() {
         if (subDialog != null) {
             subDialog.onHide();
         }
     }
 
     @Override
-    public void pause() {
+    public void onPause() {
     }
 
     @Override
-    public void destroy() {
+    public void onShow() {
         if (backgroundImage != null) {
             backgroundImage.dispose();
             backgroundImage = null;
@@ -282,6 +284,6 @@ public class RechargeMenu implements GameListener {
     }
 
     @Override
-    public void resume() {
+    public void onResume() {
     }
 }

@@ -51,7 +51,7 @@ public class ResultPopup implements GameListener {
 	private int frameCounter;
 
 	private ResultPopup(int resultType, String errorMsg) {
-		javax.microedition.c.j font = javax.microedition.c.j.a(0, 1, 16);
+		javax.microedition.gfx.TextFont font = javax.microedition.gfx.TextFont.getFont(0, 1, 16);
 
 		this.resultType = resultType;
 
@@ -107,10 +107,10 @@ public class ResultPopup implements GameListener {
 			titleLabel = new TextSprite("参数错误", font, 0xffffff);
 		}
 		// Type 1 puts the title near the top, above messageBox at dialogY + 60. Other types center
-		// it vertically, offset by half of font.d().
+		// it vertically, offset by half of font.getHeight().
 		if (resultType != 1) {
 			titleLabel.placeAt((GameControl.getState() >> 1),
-					(GameControl.getScore() >> 1) + (font.d()>>1),
+					(GameControl.getScore() >> 1) + (font.getHeight()>>1),
 					33);
 		} else {
 			// True for every backendType except 3.

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 
-import javax.microedition.gfx.p;
+import javax.microedition.gfx.Image;
 
 /**
  * Utility methods for loading and caching game images.
@@ -33,8 +33,8 @@ public class ResourceLoader {
 		return result;
 	}
 
-	private static p readImage(InputStream inputStream) {
-		p resultImage = null;
+	private static Image readImage(InputStream inputStream) {
+		Image resultImage = null;
 		try {
 			byte[] bt = new byte[32];
 			inputStream.read(bt, 0, bt.length);
@@ -48,7 +48,7 @@ public class ResourceLoader {
 				remainLen -= skip;
 			} while (remainLen > 0);
 
-			resultImage = p.a(inputStream);
+			resultImage = Image.createImageFromStream(inputStream);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -60,7 +60,7 @@ public class ResourceLoader {
 	 * 
 	 * @param imgpathName 资源名
 	 */
-	public static p loadImage(String imgpathName) {
+	public static Image loadImage(String imgpathName) {
 		// The UnlockState flag picks the source: unlocked reads the local resource, locked fetches
 		// over the network.
 		return ResourceLoader.loadImage(imgpathName, UnlockState.isUnlocked());
@@ -72,8 +72,8 @@ public class ResourceLoader {
 	 * @param name             image path.
 	 * @param enableExtension  true to read the local resource, false to fetch it over the network.
 	 */
-	public static p loadImage(String name, boolean enableExtension) {
-		javax.microedition.b.e conn = null;
+	public static Image loadImage(String name, boolean enableExtension) {
+		javax.microedition.resource.ExtendedConnection conn = null;
 		InputStream inputStream = null;
 		String resourceName = null;
 		StringBuffer stringBuffer = new StringBuffer();
@@ -92,11 +92,11 @@ public class ResourceLoader {
 			resourceName = name;
 		}
 
-		p img = null;
+		Image img = null;
 		// A hit returns at once whatever the flag is, so loads with either flag share one entry
 		// per name.
 		if (!cache.isEmpty() && cache.containsKey(name)) {
-			img = (p) cache.get(name);
+			img = (Image) cache.get(name);
 			if (img != null) {
 				return img;
 			}
@@ -105,15 +105,15 @@ public class ResourceLoader {
 			if (enableExtension) {
 				inputStream = GameMidlet.openResource(resourceName);
 			} else { // 如果是网络情况，则联网加载资源
-				conn = (javax.microedition.b.e) javax.microedition.b.c
-						.a(BackendDispatcher.getResourceUrl()
+				conn = (javax.microedition.resource.ExtendedConnection) javax.microedition.resource.ConnectionFactory
+						.open(BackendDispatcher.getResourceUrl()
 								+ resourceName);
-				int responseCode = conn.c();
+				int responseCode = conn.getResponseCode();
 				// A non-200 status is only logged, and the body is still read.
 				if (responseCode != 200) {
 					Logger.printError("HTTP response code: " + responseCode);
 				}
-				inputStream = conn.d();
+				inputStream = conn.openInputStream();
 			}
 			img = readImage(inputStream);
 
@@ -134,7 +134,7 @@ public class ResourceLoader {
 			}
 			if (conn != null) {
 				try {
-					conn.a();
+					conn.release();
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logger.printError("Failed to close conn!");

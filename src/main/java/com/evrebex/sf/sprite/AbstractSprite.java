@@ -1,6 +1,6 @@
 package com.evrebex.sf.sprite;
 
-import javax.microedition.gfx.o;
+import javax.microedition.gfx.Graphics;
 
 /**
  * Base class for bitmap-backed sprites that handles position, visibility, and draw color.
@@ -91,7 +91,7 @@ public abstract class AbstractSprite implements Drawable {
     /**
      * Draws the sprite pixels onto the shared Graphics context.
      */
-    protected abstract void paint(o g);
+    protected abstract void paint(Graphics g);
 
     /**
      * Sets visibility and marks the sprite's bounds dirty.
@@ -137,11 +137,11 @@ public abstract class AbstractSprite implements Drawable {
      * Draws only when visible, setting color before paint.
      */
     @Override
-    public void draw(o g) {
+    public void draw(Graphics g) {
         if (this.isVisible()) {
             // The color is set just before each paint, so subclasses draw with it unless they set
             // their own.
-            g.a(this.color);
+            g.setColor(this.color);
             this.paint(g);
         }
     }

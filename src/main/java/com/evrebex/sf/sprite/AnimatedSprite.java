@@ -2,13 +2,14 @@ package com.evrebex.sf.sprite;
 
 import com.evrebex.sf.resource.ResourceLoader;
 
-import javax.microedition.gfx.o;
-import javax.microedition.gfx.p;
+import javax.microedition.gfx.Graphics;
+import javax.microedition.gfx.Image;
+import javax.microedition.gfx.model.TiledSprite;
 
 /**
  * Sprite that plays named frame sequences described by {@link AnimationData}.
  */
-public class AnimatedSprite extends javax.microedition.c.a.d implements Drawable, Updatable2 {
+public class AnimatedSprite extends TiledSprite implements Drawable, Updatable2 {
 	private AnimationData animationData;
 	private String currentName;
 
@@ -25,7 +26,7 @@ public class AnimatedSprite extends javax.microedition.c.a.d implements Drawable
 	private boolean playing;
 	private boolean paused;
 	private boolean registered;
-	private AnimationListener callback;
+	private Updatable callback;
 
 	public AnimatedSprite(String resourceName) {
 		super(ResourceLoader.loadImage(resourceName));
@@ -87,7 +88,7 @@ public class AnimatedSprite extends javax.microedition.c.a.d implements Drawable
 	 * Only this constructor sets layer, playing, paused and registered explicitly. The others
 	 * leave the Java defaults, which are the same values.
 	 */
-	public AnimatedSprite(p image, int cols, int rows) {
+	public AnimatedSprite(Image image, int cols, int rows) {
 		super(image, cols, rows);
 		currentName = null;
 		currentFrame = 0;
@@ -129,16 +130,16 @@ public class AnimatedSprite extends javax.microedition.c.a.d implements Drawable
 	 * both areas get repainted.
 	 */
 	@Override
-	public void a(int index) {
+	public void setFrame(int index) {
 		markDirty(false);
-		super.a(index);
+		super.setFrame(index);
 		markDirty(false);
 	}
 
 	@Override
-	public void a(int dx, int dy) {
+	public void translate(int dx, int dy) {
 		markDirty(false);
-		super.a(dx, dy);
+		super.translate(dx, dy);
 		markDirty(false);
 	}
 
@@ -153,9 +154,9 @@ public class AnimatedSprite extends javax.microedition.c.a.d implements Drawable
 	public void setAnimation(String name, int startFrame) {
 		if (currentName != null && currentName.equals(name)) {
 			currentFrame = frameIndices[startFrame];
-			b(currentFrame);
+			setTransform(currentFrame);
 			frameTimer = 0;
-			a(startFrame);
+			setFrame(startFrame);
 		} else {
 			currentName = name;
 			FrameData fd = animationData.getFrameData(name);
@@ -168,16 +169,16 @@ public class AnimatedSprite extends javax.microedition.c.a.d implements Drawable
 			frameDx = fd.getOffsetsY();
 			frameDy = fd.getSizes();
 			frameIndices = fd.getFlags();
-			a(frameSequence);
-			e(frameW, frameH);
+			setFrameOrder(frameSequence);
+			setAnchor(frameW, frameH);
 			frameTimer = 0;
-			a(startFrame);
+			setFrame(startFrame);
 			currentFrame = frameIndices[startFrame];
-			b(currentFrame);
+			setTransform(currentFrame);
 		}
 	}
 
-	public void playWithCallback(String name, AnimationListener callback) {
+	public void playWithCallback(String name, Updatable callback) {
 		this.callback = callback;
 		play(name);
 	}
@@ -191,26 +192,26 @@ public class AnimatedSprite extends javax.microedition.c.a.d implements Drawable
 	}
 
 	@Override
-	public void a(int[] frames) {
+	public void setFrameOrder(int[] frames) {
 		markDirty(false);
-		super.a(frames);
+		super.setFrameOrder(frames);
 	}
 
 	@Override
 	public boolean update() {
 		boolean updated = false;
 		if (playing && !paused) {
-			int idx = w();
+			int idx = getFrameIndex();
 			if (frameTimer >= frameDurations[idx] * speed) {
-				c();
+				nextFrame();
 				// The step applied is the one of the frame being left, not the new one.
-				a(frameDx[idx], frameDy[idx]);
-				int newIdx = w();
-				// b is called only when the frame index changes, which avoids redundant dirty
+				translate(frameDx[idx], frameDy[idx]);
+				int newIdx = getFrameIndex();
+				// setTransform is called only when the frame index changes, which avoids redundant dirty
 				// marks.
 				if (currentFrame != frameIndices[newIdx]) {
 					currentFrame = frameIndices[newIdx];
-					b(currentFrame);
+					setTransform(currentFrame);
 				}
 				frameTimer = 0;
 				// A negative duration marks the end of the sequence
@@ -219,7 +220,7 @@ public class AnimatedSprite extends javax.microedition.c.a.d implements Drawable
 					stop();
 					// The callback fires once and is then dropped.
 					if (callback != null) {
-						callback.onAnimationEnd();
+						callback.update();
 						callback = null;
 					}
 				}
@@ -241,27 +242,27 @@ public class AnimatedSprite extends javax.microedition.c.a.d implements Drawable
 	}
 
 	@Override
-	public void b(int transform) {
+	public void setTransform(int transform) {
 		markDirty(false);
-		super.b(transform);
+		super.setTransform(transform);
 		markDirty(false);
 	}
 
 	@Override
-	public void b(int x, int y) {
+	public void moveTo(int x, int y) {
 		markDirty(false);
-		super.b(x, y);
+		super.moveTo(x, y);
 		markDirty(false);
 	}
 
 	public void play(String name) {
 		setAnimation(name, 0);
-		// If an animation is already running, it switches without being re-added to UpdateManager,
+		// If an animation is already running, it switches without being re-added to SceneStack,
 		// and paused keeps its value.
 		if (!playing) {
 			playing = true;
 			paused = false;
-			UpdateManager.add(this);
+			SceneStack.push(this);
 		}
 	}
 
@@ -270,31 +271,31 @@ public class AnimatedSprite extends javax.microedition.c.a.d implements Drawable
 		if (!playing) {
 			playing = true;
 			paused = false;
-			UpdateManager.add(this);
+			SceneStack.push(this);
 		}
 	}
 
 	@Override
-	public void draw(o g) {
-		if (t()) {
-			a(g);
+	public void draw(Graphics g) {
+		if (isVisible()) {
+			draw2(g);
 		}
 	}
 
 	@Override
-	public void b(boolean enabled) {
+	public void setVisible(boolean enabled) {
 		// Nothing happens when the state is unchanged. The mark is forced so the area is recorded
-		// even when markDirty's t() check fails.
-		if (enabled != t()) {
-			super.b(enabled);
+		// even when markDirty's isVisible() check fails.
+		if (enabled != isVisible()) {
+			super.setVisible(enabled);
 			markDirty(true);
 		}
 	}
 
 	@Override
-	public void c() {
+	public void nextFrame() {
 		markDirty(false);
-		super.c();
+		super.nextFrame();
 		markDirty(false);
 	}
 
@@ -312,9 +313,9 @@ public class AnimatedSprite extends javax.microedition.c.a.d implements Drawable
 	}
 
 	@Override
-	public void c(int x, int y) {
+	public void setPosition(int x, int y) {
 		markDirty(false);
-		super.c(x, y);
+		super.setPosition(x, y);
 		markDirty(false);
 	}
 
@@ -322,13 +323,17 @@ public class AnimatedSprite extends javax.microedition.c.a.d implements Drawable
 	 * Adds the current bounds to the region that needs repainting.
 	 */
 	public void markDirty(boolean force) {
-		// Without force, only registered sprites for which t() holds add their bounds.
-		if (force || (registered && t())) {
-			DirtyRegion.includeLeft(getX2());
-			DirtyRegion.includeTop(getY2());
-			DirtyRegion.includeRight(getRight());
-			DirtyRegion.includeBottom(getBottom());
+		// Without force, only registered sprites for which isVisible() holds add their bounds.
+		if (force || (registered && isVisible())) {
+			GameCanvas.updateMinX(getX2());
+			GameCanvas.updateMinY(getY2());
+			GameCanvas.updateMaxX(getRight());
+			GameCanvas.updateMaxY(getBottom());
 		}
+	}
+
+	public void blink() {
+		setVisible(!isVisible());
 	}
 
 	public void pause() {
@@ -351,7 +356,7 @@ public class AnimatedSprite extends javax.microedition.c.a.d implements Drawable
 
 	public void stop() {
 		playing = false;
-		UpdateManager.remove(this);
+		SceneStack.remove(this);
 	}
 
 	public boolean isPlaying() {
@@ -373,7 +378,7 @@ public class AnimatedSprite extends javax.microedition.c.a.d implements Drawable
 	}
 
 	public int getX2() {
-		return p();
+		return getScreenX();
 	}
 
 	@Override
@@ -382,15 +387,15 @@ public class AnimatedSprite extends javax.microedition.c.a.d implements Drawable
 	}
 
 	public int getRight() {
-		return p() + r();
+		return getScreenX() + getWidth();
 	}
 
 	public int getY2() {
-		return q();
+		return getScreenY();
 	}
 
 	public int getBottom() {
-		return q() + s();
+		return getScreenY() + getHeight();
 	}
 
 	public String getCurrentName() {

@@ -1,8 +1,9 @@
 package com.evrebex.sf.sprite;
 
-import com.evrebex.sf.util.text.Tokenizer;
-
 import java.util.Hashtable;
+import java.util.StringTokenizer;
+
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Holds all animation sequences for a single sprite sheet,
@@ -19,13 +20,13 @@ public class AnimationData {
 	 * h". A bad size string throws before the try. Errors after it are printed, and the sequences
 	 * read so far are kept.
 	 */
-	public AnimationData(org.b.a.a parser) {
+	public AnimationData(XmlPullParser parser) {
 		name = null;
 		width = 0;
 		height = 0;
 		name = parser.getAttributeValue(0);
 		String sizeStr = parser.getAttributeValue(1);
-		Tokenizer tok = new Tokenizer(sizeStr, ", ");
+		StringTokenizer tok = new StringTokenizer(sizeStr, ", ");
 		width = Integer.parseInt(tok.nextToken());
 		height = Integer.parseInt(tok.nextToken());
 		sequences = new Hashtable(50);
@@ -43,12 +44,12 @@ public class AnimationData {
 				if (tag == 2) {
 					String animName = parser.getName();
 					String attrStr = parser.getAttributeValue(0);
-					tok = new Tokenizer(attrStr, ", \t\n\r");
+					tok = new StringTokenizer(attrStr, ", \t\n\r");
 					int fw = Integer.parseInt(tok.nextToken());
 					int fh = Integer.parseInt(tok.nextToken());
 
 					attrStr = parser.getAttributeValue(1);
-					tok = new Tokenizer(attrStr, ", \t\n\r");
+					tok = new StringTokenizer(attrStr, ", \t\n\r");
 					// The number of frame ids sets the length of every per-frame array. Extra
 					// values in later attributes are ignored.
 					int count = tok.countTokens();
@@ -59,7 +60,7 @@ public class AnimationData {
 
 					// A single value applies to every frame
 					attrStr = parser.getAttributeValue(2);
-					tok = new Tokenizer(attrStr, ", \t\n\r");
+					tok = new StringTokenizer(attrStr, ", \t\n\r");
 					int[] durations = new int[count];
 					if (tok.countTokens() == 1) {
 						int dur = Integer.parseInt(tok.nextToken());
@@ -73,7 +74,7 @@ public class AnimationData {
 					}
 
 					attrStr = parser.getAttributeValue(3);
-					tok = new Tokenizer(attrStr, ", \t\n\r");
+					tok = new StringTokenizer(attrStr, ", \t\n\r");
 					int[] durationsX = new int[count];
 					if (tok.countTokens() == 1) {
 						int durX = Integer.parseInt(tok.nextToken());
@@ -87,7 +88,7 @@ public class AnimationData {
 					}
 
 					attrStr = parser.getAttributeValue(4);
-					tok = new Tokenizer(attrStr, ", \t\n\r");
+					tok = new StringTokenizer(attrStr, ", \t\n\r");
 					int[] durationsY = new int[count];
 					if (tok.countTokens() == 1) {
 						int durY = Integer.parseInt(tok.nextToken());
@@ -101,7 +102,7 @@ public class AnimationData {
 					}
 
 					attrStr = parser.getAttributeValue(5);
-					tok = new Tokenizer(attrStr, ", \t\n\r");
+					tok = new StringTokenizer(attrStr, ", \t\n\r");
 					int[] durationsZ = new int[count];
 					if (tok.countTokens() == 1) {
 						int durZ = Integer.parseInt(tok.nextToken());

@@ -1,14 +1,17 @@
 package com.evrebex.sf.sprite;
 
 import com.evrebex.sf.net.BackendDispatcher;
-import com.evrebex.sf.config.AppConfig;
 import com.evrebex.sf.log.Logger;
 import com.evrebex.sf.midlet.GameMidlet;
+import com.evrebex.sf.state.UnlockState;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Hashtable;
+
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Loads and caches animation data from XML descriptor files.
@@ -19,7 +22,7 @@ public class AnimationLoader {
 	private static Hashtable cache = new Hashtable(50);
 
 	public static void load(String path) {
-		load(path, AppConfig.useLocalResources());
+		load(path, UnlockState.isUnlocked());
 	}
 
 	/**
@@ -29,7 +32,7 @@ public class AnimationLoader {
 	public static void load(String path, boolean encrypted) {
 		InputStreamReader reader = null;
 		InputStream is = null;
-		javax.microedition.b.e conn = null;
+		javax.microedition.resource.ExtendedConnection conn = null;
 		if (currentPath == null || !path.equals(currentPath)) {
 			try {
 				// The cache is cleared before reading, so only this file's sheets are held. A
@@ -38,12 +41,12 @@ public class AnimationLoader {
 				if (encrypted) {
 					is = GameMidlet.openResource(path);
 				} else {
-					conn = (javax.microedition.b.e) javax.microedition.b.c.a(new StringBuffer()
+					conn = (javax.microedition.resource.ExtendedConnection) javax.microedition.resource.ConnectionFactory.open(new StringBuffer()
 							.append(BackendDispatcher.getResourceUrl()).append(path).toString());
-					is = conn.d();
+					is = conn.openInputStream();
 				}
 				reader = new InputStreamReader(is);
-				org.b.a.a parser = new org.b.a.a();
+				XmlPullParser parser = new KXmlParser();
 				parser.setInput(reader);
 				// The first call reaches the root element and the second reaches the first sheet
 				// element.
@@ -79,7 +82,7 @@ public class AnimationLoader {
 				}
 				if (conn != null) {
 					try {
-						conn.a();
+						conn.release();
 					} catch (Exception e) {
 						System.gc();
 					}

@@ -1,13 +1,13 @@
 package com.evrebex.sf.sprite;
 
-import javax.microedition.gfx.o;
+import javax.microedition.gfx.Graphics;
 
 /**
  * LayerManager paints these in ascending zOrder, so lower values are drawn first and end up
  * underneath.
  */
 public interface Drawable {
-	void draw(o g);
+	void draw(Graphics g);
 
 	int zOrder();
 }

@@ -6,14 +6,14 @@ import com.evrebex.sf.log.Config;
 import com.evrebex.sf.log.Logger;
 import com.evrebex.sf.net.BackendDispatcher;
 
-import javax.microedition.gfx.j;
-import javax.microedition.gfx.o;
+import javax.microedition.gfx.TextFont;
+import javax.microedition.gfx.Graphics;
 
 /**
  * Abstract base canvas with a frame loop, dirty-rectangle repainting, a loading screen
  * and deferred key handling.
  */
-public abstract class GameCanvas extends javax.microedition.c.b implements Runnable {
+public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas implements Runnable {
 	/**
 	 * Clip rectangle left bound applied when painting all layers; -1 means unset.
 	 */
@@ -73,7 +73,7 @@ public abstract class GameCanvas extends javax.microedition.c.b implements Runna
 	/**
 	 * Font used for texts drawn inside the canvas (defaults to large).
 	 */
-	private j font;
+	private TextFont font;
 	/**
 	 * Backing scene used while the loading overlay is visible.
 	 */
@@ -101,11 +101,11 @@ public abstract class GameCanvas extends javax.microedition.c.b implements Runna
 	 */
 	private TextSprite messageSprite = null;
 	/**
-	 * Correlates to the latest key code recorded in a_(int).
+	 * Correlates to the latest key code recorded in onKeyDown(int).
 	 */
 	private int pendingKey;
 	/**
-	 * Key code recorded by e(int).
+	 * Key code recorded by onKeyRepeated2(int).
 	 */
 	private int pendingKeyArg;
 	/**
@@ -124,11 +124,11 @@ public abstract class GameCanvas extends javax.microedition.c.b implements Runna
 		this.font = FontSet.DEFAULT_FONT_LARGE;
 		originX = 0;
 		originY = 0;
-		d(true);
+		setSuspended(true);
 	}
 
 	/**
-	 * This is true for -31, -7, -11, -32 and 48. a_(int) passes every other key through d(int)
+	 * This is true for -31, -7, -11, -32 and 48. onKeyDown(int) passes every other key through mapKey(int)
 	 * first.
 	 */
 	public static boolean isKeyAllowed(int keyCode) {
@@ -202,12 +202,12 @@ public abstract class GameCanvas extends javax.microedition.c.b implements Runna
 			// The press is sent before the release, so a press and release recorded in the same
 			// frame reach the handlers in that order.
 			if (keyPending) {
-				super.a_(pendingKey);
+				super.onKeyDown(pendingKey);
 				onPressKey(pendingKey);
 				keyPending = false;
 			}
 			if (hasPendingKeyArg) {
-				super.e(pendingKeyArg);
+				super.onKeyRepeated2(pendingKeyArg);
 				onReleaseKey(pendingKeyArg);
 				hasPendingKeyArg = false;
 			}
@@ -243,7 +243,7 @@ public abstract class GameCanvas extends javax.microedition.c.b implements Runna
 		}
 
 		if (messageSprite == null) {
-			messageSprite = new TextSprite(message, j.a(0, 0, 8),
+			messageSprite = new TextSprite(message, TextFont.getFont(0, 0, 8),
 					color);
 		} else {
 			messageSprite.setText(message);
@@ -255,13 +255,13 @@ public abstract class GameCanvas extends javax.microedition.c.b implements Runna
 	}
 
 	@Override
-	protected void a(o g) {
-		g.a(originX, originY); // 将画笔按照要求进行偏移，保证始终在（0,0）点起画
+	protected void paint(Graphics g) {
+		g.translate(originX, originY); // 将画笔按照要求进行偏移，保证始终在（0,0）点起画
 
 		try {
 			// 刷新前，先把整个屏幕刷成黑色
-			g.a(0);
-			g.b(0, 0, d_(), d());
+			g.setColor(0);
+			g.fillRect(0, 0, getWidth(), getHeight());
 
 			if (loading) { // 如果正在加载，绘制加载信息
 				if (scene == null) { // 绘制加载画面 logo + 文字
@@ -270,25 +270,24 @@ public abstract class GameCanvas extends javax.microedition.c.b implements Runna
 					if ((BackendDispatcher.getBackendType() != 0
 							&& BackendDispatcher.getBackendType() != 4)
 							|| loadingStage != 1) {
-						g.a(0xffffff);
+						g.setColor(0xffffff);
 
-						g.a(font);
-						g.a("数据加载中...请稍候 ^_^", 320, 250, 17);
+						g.setFont(font);
+						g.drawString("数据加载中...请稍候 ^_^", 320, 250, 17);
 					} else {
-						g.a(0xC7A774);
-						g.b(0, 0, d_(), d());
+						g.setColor(0xC7A774);
+						g.fillRect(0, 0, getWidth(), getHeight());
 						if (loadingSprite != null) {
-							loadingSprite.getAnchorY();
-							loadingSprite.paint(g);
+							loadingSprite.draw(g);
 						}
 
-						g.a(0xbdce);
-						g.b(0, 480, loadingY, font.d());
+						g.setColor(0xbdce);
+						g.fillRect(0, 480, loadingY, font.getHeight());
 
-						g.a(0xffffff);
-						g.a(font);
+						g.setColor(0xffffff);
+						g.setFont(font);
 
-						g.a("游戏加载中，请稍候...", 320, 480, 17);
+						g.drawString("游戏加载中，请稍候...", 320, 480, 17);
 						// The bar starts at 32 and grows by 32 on each paint up to 640, which it
 						// reaches after 19 paints.
 						loadingY = loadingY + 32;
@@ -301,7 +300,7 @@ public abstract class GameCanvas extends javax.microedition.c.b implements Runna
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						m();
+						repaint();
 
 					}
 
@@ -313,13 +312,13 @@ public abstract class GameCanvas extends javax.microedition.c.b implements Runna
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					m();
+					repaint();
 				}
 			} else { // 无加载信息，直接绘制所有层
 				// The clip applies only when all four bounds are set. Any -1 leaves drawing
 				// unclipped.
 				if (!(clipY2 == -1 || clipX1 == -1 || clipX2 == -1 || clipY1 == -1)) {
-					g.a(this.clipX1, this.clipY1, this.clipX2
+					g.clipRect(this.clipX1, this.clipY1, this.clipX2
 							- this.clipX1, this.clipY2 - this.clipY1);
 				}
 				LayerManager.paintAll(g); // 渲染全部
@@ -353,12 +352,12 @@ public abstract class GameCanvas extends javax.microedition.c.b implements Runna
 	}
 
 	@Override
-	protected void a_(int keyCode) {
-		// Keys outside the function set go through d(int) first. If that throws, the key is
+	protected void onKeyDown(int keyCode) {
+		// Keys outside the function set go through mapKey(int) first. If that throws, the key is
 		// dropped.
 		if (!isKeyAllowed(keyCode)) {
 			try {
-				d(keyCode);
+				mapKey(keyCode);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;
@@ -405,7 +404,7 @@ public abstract class GameCanvas extends javax.microedition.c.b implements Runna
 	 * Sets whether a key event should be processed.
 	 */
 	public void setKeyPending(boolean p) {
-		// Setting this true makes a_(int) ignore new presses, and the next frame dispatches the
+		// Setting this true makes onKeyDown(int) ignore new presses, and the next frame dispatches the
 		// stored pendingKey again.
 		keyPending = p;
 	}
@@ -441,13 +440,13 @@ public abstract class GameCanvas extends javax.microedition.c.b implements Runna
 				// The anchor is half the logo's size: a 100x60 logo gets (50,30).
 				loadingSprite.setAnchor(loadingSprite.getWidth() >> 1,
 						loadingSprite.getHeight() >> 1);
-				loadingSprite.setPosition((d_() >> 1),
-						(d() >> 1));
+				loadingSprite.setPosition((getWidth() >> 1),
+						(getHeight() >> 1));
 			}
 			loading = true;
 			// The progress bar restarts at 32 for every loading run.
 			loadingY = 32;
-			m();
+			repaint();
 		}
 	}
 
@@ -471,7 +470,7 @@ public abstract class GameCanvas extends javax.microedition.c.b implements Runna
 				loadingSprite = null;
 			}
 			loading = false; // 结束加载
-			m(); // 刷新画面
+			repaint(); // 刷新画面
 		}
 	}
 
@@ -479,12 +478,12 @@ public abstract class GameCanvas extends javax.microedition.c.b implements Runna
 	 * Maps digit keys to 0 and other keys through the base canvas.
 	 */
 	@Override
-	public int d(int keyCode) {
+	public int mapKey(int keyCode) {
 		// Every digit key from 48 to 57 maps to 0 before the base mapping is used.
 		if(isDigitKey(keyCode)){
 			return 0;
 		}
-		return super.d(keyCode);
+		return super.mapKey(keyCode);
 	}
 
 	/**
@@ -497,7 +496,7 @@ public abstract class GameCanvas extends javax.microedition.c.b implements Runna
 	}
 
 	@Override
-	protected void e(int keyCode) {
+	protected void onKeyRepeated2(int keyCode) {
 		// Only the latest release is kept. An earlier one not yet dispatched is overwritten.
 		pendingKeyArg = keyCode;
 		hasPendingKeyArg = true;
@@ -525,12 +524,12 @@ public abstract class GameCanvas extends javax.microedition.c.b implements Runna
 					SceneStack.updateAll(); // 更新精灵状态
 				}
 				if (Config.isFullScreen()) { // 如果需要快速状态，全屏更新
-					m();
+					repaint();
 				} else {
 					// Only a rectangle with positive width and height is repainted. Otherwise the
 					// bounds stay and keep growing into later frames.
 					if (dirtyX2 - dirtyX1 > 0 && dirtyY2 - dirtyY1 > 0) {
-						a(dirtyX1, dirtyY1, dirtyX2 - dirtyX1,
+						repaintRect(dirtyX1, dirtyY1, dirtyX2 - dirtyX1,
 								dirtyY2 - dirtyY1);
 						dirtyX1 = dirtyY1 = dirtyX2 = dirtyY2 = -1;
 					}

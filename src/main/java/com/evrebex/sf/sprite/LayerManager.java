@@ -1,6 +1,6 @@
 package com.evrebex.sf.sprite;
 
-import javax.microedition.gfx.o;
+import javax.microedition.gfx.Graphics;
 
 /**
  * Manages the z-order layer stack for drawable objects.
@@ -35,7 +35,7 @@ public class LayerManager {
 		insert(drawable);
 	}
 
-	static void paintAll(o g) {
+	static void paintAll(Graphics g) {
 		for (int i = 0; i < count; ++i) {
 			items[i].draw(g);
 		}

@@ -1,6 +1,6 @@
 package com.evrebex.sf.sprite;
 
-import javax.microedition.gfx.o;
+import javax.microedition.gfx.Graphics;
 
 public class PrimitiveSprite extends AbstractSprite {
 	private int shapeType;
@@ -30,45 +30,45 @@ public class PrimitiveSprite extends AbstractSprite {
 	}
 
 	@Override
-	protected void paint(o g) {
+	protected void paint(Graphics g) {
 		switch (shapeType) {
 		case 0:
-			g.c(getX(), getY(), anchorX, anchorY);
+			g.drawRect(getX(), getY(), anchorX, anchorY);
 			break;
 		case 1:
-			g.b(getX(), getY(), anchorX, anchorY);
+			g.fillRect(getX(), getY(), anchorX, anchorY);
 			break;
 		case 2:
-			g.a(getX(), getY(), anchorX, anchorY, arcWidth,
+			g.drawRoundRect(getX(), getY(), anchorX, anchorY, arcWidth,
 					arcHeight);
 			break;
 		case 3:
-			g.b(getX(), getY(), anchorX, anchorY, arcWidth,
+			g.fillRoundRect(getX(), getY(), anchorX, anchorY, arcWidth,
 					arcHeight);
 			break;
 		case 4:
-			g.d(getX(), getY(), anchorX, anchorY, sweepWidth, sweepHeight);
+			g.drawArc(getX(), getY(), anchorX, anchorY, sweepWidth, sweepHeight);
 			break;
 		case 5:
-			g.c(getX(), getY(), anchorX, anchorY, sweepWidth, sweepHeight);
+			g.fillArc(getX(), getY(), anchorX, anchorY, sweepWidth, sweepHeight);
 			break;
 		case 6:
 			// A circle's box spans twice the radius around (x, y). For example, radius 3 at (10,
 			// 10) gives a box at (7, 7) of size 6.
-			g.d(getX() - radius, getY() - radius, radius << 1, radius << 1,
+			g.drawArc(getX() - radius, getY() - radius, radius << 1, radius << 1,
 					0, 360);
 			break;
 		case 7:
-			g.c(getX() - radius, getY() - radius, radius << 1, radius << 1,
+			g.fillArc(getX() - radius, getY() - radius, radius << 1, radius << 1,
 					0, 360);
 			break;
 		case 8:
 			// The oval is centred on (x, y). A width of 9 shifts it left by 4.
-			g.d(getX() - (anchorX >> 1), getY() - (anchorY >> 1),
+			g.drawArc(getX() - (anchorX >> 1), getY() - (anchorY >> 1),
 					anchorX, anchorY, 0, 360);
 			break;
 		case 9:
-			g.c(getX() - (anchorX >> 1), getY() - (anchorY >> 1),
+			g.fillArc(getX() - (anchorX >> 1), getY() - (anchorY >> 1),
 					anchorX, anchorY, 0, 360);
 			break;
 		default:

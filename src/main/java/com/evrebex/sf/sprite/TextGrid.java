@@ -2,7 +2,8 @@ package com.evrebex.sf.sprite;
 
 import com.evrebex.sf.text.StringSplitter;
 
-import javax.microedition.gfx.o;
+import javax.microedition.gfx.Graphics;
+import javax.microedition.gfx.TextFont;
 
 public class TextGrid implements Drawable {
 	private TextSprite[] cells;
@@ -15,7 +16,7 @@ public class TextGrid implements Drawable {
 	private int rows;
 	private int cellHeight;
 
-	public TextGrid(String text, javax.microedition.c.j font, int zOrder, int x, int y,
+	public TextGrid(String text, TextFont font, int zOrder, int x, int y,
 			int maxWidth, int height, int lineSpacing) {
 		cells = null;
 		dirty = false;
@@ -29,7 +30,7 @@ public class TextGrid implements Drawable {
 		this.y = y;
 		String[] newText = StringSplitter.splitByMeasure(text, font,
 				maxWidth);
-		int offset = lineSpacing + font.d();
+		int offset = lineSpacing + font.getHeight();
 		cellHeight = offset;
 		// columns counts lines per page: height / line pitch. For example, height 100 with pitch
 		// 22 gives 4. A height below one pitch gives 0, and the next integer division throws
@@ -104,7 +105,7 @@ public class TextGrid implements Drawable {
 	}
 
 	@Override
-	public void draw(o g) {
+	public void draw(Graphics g) {
 		if (active) {
 			// This is bounded by cells.length because the last page may hold fewer lines.
 			for (int i = page * columns; i < cells.length && i < (page + 1)

@@ -1,6 +1,7 @@
 package com.evrebex.sf.sprite;
 
-import javax.microedition.gfx.o;
+import javax.microedition.gfx.Graphics;
+import javax.microedition.gfx.TextFont;
 
 /**
  * A sprite that renders a text string with font and alignment support.
@@ -8,17 +9,17 @@ import javax.microedition.gfx.o;
  */
 public class TextSprite extends AbstractSprite {
 	private String text;
-	private javax.microedition.c.j font;
+	private TextFont font;
 	private int anchor;
 
-	public TextSprite(String text, javax.microedition.c.j font, int zOrder) {
+	public TextSprite(String text, TextFont font, int zOrder) {
 		super(zOrder);
 		this.text = text;
 		this.font = font;
 		anchor = 0;
 		// anchorX and anchorY hold the text width and line height.
-		anchorX = javax.microedition.c.j.a(0, 1, 16).a(text);
-		anchorY = javax.microedition.c.j.a(0, 1, 16).d();
+		anchorX = TextFont.getFont(0, 1, 16).stringWidth(text);
+		anchorY = TextFont.getFont(0, 1, 16).getHeight();
 	}
 
 	public void placeAt(int x, int y, int anchor) {
@@ -31,23 +32,23 @@ public class TextSprite extends AbstractSprite {
 	public void setText(String text) {
 		refresh(false);
 		this.text = text;
-		anchorX = javax.microedition.c.j.a(0, 1, 16).a(text);
-		anchorY = javax.microedition.c.j.a(0, 1, 16).d();
+		anchorX = TextFont.getFont(0, 1, 16).stringWidth(text);
+		anchorY = TextFont.getFont(0, 1, 16).getHeight();
 		refresh(false);
 	}
 
-	public void setFont(javax.microedition.c.j font) {
+	public void setFont(TextFont font) {
 		refresh(false);
 		this.font = font;
-		anchorX = javax.microedition.c.j.a(0, 1, 16).a(text);
-		anchorY = javax.microedition.c.j.a(0, 1, 16).d();
+		anchorX = TextFont.getFont(0, 1, 16).stringWidth(text);
+		anchorY = TextFont.getFont(0, 1, 16).getHeight();
 		refresh(false);
 	}
 
 	@Override
-	protected void paint(o g) {
-		g.a(font);
-		g.a(text, getX(), getY(), anchor);
+	protected void paint(Graphics g) {
+		g.setFont(font);
+		g.drawString(text, getX(), getY(), anchor);
 		refresh(false);
 	}
 

@@ -89,8 +89,8 @@ public class TiledSprite extends TouchRegion
         // No sheet or frames are set here. Frame and drawing methods work only on sprites built
         // with a sheet.
         super(width, height);
-        super.setPosition(x, y);
-        super.setEnabled(true);
+        super.moveTo(x, y);
+        super.setVisible(true);
     }
 
     /**
@@ -351,7 +351,7 @@ public class TiledSprite extends TouchRegion
      *                if the index is less than 0 or not less than the length
      *                of the frame order
      */
-    public void setFrameIndex(int frameIndex)
+    public void setFrame(int frameIndex)
     {
         // The index points into frameOrder, not the sheet. The bound is the order length, which
         // may differ from frameCount.
@@ -488,9 +488,9 @@ public class TiledSprite extends TouchRegion
      * Moves the sprite so that its transformed reference point lies at the
      * given position.
      */
-    public void setReferencePosition(int x, int y)
+    public void setPosition(int x, int y)
     {
-        // This is the inverse of getScreenX and getScreenY. Afterwards getScreenX() returns x.
+        // This is the inverse of getX and getY. Afterwards getX() returns x.
         this.x = x - this.transformX(this.cellColumn, this.cellRow, this.transform);
         this.y = y - this.transformY(this.cellColumn, this.cellRow, this.transform);
     }
@@ -498,21 +498,21 @@ public class TiledSprite extends TouchRegion
     /**
      * Sets the reference point inside a frame.
      */
-    public void defineReferencePoint(int column, int row)
+    public void setAnchor(int column, int row)
     {
-        // The sprite is not moved. getScreenX, getScreenY and later transforms use the new point.
+        // The sprite is not moved. getX, getY and later transforms use the new point.
         this.cellColumn = column;
         this.cellRow = row;
     }
 
     // x coordinate of the transformed reference point
-    public int getScreenX()
+    public int getX()
     {
         return this.x + this.transformX(this.cellColumn, this.cellRow, this.transform);
     }
 
     // y coordinate of the transformed reference point
-    public int getScreenY()
+    public int getY()
     {
         return this.y + this.transformY(this.cellColumn, this.cellRow, this.transform);
     }

@@ -132,9 +132,9 @@ public abstract class TouchRegion implements PointerListener
     }
 
     /**
-     * Set the position of the touch region.
+     * Set the position of the touch region's top-left corner.
      */
-    public void setPosition(int x, int y)
+    public void moveTo(int x, int y)
     {
         this.x = x;
         this.y = y;
@@ -159,7 +159,7 @@ public abstract class TouchRegion implements PointerListener
      * @param enable
      *            set to FALSE to disable event listening, TRUE to enable.
      */
-    public void setEnabled(boolean enable)
+    public void setVisible(boolean enable)
     {
         // A disabled region fails both hit tests, so onDown, onUp and onNearby stop while onMove
         // still fires.
@@ -227,17 +227,17 @@ public abstract class TouchRegion implements PointerListener
     }
 
     /**
-     * @return the x coordinate of this TouchRegion
+     * @return the x coordinate of this TouchRegion's top-left corner
      */
-    public final int getX()
+    public final int getScreenX()
     {
         return this.x;
     }
 
     /**
-     * @return the y coordinate of this TouchRegion
+     * @return the y coordinate of this TouchRegion's top-left corner
      */
-    public final int getY()
+    public final int getScreenY()
     {
         return this.y;
     }
@@ -261,7 +261,7 @@ public abstract class TouchRegion implements PointerListener
     /**
      * @return whether the input activity is currently enabled.
      */
-    public final boolean isEnabled()
+    public final boolean isVisible()
     {
         return this.enabled;
     }

@@ -58,7 +58,7 @@ public class MapBackground {
 				break;
 
 			}
-			StatService.a(GameMidlet.instance,
+			StatService.onEvent(GameMidlet.instance,
 					GameData.getLevelName(GameData.currentLevel), "In");
 		} else {
 			background = new AnimatedSprite("/Game/image/Map/BG_04.jpg");

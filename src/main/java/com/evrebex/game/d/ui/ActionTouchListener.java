@@ -7,13 +7,13 @@ import com.evrebex.game.award.BattleScene;
 import com.evrebex.game.luckydraw.LuckyDrawScreen;
 import com.evrebex.game.menu.MainMenu;
 
-import javax.microedition.gfx.model.c;
+import javax.microedition.gfx.model.TouchListener;
 
 /**
- * Shop touch handler with two steps: b arms the screen by selecting item 1, and a confirms only
+ * Shop touch handler with two steps: onDown arms the screen by selecting item 1, and onUp confirms only
  * while the screen is armed.
  */
-class ActionTouchListener implements c {
+class ActionTouchListener implements TouchListener {
     final ShopScreen screen;
 
     ActionTouchListener(ShopScreen screen) {
@@ -21,7 +21,7 @@ class ActionTouchListener implements c {
     }
 
     @Override
-    public void a(MotionEvent event, int score) {
+    public void onUp(MotionEvent event, int score) {
         if (screen.initialized) {
             MainMenu.pauseBriefly();
             // Variant 1 confirms in BattleScene; every other variant goes to the lucky-draw
@@ -31,13 +31,13 @@ class ActionTouchListener implements c {
             } else {
                 LuckyDrawScreen.getInstance().confirmDialog();
             }
-            // Clearing the flag makes later a calls do nothing until b arms the screen again.
+            // Clearing the flag makes later onUp calls do nothing until onDown arms the screen again.
             screen.initialized = false;
         }
     }
 
     @Override
-    public void b(MotionEvent event, int score) {
+    public void onDown(MotionEvent event, int score) {
         if (!screen.initialized) {
             screen.selectedItem = 1;
             screen.refreshSelection();
@@ -46,10 +46,10 @@ class ActionTouchListener implements c {
     }
 
     @Override
-    public void c(MotionEvent event, int score) {
+    public void onMove(MotionEvent event, int score) {
     }
 
     @Override
-    public void d(MotionEvent event, int score) {
+    public void onNearby(MotionEvent event, int score) {
     }
 }

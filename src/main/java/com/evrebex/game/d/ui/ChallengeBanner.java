@@ -33,8 +33,8 @@ public class ChallengeBanner {
 	}
 
 	private void removeSprite() {
-		javax.microedition.c.g
-				.b(banner);
+		javax.microedition.gfx.Displayable
+				.removeListener(banner);
 	}
 
 	public void dispose() {

@@ -7,7 +7,7 @@ import com.evrebex.game.award.BattleScene;
 /**
  * Only one callback acts, by calling onConfirm. The others are empty.
  */
-class ChallengeBannerListener implements javax.microedition.c.a.c {
+class ChallengeBannerListener implements javax.microedition.gfx.model.TouchListener {
 	final ChallengeBanner banner;
 
 	ChallengeBannerListener(ChallengeBanner challengebanner) {
@@ -15,19 +15,19 @@ class ChallengeBannerListener implements javax.microedition.c.a.c {
 	}
 
 	@Override
-	public void a(MotionEvent e, int i) {
+	public void onUp(MotionEvent e, int i) {
 		BattleScene.getInstance().onConfirm();
 	}
 
 	@Override
-	public void c(MotionEvent e, int i) {
+	public void onMove(MotionEvent e, int i) {
 	}
 
 	@Override
-	public void d(MotionEvent e, int i) {
+	public void onNearby(MotionEvent e, int i) {
 	}
 
 	@Override
-	public void b(MotionEvent e, int i) {
+	public void onDown(MotionEvent e, int i) {
 	}
 }

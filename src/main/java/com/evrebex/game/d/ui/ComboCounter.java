@@ -115,8 +115,8 @@ public class ComboCounter {
 				state = 5;
 				frame = 0;
 
-				int startX = bonusIcon.getScreenX();
-				int startY = bonusIcon.getScreenY();
+				int startX = bonusIcon.getX();
+				int startY = bonusIcon.getY();
 				int[] mark = GameSession.getInstance().getGauge();
 				int endX = mark[0];
 				int endY = mark[1];

@@ -7,9 +7,9 @@ import com.evrebex.game.SoundManager;
 import com.evrebex.game.award.BattleScene;
 import com.evrebex.game.luckydraw.LuckyDrawScreen;
 
-import javax.microedition.gfx.model.c;
+import javax.microedition.gfx.model.TouchListener;
 
-class ConfirmTouchListener implements c {
+class ConfirmTouchListener implements TouchListener {
 
 	final ShopScreen scene;
 
@@ -18,15 +18,15 @@ class ConfirmTouchListener implements c {
 	}
 
 	/**
-	 * Acts only after b() has armed the shared flag, then disarms it, so one arming gives one
+	 * Acts only after onDown() has armed the shared flag, then disarms it, so one arming gives one
 	 * action. Variant 2 goes to the lucky draw screen; others cancel.
 	 */
 	@Override
-	public void a(MotionEvent event, int pointerId) {
+	public void onUp(MotionEvent event, int pointerId) {
 		if (scene.initialized) {
 			SoundManager.playSound(SoundManager.confirmSound);
 			if (GameData.variant == 2) {
-				LuckyDrawScreen.getInstance().setState(56);
+				LuckyDrawScreen.getInstance().onKeyPressed(56);
 			} else {
 				BattleScene.getInstance().onCancel();
 			}
@@ -35,18 +35,18 @@ class ConfirmTouchListener implements c {
 	}
 
 	@Override
-	public void b(MotionEvent event, int pointerId) {
+	public void onDown(MotionEvent event, int pointerId) {
 		if (!scene.initialized) {
 			scene.initialized = true;
 		}
 	}
 
 	@Override
-	public void c(MotionEvent event, int pointerId) {
+	public void onMove(MotionEvent event, int pointerId) {
 	}
 
 	@Override
-	public void d(MotionEvent event, int pointerId) {
+	public void onNearby(MotionEvent event, int pointerId) {
 
 	}
 }

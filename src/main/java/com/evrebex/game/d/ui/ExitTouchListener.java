@@ -7,9 +7,9 @@ import com.evrebex.game.award.BattleScene;
 import com.evrebex.game.luckydraw.LuckyDrawScreen;
 import com.evrebex.game.menu.MainMenu;
 
-import javax.microedition.gfx.model.c;
+import javax.microedition.gfx.model.TouchListener;
 
-class ExitTouchListener implements c {
+class ExitTouchListener implements TouchListener {
 
 	final ShopScreen scene;
 
@@ -18,11 +18,11 @@ class ExitTouchListener implements c {
 	}
 
 	/**
-	 * Fires once per arming from b(): variant 1 confirms in BattleScene, every other variant
+	 * Fires once per arming from onDown(): variant 1 confirms in BattleScene, every other variant
 	 * confirms the lucky draw dialog.
 	 */
 	@Override
-	public void a(MotionEvent event, int pointerId) {
+	public void onUp(MotionEvent event, int pointerId) {
 		if (scene.initialized) {
 			MainMenu.pauseBriefly();
 			if (GameData.variant == 1) {
@@ -38,7 +38,7 @@ class ExitTouchListener implements c {
 	 * Selects item 0 and arms the flag shared with ShopScreen.
 	 */
 	@Override
-	public void b(MotionEvent event, int pointerId) {
+	public void onDown(MotionEvent event, int pointerId) {
 		if (!scene.initialized) {
 			scene.selectedItem = 0;
 			scene.refreshSelection();
@@ -48,11 +48,11 @@ class ExitTouchListener implements c {
 	}
 
 	@Override
-	public void c(MotionEvent event, int pointerId) {
+	public void onMove(MotionEvent event, int pointerId) {
 	}
 
 	@Override
-	public void d(MotionEvent event, int pointerId) {
+	public void onNearby(MotionEvent event, int pointerId) {
 
 	}
 }

@@ -78,10 +78,10 @@ public class GameOverPanel {
 	}
 
 	private void removeSprites() {
-		javax.microedition.c.g
-				.b(replayButton);
-		javax.microedition.c.g
-				.b(menuButton);
+		javax.microedition.gfx.Displayable
+				.removeListener(replayButton);
+		javax.microedition.gfx.Displayable
+				.removeListener(menuButton);
 	}
 
 	// ++++++++++++++++++++++++++++++++++++++++++++++++++++++++++

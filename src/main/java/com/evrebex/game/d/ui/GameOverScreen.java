@@ -146,17 +146,17 @@ public class GameOverScreen {
       this.scoreNumbers = new DigitDisplay("/Game/image/UI/Game_Over_Num.png", 16, 24, 6, 2000, true);
       DigitDisplay numbers = this.scoreNumbers;
       int numbersX = this.origin[0] + 24 + this.offsetX;
-      numbers.setup(score, numbersX, this.origin[1] - 15, 14, false);
+      numbers.setDisplay(score, numbersX, this.origin[1] - 15, 14, false);
       this.bestNumbers = new DigitDisplay("/Game/image/UI/Game_Over_Num.png", 16, 24, 6, 2000, true);
       numbers = this.bestNumbers;
       numbersX = this.origin[0] + 24 + this.offsetX;
-      numbers.setup(bestScore, numbersX, this.origin[1] + 22, 14, false);
+      numbers.setDisplay(bestScore, numbersX, this.origin[1] + 22, 14, false);
       // Variant 0 shows the total score here; other variants show the best score.
       int coins = GameData.variant == 0?GameData.getTotalScore():GameData.bestScore;
       this.coinNumbers = new DigitDisplay("/Game/image/UI/Game_Over_Num.png", 16, 24, 6, 2000, true);
       numbers = this.coinNumbers;
       numbersX = this.origin[0] + 24 + this.offsetX;
-      numbers.setup(coins, numbersX, this.origin[1] + 57, 14, false);
+      numbers.setDisplay(coins, numbersX, this.origin[1] + 57, 14, false);
       if(this.won) {
          // Fireworks exist only on a win. fireworkState stays 0 otherwise, so update never indexes
          // the null array.
@@ -273,8 +273,8 @@ public class GameOverScreen {
       this.buttons[from].setFrame(frame - 4);
       frame = this.buttons[to].getFrameIndex();
       this.buttons[to].setFrame(frame + 4);
-      int px = this.buttons[to].getScreenX();
-      int py = this.buttons[to].getScreenY();
+      int px = this.buttons[to].getX();
+      int py = this.buttons[to].getY();
       this.keySprite.setFrame(to);
       this.keySprite.setPosition(px, py - 30);
       SoundManager.playSound(SoundManager.confirmSound);
@@ -346,7 +346,7 @@ public class GameOverScreen {
       AnimatedSprite[] allButtons = this.buttons;
 
       for(AnimatedSprite button : allButtons) {
-         javax.microedition.c.g.b(button);
+         javax.microedition.gfx.Displayable.removeListener(button);
       }
 
    }
@@ -362,8 +362,8 @@ public class GameOverScreen {
       // Fireworks 1 and 2 start 20 and 30 frames in, after the 16-frame slide. They are placed
       // from the background's current screen position, not from offsetX.
       if(this.fireworkState == 1) {
-         x = this.background.getScreenX();
-         y = this.background.getScreenX();
+         x = this.background.getX();
+         y = this.background.getY();
          ++this.fireworkTimer;
          if(this.fireworkTimer == 20) {
             this.fireworks[1] = AnimatedSprite.load("Firework");
@@ -385,8 +385,8 @@ public class GameOverScreen {
       // Any firework that has finished restarts at a new random x, so the show loops until
       // dispose.
       if(this.fireworkState > 0) {
-         x = this.background.getScreenX();
-         y = this.background.getScreenX();
+         x = this.background.getX();
+         y = this.background.getY();
          int fxRand;
          if(this.fireworks[0] != null && !this.fireworks[0].isPlaying()) {
             fxRand = RandomUtil.nextInt2(9) * 60 - 240;

@@ -167,7 +167,7 @@ public class GameSession {
      */
     public void releaseAll() {
         if (this.bonus != null) {
-            this.bonus.dispose();
+            this.bonus.release();
             this.bonus = null;
         }
         if (this.board != null) {
@@ -220,7 +220,7 @@ public class GameSession {
         releaseTicker();
         stopLevel();
         if (this.summaryPanel != null) {
-            this.summaryPanel.dispose();
+            this.summaryPanel.release();
             this.summaryPanel = null;
         }
         instance = null;
@@ -234,7 +234,7 @@ public class GameSession {
 
     public int getBonus(int specialValue) {
         // This is always 0 outside variant 0 or once the progress bar is released.
-        return (GameData.variant != 0 || this.bonus == null) ? 0 : this.bonus.computeBonus(specialValue);
+        return (GameData.variant != 0 || this.bonus == null) ? 0 : this.bonus.getMarkerX(specialValue);
     }
 
     public int setSlotActive(int prop, boolean isActive) {
@@ -663,14 +663,14 @@ public class GameSession {
      */
     public int[] getGauge() {
         if (GameData.variant == 0) {
-            return this.bonus.getPosition();
+            return this.bonus.getSize();
         }
         return this.coinMeter.getPosition();
     }
 
     public void setHintValue(int iValue) {
         if (this.hint != null) {
-            this.hint.setPhase(iValue);
+            this.hint.showFrontHeads(iValue);
         }
     }
 
@@ -728,7 +728,7 @@ public class GameSession {
 
     public int getShieldValue(int iValue) {
         if (this.effectLayer != null) {
-            return this.effectLayer.handleInput(iValue);
+            return this.effectLayer.select(iValue);
         }
         return -1;
     }
@@ -764,7 +764,7 @@ public class GameSession {
 
     public void setResultValue(int selection) {
         if (this.resultPanel != null) {
-            this.resultPanel.select(selection);
+            this.resultPanel.moveSelection(selection);
         }
     }
 
@@ -786,7 +786,7 @@ public class GameSession {
 
     public void hideHint() {
         if (this.hint != null) {
-            this.hint.showFrontHeads(false);
+            this.hint.setPhase(false);
         }
     }
 

@@ -9,7 +9,7 @@ import com.evrebex.game.menu.MainMenu;
  * Uses the same press pairing as the replay button, but the first step calls onUpAction instead of
  * onRightAction.
  */
-class MenuButtonListener implements javax.microedition.c.a.c {
+class MenuButtonListener implements javax.microedition.gfx.model.TouchListener {
 	final GameOverPanel panel;
 
 	MenuButtonListener(GameOverPanel gameoverpanel) {
@@ -17,7 +17,7 @@ class MenuButtonListener implements javax.microedition.c.a.c {
 	}
 
 	@Override
-	public void a(MotionEvent e, int i) {
+	public void onUp(MotionEvent e, int i) {
 		if (panel.pressed) {
 
 			MainMenu.pauseBriefly();
@@ -31,15 +31,15 @@ class MenuButtonListener implements javax.microedition.c.a.c {
 	}
 
 	@Override
-	public void c(MotionEvent e, int i) {
+	public void onMove(MotionEvent e, int i) {
 	}
 
 	@Override
-	public void d(MotionEvent e, int i) {
+	public void onNearby(MotionEvent e, int i) {
 	}
 
 	@Override
-	public void b(MotionEvent e, int i) {
+	public void onDown(MotionEvent e, int i) {
 		if (!panel.pressed) {
 
 			BattleScene.getInstance().onUpAction();

@@ -6,9 +6,9 @@ import com.evrebex.game.SoundManager;
 import com.evrebex.game.award.BattleScene;
 import com.evrebex.game.menu.MainMenu;
 
-import javax.microedition.gfx.model.c;
+import javax.microedition.gfx.model.TouchListener;
 
-class MenuItemTouchListener0 implements c {
+class MenuItemTouchListener0 implements TouchListener {
 	final QuitDialog menu;
 
 	MenuItemTouchListener0(QuitDialog dialog) {
@@ -16,7 +16,7 @@ class MenuItemTouchListener0 implements c {
 	}
 
 	@Override
-	public void a(MotionEvent event, int pointerId) {
+	public void onUp(MotionEvent event, int pointerId) {
 		if (menu.pressed) {
 			MainMenu.pauseBriefly();
 			BattleScene.getInstance().onConfirm();
@@ -25,11 +25,11 @@ class MenuItemTouchListener0 implements c {
 	}
 
 	/**
-	 * Selects item 0, redraws and plays the sound only while unarmed; a() then confirms once
+	 * Selects item 0, redraws and plays the sound only while unarmed; onUp() then confirms once
 	 * through BattleScene and clears pressed.
 	 */
 	@Override
-	public void b(MotionEvent event, int pointerId) {
+	public void onDown(MotionEvent event, int pointerId) {
 		if (!menu.pressed) {
 			menu.selected = 0;
 			menu.refreshButtons();
@@ -39,12 +39,12 @@ class MenuItemTouchListener0 implements c {
 	}
 
 	@Override
-	public void c(MotionEvent event, int pointerId) {
+	public void onMove(MotionEvent event, int pointerId) {
 
 	}
 
 	@Override
-	public void d(MotionEvent event, int pointerId) {
+	public void onNearby(MotionEvent event, int pointerId) {
 
 	}
 }

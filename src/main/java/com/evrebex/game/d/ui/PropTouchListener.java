@@ -16,9 +16,9 @@ class PropTouchListener implements javax.microedition.gfx.model.TouchListener {
 	}
 
 	@Override
-	public void onDown(MotionEvent motionEvent, int pointIndex) {
-		// An up arms the flag and the next down fires, so the first down after creation does
-		// nothing. Types other than 0 to 2 only clear the flag.
+	public void onUp(MotionEvent motionEvent, int pointIndex) {
+		// A down arms the flag and the following up fires. Types other than 0 to 2 only clear
+		// the flag.
 		if (owner.pressed) {
 			switch (owner.type) {
 			case 0: {
@@ -49,7 +49,7 @@ class PropTouchListener implements javax.microedition.gfx.model.TouchListener {
 	}
 
 	@Override
-	public void onUp(MotionEvent motionEvent, int pointIndex) {
+	public void onDown(MotionEvent motionEvent, int pointIndex) {
 		if (!owner.pressed) {
 			owner.pressed = true;
 			return;

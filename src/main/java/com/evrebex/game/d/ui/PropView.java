@@ -138,7 +138,7 @@ public class PropView {
 	}
 
 	private void unregisterTouch() {
-		Displayable.removeTouchListener(background);
+		Displayable.removeListener(background);
 	}
 
 	public void playEffect() {

@@ -65,7 +65,7 @@ public class QuitDialog {
 
 	private void unbindButtons() {
 		for (AnimatedSprite button : buttons) {
-			javax.microedition.c.g.b(button);
+			javax.microedition.gfx.Displayable.removeListener(button);
 		}
 	}
 

@@ -6,11 +6,11 @@ import com.evrebex.game.award.BattleScene;
 import com.evrebex.game.menu.MainMenu;
 
 /**
- * The b callback acts and sets pressed. The a callback confirms only after that, then clears the
- * flag. Because the flag lives on the panel, b on one button followed by a on the other also
+ * The onDown callback acts and sets pressed. The onUp callback confirms only after that, then clears the
+ * flag. Because the flag lives on the panel, onDown on one button followed by onUp on the other also
  * confirms.
  */
-class ReplayButtonListener implements javax.microedition.c.a.c {
+class ReplayButtonListener implements javax.microedition.gfx.model.TouchListener {
 	final GameOverPanel panel;
 
 	ReplayButtonListener(GameOverPanel gameoverpanel) {
@@ -18,7 +18,7 @@ class ReplayButtonListener implements javax.microedition.c.a.c {
 	}
 
 	@Override
-	public void a(MotionEvent e, int i) {
+	public void onUp(MotionEvent e, int i) {
 		if (panel.pressed) {
 
 			MainMenu.pauseBriefly();
@@ -32,15 +32,15 @@ class ReplayButtonListener implements javax.microedition.c.a.c {
 	}
 
 	@Override
-	public void c(MotionEvent e, int i) {
+	public void onMove(MotionEvent e, int i) {
 	}
 
 	@Override
-	public void d(MotionEvent e, int i) {
+	public void onNearby(MotionEvent e, int i) {
 	}
 
 	@Override
-	public void b(MotionEvent e, int i) {
+	public void onDown(MotionEvent e, int i) {
 		if (!panel.pressed) {
 
 			BattleScene.getInstance().onRightAction();

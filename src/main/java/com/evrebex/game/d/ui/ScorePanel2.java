@@ -36,7 +36,7 @@ public class ScorePanel2 {
       this.scoreIcon.setPosition(this.position[0] - 37, this.position[1]);
       this.scoreIcon.applyTransform(2000);
       this.scoreNumbers = new DigitDisplay("/Game/image/UI/UI_Num.png", 14, 18, 6, 2000, true);
-      this.scoreNumbers.setup(this.score, this.position[0] - 16, this.position[1], 14, false);
+      this.scoreNumbers.setDisplay(this.score, this.position[0] - 16, this.position[1], 14, false);
    }
 
    /**

@@ -6,10 +6,10 @@ import com.evrebex.game.award.BattleScene;
 import com.evrebex.game.menu.MainMenu;
 
 /**
- * Listener for buttons[1]. b selects button 1 and sets the shared inputLocked. a confirms through
- * BattleScene only while locked, then unlocks. While locked, b on any button is ignored.
+ * Listener for buttons[1]. onDown selects button 1 and sets the shared inputLocked. onUp confirms through
+ * BattleScene only while locked, then unlocks. While locked, onDown on any button is ignored.
  */
-class SelectSecondListener implements javax.microedition.c.a.c {
+class SelectSecondListener implements javax.microedition.gfx.model.TouchListener {
    final GameOverScreen screen;
 
    SelectSecondListener(GameOverScreen screen) {
@@ -17,7 +17,7 @@ class SelectSecondListener implements javax.microedition.c.a.c {
    }
 
    @Override
-   public void a(MotionEvent event, int hitEffect) {
+   public void onUp(MotionEvent event, int hitEffect) {
       if(this.screen.inputLocked) {
          MainMenu.pauseBriefly();
          BattleScene.getInstance().onConfirm();
@@ -27,7 +27,7 @@ class SelectSecondListener implements javax.microedition.c.a.c {
    }
 
    @Override
-   public void b(MotionEvent event, int i) {
+   public void onDown(MotionEvent event, int i) {
       if(!this.screen.inputLocked) {
          int prev = this.screen.selectedIndex;
          this.screen.selectedIndex = 1;
@@ -38,10 +38,10 @@ class SelectSecondListener implements javax.microedition.c.a.c {
    }
 
    @Override
-   public void c(MotionEvent event, int i) {
+   public void onMove(MotionEvent event, int i) {
    }
 
    @Override
-   public void d(MotionEvent event, int hitEffect) {
+   public void onNearby(MotionEvent event, int hitEffect) {
    }
 }

@@ -4,6 +4,7 @@ import com.evrebex.game.GameData;
 import com.evrebex.game.SoundManager;
 import com.evrebex.game.TextLayout;
 import com.evrebex.game.luckydraw.LuckyDrawScreen;
+import com.evrebex.sf.recharge.PurchaseScreen;
 import com.evrebex.sf.recharge.RechargePage;
 import com.evrebex.sf.recharge.ResultListener;
 import com.evrebex.sf.control.GameControl;
@@ -55,14 +56,14 @@ public class ShopScreen implements ResultListener {
     * while the screen exists.
     */
    private int[] itemBought = new int[6];
-   private javax.microedition.c.a.d itemTouchArea = null;
-   private javax.microedition.c.a.d[] choiceTouchAreas = new javax.microedition.c.a.d[2];
+   private javax.microedition.gfx.model.TiledSprite itemTouchArea = null;
+   private javax.microedition.gfx.model.TiledSprite[] choiceTouchAreas = new javax.microedition.gfx.model.TiledSprite[2];
    boolean initialized = false;
    private int highlightTimer;
    AnimatedSprite awardEffect;
 
    public ShopScreen(int initialItem) {
-      javax.microedition.c.j font = javax.microedition.c.j.a(0, 0, 8);
+      javax.microedition.gfx.TextFont font = javax.microedition.gfx.TextFont.getFont(0, 0, 8);
       this.shopFrame = new AnimatedSprite("/Shop/image/Shop_SX.png");
       this.shopFrame.setFrame(0);
       this.shopFrame.setAnchor(this.shopFrame.getWidth() >> 1, this.shopFrame.getHeight() >> 1);
@@ -145,9 +146,9 @@ public class ShopScreen implements ResultListener {
             this.priceLabels[i] = new TextSprite(buffer.toString(), font, 16777215);
             // Bottom-row labels (slots 3-5) sit 2 pixels higher than top-row labels.
             if(i > 2) {
-               this.priceLabels[i].setPosition(this.itemX(i), this.itemY(i) - 42, 33);
+               this.priceLabels[i].placeAt(this.itemX(i), this.itemY(i) - 42, 33);
             } else {
-               this.priceLabels[i].setPosition(this.itemX(i), this.itemY(i) - 40, 33);
+               this.priceLabels[i].placeAt(this.itemX(i), this.itemY(i) - 40, 33);
             }
 
             this.priceLabels[i].addToLayer(2001);
@@ -194,7 +195,7 @@ public class ShopScreen implements ResultListener {
          this.priceLabels[0] = new TextSprite(firstLabel.toString(), font, 16777215);
          // Both choice labels share x = 404. The second sits 117 pixels below the first (-32
          // versus +85).
-         this.priceLabels[0].setPosition(this.screenCenter[0] + 84, this.screenCenter[1] - 32 - (font.d() >> 1), 17);
+         this.priceLabels[0].placeAt(this.screenCenter[0] + 84, this.screenCenter[1] - 32 - (font.getHeight() >> 1), 17);
          this.priceLabels[0].addToLayer(2001);
          StringBuffer secondLabel = new StringBuffer();
          if(BackendDispatcher.getBackendType() == 3) {
@@ -228,7 +229,7 @@ public class ShopScreen implements ResultListener {
          }
 
          this.priceLabels[1] = new TextSprite(secondLabel.toString(), font, 16777215);
-         this.priceLabels[1].setPosition(this.screenCenter[0] + 84, this.screenCenter[1] + 85 - (font.d() >> 1), 17);
+         this.priceLabels[1].placeAt(this.screenCenter[0] + 84, this.screenCenter[1] + 85 - (font.getHeight() >> 1), 17);
          this.priceLabels[1].addToLayer(2001);
          // Moves the coin label for the two-choice layouts. This must happen before
          // createGoldLabel() reads labelOffset. Before the font adjustment, the default offsets
@@ -259,8 +260,8 @@ public class ShopScreen implements ResultListener {
       this.setupTouchAreas();
       // For "MobileMarket", the payment handler is created here, before checkPurchase uses it
       // through setPaymentCallback().
-      if(javax.microedition.a.b.a().equals("MobileMarket")) {
-         GameData.paymentHandler = javax.microedition.e.a.c.a(GameData.productCode, GameData.signatureKey);
+      if(javax.microedition.platform.RuntimeFlags.getBrand().equals("MobileMarket")) {
+         GameData.paymentHandler = javax.microedition.purchase.PurchaseManager.getInstance(GameData.productCode, GameData.signatureKey);
       }
 
    }
@@ -323,9 +324,10 @@ public class ShopScreen implements ResultListener {
          // With backend type 3, the purchase is never completed here. -5 is returned before any
          // coin check, and the item is granted later through onResult.
          if(BackendDispatcher.getBackendType() == 3) {
-            if(javax.microedition.a.b.a().equals("MobileMarket")) {
+            PurchaseScreen.setResultListener(this);
+            if(javax.microedition.platform.RuntimeFlags.getBrand().equals("MobileMarket")) {
                this.setPaymentCallback();
-               javax.microedition.e.a.c.a(GameData.getProductId(this.selectedItem));
+               javax.microedition.purchase.PurchaseManager.purchase(GameData.getProductId(this.selectedItem));
             }
 
             return -5;
@@ -363,12 +365,13 @@ public class ShopScreen implements ResultListener {
          }
 
          if(BackendDispatcher.getBackendType() == 3) {
-            if(javax.microedition.a.b.a().equals("MobileMarket")) {
+            PurchaseScreen.setResultListener(this);
+            if(javax.microedition.platform.RuntimeFlags.getBrand().equals("MobileMarket")) {
                this.setPaymentCallback();
                if(this.selectedItem == 0) {
-                  javax.microedition.e.a.c.a(GameData.getProductId(13));
+                  javax.microedition.purchase.PurchaseManager.purchase(GameData.getProductId(13));
                } else {
-                  javax.microedition.e.a.c.a(GameData.getProductId(12));
+                  javax.microedition.purchase.PurchaseManager.purchase(GameData.getProductId(12));
                }
             }
 
@@ -399,9 +402,9 @@ public class ShopScreen implements ResultListener {
          }
 
          buffer.append(GameData.getCoins());
-         javax.microedition.c.j font = javax.microedition.c.j.a(0, 0, 8);
+         javax.microedition.gfx.TextFont font = javax.microedition.gfx.TextFont.getFont(0, 0, 8);
          this.priceLabel = new TextSprite(buffer.toString(), font, 16777215);
-         this.priceLabel.setPosition(this.screenCenter[0] + this.labelOffset[0], this.screenCenter[1] + this.labelOffset[1] - (font.d() >> 1), 17);
+         this.priceLabel.placeAt(this.screenCenter[0] + this.labelOffset[0], this.screenCenter[1] + this.labelOffset[1] - (font.getHeight() >> 1), 17);
          this.priceLabel.addToLayer(2001);
       }
 
@@ -478,7 +481,7 @@ public class ShopScreen implements ResultListener {
    }
 
    private void buildDescription() {
-      javax.microedition.c.j font = javax.microedition.c.j.a(0, 0, 8);
+      javax.microedition.gfx.TextFont font = javax.microedition.gfx.TextFont.getFont(0, 0, 8);
       // The previous layout is released before it is replaced, so each selection change leaves
       // only one tooltip.
       if(this.tooltip != null) {
@@ -487,8 +490,8 @@ public class ShopScreen implements ResultListener {
       }
 
       this.tooltip = new TextLayout();
-      this.tooltip.setColor(16777215);
-      this.tooltip.setFont(font);
+      this.tooltip.setNormalStyle(16777215);
+      this.tooltip.setNormalColor(font);
       this.tooltip.setLineSpacing(2);
       this.tooltip.setScale(2001);
       // The text box spans (145, 361) to (485, 411), 340 by 50 pixels below the grid.
@@ -497,7 +500,7 @@ public class ShopScreen implements ResultListener {
       int right = this.screenCenter[0] + 165;
       int bottom = this.screenCenter[1] + 161;
       this.tooltip.layoutText(this.getItemDescription(), left, top, right, bottom);
-      this.tooltip.scrollTo(0);
+      this.tooltip.showGroup(0);
    }
 
    /**
@@ -623,8 +626,8 @@ public class ShopScreen implements ResultListener {
       // The confirm strip is the bottom 30 pixels of shopIcon, across its full width.
       int top = this.shopIcon.getY() + (this.shopIcon.getHeight() >> 1) - 30;
       int left = this.shopIcon.getX() - (this.shopIcon.getWidth() >> 1);
-      this.itemTouchArea = new javax.microedition.c.a.d(left, top, this.shopIcon.getWidth(), 30);
-      this.itemTouchArea.a(new ConfirmTouchListener(this));
+      this.itemTouchArea = new javax.microedition.gfx.model.TiledSprite(left, top, this.shopIcon.getWidth(), 30);
+      this.itemTouchArea.setListener(new ConfirmTouchListener(this));
       int choiceLeft;
       int choiceTop;
       if(GameData.variant == 0) {
@@ -656,11 +659,11 @@ public class ShopScreen implements ResultListener {
          // The upper choice area starts 40 pixels below the icon's top edge; the lower one starts
          // at the icon's vertical centre. Both are 100 pixels tall.
          choiceTop = this.shopIcon.getY() - (this.shopIcon.getHeight() >> 1) + 40;
-         this.choiceTouchAreas[0] = new javax.microedition.c.a.d(choiceLeft, choiceTop, this.shopIcon.getWidth(), 100);
-         this.choiceTouchAreas[0].a(new ExitTouchListener(this));
+         this.choiceTouchAreas[0] = new javax.microedition.gfx.model.TiledSprite(choiceLeft, choiceTop, this.shopIcon.getWidth(), 100);
+         this.choiceTouchAreas[0].setListener(new ExitTouchListener(this));
          choiceTop = this.shopIcon.getY();
-         this.choiceTouchAreas[1] = new javax.microedition.c.a.d(choiceLeft, choiceTop, this.shopIcon.getWidth(), 100);
-         this.choiceTouchAreas[1].a(new ActionTouchListener(this));
+         this.choiceTouchAreas[1] = new javax.microedition.gfx.model.TiledSprite(choiceLeft, choiceTop, this.shopIcon.getWidth(), 100);
+         this.choiceTouchAreas[1].setListener(new ActionTouchListener(this));
       }
 
    }
@@ -675,25 +678,25 @@ public class ShopScreen implements ResultListener {
 
       for(int i = 0; i < count; ++i) {
          AnimatedSprite icon = icons[i];
-         javax.microedition.c.g.b(icon);
+         javax.microedition.gfx.Displayable.removeListener(icon);
       }
 
-      javax.microedition.c.a.d[] areas = this.choiceTouchAreas;
+      javax.microedition.gfx.model.TiledSprite[] areas = this.choiceTouchAreas;
       count = areas.length;
 
       for(int i = 0; i < count; ++i) {
-         javax.microedition.c.a.d area = areas[i];
-         javax.microedition.c.g.b(area);
+         javax.microedition.gfx.model.TiledSprite area = areas[i];
+         javax.microedition.gfx.Displayable.removeListener(area);
       }
 
-      javax.microedition.c.g.b(this.itemTouchArea);
+      javax.microedition.gfx.Displayable.removeListener(this.itemTouchArea);
    }
 
    /**
     * Relies on GameData.paymentHandler having been created in the constructor for "MobileMarket".
     */
    private void setPaymentCallback() {
-      GameData.paymentHandler.a(new ToggleChangeListener(this));
+      GameData.paymentHandler.setResultCallback(new ToggleChangeListener(this));
    }
 
    public void refreshGoldLabel() {
@@ -765,7 +768,7 @@ public class ShopScreen implements ResultListener {
          // -2 opens the recharge page, while -4, -5 and -100 do nothing here. With backend type 3,
          // checkPurchase returns -5, so coins are never charged on this path.
          if(result == -2) {
-            GameControl.setScene(RechargePage.getCurrentPage());
+            GameControl.addListener(RechargePage.getCurrentPage());
          } else if(result == 0) {
             if(BackendDispatcher.getBackendType() != 3) {
                // Coins are deducted before purchase() so that its saveGame() stores the new

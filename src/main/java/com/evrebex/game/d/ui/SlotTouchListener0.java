@@ -5,9 +5,9 @@ import android.view.MotionEvent;
 import com.evrebex.game.award.BattleScene;
 import com.evrebex.game.menu.MainMenu;
 
-import javax.microedition.gfx.model.c;
+import javax.microedition.gfx.model.TouchListener;
 
-class SlotTouchListener0 implements c {
+class SlotTouchListener0 implements TouchListener {
 
 	final ShopScreen scene;
 
@@ -16,7 +16,7 @@ class SlotTouchListener0 implements c {
 	}
 
 	@Override
-	public void a(MotionEvent event, int pointerId) {
+	public void onUp(MotionEvent event, int pointerId) {
 		if (scene.initialized) {
 			MainMenu.pauseBriefly();
 			BattleScene.getInstance().onConfirm();
@@ -25,11 +25,11 @@ class SlotTouchListener0 implements c {
 	}
 
 	/**
-	 * Selects slot 0 and redraws only while unarmed; a() then confirms once through BattleScene
+	 * Selects slot 0 and redraws only while unarmed; onUp() then confirms once through BattleScene
 	 * and disarms the flag shared with ShopScreen.
 	 */
 	@Override
-	public void b(MotionEvent event, int pointerId) {
+	public void onDown(MotionEvent event, int pointerId) {
 		if (!scene.initialized) {
 			scene.selectedItem = 0;
 			scene.refreshSelection();
@@ -38,11 +38,11 @@ class SlotTouchListener0 implements c {
 	}
 
 	@Override
-	public void c(MotionEvent event, int pointerId) {
+	public void onMove(MotionEvent event, int pointerId) {
 	}
 
 	@Override
-	public void d(MotionEvent event, int pointerId) {
+	public void onNearby(MotionEvent event, int pointerId) {
 
 	}
 }

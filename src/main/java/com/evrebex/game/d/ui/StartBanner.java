@@ -35,7 +35,7 @@ public class StartBanner {
 
 		if (kind == 0) // 第几关
 		{
-			frameDelay = (int) (1500 / MyMidlet.scene.getFrameTime());
+			frameDelay = (int) (1500 / MyMidlet.scene.getFrameDelay());
 			final int count = 3;
 			int i = 0;
 			sprites = new AnimatedSprite[count];
@@ -87,7 +87,7 @@ public class StartBanner {
 		else if (kind == 1) {
 			// Turns 500 ms into frames, e.g. 500 / 50 ms per frame = 10 frames. The cast
 			// truncates.
-			frameDelay = (int) (500 / MyMidlet.scene.getFrameTime());
+			frameDelay = (int) (500 / MyMidlet.scene.getFrameDelay());
 			final int count = 2;
 			int i = 0;
 			sprites = new AnimatedSprite[count];
@@ -120,7 +120,7 @@ public class StartBanner {
 		}
 		// 关卡奖励大头
 		else if (kind == 2) {
-			frameDelay = (int) (1500 / MyMidlet.scene.getFrameTime());
+			frameDelay = (int) (1500 / MyMidlet.scene.getFrameDelay());
 			final int count = 2;
 			int i = 0;
 			sprites = new AnimatedSprite[count];
@@ -143,7 +143,7 @@ public class StartBanner {
 		}
 		// 关卡BOSS大头
 		else if (kind == 3) {
-			frameDelay = (int) (1500 / MyMidlet.scene.getFrameTime());
+			frameDelay = (int) (1500 / MyMidlet.scene.getFrameDelay());
 			final int count = 2;
 			int i = 0;
 			sprites = new AnimatedSprite[count];
@@ -166,7 +166,7 @@ public class StartBanner {
 		}
 		// 挑战文本
 		else if (kind == 4) {
-			frameDelay = (int) (1500 / MyMidlet.scene.getFrameTime());
+			frameDelay = (int) (1500 / MyMidlet.scene.getFrameDelay());
 
 			// 挑战图
 			if (GameData.getScreenType() == 1) {
@@ -185,7 +185,7 @@ public class StartBanner {
 		}
 		// 奖励鸡蛋
 		else if (kind == 5) {
-			frameDelay = (int) (2000 / MyMidlet.scene.getFrameTime());
+			frameDelay = (int) (2000 / MyMidlet.scene.getFrameDelay());
 
 			// Uses 72x60 frames. It starts on frame 3, and update() steps it down to frame 0.
 			background = GameSession.createImage("/Game/image/UI/UI_Tishi_JD.png", 72, 60);
@@ -216,7 +216,7 @@ public class StartBanner {
 	}
 
 	private void detachSprite() {
-		javax.microedition.c.g.b(background);
+		javax.microedition.gfx.Displayable.removeListener(background);
 	}
 
 	// ++++++++++++++++++++++++++++++++++++++++++++++++++++++++++

@@ -9,7 +9,7 @@ import com.evrebex.game.award.BattleScene;
  * Attached only to the kind 4 banner. One callback confirms in BattleScene, and another plays the
  * confirm sound.
  */
-class StartBannerListener implements javax.microedition.c.a.c
+class StartBannerListener implements javax.microedition.gfx.model.TouchListener
 {
 	final StartBanner banner;
 
@@ -19,24 +19,24 @@ class StartBannerListener implements javax.microedition.c.a.c
 	}
 
 	@Override
-	public void a(MotionEvent e, int i)
+	public void onUp(MotionEvent e, int i)
 	{
 		BattleScene.getInstance().onConfirm();
 	}
 
 	@Override
-	public void c(MotionEvent e, int i)
+	public void onMove(MotionEvent e, int i)
 	{
 	}
 
 	@Override
-	public void b(MotionEvent motionevent, int i)
+	public void onDown(MotionEvent motionevent, int i)
 	{
 		SoundManager.playSound(SoundManager.confirmSound);
 	}
 
 	@Override
-	public void d(MotionEvent motionevent, int i)
+	public void onNearby(MotionEvent motionevent, int i)
 	{
 	}
 }

@@ -1,8 +1,8 @@
 package com.evrebex.game.d.ui;
 
-import javax.microedition.purchase.e;
+import javax.microedition.purchase.ResultCallback;
 
-class ToggleChangeListener implements e {
+class ToggleChangeListener implements ResultCallback {
     final ShopScreen screen;
 
     ToggleChangeListener(ShopScreen screen) {
@@ -13,7 +13,7 @@ class ToggleChangeListener implements e {
      * Buys only on a true result; false leaves the shop as it was.
      */
     @Override
-    public void a(boolean success) {
+    public void onResult(boolean success) {
         if (success) {
             screen.purchase();
         }

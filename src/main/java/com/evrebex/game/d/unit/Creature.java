@@ -199,8 +199,8 @@ public class Creature {
             this.dustEffect = AnimatedSprite.load("dust01");
         }
 
-        int x = this.body.getScreenX();
-        int y = this.body.getScreenY();
+        int x = this.body.getX();
+        int y = this.body.getY();
         int layer = this.body.getLayer();
         byte offsetY;
         if (this.type == 4) {
@@ -235,8 +235,8 @@ public class Creature {
             this.dustRight = AnimatedSprite.load("dust02");
         }
 
-        int x = this.catchSprite.getScreenX();
-        int y = this.catchSprite.getScreenY();
+        int x = this.catchSprite.getX();
+        int y = this.catchSprite.getY();
         int layer = this.catchSprite.getLayer();
         this.dustLeft.play("dust02");
         this.dustLeft.setPosition(x - 20, y + 40);
@@ -258,8 +258,8 @@ public class Creature {
      * right edge and vertical middle, 100 px above the body.
      */
     private void showTouchProp() {
-        int x = this.body.getScreenX();
-        int y = this.body.getScreenY();
+        int x = this.body.getX();
+        int y = this.body.getY();
         if (this.touchProp == null) {
             if (GameData.getScreenType() == 1) {
                 this.touchProp = GameSession.createImage("/Game/image/UI/UI_Class_OT_Prop_Touch.png", 144, 92);
@@ -287,7 +287,7 @@ public class Creature {
     public int distanceTo(int targetX) {
         int distance = '\uffff';
         if (this.state == 0 && this.paused == 0) {
-            int hitX = SlotManager.getInstance().typeOffset(this.type, this.dir) + this.body.getScreenX();
+            int hitX = SlotManager.getInstance().typeOffset(this.type, this.dir) + this.body.getX();
             if (this.dir == 0) {
                 distance = targetX - hitX;
             } else {
@@ -310,8 +310,8 @@ public class Creature {
                 this.catchEffect.translate(dx, dy);
             }
 
-            int x = this.catchSprite.getScreenX();
-            int y = this.catchSprite.getScreenY();
+            int x = this.catchSprite.getX();
+            int y = this.catchSprite.getY();
             if (this.type != 5) {
                 this.dustLeft.setPosition(x - 20, y + 22);
                 this.dustRight.setPosition(x + 22, y + 22);
@@ -355,8 +355,8 @@ public class Creature {
             return 0;
         } else {
             Rect2 bounds = this.getBounds();
-            int x = this.body.getScreenX();
-            int y = this.body.getScreenY();
+            int x = this.body.getX();
+            int y = this.body.getY();
             int hitX = x + SlotManager.getInstance().typeOffset(this.type, this.dir);
             if (hitX >= area.left && hitX <= area.right) {
                 if (area.bottom >= bounds.top && area.top <= bounds.bottom) {
@@ -370,7 +370,7 @@ public class Creature {
                                     return 0;
                                 }
 
-                                if (!SlotManager.getInstance().tickCooldown()) {
+                                if (!SlotManager.getInstance().isSlotBusy()) {
                                     if (this.hand == null) {
                                         int layer = this.body.getLayer();
                                         this.hand = GameSession.createImage("/Game/image/UI/UI_OT_Hu.png");
@@ -558,8 +558,8 @@ public class Creature {
                         }
 
                         if (this.state == 1) {
-                            x = this.catchSprite.getScreenX();
-                            y = this.catchSprite.getScreenY();
+                            x = this.catchSprite.getX();
+                            y = this.catchSprite.getY();
                             this.hammerEffect.setPosition(x, y - 37);
                             layer = this.catchSprite.getLayer();
                             this.hammerEffect.applyTransform(layer + 1);
@@ -567,8 +567,8 @@ public class Creature {
                             // While walking, the hammer makes the body animation run at 4x speed.
                             // Turning it off or catching restores 1x.
                             this.body.setSpeed(4.0F);
-                            x = this.body.getScreenX();
-                            y = this.body.getScreenY();
+                            x = this.body.getX();
+                            y = this.body.getY();
                             if (this.dir == 0) {
                                 this.hammerEffect.setPosition(x + 55, y - 70);
                             } else {
@@ -594,9 +594,9 @@ public class Creature {
             } else {
                 if (effect == 1) {
                     if (enabled) {
-                        if ((this.effectFlags & 2) != 1 && this.state == 0) {
-                            x = this.body.getScreenX();
-                            y = this.body.getScreenY();
+                        if ((this.effectFlags & 2) != 2 && this.state == 0) {
+                            x = this.body.getX();
+                            y = this.body.getY();
                             // Ice and lightning only reach creatures whose x lies between 160 and
                             // 480 inclusive.
                             if (x >= 160 && x <= 480) {
@@ -636,8 +636,8 @@ public class Creature {
                 } else if (effect == 2) {
                     if (this.state == 0) {
                         // Position and layer are read before release(), which drops the body.
-                        x = this.body.getScreenX();
-                        y = this.body.getScreenY();
+                        x = this.body.getX();
+                        y = this.body.getY();
                         layer = this.body.getLayer();
                         if (x >= 160 && x <= 480) {
                             if (this.hand != null) {
@@ -764,7 +764,7 @@ public class Creature {
     }
 
     public void showScore(int value) {
-        this.setEffectId(this.body.getScreenX(), this.body.getScreenY() - 50, value);
+        this.setEffectId(this.body.getX(), this.body.getY() - 50, value);
     }
 
     /**
@@ -787,8 +787,8 @@ public class Creature {
             this.goldNumber = new DigitDisplay("/Game/image/UI/UI_Num.png", 14, 18, 3, 2000, true);
             this.goldNumber.setDisplay(amount, x + 14, y, 14, false);
             this.goldFlag = 1;
-            int iconX = this.numberIcon.getScreenX();
-            int iconY = this.numberIcon.getScreenY();
+            int iconX = this.numberIcon.getX();
+            int iconY = this.numberIcon.getY();
             int[] board = GameSession.getInstance().getBoardValues();
             int boardX = board[0];
             int boardY = board[1];
@@ -802,7 +802,7 @@ public class Creature {
     }
 
     public void showScoreAt(int amount) {
-        this.showGoldBonus(this.body.getScreenX(), this.body.getScreenY() - 50, amount);
+        this.showGoldBonus(this.body.getX(), this.body.getY() - 50, amount);
     }
 
     public boolean isIdle() {
@@ -829,8 +829,8 @@ public class Creature {
      */
     public void resume() {
         if (this.state == 1) {
-            int x = this.catchSprite.getScreenX();
-            int y = this.catchSprite.getScreenY();
+            int x = this.catchSprite.getX();
+            int y = this.catchSprite.getY();
             if (this.catchSprite != null) {
                 this.catchSprite.stop();
                 this.catchSprite.setVisible(false);
@@ -894,19 +894,19 @@ public class Creature {
      * These read the catch sprite and need it to be loaded. getX and getY read the body instead.
      */
     public int getBodyX() {
-        return this.catchSprite.getScreenX();
+        return this.catchSprite.getX();
     }
 
     public int getBodyY() {
-        return this.catchSprite.getScreenY();
+        return this.catchSprite.getY();
     }
 
     public int getX() {
-        return this.body.getScreenX();
+        return this.body.getX();
     }
 
     public int getY() {
-        return this.body.getScreenY();
+        return this.body.getY();
     }
 
     public Rect2 getBounds() {
@@ -948,13 +948,13 @@ public class Creature {
     public int update() {
         int result = -1;
         if (this.state == 0) {
-            int x = this.body.getScreenX();
-            int y = this.body.getScreenY();
+            int x = this.body.getX();
+            int y = this.body.getY();
             if (this.dustEffect != null) {
                 if (this.dir == 0) {
-                    this.dustEffect.setPosition(x - 50, this.dustEffect.getScreenY());
+                    this.dustEffect.setPosition(x - 50, this.dustEffect.getY());
                 } else {
-                    this.dustEffect.setPosition(x + 43, this.dustEffect.getScreenY());
+                    this.dustEffect.setPosition(x + 43, this.dustEffect.getY());
                 }
             }
 
@@ -972,7 +972,7 @@ public class Creature {
             }
 
             if (this.touchProp != null) {
-                this.touchProp.setPosition(x, this.touchProp.getScreenY());
+                this.touchProp.setPosition(x, this.touchProp.getY());
             }
 
             if (this.paused == 0) {
@@ -1078,8 +1078,8 @@ public class Creature {
                 // While the light is no longer playing, its position is handed to the slot manager
                 // every frame, and update() keeps returning 0 as long as lightEffect is set.
                 if (!this.lightEffect.isPlaying()) {
-                    int lightX = this.lightEffect.getScreenX();
-                    int lightY = this.lightEffect.getScreenY();
+                    int lightX = this.lightEffect.getX();
+                    int lightY = this.lightEffect.getY();
                     SlotManager.getInstance().updateSlotPosition(this.lane, lightX, lightY - 50);
                     SlotManager.getInstance().onTap(this.lane, -1);
                 }

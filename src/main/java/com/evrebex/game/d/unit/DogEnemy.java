@@ -213,7 +213,7 @@ public class DogEnemy {
                     if (targetId == -1) {
                         chaseTarget(x, y, 1);
                     } else if (!SlotManager.getInstance()
-                            .isSlotBusy(targetId)) {
+                            .isSlotIdle(targetId)) {
                         chaseTarget(x, y, 2);
                     } else {
                         int targetX = SlotManager.getInstance()

@@ -328,7 +328,7 @@ public class SlotManager
 
 				if (direction == 1)
 				{
-					offset = GameControl.getScreenWidth() - offset;
+					offset = GameControl.getState() - offset;
 				}
 				break;
 			}
@@ -342,7 +342,7 @@ public class SlotManager
 					offset = RandomUtil.nextInt2(18) * 15 + 10;
 					if (direction == 1)
 					{
-						offset = GameControl.getScreenWidth() - offset;
+						offset = GameControl.getState() - offset;
 					}
 				}
 			}
@@ -351,7 +351,7 @@ public class SlotManager
 				offset = RandomUtil.nextInt2(18) * 15 + 10;
 				if (direction == 1)
 				{
-					offset = GameControl.getScreenWidth() - offset;
+					offset = GameControl.getState() - offset;
 				}
 			}
 		}
@@ -734,8 +734,8 @@ public class SlotManager
 	public Rect2 createCatchRect(byte type, AnimatedSprite aniSprite, byte direction)
 	{
 		Rect2 rectCatch = new Rect2();
-		int x = aniSprite.getScreenX();
-		int y = aniSprite.getScreenY();
+		int x = aniSprite.getX();
+		int y = aniSprite.getY();
 		if (type == 5)
 		{
 			// Type 5 facing direction 0 with the sprite at (100, 200) catches within a 34 x 20 box
@@ -858,15 +858,15 @@ public class SlotManager
 		if (direction == 0)
 		{
 			a = -level;
-			b = level + GameControl.getScreenWidth();
+			b = level + GameControl.getState();
 		}
 		else
 		{
-			a = GameControl.getScreenWidth() + level;
+			a = GameControl.getState() + level;
 			b = -level;
 		}
 
-		long beayCard = MyMidlet.scene.getFrameInterval();
+		long beayCard = MyMidlet.scene.getFrameDelay();
 		if (type == 0)
 		{
 			
@@ -925,7 +925,7 @@ public class SlotManager
 		else if (type == 7)
 		{
 			speedInfo[0] = ((320 - a) * beayCard / 3000L);
-			speedInfo[0] = ((b - 320) * beayCard / 2000L);
+			speedInfo[1] = ((b - 320) * beayCard / 2000L);
 		}
 		else if (type == 8)
 		{
@@ -1002,8 +1002,8 @@ public class SlotManager
 		int x = 0;
 		int y = 0;
 		Rect2 rectHit = new Rect2();
-		x = aniSprite.getScreenX();
-		y = aniSprite.getScreenY();
+		x = aniSprite.getX();
+		y = aniSprite.getY();
 
 		if ((type == 6) || (type == 7) || (type == 8))
 		{
@@ -1231,11 +1231,11 @@ public class SlotManager
 			{
 				if (GameData.variant == 0)
 				{
-					this.slots[idx].showScore(false);
+					this.slots[idx].release(false);
 				}
 				else
 				{
-					this.slots[idx].showScore(true);
+					this.slots[idx].release(true);
 				}
 				hit = true;
 			}
@@ -1382,7 +1382,7 @@ public class SlotManager
 		}
 		if (this.bonus != null)
 		{
-			this.bonus.flee();
+			this.bonus.reset();
 			this.bonus = null;
 		}
 		releaseSprites();
@@ -1401,7 +1401,7 @@ public class SlotManager
 
 			if ((idx >= 0) && (idx < length) && (this.slots[idx] != null))
 			{
-				this.slots[idx].release();
+				this.slots[idx].resume();
 			}
 		}
 	}

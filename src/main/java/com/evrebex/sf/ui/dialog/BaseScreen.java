@@ -1,12 +1,12 @@
 package com.evrebex.sf.ui.dialog;
 
 import com.evrebex.sf.listener.GameListener;
-import javax.microedition.gfx.j;
+import javax.microedition.gfx.TextFont;
 
 public class BaseScreen implements GameListener {
 	protected MessagePanel panel;
-	public static final j blackColor = j.a(0, 0, 0);
-	public static final j shadeColor = j.a(0, 0, 16);
+	public static final TextFont blackColor = TextFont.getFont(0, 0, 0);
+	public static final TextFont shadeColor = TextFont.getFont(0, 0, 16);
 
 	public BaseScreen(String title) {
 		panel = new MessagePanel(title, null);

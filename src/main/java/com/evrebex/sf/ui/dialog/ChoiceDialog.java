@@ -24,7 +24,7 @@ public class ChoiceDialog extends BaseScreen {
 
 		buildLayout();
 		if (text == null || text.equals("")) {
-			panel.titleLabel.move(0, -(shadeColor.d() >> 1));
+			panel.titleLabel.move(0, -(shadeColor.getHeight() >> 1));
 		}
 	}
 
@@ -37,8 +37,8 @@ public class ChoiceDialog extends BaseScreen {
 		ChoiceDialog dialog = new ChoiceDialog(title, text);
 		dialog.setSelected(defSelected);
 		SceneManager sceneManager = SceneManager.notifyRepaint();
-		sceneManager.flushFrame();
-		sceneManager.setAwaitingInput(false);
+		sceneManager.repaint();
+		sceneManager.setKeyPending(false);
 		int result = 1;
 		int i = 0;
 		while (true) {
@@ -61,14 +61,14 @@ public class ChoiceDialog extends BaseScreen {
 				dialog.highlightOption(0);
 			else if (flag == 2)
 				dialog.highlightOption(0x22fff7);
-			if (!sceneManager.hasPendingKey()) {
-				sceneManager.flushFrame();
+			if (!sceneManager.startRefresh()) {
+				sceneManager.repaint();
 				continue;
 			}
-			int keyState = sceneManager.nextKey();
+			int keyState = sceneManager.stopRefresh();
 			dialog.onKeyPressed(keyState);
-			sceneManager.setAwaitingInput(false);
-			sceneManager.flushFrame();
+			sceneManager.setKeyPending(false);
+			sceneManager.repaint();
 			if (GameControl.isFunctionKey(keyState))
 				break;
 			if (GameControl.getKeyCode(keyState) == 8) {
@@ -79,7 +79,7 @@ public class ChoiceDialog extends BaseScreen {
 		// onShow removes every sprite, so the dialog cannot be shown or resized again.
 		dialog.onShow();
 
-		sceneManager.flushFrame();
+		sceneManager.repaint();
 		return result;
 	}
 
@@ -331,7 +331,7 @@ public class ChoiceDialog extends BaseScreen {
 		// layout has just placed the title absolutely, so this relative move shifts it once per
 		// call rather than adding up.
 		if (panel.textBox == null)
-			panel.titleLabel.move(0, -(shadeColor.d() >> 1));
+			panel.titleLabel.move(0, -(shadeColor.getHeight() >> 1));
 	}
 
 	public void setSelected(int selected) {

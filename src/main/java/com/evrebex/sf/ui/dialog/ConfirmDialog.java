@@ -1,5 +1,7 @@
 package com.evrebex.sf.ui.dialog;
 
+import com.evrebex.sf.control.GameControl;
+import com.evrebex.sf.listener.GameListener;
 import com.evrebex.sf.sprite.PrimitiveSprite;
 import com.evrebex.sf.sprite.TextSprite;
 
@@ -12,12 +14,16 @@ public class ConfirmDialog extends BaseScreen {
 	private PrimitiveSprite[] bars = new PrimitiveSprite[2];
 	private PrimitiveSprite[] labels = new PrimitiveSprite[2];
 	private TextSprite okButton = null;
+	/**
+	 * Frames left before the dialog closes itself; -1 keeps it open.
+	 */
+	private int duration = -1;
 
 	public ConfirmDialog(String title) {
 		super(title);
 		buildLayout();
 		// With no message, the title is always moved up.
-		panel.titleLabel.move(0, -(shadeColor.d() >> 1));
+		panel.titleLabel.move(0, -(shadeColor.getHeight() >> 1));
 	}
 
 	public ConfirmDialog(String title, String msg) {
@@ -25,7 +31,7 @@ public class ConfirmDialog extends BaseScreen {
 		buildLayout();
 		// Only null moves the title; an empty message still gets a text box from the panel.
 		if (msg == null) {
-			panel.titleLabel.move(0, -(shadeColor.d() >> 1));
+			panel.titleLabel.move(0, -(shadeColor.getHeight() >> 1));
 		}
 	}
 
@@ -63,6 +69,20 @@ public class ConfirmDialog extends BaseScreen {
 		okButton.placeAt(cx, (panel.getTop() + 14) - 2,
 				0x21);
 		okButton.addToLayer(10000);
+	}
+
+	/**
+	 * Shown as the overlay, the dialog closes itself after this many frames.
+	 */
+	public void setDuration(int frames) {
+		duration = frames;
+	}
+
+	@Override
+	public void onHide() {
+		if (duration > 0 && --duration == 0) {
+			GameControl.addListener((GameListener) null);
+		}
 	}
 
 	@Override
@@ -110,7 +130,7 @@ public class ConfirmDialog extends BaseScreen {
 				0x21);
 		// layout re-placed the title absolutely, so this move applies once per call.
 		if (panel.textBox == null) {
-			panel.titleLabel.move(0, -(shadeColor.d() >> 1));
+			panel.titleLabel.move(0, -(shadeColor.getHeight() >> 1));
 		}
 	}
 }

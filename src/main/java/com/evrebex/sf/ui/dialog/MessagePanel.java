@@ -71,24 +71,24 @@ public class MessagePanel {
 
 	private void layout() {
 		if (text == null) {
-			// Title only: the height is fixed at 4*shadeColor.d().
-			setHeight(4 * BaseScreen.shadeColor.d());
+			// Title only: the height is fixed at 4*shadeColor.getHeight().
+			setHeight(4 * BaseScreen.shadeColor.getHeight());
 
 			if (titleLabel != null) {
 				titleLabel.placeAt((GameControl.getState() >> 1),
 						(GameControl.getScore() >> 1)
-								- (BaseScreen.shadeColor.d() >> 1),
+								- (BaseScreen.shadeColor.getHeight() >> 1),
 						17);
 			}
 		} else {
 			String textcontents[] = StringSplitter.splitByMeasure(text,
 					BaseScreen.blackColor, width - 20);
-			int dy = 2 * BaseScreen.shadeColor.d();
+			int dy = 2 * BaseScreen.shadeColor.getHeight();
 
-			// The height grows with the number of wrapped lines; 2 lines give 2*shadeColor.d() +
-			// 5*blackColor.d().
+			// The height grows with the number of wrapped lines; 2 lines give 2*shadeColor.getHeight() +
+			// 5*blackColor.getHeight().
 			setHeight(dy + (textcontents.length + 3)
-					* BaseScreen.blackColor.d());
+					* BaseScreen.blackColor.getHeight());
 			if (titleLabel != null) {
 				titleLabel.placeAt((GameControl.getState() >> 1),
 						(GameControl.getScore() >> 1) - (height >> 1) + 10, 17);
@@ -104,7 +104,7 @@ public class MessagePanel {
 			// The 10 px inset matches the width-20 wrap width, which leaves equal side margins.
 			textBox.setPosition((GameControl.getState() >> 1) - (width >> 1) + 10,
 					(GameControl.getScore() >> 1) - (height >> 1)
-							+ 2 * BaseScreen.shadeColor.d() + 10);
+							+ 2 * BaseScreen.shadeColor.getHeight() + 10);
 
 		}
 
@@ -112,8 +112,8 @@ public class MessagePanel {
 		// each way.
 		bounds[0] = (GameControl.getState() >> 1) - width / 4;
 		bounds[1] = (GameControl.getState() >> 1) + width / 4;
-		// One shadeColor.d() above the panel's bottom edge.
-		top = (GameControl.getScore() >> 1) + (height >> 1) - BaseScreen.shadeColor.d();
+		// One shadeColor.getHeight() above the panel's bottom edge.
+		top = (GameControl.getScore() >> 1) + (height >> 1) - BaseScreen.shadeColor.getHeight();
 		int i = 4;
 		do {
 			if (--i < 0)

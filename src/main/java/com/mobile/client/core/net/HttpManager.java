@@ -6,8 +6,8 @@ import java.util.Hashtable;
 import java.util.Random;
 import java.util.Vector;
 
-import javax.microedition.io.Connector;
-import javax.microedition.io.HttpConnection;
+import javax.microedition.resource.ConnectionFactory;
+import javax.microedition.resource.ExtendedConnection;
 import javax.microedition.gfx.Image;
 
 /**
@@ -66,7 +66,7 @@ public final class HttpManager
 		return instance;
 	}
 
-	private Object readResponse(HttpConnection conn) {
+	private Object readResponse(ExtendedConnection conn) {
 		String result = null;
 		InputStream istream = null;
 		try {
@@ -98,7 +98,7 @@ public final class HttpManager
 				return result;
 			}
 			else if (contentType == 1) {
-				return Image.createImage(istream);
+				return Image.createImageFromStream(istream);
 			}
 			else if (contentType == 2) {
 				// At least 4 bytes must be available, e.g. 01 02 00 00 gives 513.
@@ -120,9 +120,9 @@ public final class HttpManager
 		return null;
 	}
 
-	private HttpConnection openConnection(Object[] req) {
+	private ExtendedConnection openConnection(Object[] req) {
 
-		HttpConnection conn = null;
+		ExtendedConnection conn = null;
 		// The request's listener, id, type and tag are kept in fields that run() reads for the
 		// callback.
 		this.listener = (ResponseListener) req[0];
@@ -139,23 +139,23 @@ public final class HttpManager
 			// GET goes to the fixed url with the real host in X-Online-Host; POST goes straight to
 			// the host.
 			if (useGet) {
-				conn = (HttpConnection) Connector
-					.open(this.url + path, Connector.READ_WRITE, true);
-				conn.setRequestMethod("GET");
-				conn.setRequestMethod("GET");
-				conn.setRequestProperty("Accept", "*/*");
-				conn.setRequestProperty("X-Online-Host", domain);
-				conn.setRequestProperty("User-Agent", this.userAgent);
+				conn = (ExtendedConnection) ConnectionFactory
+					.open(this.url + path, ConnectionFactory.READ_WRITE, true);
+				conn.setParameter("GET");
+				conn.setParameter("GET");
+				conn.setParameter("Accept", "*/*");
+				conn.setParameter("X-Online-Host", domain);
+				conn.setParameter("User-Agent", this.userAgent);
 			}
 			else {
 				this.lastUrl = "http://" + domain + path;
-				conn = (HttpConnection) Connector.open("http://"
-					+ domain + path, Connector.READ_WRITE, true);
-				conn.setRequestMethod("POST");
-				conn.setRequestMethod("POST");
-				conn.setRequestProperty("Accept", "*/*");
-				conn.setRequestProperty("X-Online-Host", domain);
-				conn.setRequestProperty("User-Agent", this.userAgent);
+				conn = (ExtendedConnection) ConnectionFactory.open("http://"
+					+ domain + path, ConnectionFactory.READ_WRITE, true);
+				conn.setParameter("POST");
+				conn.setParameter("POST");
+				conn.setParameter("Accept", "*/*");
+				conn.setParameter("X-Online-Host", domain);
+				conn.setParameter("User-Agent", this.userAgent);
 
 			}
 			// Caller headers are set last, so they override the defaults above.
@@ -164,7 +164,7 @@ public final class HttpManager
 				while (enu.hasMoreElements()) {
 					Object key = enu.nextElement();
 					Object value = headers.get(key);
-					conn.setRequestProperty((String) key, (String) value);
+					conn.setParameter((String) key, (String) value);
 				}
 			}
 		}
@@ -240,7 +240,7 @@ public final class HttpManager
 
 				System.out.println("http: urlLists.size-" + requests.size());
 
-				HttpConnection conn = this.openConnection(req);
+				ExtendedConnection conn = this.openConnection(req);
 
 				int statusCode = 0;
 				try {

@@ -2,7 +2,7 @@ package com.mobile.client.core.util;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Font;
+import javax.microedition.gfx.TextFont;
 import javax.microedition.gfx.Graphics;
 
 /**
@@ -34,7 +34,7 @@ public final class TextPager {
 	}
 
 	public static void paintText(Graphics g, int x2, int y2, String str, int w,
-		int len, Font font, int col) {
+		int len, TextFont font, int col) {
 
 		// Wrapping is redone only when the string changes; the same string with a new width,
 		// height or font reuses the old lines.

@@ -1,0 +1,130 @@
+package com.evrebex.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.evrebex.game.manager.MyMidlet;
+import com.evrebex.sf.midlet.GameMidlet;
+import com.evrebex.sf.midlet.SceneManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+
+import javax.microedition.midlet.DisplayInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Drives the game as a person would: MyMidlet launched the way Android launches it, keys and taps
+ * dispatched to the activity, and the screen painted the way the GL renderer does (paintFrame(0),
+ * then the 640x526 top-left corner of the back buffer).
+ */
+public final class GameDriver {
+
+	public final ActivityController<MyMidlet> controller;
+	public final MyMidlet activity;
+
+	public GameDriver() {
+		// Robolectric's media player plays only what a test describes: every sound lasts a second
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		controller = Robolectric.buildActivity(MyMidlet.class).setup();
+		activity = controller.get();
+		waitMs(0);
+	}
+
+	/** Lets the game loop run for ms milliseconds while the main looper keeps serving messages. */
+	public void waitMs(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		} while (System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A key as a remote or keyboard gives it: up, down, left, right, fire, back, or a digit. */
+	public void key(String name) {
+		int code;
+		switch (name) {
+			case "up": code = KeyEvent.KEYCODE_DPAD_UP; break;
+			case "down": code = KeyEvent.KEYCODE_DPAD_DOWN; break;
+			case "left": code = KeyEvent.KEYCODE_DPAD_LEFT; break;
+			case "right": code = KeyEvent.KEYCODE_DPAD_RIGHT; break;
+			case "fire": code = KeyEvent.KEYCODE_DPAD_CENTER; break;
+			case "back": code = KeyEvent.KEYCODE_BACK; break;
+			default:
+				if (name.length() != 1 || !Character.isDigit(name.charAt(0))) {
+					throw new IllegalArgumentException("unknown key " + name);
+				}
+				code = KeyEvent.KEYCODE_0 + (name.charAt(0) - '0');
+		}
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		waitMs(150);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		waitMs(250);
+	}
+
+	/** A tap at logical (x, y) of the 640x526 game screen, sent in device pixels. */
+	public void tap(int x, int y) {
+		float sx = x * (float) DisplayInfo.getScreenWidth() / DisplayInfo.getViewWidth();
+		float sy = y * (float) DisplayInfo.getScreenHeight() / DisplayInfo.getViewHeight();
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sx, sy, 0));
+		waitMs(100);
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, sx, sy, 0));
+		waitMs(300);
+	}
+
+	/** The class of the current scene, and of the overlay on it if one is open. */
+	public String sceneName() {
+		Object scene = staticField(SceneManager.class, "activeScene");
+		Object overlay = staticField(SceneManager.class, "overlayScene");
+		return (scene == null ? "none" : scene.getClass().getSimpleName())
+				+ (overlay == null ? "" : " + " + overlay.getClass().getSimpleName());
+	}
+
+	public Object scene() {
+		return staticField(SceneManager.class, "activeScene");
+	}
+
+	public Object overlay() {
+		return staticField(SceneManager.class, "overlayScene");
+	}
+
+	/** What the screen shows now: the renderer's work done on this thread. */
+	public Bitmap frame() {
+		GameMidlet.scene.paintFrame(0);
+		return Bitmap.createBitmap(GameMidlet.scene.getBackBuffer().getBitmap(), 0, 0,
+				DisplayInfo.getViewWidth(), DisplayInfo.getViewHeight());
+	}
+
+	public void save(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) {
+			frame().compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	static Object staticField(Class<?> type, String name) {
+		try {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
