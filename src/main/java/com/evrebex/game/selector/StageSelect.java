@@ -307,7 +307,6 @@ public class StageSelect implements GameListener {
 				// x+55, in rows 20 px apart.
 				scoreLabel.setPosition(stageX0 + xOffset + 60, stageY0 - board.getHeight() + 8);
 				scoreLabel.applyTransform(10);
-				scoreLabel.setFrame(selectedStage);
 				drawNumber(levelScore, scoreLabel.getX() + 55, scoreLabel.getY());
 
 				rankLabel = new AnimatedSprite("/Story/image/Menu_Level_jiangpai.png", 36, 20);
