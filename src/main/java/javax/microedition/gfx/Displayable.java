@@ -14,7 +14,7 @@ import java.util.Timer;
 public abstract class Displayable {
     /**
      * Every displayable shares these listeners. Add and remove take eventLock, the same lock the
-     * dispatch loops hold, so the list does not change mid-iteration.
+     * dispatch loops hold, so no other thread changes the list mid-iteration.
      */
     public static List globalListeners = new ArrayList();
 	Displayable	self;
@@ -113,8 +113,9 @@ public abstract class Displayable {
     public void dispatchPointerDown(int x, int y, MotionEvent arg) {
         synchronized (DisplayManager.eventLock) {
             try {
-            	// If one listener throws, the rest of the list misses that event.
-            	for (Object o : globalListeners) {
+            	// Walks a copy, so a listener may add or remove regions; one removed meanwhile is skipped.
+            	for (Object o : globalListeners.toArray()) {
+            		if (globalListeners.contains(o))
             		((PointerListener)o).onPointerPressed(x, y, arg);
             	}
             } catch (Throwable th) {
@@ -126,7 +127,8 @@ public abstract class Displayable {
     public void dispatchPointerDrag(int x, int y, MotionEvent arg) {
         synchronized (DisplayManager.eventLock) {
             try {
-            	for (Object o : globalListeners) {
+            	for (Object o : globalListeners.toArray()) {
+            		if (globalListeners.contains(o))
             		((PointerListener)o).onPointerDragged(x, y, arg);
             	}
             } catch (Throwable th) {
@@ -138,7 +140,8 @@ public abstract class Displayable {
     public void dispatchPointerUp(int x, int y, MotionEvent arg) {
         synchronized (DisplayManager.eventLock) {
             try {
-            	for (Object o : globalListeners) {
+            	for (Object o : globalListeners.toArray()) {
+            		if (globalListeners.contains(o))
             		((PointerListener)o).onPointerReleased(x, y, arg);
             	}
             } catch (Throwable th) {

@@ -1,0 +1,149 @@
+package javax.microedition.midlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
+
+import com.evrebex.game.GameDriver;
+import com.evrebex.game.GameTestRunner;
+import com.evrebex.sf.midlet.GameMidlet;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+
+import javax.microedition.gfx.Displayable;
+import javax.microedition.gfx.Graphics;
+import javax.microedition.gfx.Image;
+import javax.microedition.gfx.model.TiledSprite;
+import javax.microedition.gfx.model.TouchListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The layer as MyMidlet runs on it: the start, app properties, drawing into the back buffer, images
+ * from a stream, and touches reaching regions in logical pixels.
+ */
+@RunWith(GameTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MIDletTest {
+
+	@Test
+	public void startDrawAndTouch() throws Exception {
+		// app properties are the manifest meta-data, typed or not
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo("com.evrebex.game.crazycowboy").applicationInfo.metaData.putInt("level", 6);
+		GameDriver game = new GameDriver();
+		for (int i = 0; i < 100 && !game.sceneName().equals("MainMenu"); i++) {
+			game.waitMs(100);
+		}
+		assertEquals("MainMenu", game.sceneName());
+		assertSame(game.activity, DisplayInfo.activity);
+		assertSame(game.activity, DisplayInfo.context);
+		assertEquals(960, DisplayInfo.getScreenWidth());
+		assertEquals(789, DisplayInfo.getScreenHeight());
+		assertEquals("true", game.activity.getAppProperty("isAndroid"));
+		assertEquals("6", game.activity.getAppProperty("level"));
+		assertNull(game.activity.getAppProperty("platform"));
+
+		// an image from a stream, drawn into the back buffer at its top-left and by its bottom-right
+		Bitmap png = Bitmap.createBitmap(10, 6, Bitmap.Config.ARGB_8888);
+		png.eraseColor(0xff0000ff);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		png.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+		Image blue = Image.createImageFromStream(new ByteArrayInputStream(bytes.toByteArray()));
+		assertEquals(10, blue.getWidth());
+		assertEquals(6, blue.getHeight());
+		Image buffer = GameMidlet.scene.getBackBuffer();
+		Graphics g = buffer.getGraphics();
+		g.setColor(0xff0000);
+		g.fillRect(10, 20, 30, 40);
+		g.drawImage(blue, 200, 100, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(blue, 200, 100, Graphics.BOTTOM | Graphics.RIGHT);
+		Bitmap pixels = buffer.getBitmap();
+		assertEquals(0xff0000, pixels.getPixel(10, 20) & 0xffffff);
+		assertEquals(0xff0000, pixels.getPixel(39, 59) & 0xffffff);
+		assertNotEquals(0xff0000, pixels.getPixel(40, 59) & 0xffffff);
+		assertEquals(0x0000ff, pixels.getPixel(209, 105) & 0xffffff);
+		assertNotEquals(0x0000ff, pixels.getPixel(210, 105) & 0xffffff);
+		assertEquals(0x0000ff, pixels.getPixel(190, 94) & 0xffffff);
+		assertNotEquals(0x0000ff, pixels.getPixel(189, 94) & 0xffffff);
+		assertNotEquals(0x0000ff, pixels.getPixel(190, 93) & 0xffffff);
+
+		// A tap in device pixels reaches the regions under it in logical pixels. A region whose press
+		// opens a dialog (adds a region) and whose release closes one (removes a region) leaves the
+		// others their press, and the removed one gets no release.
+		int[] count = new int[6];
+		TiledSprite other = new TiledSprite(400, 100, 40, 40);
+		TiledSprite dialog = new TiledSprite(0, 0, 640, 526);
+		TiledSprite first = new TiledSprite(400, 100, 40, 40);
+		first.setListener(new Counter(count, 0) {
+			@Override
+			public void onDown(MotionEvent event, int code) {
+				super.onDown(event, code);
+				dialog.setListener(new Counter(count, 4));
+			}
+
+			@Override
+			public void onUp(MotionEvent event, int code) {
+				super.onUp(event, code);
+				Displayable.removeListener(other);
+			}
+		});
+		other.setListener(new Counter(count, 2));
+		game.tap(420, 120);
+		Displayable.removeListener(first);
+		Displayable.removeListener(dialog);
+		// presses and releases of: the first region, the other, the one added during the press
+		assertEquals("[1, 1, 1, 0, 0, 1]", Arrays.toString(count));
+
+		// the start hook runs once: pausing and restarting keeps the player where they were
+		game.key("fire");
+		for (int i = 0; i < 100 && !game.sceneName().equals("StageSelect"); i++) {
+			game.waitMs(100);
+		}
+		assertEquals("StageSelect", game.sceneName());
+		Object canvas = GameMidlet.scene;
+		game.controller.pause().stop().restart().resume();
+		game.waitMs(1000);
+		assertEquals("StageSelect", game.sceneName());
+		assertSame(canvas, GameMidlet.scene);
+	}
+
+	/** Counts the presses at index i and the releases at i + 1. */
+	private static class Counter implements TouchListener {
+		final int[] count;
+		final int i;
+
+		Counter(int[] count, int i) {
+			this.count = count;
+			this.i = i;
+		}
+
+		@Override
+		public void onUp(MotionEvent event, int code) {
+			count[i + 1]++;
+		}
+
+		@Override
+		public void onDown(MotionEvent event, int code) {
+			count[i]++;
+		}
+
+		@Override
+		public void onMove(MotionEvent event, int code) {
+		}
+
+		@Override
+		public void onNearby(MotionEvent event, int code) {
+		}
+	}
+}
