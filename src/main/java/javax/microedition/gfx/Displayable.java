@@ -6,6 +6,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Base of all screens. bounds holds x, y, width, height, and the class also keeps labels and a
@@ -14,9 +15,9 @@ import java.util.Timer;
 public abstract class Displayable {
     /**
      * Every displayable shares these listeners. Add and remove take eventLock, the same lock the
-     * dispatch loops hold, so no other thread changes the list mid-iteration.
+     * dispatch loops hold, so the list does not change mid-iteration.
      */
-    public static List globalListeners = new ArrayList();
+    public static List globalListeners = new CopyOnWriteArrayList();
 	Displayable	self;
     /**
      * One timer thread is shared by all displayables.
@@ -113,8 +114,10 @@ public abstract class Displayable {
     public void dispatchPointerDown(int x, int y, MotionEvent arg) {
         synchronized (DisplayManager.eventLock) {
             try {
-            	// Walks a copy, so a listener may add or remove regions; one removed meanwhile is skipped.
-            	for (Object o : globalListeners.toArray()) {
+            	// If one listener throws, the rest of the list misses that event.
+            	// Each loop walks the list as it was, so a listener may add or remove regions; one
+            	// removed meanwhile is skipped.
+            	for (Object o : globalListeners) {
             		if (globalListeners.contains(o))
             		((PointerListener)o).onPointerPressed(x, y, arg);
             	}
@@ -127,7 +130,7 @@ public abstract class Displayable {
     public void dispatchPointerDrag(int x, int y, MotionEvent arg) {
         synchronized (DisplayManager.eventLock) {
             try {
-            	for (Object o : globalListeners.toArray()) {
+            	for (Object o : globalListeners) {
             		if (globalListeners.contains(o))
             		((PointerListener)o).onPointerDragged(x, y, arg);
             	}
@@ -140,7 +143,7 @@ public abstract class Displayable {
     public void dispatchPointerUp(int x, int y, MotionEvent arg) {
         synchronized (DisplayManager.eventLock) {
             try {
-            	for (Object o : globalListeners.toArray()) {
+            	for (Object o : globalListeners) {
             		if (globalListeners.contains(o))
             		((PointerListener)o).onPointerReleased(x, y, arg);
             	}
