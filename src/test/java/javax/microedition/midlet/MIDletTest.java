@@ -54,29 +54,40 @@ public class MIDletTest {
 		assertEquals("6", game.activity.getAppProperty("level"));
 		assertNull(game.activity.getAppProperty("platform"));
 
-		// an image from a stream, drawn into the back buffer at its top-left and by its bottom-right
-		Bitmap png = Bitmap.createBitmap(10, 6, Bitmap.Config.ARGB_8888);
+		// an image from a stream: a sheet of two 10x6 frames, blue then green
+		Bitmap png = Bitmap.createBitmap(20, 6, Bitmap.Config.ARGB_8888);
 		png.eraseColor(0xff0000ff);
+		for (int y = 0; y < 6; y++) {
+			for (int x = 10; x < 20; x++) {
+				png.setPixel(x, y, 0xff00ff00);
+			}
+		}
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		png.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-		Image blue = Image.createImageFromStream(new ByteArrayInputStream(bytes.toByteArray()));
-		assertEquals(10, blue.getWidth());
-		assertEquals(6, blue.getHeight());
+		Image sheet = Image.createImageFromStream(new ByteArrayInputStream(bytes.toByteArray()));
+		assertEquals(20, sheet.getWidth());
+		assertEquals(6, sheet.getHeight());
+		// drawn into the back buffer: a rectangle; the sheet by its bottom-right corner; frame 1
+		// turned 90 degrees (6 wide, 10 high) by its centre
 		Image buffer = GameMidlet.scene.getBackBuffer();
 		Graphics g = buffer.getGraphics();
 		g.setColor(0xff0000);
 		g.fillRect(10, 20, 30, 40);
-		g.drawImage(blue, 200, 100, Graphics.TOP | Graphics.LEFT);
-		g.drawImage(blue, 200, 100, Graphics.BOTTOM | Graphics.RIGHT);
+		g.drawImage(sheet, 200, 100, Graphics.BOTTOM | Graphics.RIGHT);
+		g.drawRegion(sheet, 10, 0, 10, 6, 5, 300, 200, Graphics.HCENTER | Graphics.VCENTER);
 		Bitmap pixels = buffer.getBitmap();
-		assertEquals(0xff0000, pixels.getPixel(10, 20) & 0xffffff);
-		assertEquals(0xff0000, pixels.getPixel(39, 59) & 0xffffff);
-		assertNotEquals(0xff0000, pixels.getPixel(40, 59) & 0xffffff);
-		assertEquals(0x0000ff, pixels.getPixel(209, 105) & 0xffffff);
-		assertNotEquals(0x0000ff, pixels.getPixel(210, 105) & 0xffffff);
-		assertEquals(0x0000ff, pixels.getPixel(190, 94) & 0xffffff);
-		assertNotEquals(0x0000ff, pixels.getPixel(189, 94) & 0xffffff);
-		assertNotEquals(0x0000ff, pixels.getPixel(190, 93) & 0xffffff);
+		assertEquals(0xff0000, rgb(pixels, 10, 20));
+		assertEquals(0xff0000, rgb(pixels, 39, 59));
+		assertNotEquals(0xff0000, rgb(pixels, 40, 59));
+		assertEquals(0x0000ff, rgb(pixels, 180, 94));
+		assertEquals(0x00ff00, rgb(pixels, 199, 99));
+		assertNotEquals(0x00ff00, rgb(pixels, 200, 99));
+		assertNotEquals(0x0000ff, rgb(pixels, 180, 93));
+		assertEquals(0x00ff00, rgb(pixels, 297, 195));
+		assertEquals(0x00ff00, rgb(pixels, 302, 204));
+		assertNotEquals(0x00ff00, rgb(pixels, 303, 200));
+		assertNotEquals(0x00ff00, rgb(pixels, 300, 205));
+		assertNotEquals(0x00ff00, rgb(pixels, 296, 200));
 
 		// A tap in device pixels reaches the regions under it in logical pixels. A region whose press
 		// opens a dialog (adds a region) and whose release closes one (removes a region) leaves the
@@ -116,6 +127,10 @@ public class MIDletTest {
 		game.waitMs(1000);
 		assertEquals("StageSelect", game.sceneName());
 		assertSame(canvas, GameMidlet.scene);
+	}
+
+	private static int rgb(Bitmap bitmap, int x, int y) {
+		return bitmap.getPixel(x, y) & 0xffffff;
 	}
 
 	/** Counts the presses at index i and the releases at i + 1. */

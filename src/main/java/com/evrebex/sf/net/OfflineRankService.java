@@ -45,7 +45,7 @@ public class OfflineRankService implements RankService {
 
 		// Scores fall by 5000 per entry: 100000, 95000, down to 55000.
 		for (int i = 0; i < 10; i++) {
-			ranks.addElement(new ResourceEntry(i, String.valueOf(rnd
+			ranks.addElement(new ResourceEntry(i + 1, String.valueOf(rnd
 					.nextInt(99999999)), "test", 100000 - 5000 * i));
 		}
 		return ranks;
