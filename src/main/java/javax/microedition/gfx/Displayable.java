@@ -6,6 +6,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Base of all screens. bounds holds x, y, width, height, and the class also keeps labels and a
@@ -16,7 +17,7 @@ public abstract class Displayable {
      * Every displayable shares these listeners. Add and remove take eventLock, the same lock the
      * dispatch loops hold, so the list does not change mid-iteration.
      */
-    public static List globalListeners = new ArrayList();
+    public static List globalListeners = new CopyOnWriteArrayList();
 	Displayable	self;
     /**
      * One timer thread is shared by all displayables.
@@ -114,7 +115,10 @@ public abstract class Displayable {
         synchronized (DisplayManager.eventLock) {
             try {
             	// If one listener throws, the rest of the list misses that event.
+            	// Each loop walks the list as it was, so a listener may add or remove regions; one
+            	// removed meanwhile is skipped.
             	for (Object o : globalListeners) {
+            		if (globalListeners.contains(o))
             		((PointerListener)o).onPointerPressed(x, y, arg);
             	}
             } catch (Throwable th) {
@@ -127,6 +131,7 @@ public abstract class Displayable {
         synchronized (DisplayManager.eventLock) {
             try {
             	for (Object o : globalListeners) {
+            		if (globalListeners.contains(o))
             		((PointerListener)o).onPointerDragged(x, y, arg);
             	}
             } catch (Throwable th) {
@@ -139,6 +144,7 @@ public abstract class Displayable {
         synchronized (DisplayManager.eventLock) {
             try {
             	for (Object o : globalListeners) {
+            		if (globalListeners.contains(o))
             		((PointerListener)o).onPointerReleased(x, y, arg);
             	}
             } catch (Throwable th) {
