@@ -1,0 +1,85 @@
+package com.evrebex.sf.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import backend.StandInServer;
+
+import com.brivetor.pay.ui.PayScreen;
+import com.brivetor.pay.ui.PaymentLib;
+import com.evrebex.game.GameData;
+import com.evrebex.game.GameDriver;
+import com.evrebex.game.loading.LoadingScreen;
+import com.evrebex.sf.control.GameControl;
+import com.evrebex.sf.favorite.FavoriteMenu;
+import com.evrebex.sf.midlet.GameMidlet;
+import com.evrebex.sf.midlet.SceneManager;
+
+import java.util.Vector;
+
+import javax.microedition.gfx.DisplayManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Backend 0 against the stand-in server: the favourites prompt, the ranking list, and a shop
+ * order short of coins going through the pay library's dialog, which the server answers unpaid.
+ */
+@RunWith(com.evrebex.game.GameTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OnlineBackendTest {
+
+	@Test
+	public void favouritesRankingAndUnpaidRecharge() throws Exception {
+		StandInServer server = new StandInServer().start();
+		String base = server.getBaseUrl();
+		// no timeStmp: the code and time stamp are fetched from the server's getCode.jsp
+		GameDriver game = Backends.launch("platform", "0", "gameSaveUrl", base + "/SaveGameInfo", "hosturl", base,
+				"userid", "05710001003", "code", "c", "feeCode500", "p500", "price", "1/2/5",
+				"isEnableFavorite", "true", "isEnableRecharge", "true");
+
+		// the favourites prompt stands on the main menu; key 3 asks backend 0, whose answer (0)
+		// names no result, so the "saving" prompt goes without a dialog
+		FavoriteMenu favourites = (FavoriteMenu) Backends.field(SceneManager.class, "popup");
+		game.key("3");
+		assertTrue(Backends.await(game, () -> favourites.getState() == 3));
+		assertFalse(favourites.isPromptShowing());
+
+		Object ranking = Backends.openRanking(game);
+		assertEquals(6, ((Vector) Backends.field(ranking, "entries")).size());
+		Backends.assertEntry(ranking, 0, 3, "3", 5400);
+		Backends.assertEntry(ranking, 1, 1, "05710001001", 9800);
+		assertEquals(2, Backends.field(ranking, "highlightRow"));
+
+		// an item dearer than the coins opens the recharge page; its first amount (5) pays
+		// through the pay library's dialog
+		GameData.setTotalCoins(10);
+		GameData.variant = 0;
+		GameControl.setScene(new LoadingScreen());
+		GameControl.setScore(1);
+		assertTrue(Backends.await(game, () -> game.sceneName().equals("ShopScreen")));
+		game.tap(170, 180);
+		assertEquals("ShopScreen + RechargePage", game.sceneName());
+		game.key("fire");
+		DisplayManager display = DisplayManager.getDisplay(game.activity);
+		assertTrue(Backends.await(game, () -> display.getCurrent() instanceof PayScreen));
+		PayScreen pay = (PayScreen) display.getCurrent();
+		assertSame(pay.getView(), ((ViewGroup) game.activity.findViewById(android.R.id.content)).getChildAt(0));
+		assertEquals(PayScreen.STATE_DIALOG, pay.state);
+		game.key("left");
+		game.key("fire");
+		assertTrue(Backends.await(game, () -> pay.state == PayScreen.STATE_RESULT));
+		assertEquals(2, PaymentLib.getResult());
+		assertTrue(((String) Backends.field(PaymentLib.class, "errorMsg")).endsWith("-13"));
+		assertEquals(10, GameData.getCoins());
+		game.key("fire");
+		assertSame(GameMidlet.scene, display.getCurrent());
+		server.stop();
+	}
+}
