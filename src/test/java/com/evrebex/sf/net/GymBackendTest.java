@@ -39,7 +39,7 @@ public class GymBackendTest {
 		// an item dearer than the coins: recharge page, confirm (left selects it), the order
 		int items = GameData.getItemCount((byte) 0);
 		GameData.setTotalCoins(10);
-		GameData.variant = 0;
+		GameData.variant = 1; // menu button 1: the shop before a challenge
 		GameControl.setScene(new LoadingScreen());
 		GameControl.setScore(1);
 		assertTrue(Backends.await(game, () -> game.sceneName().equals("ShopScreen")));

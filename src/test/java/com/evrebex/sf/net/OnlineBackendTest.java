@@ -60,7 +60,7 @@ public class OnlineBackendTest {
 		// an item dearer than the coins opens the recharge page; its first amount (5) pays
 		// through the pay library's dialog
 		GameData.setTotalCoins(10);
-		GameData.variant = 0;
+		GameData.variant = 1; // menu button 1: the shop before a challenge
 		GameControl.setScene(new LoadingScreen());
 		GameControl.setScore(1);
 		assertTrue(Backends.await(game, () -> game.sceneName().equals("ShopScreen")));
