@@ -35,6 +35,9 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnlineBackendTest {
 
+	/** The selected button of the pay dialog. */
+	private static final int YELLOW = 0xffc828;
+
 	@Test
 	public void favouritesRankingAndUnpaidRecharge() throws Exception {
 		StandInServer server = new StandInServer().start();
@@ -72,14 +75,23 @@ public class OnlineBackendTest {
 		PayScreen pay = (PayScreen) display.getCurrent();
 		assertSame(pay.getView(), ((ViewGroup) game.activity.findViewById(android.R.id.content)).getChildAt(0));
 		assertEquals(PayScreen.STATE_DIALOG, pay.state);
+		// "确定购买吗?" with its two buttons: back (right) selected, left selects confirm
+		assertEquals(YELLOW, pixel(pay, 395, 330));
 		game.key("left");
+		assertEquals(YELLOW, pixel(pay, 160, 330));
 		game.key("fire");
-		assertTrue(Backends.await(game, () -> pay.state == PayScreen.STATE_RESULT));
+		// the request went to the server, whose answer -13 (no points) is shown as the failure
+		assertTrue(Backends.await(game, () -> ((String) Backends.field(PaymentLib.class, "errorMsg")).endsWith("-13")));
+		assertEquals(PayScreen.STATE_RESULT, pay.state);
 		assertEquals(2, PaymentLib.getResult());
-		assertTrue(((String) Backends.field(PaymentLib.class, "errorMsg")).endsWith("-13"));
 		assertEquals(10, GameData.getCoins());
 		game.key("fire");
 		assertSame(GameMidlet.scene, display.getCurrent());
 		server.stop();
+	}
+
+	private static int pixel(PayScreen pay, int x, int y) {
+		pay.paintFrame(0);
+		return pay.getBackBuffer().getBitmap().getPixel(x, y) & 0xffffff;
 	}
 }
