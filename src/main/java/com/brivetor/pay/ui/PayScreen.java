@@ -151,11 +151,21 @@ public final class PayScreen extends GameCanvas {
 		// The layer hands keys on as game actions (up 1, down 6, left 2, right 5, fire 8); this
 		// dialog reads the handset codes -1 to -5.
 		switch (key) {
-		case 1: key = -1; break;
-		case 6: key = -2; break;
-		case 2: key = -3; break;
-		case 5: key = -4; break;
-		case 8: key = -5; break;
+		case 1:
+			key = -1;
+			break;
+		case 6:
+			key = -2;
+			break;
+		case 2:
+			key = -3;
+			break;
+		case 5:
+			key = -4;
+			break;
+		case 8:
+			key = -5;
+			break;
 		}
 
 		switch (state) {
