@@ -96,6 +96,14 @@ public final class GameDriver {
 				+ (overlay == null ? "" : " + " + overlay.getClass().getSimpleName());
 	}
 
+	/** Waits (up to 20 s) until the current scene (and overlay) reads as name; returns whether it did. */
+	public boolean waitFor(String name) {
+		for (int i = 0; i < 100 && !sceneName().equals(name); i++) {
+			waitMs(200);
+		}
+		return sceneName().equals(name);
+	}
+
 	public Object scene() {
 		return staticField(SceneManager.class, "activeScene");
 	}
@@ -118,7 +126,7 @@ public final class GameDriver {
 		}
 	}
 
-	static Object staticField(Class<?> type, String name) {
+	public static Object staticField(Class<?> type, String name) {
 		try {
 			Field field = type.getDeclaredField(name);
 			field.setAccessible(true);

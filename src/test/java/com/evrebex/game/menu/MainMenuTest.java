@@ -1,0 +1,58 @@
+package com.evrebex.game.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evrebex.game.GameData;
+import com.evrebex.game.GameDriver;
+import com.evrebex.game.GameTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Start to the main menu, and each main-menu entry by keys and by taps, back to the menu. */
+@RunWith(GameTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainMenuTest {
+
+	@Test
+	public void eachEntryOpensItsScreen() {
+		GameDriver game = new GameDriver();
+		assertTrue(game.waitFor("MainMenu"));
+		// competition (selected at start) by the fire key, back by the back key
+		game.key("fire");
+		assertTrue(game.waitFor("StageSelect"));
+		game.key("back");
+		assertTrue(game.waitFor("MainMenu"));
+		// challenge stays locked until a stage is won (soundOn 1 on a new game)
+		game.tap(136, 273);
+		game.waitMs(1000);
+		assertEquals("MainMenu", game.sceneName());
+		// lucky draw, activity page, settings by taps; a won stage (soundOn 0) opens challenge
+		GameData.soundOn = 0;
+		game.tap(136, 334);
+		assertTrue(game.waitFor("LuckyDrawScreen"));
+		game.key("back");
+		assertTrue(game.waitFor("MainMenu"));
+		game.tap(136, 273);
+		assertTrue(game.waitFor("ShopScreen"));
+		assertEquals(1, GameData.variant);
+		game.key("back");
+		assertTrue(game.waitFor("MainMenu"));
+		game.tap(136, 395);
+		assertTrue(game.waitFor("BackgroundScene"));
+		game.key("fire");
+		assertTrue(game.waitFor("MainMenu"));
+		game.tap(173, 452);
+		assertTrue(game.waitFor("SettingScreen"));
+		game.key("back");
+		assertTrue(game.waitFor("MainMenu"));
+		// achievements: right steps from settings (5) to 6 along the bottom row
+		game.key("right");
+		game.key("fire");
+		assertTrue(game.waitFor("AchieveScreen"));
+		game.key("back");
+		assertTrue(game.waitFor("MainMenu"));
+	}
+}
