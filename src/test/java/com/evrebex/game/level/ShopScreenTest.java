@@ -1,0 +1,79 @@
+package com.evrebex.game.level;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import com.evrebex.game.GameData;
+import com.evrebex.game.GameDriver;
+import com.evrebex.game.GameTestRunner;
+import com.evrebex.sf.recharge.CaptchaScreen;
+import com.evrebex.sf.recharge.RechargePage;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The full shop (challenge entry): a purchase takes its price in coins and grants the item; too few
+ * coins open the recharge page, whose offline top-up (confirm, captcha, result) adds to the balance.
+ */
+@RunWith(GameTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShopScreenTest {
+
+	@Test
+	public void purchaseAndTopUp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+				.applicationInfo.metaData.putString("rechargeValidate", "true");
+		GameDriver game = new GameDriver();
+		assertTrue(game.waitFor("MainMenu"));
+		GameData.soundOn = 0;
+		game.key("down");
+		game.key("fire");
+		assertTrue(game.waitFor("ShopScreen"));
+
+		// a tap on item 1 (22 coins) buys one, and the save has it
+		game.tap(292, 180);
+		assertEquals(1000 - 22, GameData.getCoins());
+		assertEquals(2, GameData.getItemCount((byte) 1));
+		GameData.setItemCount((byte) 1, (byte) 0);
+		GameData.loadGame();
+		assertEquals(2, GameData.getItemCount((byte) 1));
+
+		// with 10 coins item 0 (18) opens the recharge page and grants nothing
+		RechargePage.setBalance(10);
+		game.tap(171, 180);
+		assertTrue(game.waitFor("ShopScreen + RechargePage"));
+		assertEquals(1, GameData.getItemCount((byte) 0));
+		// the first amount (100 yuan, 1000 coins): confirm page with a captcha; type the answer,
+		// close the keypad and the captcha, step from cancel to confirm, fire
+		game.key("fire");
+		Field answer = CaptchaScreen.class.getDeclaredField("answer");
+		answer.setAccessible(true);
+		String text = (String) answer.get(GameDriver.staticField(CaptchaScreen.class, "instance"));
+		for (char digit : text.toCharArray()) {
+			game.key(String.valueOf(digit));
+		}
+		game.key("back");
+		game.key("fire");
+		game.key("left");
+		game.key("fire");
+		for (int i = 0; i < 50 && GameData.getCoins() == 10; i++) {
+			game.waitMs(200);
+		}
+		assertEquals(10 + 1000, GameData.getCoins());
+		game.waitMs(3000);
+		game.key("back");
+		assertTrue(game.waitFor("ShopScreen"));
+		game.tap(171, 180);
+		assertEquals(1010 - 18, GameData.getCoins());
+		assertEquals(2, GameData.getItemCount((byte) 0));
+	}
+}
