@@ -107,7 +107,12 @@ public class DisplayManager {
      */
     public static void showView(Displayable newDisplayable)
     {
-    	DisplayInfo.activity.setContentView(newDisplayable.getView());
+    	android.view.View view = newDisplayable.getView();
+    	// A canvas kept from an activity that finished in this process still hangs in its old window.
+    	if (view.getParent() != null) {
+    		((android.view.ViewGroup) view.getParent()).removeView(view);
+    	}
+    	DisplayInfo.activity.setContentView(view);
     }
     
 
