@@ -112,7 +112,7 @@ public class DisplayManager {
     	if (view.getParent() != null) {
     		((android.view.ViewGroup) view.getParent()).removeView(view);
     	}
-    	DisplayInfo.activity.setContentView(view);
+    	DisplayInfo.activity.setContentView(newDisplayable.getView());
     }
     
 
