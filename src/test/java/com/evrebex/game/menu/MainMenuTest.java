@@ -1,11 +1,23 @@
 package com.evrebex.game.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.evrebex.game.GameData;
 import com.evrebex.game.GameDriver;
 import com.evrebex.game.GameTestRunner;
+import com.evrebex.game.loading.LoadingScreen;
+import com.evrebex.sf.control.GameControl;
+import com.evrebex.sf.midlet.GameMidlet;
+import com.evrebex.sf.sprite.GameCanvas;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.gfx.DisplayManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +29,26 @@ import org.robolectric.annotation.GraphicsMode;
 public class MainMenuTest {
 
 	@Test
-	public void eachEntryOpensItsScreen() {
+	public void eachEntryOpensItsScreen() throws Exception {
 		GameDriver game = new GameDriver();
+		assertTrue(game.waitFor("MainMenu"));
+		// every switch shows the loading picture: held while the loop begins loading the next menu
+		Object screenLock = GameDriver.staticField(DisplayManager.class, "screenLock");
+		Bitmap loading;
+		synchronized (screenLock) {
+			GameControl.setScene(new LoadingScreen());
+			GameControl.setScore(2);
+			Field flag = GameCanvas.class.getDeclaredField("loading");
+			flag.setAccessible(true);
+			for (int i = 0; i < 200 && !flag.getBoolean(GameMidlet.scene); i++) {
+				Thread.sleep(10);
+			}
+			assertTrue(flag.getBoolean(GameMidlet.scene));
+			loading = game.frame();
+		}
+		// the loading background fills the screen, the runner stands at its left
+		assertNotEquals(Color.BLACK, loading.getPixel(320, 263));
+		assertNotEquals(loading.getPixel(320, 263), loading.getPixel(80, 386));
 		assertTrue(game.waitFor("MainMenu"));
 		// competition (selected at start) by the fire key, back by the back key
 		game.key("fire");
