@@ -69,7 +69,12 @@ public class ShopScreenTest {
 			game.waitMs(200);
 		}
 		assertEquals(10 + 1000, GameData.getCoins());
-		game.waitMs(3000);
+		// the result shows, then the confirm page closes; back closes the recharge page
+		Field subPage = RechargePage.class.getDeclaredField("subPage");
+		subPage.setAccessible(true);
+		for (int i = 0; i < 100 && subPage.get(RechargePage.getCurrentPage()) != null; i++) {
+			game.waitMs(100);
+		}
 		game.key("back");
 		assertTrue(game.waitFor("ShopScreen"));
 		game.tap(171, 180);

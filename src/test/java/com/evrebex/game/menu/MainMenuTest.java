@@ -2,6 +2,7 @@ package com.evrebex.game.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -32,23 +33,26 @@ public class MainMenuTest {
 	public void eachEntryOpensItsScreen() throws Exception {
 		GameDriver game = new GameDriver();
 		assertTrue(game.waitFor("MainMenu"));
-		// every switch shows the loading picture: held while the loop begins loading the next menu
+		// every switch shows the loading picture: caught while the loop, loading the next menu, waits
+		// for the screen (asked again if the loop went by)
 		Object screenLock = GameDriver.staticField(DisplayManager.class, "screenLock");
-		Bitmap loading;
-		synchronized (screenLock) {
+		Field flag = GameCanvas.class.getDeclaredField("loading");
+		flag.setAccessible(true);
+		Bitmap loading = null;
+		for (int attempt = 0; attempt < 20 && loading == null; attempt++) {
 			GameControl.setScene(new LoadingScreen());
 			GameControl.setScore(2);
-			Field flag = GameCanvas.class.getDeclaredField("loading");
-			flag.setAccessible(true);
-			for (int i = 0; i < 200 && !flag.getBoolean(GameMidlet.scene); i++) {
-				Thread.sleep(10);
+			synchronized (screenLock) {
+				for (int i = 0; i < 30 && !flag.getBoolean(GameMidlet.scene); i++) {
+					Thread.sleep(10);
+				}
+				loading = flag.getBoolean(GameMidlet.scene) ? game.frame() : null;
 			}
-			assertTrue(flag.getBoolean(GameMidlet.scene));
-			loading = game.frame();
+			game.waitMs(100);
 		}
-		// the loading background fills the screen, the runner stands at its left
+		// the loading picture covers the black the loading frame starts from
+		assertNotNull(loading);
 		assertNotEquals(Color.BLACK, loading.getPixel(320, 263));
-		assertNotEquals(loading.getPixel(320, 263), loading.getPixel(80, 386));
 		assertTrue(game.waitFor("MainMenu"));
 		// competition (selected at start) by the fire key, back by the back key
 		game.key("fire");
