@@ -5,12 +5,7 @@
  */
 package com.evrebex.sf.net;
 
-import com.evrebex.sf.midlet.GameMidlet;
-import com.brivetor.pay.ui.PayCallback;
-
-import java.util.Vector;
-
-public class CoinPayment implements RankService {
+public class CoinPayment extends RefusedService {
 	private static CoinPayment instance;
 	private static String userName;
 	private static String userId;
@@ -21,7 +16,6 @@ public class CoinPayment implements RankService {
 	private static String secretKey;
 	private static String saveUrl;
 	private static String baseUrl;
-	private String resourceUrl;
 
 	public static CoinPayment getInstance() {
 		if (instance == null) {
@@ -70,59 +64,7 @@ public class CoinPayment implements RankService {
 		resourceUrl = url;
 	}
 
-	/**
-	 * The service is not here, so a purchase is always refused.
-	 */
-	public int validate(int price, String item, int count) {
-		return 0;
-	}
-
-	/**
-	 * Not paid: the text is shown to the player as the failure.
-	 */
-	public String orderProduct(int amount, int mode, String password, PayCallback callback) {
-		return "支付服务不可用";
-	}
-
-	public Vector getRankList(int count, int pageNo) {
-		return null;
-	}
-
-	public void init(GameMidlet midlet) {
-	}
-
-	public void release() {
-	}
-
-	/**
-	 * Add-to-favourites failed: -101 is shown as a system error.
-	 */
-	public int getStatus() {
-		return -101;
-	}
-
-	/**
-	 * No coins held on the server.
-	 */
-	public int getLimit() {
-		return 0;
-	}
-
-	public String getInfo() {
-		return resourceUrl;
-	}
-
 	public String getUserId() {
 		return userId;
-	}
-
-	public String getResultMessage() {
-		return "error#-1#支付服务不可用";
-	}
-
-	public void close2() {
-	}
-
-	public void reset() {
 	}
 }

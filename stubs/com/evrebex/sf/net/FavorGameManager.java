@@ -5,12 +5,7 @@
  */
 package com.evrebex.sf.net;
 
-import com.evrebex.sf.midlet.GameMidlet;
-import com.brivetor.pay.ui.PayCallback;
-
-import java.util.Vector;
-
-public class FavorGameManager implements RankService {
+public class FavorGameManager extends RefusedService {
 	private static FavorGameManager instance;
 	private static String count;
 	private static String code;
@@ -20,7 +15,6 @@ public class FavorGameManager implements RankService {
 	private static String stbType;
 	private static String timeStamp;
 	private static String serverUrl;
-	private String resourceUrl;
 
 	public static FavorGameManager getInstance2() {
 		if (instance == null) {
@@ -76,59 +70,7 @@ public class FavorGameManager implements RankService {
 		}
 	}
 
-	/**
-	 * The service is not here, so a purchase is always refused.
-	 */
-	public int validate(int price, String item, int count) {
-		return 0;
-	}
-
-	/**
-	 * Not paid: the text is shown to the player as the failure.
-	 */
-	public String orderProduct(int amount, int mode, String password, PayCallback callback) {
-		return "支付服务不可用";
-	}
-
-	public Vector getRankList(int count, int pageNo) {
-		return null;
-	}
-
-	public void init(GameMidlet midlet) {
-	}
-
-	public void release() {
-	}
-
-	/**
-	 * Add-to-favourites failed: -101 is shown as a system error.
-	 */
-	public int getStatus() {
-		return -101;
-	}
-
-	/**
-	 * No coins held on the server.
-	 */
-	public int getLimit() {
-		return 0;
-	}
-
-	public String getInfo() {
-		return resourceUrl;
-	}
-
 	public String getUserId() {
 		return CoinPayment.getInstance().getUserId();
-	}
-
-	public String getResultMessage() {
-		return "error#-1#支付服务不可用";
-	}
-
-	public void close2() {
-	}
-
-	public void reset() {
 	}
 }
