@@ -176,7 +176,7 @@ public class BattleScene implements GameListener {
 		}
 	}
 
-	final int getState() {
+	public final int getState() {
 		return this.state;
 	}
 

@@ -17,7 +17,7 @@ class RopeTouchListener implements javax.microedition.gfx.model.TouchListener {
 
 	@Override
 	public void onUp(MotionEvent event, int pointer) {
-		BattleScene.getInstance().onConfirm();
+		this.onNearby(event, pointer);
 	}
 
 	@Override
@@ -30,6 +30,11 @@ class RopeTouchListener implements javax.microedition.gfx.model.TouchListener {
 
 	@Override
 	public void onNearby(MotionEvent event, int pointer) {
-		BattleScene.getInstance().onConfirm();
+		BattleScene scene = BattleScene.getInstance();
+		// Only the field throws: every listener hit gets the tap, and the shop, pause menu, banners
+		// and result screen over the field confirm through their own.
+		if (scene.getState() == scene.statePlaying || scene.getState() == scene.stateHelp) {
+			scene.onConfirm();
+		}
 	}
 }
