@@ -17,7 +17,10 @@ class RopeTouchListener implements javax.microedition.gfx.model.TouchListener {
 
 	@Override
 	public void onUp(MotionEvent event, int pointer) {
-		this.onNearby(event, pointer);
+		if (!onField()) {
+			return;
+		}
+		BattleScene.getInstance().onConfirm();
 	}
 
 	@Override
@@ -30,11 +33,18 @@ class RopeTouchListener implements javax.microedition.gfx.model.TouchListener {
 
 	@Override
 	public void onNearby(MotionEvent event, int pointer) {
-		BattleScene scene = BattleScene.getInstance();
-		// Only the field throws: every listener hit gets the tap, and the shop, pause menu, banners
-		// and result screen over the field confirm through their own.
-		if (scene.getState() == scene.statePlaying || scene.getState() == scene.stateHelp) {
-			scene.onConfirm();
+		if (!onField()) {
+			return;
 		}
+		BattleScene.getInstance().onConfirm();
+	}
+
+	/**
+	 * Every listener hit gets a tap, so only the field throws; the shop, pause menu, banners and
+	 * result screen over it confirm through their own listeners.
+	 */
+	private static boolean onField() {
+		BattleScene scene = BattleScene.getInstance();
+		return scene.getState() == scene.statePlaying || scene.getState() == scene.stateHelp;
 	}
 }
