@@ -41,8 +41,8 @@ public class CompetitionStageTest {
 		stage.throwRope(false);
 		assertEquals(0, scene.getAttemptCount());
 		// three catches in a row make a combo and earn achievement 0
-		stage.throwRope(true);
-		stage.throwRope(true);
+		assertTrue(stage.throwRope(true));
+		assertTrue(stage.throwRope(true));
 		assertNotNull(Stage.get(session, "popup"));
 		stage.throwRope(true);
 		assertEquals(3, scene.getAttemptCount());

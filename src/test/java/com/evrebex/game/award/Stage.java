@@ -37,43 +37,72 @@ final class Stage {
 		return ((BattleScene) game.scene()).getState();
 	}
 
-	/** Waits until the stage is being played. */
+	/** Waits until the stage is being played, and keeps the banana-throwing monkey away. */
 	BattleScene playing() {
 		until(() -> game.scene() instanceof BattleScene && state() == 6);
+		set(SlotManager.getInstance(), "lastSpawnTime", Long.MAX_VALUE / 2);
 		return (BattleScene) game.scene();
 	}
 
 	/** Stops the swing, puts the walking creatures' catch point under the rope (or 200 px off), throws with FIRE. */
 	boolean throwRope(boolean inReach) {
+		int ropeX = stopSwing();
+		halt(inReach ? ropeX : ropeX + 200);
+		return fire();
+	}
+
+	/** Waits for the creature in slot 6 (boss or special) to walk on the field, halts it under the rope, throws. */
+	boolean throwAtSlot6() {
+		int ropeX = stopSwing();
+		until(() -> walking(slots()[6]) && slots()[6].getX() > 100 && slots()[6].getX() < 540);
+		place(slots()[6], ropeX);
+		return fire();
+	}
+
+	private int stopSwing() {
 		RopeController rope = RopeController.getInstance();
 		set(rope, "swingDirection", 0);
-		int ropeX = ((AnimatedSprite) get(rope, "ropeSprite")).getX();
-		halt(inReach ? ropeX : ropeX + 200);
+		return ((AnimatedSprite) get(rope, "ropeSprite")).getX();
+	}
+
+	private boolean fire() {
+		RopeController rope = RopeController.getInstance();
 		int before = GameSession.getInstance().getScore();
 		game.key("fire");
 		until(() -> rope.isReady() && (Integer) get(rope, "state") == 0);
 		return GameSession.getInstance().getScore() > before;
 	}
 
-	/** Halts every walking creature on the field with its catch point at x (x < 0: where it is). */
+	/**
+	 * Halts every walking creature, on the field or coming, with its catch point at x (x < 0: where
+	 * it is); the strong cow (type 4, caught only with item 3) goes 200 px further.
+	 */
 	Creature halt(int x) {
-		until(() -> walkers().length > 0);
+		until(() -> Arrays.stream(slots()).anyMatch(c -> walking(c) && c.getType() != 4));
 		Creature last = null;
-		for (Creature c : walkers()) {
-			AnimatedSprite body = (AnimatedSprite) get(c, "body");
-			body.pause();
-			if (x >= 0) {
-				body.setPosition(x - SlotManager.getInstance().typeOffset(c.getType(), c.getDirection()), body.getY());
+		for (Creature c : slots()) {
+			if (walking(c)) {
+				place(c, x < 0 || c.getType() != 4 ? x : x + 200);
+				last = c;
 			}
-			last = c;
 		}
 		return last;
 	}
 
-	private Creature[] walkers() {
-		return Arrays.stream((Creature[]) get(SlotManager.getInstance(), "slots"))
-				.filter(c -> c != null && (Integer) get(c, "state") == 0 && c.getX() > 100 && c.getX() < 540)
-				.toArray(Creature[]::new);
+	private static void place(Creature c, int x) {
+		AnimatedSprite body = (AnimatedSprite) get(c, "body");
+		body.pause();
+		if (x >= 0) {
+			body.setPosition(x - SlotManager.getInstance().typeOffset(c.getType(), c.getDirection()), body.getY());
+		}
+	}
+
+	static Creature[] slots() {
+		return (Creature[]) get(SlotManager.getInstance(), "slots");
+	}
+
+	private static boolean walking(Creature c) {
+		return c != null && (Integer) get(c, "state") == 0;
 	}
 
 	/** Sets the seconds left on the stage clock. */
