@@ -17,6 +17,9 @@ class RopeTouchListener implements javax.microedition.gfx.model.TouchListener {
 
 	@Override
 	public void onUp(MotionEvent event, int pointer) {
+		if (!onField()) {
+			return;
+		}
 		BattleScene.getInstance().onConfirm();
 	}
 
@@ -30,6 +33,18 @@ class RopeTouchListener implements javax.microedition.gfx.model.TouchListener {
 
 	@Override
 	public void onNearby(MotionEvent event, int pointer) {
+		if (!onField()) {
+			return;
+		}
 		BattleScene.getInstance().onConfirm();
+	}
+
+	/**
+	 * Every listener hit gets a tap, so only the field throws; the shop, pause menu, banners and
+	 * result screen over it confirm through their own listeners.
+	 */
+	private static boolean onField() {
+		BattleScene scene = BattleScene.getInstance();
+		return scene.getState() == scene.statePlaying || scene.getState() == scene.stateHelp;
 	}
 }
