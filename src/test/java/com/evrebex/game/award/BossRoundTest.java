@@ -25,11 +25,7 @@ public class BossRoundTest {
 	public void bossCowThenSpecialRound() {
 		GameDriver game = new GameDriver();
 		Stage stage = new Stage(game);
-		stage.until(() -> game.sceneName().equals("MainMenu"));
-		game.key("fire");
-		stage.until(() -> game.sceneName().equals("StageSelect"));
-		game.key("fire");
-		stage.playing();
+		stage.startFirstStage();
 		GameSession session = GameSession.getInstance();
 		SlotManager slots = SlotManager.getInstance();
 

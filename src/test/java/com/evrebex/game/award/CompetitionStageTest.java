@@ -28,11 +28,7 @@ public class CompetitionStageTest {
 	public void catchesComboPropAndAchievement() {
 		GameDriver game = new GameDriver();
 		Stage stage = new Stage(game);
-		stage.until(() -> game.sceneName().equals("MainMenu"));
-		game.key("fire");
-		stage.until(() -> game.sceneName().equals("StageSelect"));
-		game.key("fire");
-		BattleScene scene = stage.playing();
+		BattleScene scene = stage.startFirstStage();
 		GameSession session = GameSession.getInstance();
 
 		// a throw with a creature in reach catches and scores it; a miss resets the combo

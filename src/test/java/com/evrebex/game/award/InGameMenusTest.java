@@ -24,11 +24,7 @@ public class InGameMenusTest {
 	public void shopHelpAndPauseMenu() {
 		GameDriver game = new GameDriver();
 		Stage stage = new Stage(game);
-		stage.until(() -> game.sceneName().equals("MainMenu"));
-		game.key("fire");
-		stage.until(() -> game.sceneName().equals("StageSelect"));
-		game.key("fire");
-		BattleScene scene = stage.playing();
+		BattleScene scene = stage.startFirstStage();
 
 		// the left touch button opens the shop; one tap on the second item buys exactly one
 		game.tap(90, 506);

@@ -37,6 +37,15 @@ final class Stage {
 		return ((BattleScene) game.scene()).getState();
 	}
 
+	/** From the main menu, by FIRE twice (competition, then the first stage), into play. */
+	BattleScene startFirstStage() {
+		until(() -> game.sceneName().equals("MainMenu"));
+		game.key("fire");
+		until(() -> game.sceneName().equals("StageSelect"));
+		game.key("fire");
+		return playing();
+	}
+
 	/** Waits until the stage is being played, and keeps the banana-throwing monkey away. */
 	BattleScene playing() {
 		until(() -> game.scene() instanceof BattleScene && state() == 6);

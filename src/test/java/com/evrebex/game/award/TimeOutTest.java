@@ -24,11 +24,7 @@ public class TimeOutTest {
 	public void timeOutShowsResultAndSavesRecord() {
 		GameDriver game = new GameDriver();
 		Stage stage = new Stage(game);
-		stage.until(() -> game.sceneName().equals("MainMenu"));
-		game.key("fire");
-		stage.until(() -> game.sceneName().equals("StageSelect"));
-		game.key("fire");
-		stage.playing();
+		stage.startFirstStage();
 		GameSession session = GameSession.getInstance();
 		session.addScore(GameData.getPropCost((byte) 0));
 		stage.clock(2);
