@@ -324,7 +324,7 @@ public class GameSession {
                     hideTimeOut();
                 }
             }
-            if (this.timerRunning) {
+            if (this.timerRunning && !this.timerPaused) {
                 long currentTime = System.currentTimeMillis();
                 if (currentTime > this.timestamp + 1000) {
                     // Advancing by exactly one second, rather than jumping to the current time,
