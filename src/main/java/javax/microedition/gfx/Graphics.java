@@ -19,7 +19,6 @@ public class Graphics {
     public static final int RIGHT = 8;
     public static final int TOP = 16;
     public static final int BOTTOM = 32;
-    public static final int BASELINE = 64;
     private static PaintFlagsDrawFilter bitmapFilter;
     protected Canvas canvas;
     private int textAlignOffset;

@@ -4,12 +4,4 @@ package javax.microedition.midlet;
  * Thrown when a MIDlet cannot make the asked state change, e.g. from destroyApp.
  */
 public class MIDletStateChangeException extends Exception {
-
-	public MIDletStateChangeException() {
-		super();
-	}
-
-	public MIDletStateChangeException(String message) {
-		super(message);
-	}
 }

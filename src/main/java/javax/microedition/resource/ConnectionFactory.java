@@ -4,8 +4,6 @@ import java.io.IOException;
 
 public class ConnectionFactory {
 
-	public static final int READ = 1;
-	public static final int WRITE = 2;
 	public static final int READ_WRITE = 3;
 
 	static private String platformName;
