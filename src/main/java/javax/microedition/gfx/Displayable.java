@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class Displayable {
     /**
      * Every displayable shares these listeners. Add and remove take eventLock, the same lock the
-     * dispatch loops hold, so the list does not change mid-iteration.
+     * dispatch loops hold, so other threads wait until a dispatch has ended.
      */
     public static List globalListeners = new CopyOnWriteArrayList();
 	Displayable	self;

@@ -6,7 +6,7 @@ import javax.microedition.gfx.model.TouchListener;
 
 /**
  * The first onDown on button 0 only selects it and arms touchState. The following onUp activates once and
- * disarms. If 0 was already selected when the areas were built, a works without a preceding b.
+ * disarms. If 0 was already selected when the areas were built, onUp works without a preceding onDown.
  */
 class MenuTouchListener implements TouchListener {
     final MainMenu owner;
