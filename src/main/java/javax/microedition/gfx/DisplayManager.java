@@ -63,13 +63,6 @@ public class DisplayManager {
     }
 
     /**
-     * Key codes already are game actions, so this is identity too.
-     */
-    static int getGameAction(int keycode) {
-        return identity(keycode);
-    }
-
-    /**
      * Casts the activity to MIDlet. A null activity raises IllegalStateException.
      */
     public static DisplayManager getDefault() {

@@ -584,9 +584,9 @@ public class ItemList extends Screen {
 
 			dirty = true;
 
-			requestRepaint();
+			repaintBounds();
 
-			updateLayout();
+			assignLabelIndices();
 
 		}
 
@@ -664,7 +664,7 @@ public class ItemList extends Screen {
 		// selected item. The item is read under the lock but called outside it.
 		if (key == DisplayManager.KEY_SOFTKEY_0 || key == DisplayManager.KEY_SOFTKEY_1
 				|| key == DisplayManager.KEY_STAR || key == DisplayManager.KEY_POUND)
-			dispatchKey(DisplayManager.getGameAction(key));
+			dispatchKey(DisplayManager.identity(key));
 		else if (item != null)
 			item.onScroll(key);
 
@@ -675,7 +675,7 @@ public class ItemList extends Screen {
 
 		if (key == DisplayManager.KEY_SOFTKEY_0 || key == DisplayManager.KEY_SOFTKEY_1
 				|| key == DisplayManager.KEY_STAR || key == DisplayManager.KEY_POUND)
-			dispatchKey(DisplayManager.getGameAction(key));
+			dispatchKey(DisplayManager.identity(key));
 
 	}
 
@@ -865,7 +865,7 @@ public class ItemList extends Screen {
 
 			dirty = true;
 
-			requestRepaint();
+			repaintBounds();
 
 		}
 
@@ -939,7 +939,7 @@ public class ItemList extends Screen {
 
 				dirty = true;
 
-				requestRepaint();
+				repaintBounds();
 
 				moved = true;
 
@@ -965,7 +965,7 @@ public class ItemList extends Screen {
 
 						dirty = true;
 
-						requestRepaint();
+						repaintBounds();
 
 					}
 
@@ -1068,18 +1068,6 @@ public class ItemList extends Screen {
 	Item getMenu() {
 
 		return selectedIndex < 0 ? null : items[selectedIndex];
-
-	}
-
-	void requestRepaint() {
-
-		repaintBounds();
-
-	}
-
-	void updateLayout() {
-
-		assignLabelIndices();
 
 	}
 
