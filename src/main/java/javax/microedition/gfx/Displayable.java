@@ -119,7 +119,7 @@ public abstract class Displayable {
             	// removed meanwhile is skipped.
             	for (Object o : globalListeners) {
             		if (globalListeners.contains(o))
-            		((PointerListener)o).onPointerPressed(x, y, arg);
+            			((PointerListener)o).onPointerPressed(x, y, arg);
             	}
             } catch (Throwable th) {
                 DisplayManager.logError(th);
@@ -132,7 +132,7 @@ public abstract class Displayable {
             try {
             	for (Object o : globalListeners) {
             		if (globalListeners.contains(o))
-            		((PointerListener)o).onPointerDragged(x, y, arg);
+            			((PointerListener)o).onPointerDragged(x, y, arg);
             	}
             } catch (Throwable th) {
                 DisplayManager.logError(th);
@@ -145,7 +145,7 @@ public abstract class Displayable {
             try {
             	for (Object o : globalListeners) {
             		if (globalListeners.contains(o))
-            		((PointerListener)o).onPointerReleased(x, y, arg);
+            			((PointerListener)o).onPointerReleased(x, y, arg);
             	}
             } catch (Throwable th) {
                 DisplayManager.logError(th);
