@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 
+import com.evrebex.game.GameData;
 import com.evrebex.game.GameDriver;
 import com.evrebex.game.loading.LoadingScreen;
 import com.evrebex.sf.control.GameControl;
@@ -49,6 +50,16 @@ final class Backends {
 		GameControl.setScore(3);
 		assertTrue(await(game, () -> game.sceneName().equals("RankingScreen") && (int) field(game.scene(), "loadState") == 3));
 		return game.scene();
+	}
+
+	/** With 10 coins, opens the shop before a challenge and taps its first item, dearer than that. */
+	static void tapItemShortOfCoins(GameDriver game) {
+		GameData.setTotalCoins(10);
+		GameData.variant = 1; // menu button 1: the shop before a challenge
+		GameControl.setScene(new LoadingScreen());
+		GameControl.setScore(1);
+		assertTrue(await(game, () -> game.sceneName().equals("ShopScreen")));
+		game.tap(170, 180);
 	}
 
 	/** Asserts entry i of the ranking screen's list: rank, name, score. */

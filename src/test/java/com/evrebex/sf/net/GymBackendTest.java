@@ -7,8 +7,6 @@ import backend.StandInServer;
 
 import com.evrebex.game.GameData;
 import com.evrebex.game.GameDriver;
-import com.evrebex.game.loading.LoadingScreen;
-import com.evrebex.sf.control.GameControl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +36,7 @@ public class GymBackendTest {
 
 		// an item dearer than the coins: recharge page, confirm (left selects it), the order
 		int items = GameData.getItemCount((byte) 0);
-		GameData.setTotalCoins(10);
-		GameData.variant = 1; // menu button 1: the shop before a challenge
-		GameControl.setScene(new LoadingScreen());
-		GameControl.setScore(1);
-		assertTrue(Backends.await(game, () -> game.sceneName().equals("ShopScreen")));
-		game.tap(170, 180);
+		Backends.tapItemShortOfCoins(game);
 		game.key("fire");
 		game.key("left");
 		game.key("fire");

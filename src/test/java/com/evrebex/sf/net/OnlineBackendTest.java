@@ -13,8 +13,6 @@ import com.brivetor.pay.ui.PayScreen;
 import com.brivetor.pay.ui.PaymentLib;
 import com.evrebex.game.GameData;
 import com.evrebex.game.GameDriver;
-import com.evrebex.game.loading.LoadingScreen;
-import com.evrebex.sf.control.GameControl;
 import com.evrebex.sf.favorite.FavoriteMenu;
 import com.evrebex.sf.midlet.GameMidlet;
 import com.evrebex.sf.midlet.SceneManager;
@@ -62,12 +60,7 @@ public class OnlineBackendTest {
 
 		// an item dearer than the coins opens the recharge page; its first amount (5) pays
 		// through the pay library's dialog
-		GameData.setTotalCoins(10);
-		GameData.variant = 1; // menu button 1: the shop before a challenge
-		GameControl.setScene(new LoadingScreen());
-		GameControl.setScore(1);
-		assertTrue(Backends.await(game, () -> game.sceneName().equals("ShopScreen")));
-		game.tap(170, 180);
+		Backends.tapItemShortOfCoins(game);
 		assertEquals("ShopScreen + RechargePage", game.sceneName());
 		game.key("fire");
 		DisplayManager display = DisplayManager.getDisplay(game.activity);
