@@ -1,5 +1,6 @@
 package com.evrebex.game;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -11,11 +12,13 @@ import android.view.MotionEvent;
 import com.evrebex.game.manager.MyMidlet;
 import com.evrebex.sf.midlet.GameMidlet;
 import com.evrebex.sf.midlet.SceneManager;
+import com.evrebex.sf.sprite.GameCanvas;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.midlet.DisplayInfo;
 
@@ -55,7 +58,10 @@ public final class GameDriver {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** A key as a remote or keyboard gives it: up, down, left, right, fire, back, or a digit. */
+	/**
+	 * A key as a remote or keyboard gives it: up, down, left, right, fire, back, or a digit. Returns
+	 * once the game loop has dispatched its press and its release.
+	 */
 	public void key(String name) {
 		int code;
 		switch (name) {
@@ -73,8 +79,29 @@ public final class GameDriver {
 		}
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		waitMs(150);
+		until(() -> !(Boolean) canvasField("keyPending"));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		waitMs(250);
+		until(() -> !(Boolean) canvasField("hasPendingKeyArg"));
+	}
+
+	/** Polls the running game until the condition holds (30 s at most). */
+	public void until(BooleanSupplier condition) {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+			waitMs(100);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	/** A key the canvas holds for the loop to dispatch on its next frame. */
+	private static Object canvasField(String name) {
+		try {
+			Field field = GameCanvas.class.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(GameMidlet.scene);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** A tap at logical (x, y) of the 640x526 game screen, sent in device pixels. */

@@ -38,8 +38,10 @@ public class BossRoundTest {
 		assertTrue(stage.throwAtSlot6());
 		assertTrue(slots.isHardMode());
 
-		// the time-out after a boss catch starts the special round: 40 s more, boss heads shown
-		stage.clock(2);
+		// the time-out after a boss catch starts the special round (40 s more, boss heads shown),
+		// also when the clock runs out while the rope is hauling a catch
+		stage.hook();
+		stage.clock(1);
 		stage.until(() -> slots.isStateActive() && (Integer) Stage.get(session, "energy") > 30);
 		assertNotNull(Stage.get(session, "hint"));
 		for (int lane = 0; lane < 3; lane++) {

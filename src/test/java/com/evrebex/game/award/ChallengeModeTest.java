@@ -30,23 +30,23 @@ public class ChallengeModeTest {
 		game.key("fire");
 		stage.until(() -> game.scene() instanceof BattleScene && stage.state() == 4);
 		game.tap(320, 260);
-		assertEquals(5, stage.state());
+		stage.until(() -> stage.state() == 5);
 		game.key("fire");
 		stage.playing();
 
 		// a miss with the last rope ends the run on the continue panel
 		GameData.gems = 1;
 		stage.throwRope(false);
-		assertEquals(0, GameData.gems);
+		stage.until(() -> GameData.gems == 0);
 		stage.until(() -> stage.state() == 12);
 		// continue opens the rope shop; FIRE buys the first pack with coins; key 8 plays on
 		game.key("fire");
-		assertEquals(9, stage.state());
+		stage.until(() -> stage.state() == 9);
 		int coins = GameData.getCoins();
 		game.key("fire");
-		assertEquals(GameData.ropeCounts[0], GameData.gems);
+		stage.until(() -> GameData.gems == GameData.ropeCounts[0]);
 		assertEquals(coins - GameData.getItemPrice((byte) 11), GameData.getCoins());
 		game.key("8");
-		assertEquals(6, stage.state());
+		stage.until(() -> stage.state() == 6);
 	}
 }

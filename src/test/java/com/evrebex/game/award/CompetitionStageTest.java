@@ -1,6 +1,5 @@
 package com.evrebex.game.award;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -33,22 +32,22 @@ public class CompetitionStageTest {
 
 		// a throw with a creature in reach catches and scores it; a miss resets the combo
 		assertTrue(stage.throwRope(true));
-		assertEquals(1, scene.getAttemptCount());
+		stage.until(() -> scene.getAttemptCount() == 1);
 		stage.throwRope(false);
-		assertEquals(0, scene.getAttemptCount());
+		stage.until(() -> scene.getAttemptCount() == 0);
 		// three catches in a row make a combo and earn achievement 0
 		assertTrue(stage.throwRope(true));
 		assertTrue(stage.throwRope(true));
-		assertNotNull(Stage.get(session, "popup"));
+		stage.until(() -> Stage.get(session, "popup") != null);
 		stage.throwRope(true);
-		assertEquals(3, scene.getAttemptCount());
-		assertEquals(1, GameData.isItemUnlocked(0));
+		stage.until(() -> scene.getAttemptCount() == 3);
+		stage.until(() -> GameData.isItemUnlocked(0) == 1);
 
 		// the hammer (LEFT): one fewer, and the creatures on the field get its effect
 		byte hammers = GameData.getItemCount((byte) 0);
-		Creature walker = stage.halt(-1);
+		Creature walker = stage.halt(-1, 0);
 		game.key("left");
-		assertEquals(hammers - 1, GameData.getItemCount((byte) 0));
+		stage.until(() -> GameData.getItemCount((byte) 0) == hammers - 1);
 		stage.until(() -> ((Byte) Stage.get(walker, "effectFlags") & 1) != 0);
 
 		// the pause menu's third entry leaves for the main menu; the achievements screen shows trophy 0

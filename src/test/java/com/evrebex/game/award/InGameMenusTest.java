@@ -28,29 +28,29 @@ public class InGameMenusTest {
 
 		// the left touch button opens the shop; one tap on the second item buys exactly one
 		game.tap(90, 506);
-		assertEquals(9, stage.state());
+		stage.until(() -> stage.state() == 9);
 		int coins = GameData.getCoins();
 		byte ice = GameData.getItemCount((byte) 1);
 		game.tap(320, 182);
 		assertEquals(ice + 1, GameData.getItemCount((byte) 1));
 		assertEquals(coins - GameData.getItemPrice((byte) 1), GameData.getCoins());
 		game.key("8");
-		assertEquals(6, stage.state());
+		stage.until(() -> stage.state() == 6);
 
 		// key 9 shows the help panel and stops the clock; 9 again resumes play
 		game.key("9");
-		assertEquals(7, stage.state());
+		stage.until(() -> stage.state() == 7);
 		int seconds = (Integer) Stage.get(GameSession.getInstance(), "energy");
 		game.waitMs(2500);
 		assertEquals(seconds, Stage.get(GameSession.getInstance(), "energy"));
 		game.key("9");
-		assertEquals(6, stage.state());
+		stage.until(() -> stage.state() == 6);
 
 		// the right touch button opens the pause menu: its first entry resumes, its second restarts
 		game.tap(575, 506);
-		assertEquals(8, stage.state());
+		stage.until(() -> stage.state() == 8);
 		game.tap(320, 200);
-		assertEquals(6, stage.state());
+		stage.until(() -> stage.state() == 6);
 		game.tap(575, 506);
 		game.tap(320, 260);
 		stage.until(() -> game.scene() instanceof BattleScene && game.scene() != scene);

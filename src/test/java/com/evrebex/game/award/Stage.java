@@ -1,7 +1,5 @@
 package com.evrebex.game.award;
 
-import static org.junit.Assert.assertTrue;
-
 import com.evrebex.game.GameDriver;
 import com.evrebex.game.d.ui.GameSession;
 import com.evrebex.game.d.unit.Creature;
@@ -10,8 +8,11 @@ import com.evrebex.game.rope.RopeController;
 import com.evrebex.sf.sprite.AnimatedSprite;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.ToIntFunction;
 
 /**
  * Test-side reach into a running stage: waits, and the state a test sets up before it acts as a
@@ -27,10 +28,7 @@ final class Stage {
 
 	/** Polls the running game until the condition holds (30 s at most). */
 	void until(BooleanSupplier condition) {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			game.waitMs(100);
-		}
-		assertTrue(condition.getAsBoolean());
+		game.until(condition);
 	}
 
 	int state() {
@@ -46,17 +44,29 @@ final class Stage {
 		return playing();
 	}
 
-	/** Waits until the stage is being played, and keeps the banana-throwing monkey away. */
+	/**
+	 * Waits until the stage is being played (its spawn timers started), keeps the banana-throwing
+	 * monkey away and puts the clock far from its milestones (banners, boss cow, time-out).
+	 */
 	BattleScene playing() {
-		until(() -> game.scene() instanceof BattleScene && state() == 6);
-		set(SlotManager.getInstance(), "lastSpawnTime", Long.MAX_VALUE / 2);
+		until(() -> game.scene() instanceof BattleScene && state() == 6
+				&& (Boolean) get(SlotManager.getInstance(), "running"));
+		SlotManager slots = SlotManager.getInstance();
+		do {
+			set(slots, "lastSpawnTime", Long.MAX_VALUE / 2);
+			game.waitMs(100);
+		} while ((Long) get(slots, "lastSpawnTime") != Long.MAX_VALUE / 2);
+		clock(300);
 		return (BattleScene) game.scene();
 	}
 
-	/** Stops the swing, puts the walking creatures' catch point under the rope (or 200 px off), throws with FIRE. */
+	/**
+	 * Stops the swing, halts the walking creatures with their catch point under the rope (or 200 px
+	 * before it), throws with FIRE.
+	 */
 	boolean throwRope(boolean inReach) {
 		int ropeX = stopSwing();
-		halt(inReach ? ropeX : ropeX + 200);
+		halt(ropeX, inReach ? 0 : 200);
 		return fire();
 	}
 
@@ -64,13 +74,22 @@ final class Stage {
 	boolean throwAtSlot6() {
 		int ropeX = stopSwing();
 		until(() -> walking(slots()[6]) && slots()[6].getX() > 100 && slots()[6].getX() < 540);
-		place(slots()[6], ropeX);
+		place(List.of(slots()[6]), c -> ropeX);
 		return fire();
 	}
 
+	/** Like throwRope(true), but returns as soon as the rope hauls its catch. */
+	void hook() {
+		halt(stopSwing(), 0);
+		game.key("fire");
+		until(() -> (Integer) get(get(RopeController.getInstance(), "rope"), "state") == 3);
+	}
+
+	/** Stops the swing; once the frame under way has ended, the rope stays where it is read. */
 	private int stopSwing() {
 		RopeController rope = RopeController.getInstance();
 		set(rope, "swingDirection", 0);
+		game.waitMs(100);
 		return ((AnimatedSprite) get(rope, "ropeSprite")).getX();
 	}
 
@@ -83,26 +102,39 @@ final class Stage {
 	}
 
 	/**
-	 * Halts every walking creature, on the field or coming, with its catch point at x (x < 0: where
-	 * it is); the strong cow (type 4, caught only with item 3) goes 200 px further.
+	 * Halts every walking creature, on the field or coming, with its catch point `ahead` px ahead
+	 * of x in its walking direction (x < 0: where it is); the strong cow (type 4, caught only with
+	 * item 3) goes 200 px further ahead, where the rope never takes its row for the nearest one.
 	 */
-	Creature halt(int x) {
+	Creature halt(int x, int ahead) {
 		until(() -> Arrays.stream(slots()).anyMatch(c -> walking(c) && c.getType() != 4));
-		Creature last = null;
+		List<Creature> walkers = new ArrayList<>();
 		for (Creature c : slots()) {
 			if (walking(c)) {
-				place(c, x < 0 || c.getType() != 4 ? x : x + 200);
-				last = c;
+				walkers.add(c);
 			}
 		}
-		return last;
+		place(walkers, c -> x < 0 ? x : x + (c.getDirection() == 0 ? -1 : 1) * (c.getType() == 4 ? ahead + 200 : ahead));
+		return walkers.get(walkers.size() - 1);
 	}
 
-	private static void place(Creature c, int x) {
-		AnimatedSprite body = (AnimatedSprite) get(c, "body");
-		body.pause();
-		if (x >= 0) {
-			body.setPosition(x - SlotManager.getInstance().typeOffset(c.getType(), c.getDirection()), body.getY());
+	/** Halts the creatures, each with its catch point at x (x < 0: where it is). */
+	private void place(List<Creature> creatures, ToIntFunction<Creature> x) {
+		for (Creature c : creatures) {
+			if (x.applyAsInt(c) >= 0) {
+				// its run animation no longer switches, which would play it on
+				set(c, "turnPoint", -1);
+			}
+			((AnimatedSprite) get(c, "body")).pause();
+		}
+		// the frame under way ends: no walking step moves them after they are placed
+		game.waitMs(100);
+		for (Creature c : creatures) {
+			AnimatedSprite body = (AnimatedSprite) get(c, "body");
+			body.pause();
+			if (x.applyAsInt(c) >= 0) {
+				body.setPosition(x.applyAsInt(c) - SlotManager.getInstance().typeOffset(c.getType(), c.getDirection()), body.getY());
+			}
 		}
 	}
 
@@ -114,9 +146,13 @@ final class Stage {
 		return c != null && (Integer) get(c, "state") == 0;
 	}
 
-	/** Sets the seconds left on the stage clock. */
+	/** Sets the seconds left on the stage clock (again, if a tick under way wrote over it). */
 	void clock(int seconds) {
-		set(GameSession.getInstance(), "energy", seconds);
+		GameSession session = GameSession.getInstance();
+		do {
+			set(session, "energy", seconds);
+			game.waitMs(100);
+		} while ((Integer) get(session, "energy") < seconds - 1);
 	}
 
 	static Object get(Object target, String name) {

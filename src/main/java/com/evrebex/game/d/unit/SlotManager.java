@@ -1760,7 +1760,7 @@ public class SlotManager
 			{
 				if (this.slots[i] != null)
 				{
-					this.slots[i].resume();
+					this.slots[i].freeze();
 				}
 			}
 		}
