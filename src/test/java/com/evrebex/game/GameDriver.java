@@ -79,10 +79,15 @@ public final class GameDriver {
 		}
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		waitMs(150);
-		until(() -> !(Boolean) canvasField("keyPending"));
+		until(() -> !looping() || !(Boolean) canvasField("keyPending"));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		waitMs(250);
-		until(() -> !(Boolean) canvasField("hasPendingKeyArg"));
+		until(() -> !looping() || !(Boolean) canvasField("hasPendingKeyArg"));
+	}
+
+	/** Whether the canvas's game loop runs (a message screen takes its keys without one). */
+	private static boolean looping() {
+		return (Boolean) canvasField("running");
 	}
 
 	/** Polls the running game until the condition holds (30 s at most). */
@@ -93,7 +98,7 @@ public final class GameDriver {
 		assertTrue(condition.getAsBoolean());
 	}
 
-	/** A key the canvas holds for the loop to dispatch on its next frame. */
+	/** A field of the canvas, such as a key it holds for the loop to dispatch on its next frame. */
 	private static Object canvasField(String name) {
 		try {
 			Field field = GameCanvas.class.getDeclaredField(name);
