@@ -20,6 +20,9 @@ import java.util.function.ToIntFunction;
  */
 final class Stage {
 
+	/** A place for a creature to be halted at: where it is. */
+	private static final int WHERE_IT_IS = Integer.MIN_VALUE;
+
 	private final GameDriver game;
 
 	Stage(GameDriver game) {
@@ -114,15 +117,16 @@ final class Stage {
 				walkers.add(c);
 			}
 		}
-		place(walkers, c -> x < 0 ? x : x + (c.getDirection() == 0 ? -1 : 1) * (c.getType() == 4 ? ahead + 200 : ahead));
+		place(walkers, c -> x < 0 ? WHERE_IT_IS : x + (c.getDirection() == 0 ? -1 : 1) * (c.getType() == 4 ? ahead + 200 : ahead));
 		return walkers.get(walkers.size() - 1);
 	}
 
-	/** Halts the creatures, each with its catch point at x (x < 0: where it is). */
+	/** Halts the creatures, each with its catch point at x (or where it is). */
 	private void place(List<Creature> creatures, ToIntFunction<Creature> x) {
 		for (Creature c : creatures) {
-			if (x.applyAsInt(c) >= 0) {
-				// its run animation no longer switches, which would play it on
+			if (x.applyAsInt(c) != WHERE_IT_IS && c.getX() >= 0 && c.getX() <= 640) {
+				// its run animation no longer switches, which would play it on (one still coming
+				// would be dropped as off the field)
 				set(c, "turnPoint", -1);
 			}
 			((AnimatedSprite) get(c, "body")).pause();
@@ -132,7 +136,8 @@ final class Stage {
 		for (Creature c : creatures) {
 			AnimatedSprite body = (AnimatedSprite) get(c, "body");
 			body.pause();
-			if (x.applyAsInt(c) >= 0) {
+			if (x.applyAsInt(c) != WHERE_IT_IS) {
+				set(c, "turnPoint", -1);
 				body.setPosition(x.applyAsInt(c) - SlotManager.getInstance().typeOffset(c.getType(), c.getDirection()), body.getY());
 			}
 		}
