@@ -54,7 +54,8 @@ public class MobileMarketTest {
 
 		// start, then miss until the gems are gone and the challenge offers to continue
 		game.tap(468, 452);
-		BattleScene battle = BattleScene.getInstance();
+		assertTrue(Backends.await(game, () -> game.scene() instanceof BattleScene));
+		BattleScene battle = (BattleScene) game.scene();
 		for (int i = 0; i < 40 && state(battle) != battle.stateChallenge; i++) {
 			game.key("fire");
 			game.waitMs(1200);
