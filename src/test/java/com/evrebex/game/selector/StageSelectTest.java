@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import com.evrebex.game.GameData;
 import com.evrebex.game.GameDriver;
 import com.evrebex.game.GameTestRunner;
+import com.evrebex.game.d.ui.GameSession;
+import com.evrebex.sf.sprite.AnimatedSprite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Stage select: the open stages follow the difficulty reached; keys and taps reach only those, and a tap starts one. */
 @RunWith(GameTestRunner.class)
@@ -45,5 +48,10 @@ public class StageSelectTest {
 		game.tap(552, 103);
 		assertTrue(game.waitFor("BattleScene"));
 		assertEquals(11, GameData.currentLevel);
+		// its banner shows the stage number with both digits
+		AnimatedSprite[] digits = ReflectionHelpers.getField(
+				ReflectionHelpers.getField(GameSession.getInstance(), "stageTimer"), "sprites");
+		assertEquals(1, digits[1].getFrameIndex());
+		assertEquals(1, digits[2].getFrameIndex());
 	}
 }

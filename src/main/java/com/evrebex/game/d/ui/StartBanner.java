@@ -72,7 +72,7 @@ public class StartBanner {
 				// For a two-digit stage this sprite moves 30 px left, and the next one sits 17 px
 				// right of center. Both start 320 px left like the rest.
 				sprites[i - 1].setPosition(center[0] - 30 - 320, center[1]);
-				sprites[1].setFrame(9);
+				sprites[1].setFrame(tip / 10);
 
 				sprites[i] = GameSession.createImage("/Game/image/UI/UI_start_Zhan_Num.png", 47, 48);
 
