@@ -285,11 +285,10 @@ public class SettingScreen
                         setCheckBoxFrame(selectedIndex, false, 0);
                         selectedIndex += 2;
                         setCheckBoxFrame(selectedIndex, true, 0);
-                    }
-                    // Leaving the bottom row, or any row on a two-option screen, moves focus to
-                    // the back button and clears the box highlight. For example, with two options
-                    // at index 1, code 6 focuses back.
-                    if ((selectedIndex >= 2 && visibleCount == 3) || (selectedIndex < 2 && visibleCount != 3)) {
+                    } else if ((selectedIndex >= 2 && visibleCount == 3) || (selectedIndex < 2 && visibleCount != 3)) {
+                        // Leaving the bottom row, or any row on a two-option screen, moves focus
+                        // to the back button and clears the box highlight. For example, with two
+                        // options at index 1, code 6 focuses back.
                         setCheckBoxFrame(selectedIndex, false, 0);
                         backButton.setFrame(1);
                         break;

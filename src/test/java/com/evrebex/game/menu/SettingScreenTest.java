@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowVibrator;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Settings: music, sound and vibration toggles change what SoundManager and VibrationHelper do, and are saved. */
 @RunWith(GameTestRunner.class)
@@ -66,5 +67,17 @@ public class SettingScreenTest {
 		assertEquals(0, GameData.getLanguage());
 		assertEquals(0, GameData.getTouchMode());
 		assertEquals(1, GameData.getMusicVolume());
+
+		// down from the top row selects the bottom option, down again the back button, which fire takes
+		game.tap(173, 452);
+		assertTrue(game.waitFor("SettingScreen"));
+		SettingScreen settings = (SettingScreen) game.scene();
+		game.key("down");
+		assertEquals(2, (int) ReflectionHelpers.getField(settings, "selectedIndex"));
+		assertEquals(0, settings.backButton.getFrameIndex());
+		game.key("down");
+		assertEquals(1, settings.backButton.getFrameIndex());
+		game.key("fire");
+		assertTrue(game.waitFor("MainMenu"));
 	}
 }
