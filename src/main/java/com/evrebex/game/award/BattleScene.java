@@ -557,8 +557,8 @@ public class BattleScene implements GameListener {
 
 	@Override
 	public void onResume() {
-		board.pauseHud();
 		if (board != null) {
+			board.pauseHud();
 			board.resumeTimer();
 		}
 	}
