@@ -195,15 +195,17 @@ public class PropView {
 				active = 1;
 				activeTicks = 0;
 			} else {
-				int x = this.background.getX();
-				int y = this.background.getY();
+				// As above, type 3 has no background, so its arrow is placed from 0, 0.
+				int x = (type == 3) ? 0 : this.background.getX();
+				int y = (type == 3) ? 0 : this.background.getY();
+				int width = (type == 3) ? 0 : this.background.getWidth();
 
 				if (arrow == null) {
 					arrow = AnimatedSprite.load("Arrow_Boss");
 					arrow.play("Arrow_Boss");
 					arrow.setTransform(7);
 					arrow.setPosition(
-							x + this.background.getWidth() + 20,
+							x + width + 20,
 							y);
 					arrow.applyTransform(2000);
 				}
