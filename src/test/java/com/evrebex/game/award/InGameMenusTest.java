@@ -52,6 +52,7 @@ public class InGameMenusTest {
 		game.tap(320, 200);
 		stage.until(() -> stage.state() == 6);
 		game.tap(575, 506);
+		stage.until(() -> stage.state() == 8);
 		game.tap(320, 260);
 		stage.until(() -> game.scene() instanceof BattleScene && game.scene() != scene);
 		assertNotSame(scene, stage.playing());
