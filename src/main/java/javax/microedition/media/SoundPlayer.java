@@ -23,8 +23,9 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 		this.state = 0x01;
 		this.player = new MediaPlayer();
 		AssetManager assetManager = ctx.getAssets();
-		try {
-			AssetFileDescriptor afd = assetManager.openFd(fileName);
+		// The player keeps its own hold on the data once it is set, so the descriptor is closed
+		// when this block ends.
+		try (AssetFileDescriptor afd = assetManager.openFd(fileName)) {
 			this.player.setDataSource(afd.getFileDescriptor(),
 					afd.getStartOffset(), afd.getLength());
 		} catch (IOException e) {
@@ -139,6 +140,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
+		this.state = 0;
 		mp.start();
 	}
 }

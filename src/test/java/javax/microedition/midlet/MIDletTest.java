@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.MotionEvent;
 
 import com.evrebex.game.GameDriver;
@@ -15,6 +17,7 @@ import com.evrebex.sf.midlet.GameMidlet;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.Arrays;
 
 import javax.microedition.gfx.Displayable;
@@ -22,15 +25,17 @@ import javax.microedition.gfx.Graphics;
 import javax.microedition.gfx.Image;
 import javax.microedition.gfx.model.TiledSprite;
 import javax.microedition.gfx.model.TouchListener;
+import javax.microedition.media.SoundPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The layer as MyMidlet runs on it: the start, app properties, drawing into the back buffer, images
- * from a stream, and touches reaching regions in logical pixels.
+ * from a stream, touches reaching regions in logical pixels, and the music player.
  */
 @RunWith(GameTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -127,6 +132,34 @@ public class MIDletTest {
 		game.waitMs(1000);
 		assertEquals("StageSelect", game.sceneName());
 		assertSame(canvas, GameMidlet.scene);
+	}
+
+	@Test
+	public void soundPlayer() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// a call in the wrong state fails as on a device
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(
+				ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		Context app = RuntimeEnvironment.getApplication();
+		SoundPlayer music = new SoundPlayer(app, "menu.ogg");
+		music.attachListeners();
+		music.setLooping(true);
+		music.prepare();
+		shadowOf(Looper.getMainLooper()).idle();
+		// asked again once prepared, it plays on instead of preparing anew
+		music.prepare();
+		music.release();
+		// a player leaves no more files open than opening and closing its asset does (the host's
+		// own share)
+		int open = openFiles();
+		app.getAssets().openFd("menu.ogg").close();
+		int host = openFiles() - open;
+		new SoundPlayer(app, "menu.ogg").release();
+		assertEquals(open + 2 * host, openFiles());
+	}
+
+	private static int openFiles() {
+		return new File("/proc/self/fd").list().length;
 	}
 
 	private static int rgb(Bitmap bitmap, int x, int y) {
