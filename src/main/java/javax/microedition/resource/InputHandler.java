@@ -175,7 +175,8 @@ public class InputHandler {
 	}
 
 	/**
-	 * Key up is delivered as onKeyRepeated, not onKeyReleased.
+	 * Key up is delivered as onKeyRepeated, not onKeyReleased: a canvas takes it as its release
+	 * through onKeyRepeated2.
 	 */
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (DisplayManager.getDefault().getCurrent() == null)
