@@ -233,6 +233,7 @@ public class Graphics {
         this.font = font == null ? TextFont.getDefault() : font;
         paint.setTypeface(this.font.getTypeface());
         paint.setTextSize(this.font.getSize());
+        paint.setUnderlineText(this.font.isUnderlined());
     }
 
     /**
@@ -306,7 +307,7 @@ public class Graphics {
         // 16 lands at 100.
         canvas.clipRect(x - dx, y - dy, (x - dx) + width, (y - dy) + height);
         canvas.drawBitmap(image.getBitmap(), (x - dx) - sourceX, (y - dy) - sourceY, paint);
-        expandBounds((x - dx) - sourceX + width, (y - dy) - sourceY + height);
+        expandBounds((x - dx) + width, (y - dy) + height);
         canvas.restore();
     }
 
@@ -358,7 +359,8 @@ public class Graphics {
     public void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
         paint.setStyle(Paint.Style.FILL);
         rectBuffer.set(x, y, x + width, y + height);
-        canvas.drawArc(rectBuffer, startAngle, arcAngle, false, paint);
+        // useCenter fills the pie slice out to the centre, not just the chord's segment.
+        canvas.drawArc(rectBuffer, startAngle, arcAngle, true, paint);
         expandBounds(x + width, y + height);
     }
 

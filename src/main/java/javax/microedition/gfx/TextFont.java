@@ -54,13 +54,14 @@ public final class TextFont {
 
 		}
 		
+		// Widths and the height are measured in the font's own typeface.
+		loadTypeface(f, s, sizeCode);
+		paint.setTypeface(typeface);
 		paint.setTextSize(size);
 		final Paint.FontMetrics stringbounds = paint.getFontMetrics();
 		// Font metrics report top as negative above the baseline, so descent - top is the full
 		// glyph extent. For example, top -18.5 and descent 4.6 give ceil(23.1) + 2 = 26.
 		setHeight((int) Math.ceil(stringbounds.descent - stringbounds.top) + 2);
-		
-		loadTypeface(f, s, sizeCode);
 
 	}
 
@@ -102,13 +103,17 @@ public final class TextFont {
 
 	}
 	
+	/**
+	 * Bold (1) and italic (2) pick the typeface style, alone or together; underline (4) is no
+	 * typeface style, so Graphics draws it (isUnderlined).
+	 */
 	private void loadTypeface(final int face, final int style, final int sizeCode) {
 		
 		switch (face) {
 		
 		case 32:
 
-			switch (style) {
+			switch (style & 3) {
 
 			case 1:
 				typeface = Typeface.create(Typeface.MONOSPACE, Typeface.BOLD);
@@ -116,8 +121,8 @@ public final class TextFont {
 			case 2:
 				typeface =  Typeface.create(Typeface.MONOSPACE, Typeface.ITALIC);
 				break;
-			case 4:
-				typeface = Typeface.create(Typeface.MONOSPACE, 4);
+			case 3:
+				typeface = Typeface.create(Typeface.MONOSPACE, Typeface.BOLD_ITALIC);
 				break;
 			case 0:
 				typeface =  Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL);
@@ -128,7 +133,7 @@ public final class TextFont {
 			break;
 		case 64:
 			
-			switch (style) {
+			switch (style & 3) {
 
 			case 1:
 				typeface =  Typeface.create(Typeface.SERIF, Typeface.BOLD);
@@ -136,8 +141,8 @@ public final class TextFont {
 			case 2:
 				typeface = Typeface.create(Typeface.SERIF, Typeface.ITALIC);
 				break;
-			case 4:
-				typeface = Typeface.create(Typeface.SERIF, 4);
+			case 3:
+				typeface = Typeface.create(Typeface.SERIF, Typeface.BOLD_ITALIC);
 				break;
 			case 0:
 				typeface = Typeface.create(Typeface.SERIF, Typeface.NORMAL);
@@ -149,7 +154,7 @@ public final class TextFont {
 
 		case 0:
 
-			switch (style) {
+			switch (style & 3) {
 
 			case 1:
 				typeface =  Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
@@ -157,8 +162,8 @@ public final class TextFont {
 			case 2:
 				typeface = Typeface.create(Typeface.DEFAULT, Typeface.ITALIC);
 				break;
-			case 4:
-				typeface = Typeface.create(Typeface.DEFAULT, 4);
+			case 3:
+				typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD_ITALIC);
 				break;
 			case 0:
 				typeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
@@ -211,6 +216,12 @@ public final class TextFont {
 	public int getHeight() {
 
 		return height;
+
+	}
+
+	boolean isUnderlined() {
+
+		return (style & 4) != 0;
 
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -23,6 +24,7 @@ import java.util.Arrays;
 import javax.microedition.gfx.Displayable;
 import javax.microedition.gfx.Graphics;
 import javax.microedition.gfx.Image;
+import javax.microedition.gfx.TextFont;
 import javax.microedition.gfx.model.TiledSprite;
 import javax.microedition.gfx.model.TouchListener;
 import javax.microedition.media.SoundPlayer;
@@ -156,6 +158,20 @@ public class MIDletTest {
 		int host = openFiles() - open;
 		new SoundPlayer(app, "menu.ogg").release();
 		assertEquals(open + 2 * host, openFiles());
+	}
+
+	@Test
+	public void filledArcAndSerifText() {
+		// a filled quarter arc is a pie slice out to the centre (45 to 135 degrees: straight up or
+		// down from the centre, whichever way it turns), not the segment cut off by its chord
+		Image image = Image.createImage(100, 100);
+		Graphics g = image.getGraphics();
+		g.setColor(0xff0000);
+		g.fillArc(0, 0, 100, 100, 45, 90);
+		Bitmap pixels = image.getBitmap();
+		assertTrue(rgb(pixels, 50, 45) == 0xff0000 || rgb(pixels, 50, 55) == 0xff0000);
+		// a serif font measures in its serif typeface
+		assertNotEquals(TextFont.getFont(0, 0, 16).stringWidth("Main menu"), TextFont.getFont(64, 0, 16).stringWidth("Main menu"));
 	}
 
 	private static int openFiles() {
