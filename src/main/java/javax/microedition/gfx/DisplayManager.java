@@ -123,7 +123,7 @@ public class DisplayManager {
 
     void onPaintRequest(Displayable displayable, int x, int y, int w, int h, Object arg) {
         synchronized (screenLock) {
-            if (!hidden && paused && displayable == currentScreen) {
+            if (!hidden && !paused && displayable == currentScreen) {
                 // the check has no effect; nothing is painted here
             }
         }
@@ -174,10 +174,10 @@ public class DisplayManager {
     }
 
     /**
-     * Counts as current only while paused is set and hidden is clear.
+     * Counts as current only while neither paused nor hidden is set.
      */
     boolean isCurrent(Displayable displayable) {
-        return paused && !hidden && currentScreen == displayable;
+        return !paused && !hidden && currentScreen == displayable;
     }
 
 	

@@ -125,12 +125,12 @@ public class Gauge extends Item {
 
             clampLevel();
             int offset = getItemOffset(sizes[2]);
-            if(stepIndex < cellCount) {
+            if(stepIndex >= 0 && stepIndex < cellCount) {
                 setBounds(stripX + stepIndex * 8, offset, 8, 27);
             }
-            // At the low end the area starting at x 2 also gets new bounds, and at the high end
-            // the area past the last cell does.
-            if(stepIndex <= 0) {
+            // At the low end (the first cell) the area starting at x 2 also gets new bounds, and at
+            // the high end the area past the last cell does.
+            if(stepIndex == 0) {
                 setBounds(2, offset, cellWidth, 25);
             }
             if(stepIndex >= cellCount - 1) {

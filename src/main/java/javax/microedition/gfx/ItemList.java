@@ -673,9 +673,9 @@ public class ItemList extends Screen {
 	@Override
 	public void onKeyReleased(final int key) {
 
-		if (key == DisplayManager.KEY_SOFTKEY_0 || key == DisplayManager.KEY_SOFTKEY_1
-				|| key == DisplayManager.KEY_STAR || key == DisplayManager.KEY_POUND)
-			dispatchKey(DisplayManager.identity(key));
+		// Soft keys, star and pound move the selection once, on the press (onKeyPressed); their
+		// release moves nothing.
+		super.onKeyReleased(key);
 
 	}
 
@@ -743,7 +743,7 @@ public class ItemList extends Screen {
 	void dispatchKey(final int direction) {
 
 		// Any scroll state other than 0 or 2 ignores the key. Throwables from movement are
-		// discarded so a key press never propagates them.
+		// logged and not passed on, so a key press never propagates them.
 		switch (scrollState) {
 
 		case 0:
@@ -757,6 +757,8 @@ public class ItemList extends Screen {
 			}
 
 			catch (final Throwable t) {
+
+				DisplayManager.logError(t);
 
 			}
 
@@ -774,6 +776,8 @@ public class ItemList extends Screen {
 			}
 
 			catch (final Throwable t) {
+
+				DisplayManager.logError(t);
 
 			}
 

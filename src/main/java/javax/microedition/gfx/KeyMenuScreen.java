@@ -62,8 +62,8 @@ public class KeyMenuScreen extends Screen {
 
     @Override
     public void onKeyReleased(int keycode) {
-        // A release is handled exactly like a press.
-        onKeyPressed(keycode);
+        // Only a press scrolls; a release leaves the content where the press put it.
+        super.onKeyReleased(keycode);
     }
 
     /**

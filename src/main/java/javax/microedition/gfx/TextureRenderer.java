@@ -74,8 +74,8 @@ class TextureRenderer implements GLSurfaceView.Renderer {
         if(owner.ready) {
             long frameTime = System.currentTimeMillis();
             // Passes frames per second from the gap since the last frame, e.g. a 40 ms gap gives
-            // 1000 / 40 = 25.
-            owner.owner.paintFrame(1000 / (frameTime - lastFrameTime));
+            // 1000 / 40 = 25; two frames within one millisecond count as a 1 ms gap.
+            owner.owner.paintFrame(1000 / Math.max(1, frameTime - lastFrameTime));
             lastFrameTime = frameTime;
         } else {
             owner.owner.paintFrame(0);
@@ -100,9 +100,9 @@ class TextureRenderer implements GLSurfaceView.Renderer {
 
         gl.glDrawElements(GL10.GL_TRIANGLE_STRIP, 6, GL10.GL_UNSIGNED_SHORT, indexBuffer);
 
-        // The texture drawn this frame is deleted once drawn, so uploads do not pile up.
+        // The texture drawn this frame is deleted once drawn, so uploads do not pile up; the next
+        // frame's createTexture generates its own name.
         gl.glDeleteTextures(1, textureIds, 0);
-        gl.glGenTextures(1, textureIds, 0);
     }
 
     public void onSurfaceChanged(GL10 gl, int width, int height) {
