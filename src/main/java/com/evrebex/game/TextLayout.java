@@ -98,7 +98,7 @@ public class TextLayout {
 		short lineHeight = 0;
 		
 		short i = 0;
-		int length = text.length();
+		int length = (text == null) ? 0 : text.length();
 		
 		//当前组行数
 		short groupSize = 0;
@@ -109,9 +109,15 @@ public class TextLayout {
 		//普通字体-0，高亮中-1，高亮完-2
 		int highlightStatus = 0;
 		
-		if (text == null) //no text to lay out
+		if (length == 0) //no text to lay out
 		{
 			return;
+		}
+		
+		// A further call opens a new group, so its lines never share one with the earlier text.
+		if(lineCount != 0)
+		{
+			groupCount++;
 		}
 		
 		//逐个处理字符
@@ -172,8 +178,8 @@ public class TextLayout {
 					}
 				}
 				
-				// The last partial line is forced out as well.
-				if(i >= length)//end of text
+				// The last partial line is forced out as well, unless a dropped '^' left it empty.
+				if(i >= length && lineBuffer.length() != 0)//end of text
 				{
 					lineWidth = (short)(containerWidth);
 				}
@@ -249,7 +255,8 @@ public class TextLayout {
 						        || (tc >= 'A' && tc <= 'Z'))
 							{
 								// If only one character of the word would wrap, it stays on this
-								// line. A longer tail moves the whole word to the next line.
+								// line. A longer tail moves the whole word to the next line, unless
+								// the word fills the row.
 								if(i < length - 1)
 								{
 									char ct = text.charAt(i + 1);
@@ -258,6 +265,9 @@ public class TextLayout {
 											|| (ct >= 'a' &&ct <= 'z') 
 									        ||(ct >= 'A' &&ct <= 'Z'))
 									{
+										String row = lineBuffer.toString();
+										short rowEnd = i;
+										
 										while((tc >= '0' && tc <= '9')
 												|| (tc >= 'a' &&tc <= 'z') 
 										        ||(tc >= 'A' &&tc <= 'Z'))
@@ -276,6 +286,14 @@ public class TextLayout {
 											{
 												break;
 											}
+										}
+										
+										// A word as wide as the whole row cannot move down, so it
+										// stays, broken at the row's end.
+										if(size == 0 || (size == 1 && lineBuffer.charAt(0) == '#'))
+										{
+											lineBuffer.append(row, size, row.length());
+											i = rowEnd;
 										}
 									}
 									else

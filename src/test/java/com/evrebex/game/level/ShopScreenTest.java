@@ -9,10 +9,14 @@ import android.app.Application;
 import com.evrebex.game.GameData;
 import com.evrebex.game.GameDriver;
 import com.evrebex.game.GameTestRunner;
+import com.evrebex.game.TextLayout;
+import com.evrebex.game.TextLine;
 import com.evrebex.sf.recharge.CaptchaScreen;
 import com.evrebex.sf.recharge.RechargePage;
+import com.evrebex.sf.sprite.TextSprite;
 
 import java.lang.reflect.Field;
+import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +84,45 @@ public class ShopScreenTest {
 		game.tap(171, 180);
 		assertEquals(1010 - 18, GameData.getCoins());
 		assertEquals(2, GameData.getItemCount((byte) 0));
+	}
+
+	/** The shop's text panels: every text lays out, and each further text gets its own group. */
+	@Test
+	public void textLayoutTakesEveryText() throws Exception {
+		// an empty text lays out no row
+		TextLayout layout = new TextLayout();
+		layout.layoutText("", 0, 0, 200, 100);
+		assertEquals("", rows(layout));
+		// a word wider than the row is broken at the row's end
+		layout = new TextLayout();
+		layout.layoutText("abcdefghijklmnopqrstuvwxyz", 0, 0, 40, 400);
+		assertTrue(rows(layout).split("\\|").length > 1);
+		assertEquals("abcdefghijklmnopqrstuvwxyz", rows(layout).replace("|", ""));
+		// a break after a closing highlight ends the text with no empty row
+		layout = new TextLayout();
+		layout.layoutText("#ab#^", 0, 0, 200, 100);
+		assertEquals("#ab|", rows(layout));
+		// a second text on the same panel: group 0 shows the first text, group 1 the second
+		layout = new TextLayout();
+		layout.layoutText("abc", 0, 0, 200, 100);
+		layout.layoutText("xyz", 0, 0, 200, 100);
+		Field sprites = TextLayout.class.getDeclaredField("rows");
+		sprites.setAccessible(true);
+		layout.showGroup(0);
+		assertEquals("abc", ((TextSprite[]) sprites.get(layout))[0].getText());
+		layout.showGroup(1);
+		assertEquals("xyz", ((TextSprite[]) sprites.get(layout))[0].getText());
+		layout.releaseRows();
+	}
+
+	/** The laid-out rows, each followed by '|'. */
+	private static String rows(TextLayout layout) throws Exception {
+		Field lines = TextLayout.class.getDeclaredField("lines");
+		lines.setAccessible(true);
+		StringBuilder text = new StringBuilder();
+		for (Object line : (Vector<?>) lines.get(layout)) {
+			text.append(((TextLine) line).getText()).append('|');
+		}
+		return text.toString();
 	}
 }
