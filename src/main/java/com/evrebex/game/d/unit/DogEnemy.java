@@ -177,10 +177,12 @@ public class DogEnemy {
         }
         dogSprite.applyTransform(790);
         active = true;
-        spawnTime = System.currentTimeMillis();
+        spawnTime = System.currentTimeMillis() + RandomUtil.nextInt2(2) * 1000L;
         state = 0;
         fleeState = 0;
         idleCounter = 0;
+        phase = 0;
+        targetId = -1;
     }
 
     public boolean isActive() {
@@ -285,9 +287,9 @@ public class DogEnemy {
                     }
 
                     // Without a forced turn, the direction changes 2000 or 3000 ms after the last
-                    // change. spawnTime doubles as the time of that change.
-                    boolean changeNow = System.currentTimeMillis() > spawnTime + 2000L
-                            + RandomUtil.nextInt2(2) * 1000L || path != 0;
+                    // change. spawnTime doubles as the time of that change, plus the extra 0 or
+                    // 1000 ms drawn once then.
+                    boolean changeNow = System.currentTimeMillis() > spawnTime + 2000L || path != 0;
 
                     if (changeNow) {
                         int mode;
@@ -340,7 +342,7 @@ public class DogEnemy {
                         }
                         dogSprite.stop();
                         dogSprite.play(animType);
-                        spawnTime = System.currentTimeMillis();
+                        spawnTime = System.currentTimeMillis() + RandomUtil.nextInt2(2) * 1000L;
                     }
                 }
 
