@@ -122,6 +122,10 @@ public class AwardPopup {
 			awardName.setVisible(false);
 		} else {
 			// Special rewards
+			if (awardImage != null) {
+				awardImage.dispose();
+				awardImage = null;
+			}
 			awardImage = new AnimatedSprite(
 					"/Game/image/UI/Game_Tiaozhan_Jinbi.png", 148, 80);
 			// Special rewards map to frames 0, 1 and 2 for indexes 100, 101 and 102.
@@ -285,6 +289,7 @@ public class AwardPopup {
 	}
 
 	public void disposeSprites() {
+		releaseStarSprites();
 		if (awardImage != null) {
 			awardImage.dispose();
 			awardImage = null;

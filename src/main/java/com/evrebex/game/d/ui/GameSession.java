@@ -218,6 +218,7 @@ public class GameSession {
         releaseHud();
         releaseShield();
         releaseTicker();
+        releaseHint();
         stopLevel();
         if (this.summaryPanel != null) {
             this.summaryPanel.release();
