@@ -214,7 +214,7 @@ public class Creature {
             this.dustEffect.setPosition(x - 50, offsetY + y);
         } else {
             this.dustEffect.play("dust_l");
-            this.dustEffect.setPosition(x + 23, offsetY + y);
+            this.dustEffect.setPosition(x + 43, offsetY + y);
         }
 
         this.dustEffect.applyTransform(layer + 1);
