@@ -210,8 +210,8 @@ public class RechargeMenu implements GameListener {
                 break;
             case 1:
                 // Up from the back button always lands on the last price, not on the item selected
-                // before.
-                if (backSelected == 1) {
+                // before. With no price it stays.
+                if (backSelected == 1 && itemCount > 0) {
                     buttons[selectedIndex].deselect();
                     buttons[itemCount - 1].select();
                     selectedIndex = itemCount - 1;

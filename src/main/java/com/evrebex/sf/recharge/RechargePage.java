@@ -134,9 +134,10 @@ public class RechargePage implements PayCallback, GameListener {
 		}
 
 		// 创建积分充值选项
+		// It takes the first free slot; with four amounts none is free, and the page goes without it.
 		if ((BackendDispatcher.backendType == 4
 				|| BackendDispatcher.backendType == 0)
-				&& Config.isShowAd()) {
+				&& Config.isShowAd() && k < items.length - 1) {
 			tmp.setLength(0);
 			tmp.append("当前电信积分：").append(FavorGameManager.getCount());
 			pointsLabel = new TextSprite(tmp.toString(),
@@ -327,7 +328,7 @@ public class RechargePage implements PayCallback, GameListener {
 			switch (GameControl.getKeyCode(keyCode)) {
 			case 1:
 				// 上移
-				if (selectedIndex > 0) {
+				if (selectedIndex > 0 && itemCount > 0) {
 					items[selectedIndex].deselect();
 					// From the back button, up jumps to the last filled item, skipping null slots.
 					// With itemCount 3 it goes from 4 to 2.
@@ -363,7 +364,7 @@ public class RechargePage implements PayCallback, GameListener {
 						// in onPayResult.
 						BackendDispatcher.recharge(items[selectedIndex]
 								.getX(), 0, null, this);
-					} else if(BackendDispatcher.backendType == 4&&selectedIndex==(itemCount-1)){
+					} else if(BackendDispatcher.backendType == 4&&pointsLabel!=null&&selectedIndex==(itemCount-1)){
 						subPage=RechargeConfirm
 						.create(-1, 50);
 					}else {
