@@ -13,6 +13,7 @@ public class PayManager extends RefusedService {
 	private static String extraInfo;
 	private static String platformExt;
 	private static String product;
+	private static String returnUrl;
 
 	public static PayManager getInstance() {
 		if (instance == null) {
@@ -47,6 +48,10 @@ public class PayManager extends RefusedService {
 
 	public static void setProduct(String value) {
 		product = value;
+	}
+
+	public static void setReturnUrl(String value) {
+		returnUrl = value;
 	}
 
 	public void setSignKey(String url) {

@@ -113,7 +113,7 @@ public class ParamLoader {
 			PayManager.setExtraInfo(midlet.getParam("RechargeUrl", true));
 			PayManager.setPlatformExt(midlet.getParam("PlatformExt", true));
 			PayManager.setProduct(midlet.getParam("HomeUrl", true));
-			PayManager.setExtraInfo(midlet.getParam("ReturnUrl", true));
+			PayManager.setReturnUrl(midlet.getParam("ReturnUrl", true));
 			PayManager.getInstance().setSignKey(midlet.getParam("w_resServer", true));
 			break;
 		}
