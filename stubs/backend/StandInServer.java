@@ -42,6 +42,7 @@ public class StandInServer {
 
 	private final Map<String, Long> scores = new HashMap<String, Long>();
 	private ServerSocket server;
+	private Thread thread;
 
 	public StandInServer() {
 		scores.put("05710001001", 9800L);
@@ -59,7 +60,7 @@ public class StandInServer {
 
 	public StandInServer start() throws IOException {
 		server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-		Thread thread = new Thread(() -> {
+		thread = new Thread(() -> {
 			while (!server.isClosed()) {
 				try (Socket socket = server.accept()) {
 					handle(socket);
@@ -75,8 +76,14 @@ public class StandInServer {
 		return this;
 	}
 
+	/** Closes the socket and waits for the serving thread to end, so no request is answered after. */
 	public void stop() throws IOException {
 		server.close();
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			throw new IOException(e);
+		}
 	}
 
 	public String getBaseUrl() {
@@ -90,7 +97,7 @@ public class StandInServer {
 		return list;
 	}
 
-	/** One request per connection, answered in one write (HttpManager sizes its read by available()). */
+	/** One request per connection. */
 	private void handle(Socket socket) throws IOException {
 		InputStream in = new BufferedInputStream(socket.getInputStream());
 		URI uri = URI.create(line(in).split(" ")[1]);
@@ -215,10 +222,15 @@ public class StandInServer {
 		send(ex, "text/xml; charset=utf-8", ("<?xml version=\"1.0\" encoding=\"utf-8\"?><response>" + body + "</response>").getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** The body follows the head a moment later, as it may over a network: a reader has it only once it arrives. */
 	private static void send(OutputStream ex, String type, byte[] body) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(("HTTP/1.1 200 OK\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-		out.write(body);
-		ex.write(out.toByteArray());
+		ex.write(("HTTP/1.1 200 OK\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+		ex.flush();
+		try {
+			Thread.sleep(100);
+		} catch (InterruptedException e) {
+			throw new IOException(e);
+		}
+		ex.write(body);
 	}
 }

@@ -179,8 +179,7 @@ public final class PayScreen extends GameCanvas {
 				} else if (selectedButton == 1) {
 					PaymentLib.getInstance();
 					PaymentLib.cancelPayment();
-					PaymentLib.getInstance();
-					PaymentLib.showResult(2);// 取消返回认为是失败
+					PaymentLib.getInstance().parsePayResult(null);// 取消返回认为是失败，并告知回调
 				}
 				break;
 			case -4:

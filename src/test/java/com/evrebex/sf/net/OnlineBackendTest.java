@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import backend.StandInServer;
 
+import com.brivetor.pay.ui.PayCallback;
 import com.brivetor.pay.ui.PayScreen;
 import com.brivetor.pay.ui.PaymentLib;
 import com.evrebex.game.GameData;
@@ -17,6 +18,7 @@ import com.evrebex.sf.favorite.FavoriteMenu;
 import com.evrebex.sf.midlet.GameMidlet;
 import com.evrebex.sf.midlet.SceneManager;
 
+import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.gfx.DisplayManager;
@@ -68,6 +70,17 @@ public class OnlineBackendTest {
 		PayScreen pay = (PayScreen) display.getCurrent();
 		assertSame(pay.getView(), ((ViewGroup) game.activity.findViewById(android.R.id.content)).getChildAt(0));
 		assertEquals(PayScreen.STATE_DIALOG, pay.state);
+		// back (selected first) cancels: the scene comes back and the caller hears of the failure
+		Vector results = new Vector();
+		Field callback = PaymentLib.class.getDeclaredField("callback");
+		callback.setAccessible(true);
+		callback.set(null, (PayCallback) results::add);
+		game.key("fire");
+		assertTrue(Backends.await(game, () -> results.size() == 1));
+		assertEquals(2, results.get(0));
+		assertSame(GameMidlet.scene, display.getCurrent());
+		game.key("fire");
+		assertTrue(Backends.await(game, () -> display.getCurrent() == pay));
 		// "确定购买吗?" with its two buttons: back (right) selected, left selects confirm
 		assertEquals(YELLOW, pixel(pay, 395, 330));
 		game.key("left");

@@ -1,5 +1,6 @@
 package com.mobile.client.core.net;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -85,13 +86,13 @@ public final class HttpManager
 				int c = 0;
 				result = "";
 				istream.available();
-				// Bytes are gathered as chars and then reinterpreted in charset; if that fails,
-				// the raw char string is returned.
+				// Bytes are gathered as chars (one each, so ISO-8859-1 gives the bytes back) and then
+				// reinterpreted in charset; if that fails, the raw char string is returned.
 				while ((c = istream.read()) != -1) {
 					result += (char) c;
 				}
 				try {
-					result = new String(result.getBytes(), charset);
+					result = new String(result.getBytes("ISO-8859-1"), charset);
 				}
 				catch (Exception e) {
 				}
@@ -101,9 +102,9 @@ public final class HttpManager
 				return Image.createImageFromStream(istream);
 			}
 			else if (contentType == 2) {
-				// At least 4 bytes must be available, e.g. 01 02 00 00 gives 513.
-				byte[] buffer = new byte[istream.available()];
-				istream.read(buffer);
+				// The first 4 bytes are read, however few have arrived yet, e.g. 01 02 00 00 gives 513.
+				byte[] buffer = new byte[4];
+				new DataInputStream(istream).readFully(buffer);
 				// little-endian 32-bit integer
 				int b1 = buffer[0] < 0 ? buffer[0] + 256 : (int) buffer[0];
 				int b2 = buffer[1] < 0 ? buffer[1] + 256 : (int) buffer[1];
@@ -115,6 +116,15 @@ public final class HttpManager
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+		}
+		finally {
+			try {
+				if (istream != null) {
+					istream.close();
+				}
+			}
+			catch (Exception ex) {
+			}
 		}
 
 		return null;
@@ -181,12 +191,12 @@ public final class HttpManager
 			domain = domain.substring(index + 7);
 		}
 		// Slot order must match what openConnection reads.
-		requests.addElement(new Object[] { l, domain, path, null,
+		requests.addElement(new Object[] { l, domain, path, headers,
 			new Integer(requestId), new Integer(contentType), tag });
 	}
 
 	public final void setUseGet(boolean b) {
-		useGet = false;
+		useGet = b;
 	}
 
 	public final void start2() {
@@ -263,7 +273,10 @@ public final class HttpManager
 				}
 				else {
 					this.listener.onResult(this.requestId, 2, this.requestTag,
-						result);
+						null);
+				}
+				if (conn != null) {
+					conn.release();
 				}
 
 				// The request is removed only after its callback returns.

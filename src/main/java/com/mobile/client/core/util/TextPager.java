@@ -183,7 +183,7 @@ public final class TextPager {
 		}
 		try {
 			g.setFont(font);
-			g.setColor(0x000000);
+			g.setColor(col);
 			// Keeps the last page full, e.g. 20 lines with 7 visible puts scrollIndex at most 13.
 			if (scrollIndex + visibleLines + 1 > lineCount) {
 				scrollIndex = lineCount - visibleLines;
