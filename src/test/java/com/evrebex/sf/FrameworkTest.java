@@ -21,8 +21,13 @@ import com.evrebex.sf.sprite.AnimationData;
 import com.evrebex.sf.sprite.AnimationLoader;
 import com.evrebex.sf.text.StringSplitter;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Vector;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.gfx.Image;
 
@@ -156,6 +161,21 @@ public class FrameworkTest {
 			}
 		}
 		assertEquals(text, joined.toString());
+	}
+
+	@Test
+	public void imageShorterThanItsHeader() throws Exception {
+		// the header declares 288 bytes, the stream ends after its 32: the load gives up, no hang
+		byte[] header = new byte[32];
+		header[8] = 0x20;
+		header[9] = 0x01;
+		Method read = ResourceLoader.class.getDeclaredMethod("readImage", InputStream.class);
+		read.setAccessible(true);
+		FutureTask<Object> task = new FutureTask<Object>(() -> read.invoke(null, new ByteArrayInputStream(header)));
+		Thread thread = new Thread(task);
+		thread.setDaemon(true);
+		thread.start();
+		task.get(5, TimeUnit.SECONDS);
 	}
 
 	private static void waitFor(GameDriver game, String scene) {

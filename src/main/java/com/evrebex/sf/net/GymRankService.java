@@ -137,6 +137,8 @@ public class GymRankService implements RankService {
 		} catch (IOException e) {
 			e.printStackTrace();
 			Logger.printError(e);
+			// no answer: callers see null, not an empty reply
+			rs = null;
 		} finally {
 			try {
 				if (reader != null) {
@@ -167,6 +169,9 @@ public class GymRankService implements RankService {
 		String pUserOrderRequest = orderUrl + "?accountStb=" + accountStb +"&productCode=" + productCode+ "&propsCode=" + orderId;
 		XmlElement responseXML = getRankingList(pUserOrderRequest);
 		Logger.printLog("payMoney: " + responseXML);
+		if (responseXML == null) {
+			return "网络连接失败！";
+		}
 		String hret = responseXML.getChild("hret").getText();
 		String message = responseXML.getChild("message").getText();
 		if (hret.startsWith("1212200")) {

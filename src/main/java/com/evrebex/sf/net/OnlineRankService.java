@@ -165,8 +165,8 @@ public class OnlineRankService implements RankService {
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			// Any IOException makes the result its message, not one of the numeric codes.
-			result = e.getMessage();
+			// Any IOException fails like a missing connection or stream.
+			result = "-10";
 		} finally {
 			try {
 				if (output != null) {
@@ -193,8 +193,11 @@ public class OnlineRankService implements RankService {
 			// code.
 			if (timeStamp == null) {
 				StringTokenizer tz = new StringTokenizer(fetchCode(), ":");
-				timeStamp = tz.nextToken();
-				code = tz.nextToken();
+				// A failed fetch ("-10") leaves both unset.
+				if (tz.countTokens() > 1) {
+					timeStamp = tz.nextToken();
+					code = tz.nextToken();
+				}
 			}
 		}
 
@@ -228,8 +231,11 @@ public class OnlineRankService implements RankService {
 		else {
 			if (timeStamp == null) {
 				StringTokenizer tz = new StringTokenizer(fetchCode(), ":");
-				timeStamp = tz.nextToken();
-				code = tz.nextToken();
+				// A failed fetch ("-10") leaves both unset.
+				if (tz.countTokens() > 1) {
+					timeStamp = tz.nextToken();
+					code = tz.nextToken();
+				}
 			}
 		}
 	}
@@ -283,7 +289,7 @@ public class OnlineRankService implements RankService {
 	 */
 	private static String fetchCode() {
 		String result = postRequest(9,
-				serverUrl + "/getCode.jsp?spid=" + "100004");
+				serverUrl + "/getCode.jsp?spid=" + spId);
 
 		Logger.printLog("getCode result = " + result);
 		return result;

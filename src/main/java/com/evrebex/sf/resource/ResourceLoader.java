@@ -46,7 +46,7 @@ public class ResourceLoader {
 			do {
 				skip = inputStream.skip(remainLen);
 				remainLen -= skip;
-			} while (remainLen > 0);
+			} while (remainLen > 0 && skip > 0);
 
 			resultImage = Image.createImageFromStream(inputStream);
 		} catch (IOException e) {

@@ -85,7 +85,7 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 	/**
 	 * Set by start3 and cleared by stop; keeps the loop thread running.
 	 */
-	private boolean running = false;
+	private volatile boolean running = false;
 	/**
 	 * True when the loop thread is paused but should remain ready.
 	 */
@@ -207,9 +207,11 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 				keyPending = false;
 			}
 			if (hasPendingKeyArg) {
+				// Cleared first, so a release recorded while this one is dispatched waits for the
+				// next frame.
+				hasPendingKeyArg = false;
 				super.onKeyRepeated2(pendingKeyArg);
 				onReleaseKey(pendingKeyArg);
-				hasPendingKeyArg = false;
 			}
 		} catch (Exception e) {
 			// On any exception both pending events are discarded, so a failing handler is not

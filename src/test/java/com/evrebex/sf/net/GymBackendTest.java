@@ -7,6 +7,8 @@ import backend.StandInServer;
 
 import com.evrebex.game.GameData;
 import com.evrebex.game.GameDriver;
+import com.evrebex.game.loading.LoadingScreen;
+import com.evrebex.sf.control.GameControl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,16 @@ public class GymBackendTest {
 		assertTrue(Backends.await(game, () -> (game.frame().getPixel(200, 300) & 0xffffff) == 0x165773));
 		assertEquals(10, GameData.getCoins());
 		assertEquals(items, GameData.getItemCount((byte) 0));
+
+		// with the server gone: the order fails with the popup, the ranking with no list
 		server.stop();
+		assertTrue(Backends.await(game, () -> (game.frame().getPixel(200, 300) & 0xffffff) != 0x165773));
+		game.key("fire");
+		game.key("left");
+		game.key("fire");
+		assertTrue(Backends.await(game, () -> (game.frame().getPixel(200, 300) & 0xffffff) == 0x165773));
+		GameControl.setScene(new LoadingScreen());
+		GameControl.setScore(3);
+		assertTrue(Backends.await(game, () -> game.sceneName().equals("RankingScreen") && (int) Backends.field(game.scene(), "loadState") == 1));
 	}
 }

@@ -2,6 +2,7 @@ package com.evrebex.sf.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -93,7 +94,14 @@ public class OnlineBackendTest {
 		assertEquals(10, GameData.getCoins());
 		game.key("fire");
 		assertSame(GameMidlet.scene, display.getCurrent());
+
+		// with the server gone the code is asked for in vain: the failure is not taken for a code
 		server.stop();
+		Field stamp = OnlineRankService.class.getDeclaredField("timeStamp");
+		stamp.setAccessible(true);
+		stamp.set(null, null);
+		OnlineRankService.setCode(null);
+		assertNull(stamp.get(null));
 	}
 
 	private static int pixel(PayScreen pay, int x, int y) {
