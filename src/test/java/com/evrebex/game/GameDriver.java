@@ -83,6 +83,9 @@ public final class GameDriver {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		waitMs(250);
 		until(() -> !looping() || !(Boolean) canvasField("hasPendingKeyArg"));
+		// the release is taken off before it is dispatched: the frame that takes it ends first
+		int frame = (Integer) canvasField("frameCounter");
+		until(() -> !looping() || (Integer) canvasField("frameCounter") != frame);
 	}
 
 	/** Whether the canvas's game loop runs (a message screen takes its keys without one). */
