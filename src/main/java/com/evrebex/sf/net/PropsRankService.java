@@ -179,6 +179,8 @@ public class PropsRankService implements RankService {
 		} catch (IOException e) {
 			e.printStackTrace();
 			Logger.printError(e);
+			// no answer: callers see null, not an empty reply
+			rs = null;
 		} finally {
 			try {
 				if (in != null) {
@@ -217,6 +219,9 @@ public class PropsRankService implements RankService {
 		
 		XmlElement responseXML = getRankingList(pUserOrderRequest);
 		Logger.printLog(responseXML);
+		if (responseXML == null) {
+			return "网络连接失败！";
+		}
 		
 		String hret = responseXML.getChild("hret").getText();
 		String message ;
