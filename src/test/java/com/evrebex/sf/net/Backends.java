@@ -44,11 +44,14 @@ final class Backends {
 		return condition.getAsBoolean();
 	}
 
-	/** Opens the ranking screen as the menu does and returns it once its list is on the table. */
-	static Object openRanking(GameDriver game) {
+	/**
+	 * Opens the ranking screen as the menu does and returns it once its load reaches loadState (3: its
+	 * list is on the table, 1: no list came).
+	 */
+	static Object openRanking(GameDriver game, int loadState) {
 		GameControl.setScene(new LoadingScreen());
 		GameControl.setScore(3);
-		assertTrue(await(game, () -> game.sceneName().equals("RankingScreen") && (int) field(game.scene(), "loadState") == 3));
+		assertTrue(await(game, () -> game.sceneName().equals("RankingScreen") && (int) field(game.scene(), "loadState") == loadState));
 		return game.scene();
 	}
 

@@ -7,8 +7,6 @@ import backend.StandInServer;
 
 import com.evrebex.game.GameData;
 import com.evrebex.game.GameDriver;
-import com.evrebex.game.loading.LoadingScreen;
-import com.evrebex.sf.control.GameControl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +28,7 @@ public class GymBackendTest {
 				"URL_BSCS_PROPS_ORDER", base + "/order/order.py", "URL_BSCS_RANK_QUERY", base + "/rank/query.py",
 				"URL_BSCS_USER_QUERY", base + "/account/query.py");
 
-		Object ranking = Backends.openRanking(game);
+		Object ranking = Backends.openRanking(game, 3);
 		Backends.assertEntry(ranking, 0, 2, "100000", 7600);
 		Backends.assertEntry(ranking, 1, 1, "0571***1001", 9800);
 		Backends.assertEntry(ranking, 5, 5, "0571***1005", 1000);
@@ -54,8 +52,6 @@ public class GymBackendTest {
 		game.key("left");
 		game.key("fire");
 		assertTrue(Backends.await(game, () -> (game.frame().getPixel(200, 300) & 0xffffff) == 0x165773));
-		GameControl.setScene(new LoadingScreen());
-		GameControl.setScore(3);
-		assertTrue(Backends.await(game, () -> game.sceneName().equals("RankingScreen") && (int) Backends.field(game.scene(), "loadState") == 1));
+		Backends.openRanking(game, 1);
 	}
 }

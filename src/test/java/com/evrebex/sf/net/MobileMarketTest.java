@@ -33,7 +33,7 @@ public class MobileMarketTest {
 		GameDriver game = Backends.launch("BaiduMobAd_CHANNEL", "MobileMarket", "platform", "3", "userId", "05710001003",
 				"requestURL", base + "/props/propsAuth.py", "gameServerURL", base + "/MyService/services/game");
 
-		Object ranking = Backends.openRanking(game);
+		Object ranking = Backends.openRanking(game, 3);
 		Backends.assertEntry(ranking, 0, 3, "5", 5400);
 		Backends.assertEntry(ranking, 1, 1, "0571***1001", 9800);
 		Backends.assertEntry(ranking, 3, 3, "0571***1003", 5400);

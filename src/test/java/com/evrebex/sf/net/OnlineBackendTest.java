@@ -55,7 +55,7 @@ public class OnlineBackendTest {
 		assertTrue(Backends.await(game, () -> favourites.getState() == 3));
 		assertFalse(favourites.isPromptShowing());
 
-		Object ranking = Backends.openRanking(game);
+		Object ranking = Backends.openRanking(game, 3);
 		assertEquals(6, ((Vector) Backends.field(ranking, "entries")).size());
 		Backends.assertEntry(ranking, 0, 3, "3", 5400);
 		Backends.assertEntry(ranking, 1, 1, "05710001001", 9800);
