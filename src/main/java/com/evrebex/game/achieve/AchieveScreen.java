@@ -15,12 +15,12 @@ import com.evrebex.sf.sprite.TextGrid;
 
 /**
  * Achievements screen with twelve trophy slots, a selector, two blinking flashes and title and
- * reward labels. onShow releases all of it and clears the instance.
+ * reward labels. release frees all of it and clears the instance.
  */
 public class AchieveScreen implements GameListener {
 
     /**
-     * Built lazily by getInstance. onShow sets it back to null, so the next getInstance reloads
+     * Built lazily by getInstance. release sets it back to null, so the next getInstance reloads
      * the animation script and reads the achievements again.
      */
     private static AchieveScreen instance = null;
@@ -121,7 +121,7 @@ public class AchieveScreen implements GameListener {
         int firstIndex = 0;
         for (int i = 0; i < 12; i++) {
             this.trophies[i] = null;
-            // Unearned slots keep a null sprite. refreshSelection and onHide test for null before
+            // Unearned slots keep a null sprite. refreshSelection and update test for null before
             // using one.
             if (GameData.isItemUnlocked(i) != 0) {
                 this.trophies[i] = new AnimatedSprite("/Achieve/image/Menu_Fruition_trophy.png", 100, 132);
@@ -453,7 +453,7 @@ public class AchieveScreen implements GameListener {
     }
 
     /**
-     * Passes every slot hit area and the back button to Displayable.removeListener. onShow calls
+     * Passes every slot hit area and the back button to Displayable.removeListener. release calls
      * this first.
      */
     private void releaseHitAreas() {
@@ -496,7 +496,7 @@ public class AchieveScreen implements GameListener {
 
     // blinks the flashes and moves each one to a random earned trophy
     @Override
-    public void onHide() {
+    public void update() {
         // Each call is one step. Flash 0 hides at step 18, reappears on a new slot at step 36 and
         // restarts. Flash 1 does the same at 25 and 50.
         int i = 0;
@@ -611,7 +611,7 @@ public class AchieveScreen implements GameListener {
     }
 
     @Override
-    public void onShow() {
+    public void release() {
         // Releases every sprite and hit area and clears instance. Labels are only reset, not
         // nulled. refreshSelection would fail here with a null selector, so the next getInstance
         // builds a fresh screen.

@@ -27,7 +27,7 @@ import javax.microedition.purchase.PurchaseManager;
 //game play ui---logic
 public class BattleScene implements GameListener {
 	/**
-	 * Cleared by onShow(), so the next getInstance() builds a fresh scene and reruns the
+	 * Cleared by release(), so the next getInstance() builds a fresh scene and reruns the
 	 * constructor's setup.
 	 */
 	private static BattleScene instance = null;
@@ -397,7 +397,7 @@ public class BattleScene implements GameListener {
 	}
 
 	@Override
-	public void onShow() {
+	public void release() {
 		releaseButtons();
 		if (session != null) {
 			session.dispose();
@@ -437,7 +437,7 @@ public class BattleScene implements GameListener {
 	}
 
 	@Override
-	public void onHide() {
+	public void update() {
 		// Effects run only in playing, shop, summary and ranking; hints run in help instead of
 		// ranking.
 		if (effects != null

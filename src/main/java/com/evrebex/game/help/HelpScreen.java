@@ -97,7 +97,7 @@ public class HelpScreen implements GameListener {
 	}
 
 	public static HelpScreen getInstance() {
-		// Built on first use. onShow clears instance, so the next call builds a fresh screen.
+		// Built on first use. release clears instance, so the next call builds a fresh screen.
 		if (instance == null) {
 			instance = new HelpScreen();
 		}
@@ -246,7 +246,7 @@ public class HelpScreen implements GameListener {
 	}
 
 	@Override
-	public void onHide() {
+	public void update() {
 	}
 
 	@Override
@@ -312,7 +312,7 @@ public class HelpScreen implements GameListener {
 	}
 
 	@Override
-	public void onShow() {
+	public void release() {
 		// Releases the touch areas and every sprite and clears the singleton, so the next
 		// getInstance builds anew.
 		unregisterTouch();

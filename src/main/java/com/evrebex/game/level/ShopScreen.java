@@ -64,7 +64,7 @@ public class ShopScreen implements ResultListener, GameListener {
      * @return 界面对象
      */
     public static ShopScreen getInstance() {
-        // The single instance lives until onShow() sets it back to null. After that the next call
+        // The single instance lives until release() sets it back to null. After that the next call
         // builds a fresh screen and reloads all resources.
         if (instance == null)
             instance = new ShopScreen();
@@ -211,7 +211,7 @@ public class ShopScreen implements ResultListener, GameListener {
         }
         chatPanel.layoutText(getChatText(forcedIndex), x, y, width, height);
         chatPanel.showGroup(0);
-        // After 100 updates, onHide() calls showChat(-1), which sets the timer back to 100, so a
+        // After 100 updates, update() calls showChat(-1), which sets the timer back to 100, so a
         // random line replaces the chat every 100 ticks.
         speechTimer = 100;
     }
@@ -335,7 +335,7 @@ public class ShopScreen implements ResultListener, GameListener {
             lbSprite.setAnchor(lbSprite.getWidth() >> 1, lbSprite.getHeight() >> 1);
             lbSprite.setPosition(lbPos[0], lbPos[1]);
             lbSprite.applyTransform(0);
-            // The flash sprite is only loaded once, and onHide() toggles its visibility.
+            // The flash sprite is only loaded once, and update() toggles its visibility.
             if (flashSprite == null) {
                 flashSprite = AnimatedSprite.load("Flash");
                 flashSprite.play("Flash");
@@ -981,7 +981,7 @@ public class ShopScreen implements ResultListener, GameListener {
      * 卸载资源
      */
     @Override
-    public void onShow() {
+    public void release() {
         // releaseButtons reads the sprite fields, so it has to run before they are released and
         // nulled below.
         releaseButtons();
@@ -1099,7 +1099,7 @@ public class ShopScreen implements ResultListener, GameListener {
      * 循环更新
      */
     @Override
-    public void onHide() {
+    public void update() {
         if (speechTimer > 0) {
             --speechTimer;
             if (speechTimer == 0) {

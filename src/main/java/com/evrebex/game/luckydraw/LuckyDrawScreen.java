@@ -272,7 +272,7 @@ public class LuckyDrawScreen implements GameListener {
   }
 
   /**
-   * Lazily creates the shared screen; onShow nulls it.
+   * Lazily creates the shared screen; release nulls it.
    */
   public static LuckyDrawScreen getInstance() {
     if (instance == null)
@@ -536,7 +536,7 @@ public class LuckyDrawScreen implements GameListener {
         addPoints(-50);
       }
 
-      // The reels start only when the handle reaches frame 4 (phase 4 in onHide).
+      // The reels start only when the handle reaches frame 4 (phase 4 in update).
       this.handleSprite.play("Handle", 0);
 
       this.phase = 4;
@@ -595,7 +595,7 @@ public class LuckyDrawScreen implements GameListener {
   /**
    * Row 0 flashes at tick 70 and row 1 at tick 130, after which the tick restarts. 130 is not a
    * multiple of 70, so both never fire together. flashTimer 10 drives the hide, redraw and dismiss
-   * steps in onHide.
+   * steps in update.
    */
   private void updateFlash() {
     this.flashTick += 1;
@@ -1133,7 +1133,7 @@ public class LuckyDrawScreen implements GameListener {
   }
 
   @Override
-  public void onShow() {
+  public void release() {
     freeSprites();
     GameData.saveGame();
 
@@ -1285,7 +1285,7 @@ public class LuckyDrawScreen implements GameListener {
   }
 
   @Override
-  public void onHide() {
+  public void update() {
     if (this.dialog != null)
       return;
     updateFlash();

@@ -81,7 +81,7 @@ public class MainMenu implements GameListener {
     }
 
     /**
-     * Created lazily. onShow sets instance to null, so the next call builds a fresh menu.
+     * Created lazily. release sets instance to null, so the next call builds a fresh menu.
      */
     public static MainMenu getInstance() {
         if (instance == null) {
@@ -386,7 +386,7 @@ public class MainMenu implements GameListener {
      * call harmless.
      */
     @Override
-    public void onShow() {
+    public void release() {
         releaseButtons();
         if (music != null) {
             music.dispose();
@@ -443,10 +443,10 @@ public class MainMenu implements GameListener {
     }
 
     /**
-     * Drives the creatures' animation each call. After onShow they are null and this does nothing.
+     * Drives the creatures' animation each call. After release they are null and this does nothing.
      */
     @Override
-    public void onHide() {
+    public void update() {
         if (dragonflyA != null) {
             dragonflyA.advance();
         }

@@ -90,7 +90,7 @@ public class SettingScreen
     }
 
     /**
-     * Built lazily. onShow clears instance, so the next call builds a fresh screen.
+     * Built lazily. release clears instance, so the next call builds a fresh screen.
      */
     public static SettingScreen getInstance() {
         if (instance == null) {
@@ -230,7 +230,7 @@ public class SettingScreen
     }
 
     /**
-     * Takes the hit areas and the back button off the display before onShow disposes the sprites.
+     * Takes the hit areas and the back button off the display before release disposes the sprites.
      */
     private void releaseHitAreas() {
         TiledSprite areas[] = hitAreas;
@@ -334,7 +334,7 @@ public class SettingScreen
     }
 
     @Override
-    public void onHide() {
+    public void update() {
     }
 
     @Override
@@ -350,7 +350,7 @@ public class SettingScreen
      * used afterwards.
      */
     @Override
-    public void onShow() {
+    public void release() {
         GameData.saveGame();
         releaseHitAreas();
         if (overlay != null) {

@@ -21,7 +21,7 @@ import javax.microedition.gfx.TextFont;
 
 /**
  * Ranking screen, reached through getInstance. run stores the fetched list and sets loadState.
- * Each onHide call advances animateHighlight, which builds the table once the data is there and
+ * Each update call advances animateHighlight, which builds the table once the data is there and
  * then blinks the player's row.
  */
 public class RankingScreen implements GameListener, Runnable {
@@ -103,7 +103,7 @@ public class RankingScreen implements GameListener, Runnable {
     }
 
     /**
-     * Builds the screen lazily. onShow clears instance, so the next call builds a new one.
+     * Builds the screen lazily. release clears instance, so the next call builds a new one.
      */
     public static RankingScreen getInstance() {
         if (instance == null) {
@@ -285,7 +285,7 @@ public class RankingScreen implements GameListener, Runnable {
     }
 
     @Override
-    public void onShow() {
+    public void release() {
         // Tears down the whole screen and drops the singleton. updateMyInfo dereferences the text
         // sprites nulled here, so this object must not be used again afterwards.
         removeButtons();
@@ -344,7 +344,7 @@ public class RankingScreen implements GameListener, Runnable {
     }
 
     @Override
-    public void onHide() {
+    public void update() {
         // Each call is one tick of the load and blink sequence.
         animateHighlight();
     }

@@ -30,7 +30,7 @@ public class BackgroundScene implements GameListener{
 	}
 
 	/**
-	 * onShow clears instance, so the next call here builds a new scene and loads the script again.
+	 * release clears instance, so the next call here builds a new scene and loads the script again.
 	 */
 	public static BackgroundScene getInstance() {
 		if (instance == null) {
@@ -40,7 +40,7 @@ public class BackgroundScene implements GameListener{
 	}
 
 	@Override
-	public void onShow() {
+	public void release() {
 		if (background != null) {
 			background.dispose();
 			background = null;
@@ -53,7 +53,7 @@ public class BackgroundScene implements GameListener{
 	}
 
 	@Override
-	public void onHide() {
+	public void update() {
 	}
 
 	@Override

@@ -117,7 +117,7 @@ public class StageSelect implements GameListener {
 			lockedSprites[i].setFrame(i - 1);
 		}
 
-		// Phase 0 lets onHide slide the hint panel up.
+		// Phase 0 lets update slide the hint panel up.
 		phase = 0;
 		frameCount = 0;
 		
@@ -565,7 +565,7 @@ public class StageSelect implements GameListener {
 
 	/**
 	 * Shown only while hintCount is 0 or 1: 0 selects the first message and 1 the second. The
-	 * panel starts at y 530, below the visible area, and slides up in onHide.
+	 * panel starts at y 530, below the visible area, and slides up in update.
 	 */
 	private void showHint() {
 		if (GameData.hintCount <= 1) {
@@ -637,7 +637,7 @@ public class StageSelect implements GameListener {
 	 * twice.
 	 */
 	@Override
-	public void onShow() {
+	public void release() {
 		releaseButtons();
 
 		if (backdrop != null) {
@@ -729,7 +729,7 @@ public class StageSelect implements GameListener {
 	}
 
 	@Override
-	public void onHide() {
+	public void update() {
 		// Phase 0 moves the hint text and panel up 10 px per call until the text reaches y 420 or
 		// above. Text starting at 535 stops at 415 after 12 calls. Without a hint, nothing moves
 		// and the phase stays 0.

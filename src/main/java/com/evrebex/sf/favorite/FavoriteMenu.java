@@ -37,7 +37,7 @@ public class FavoriteMenu {
         // null check.
         int respCode = BackendDispatcher.getState();
 
-        prompt.onShow();
+        prompt.release();
         prompt = null;
 
         // 对收藏结果不同类别进行说明。
@@ -104,7 +104,7 @@ public class FavoriteMenu {
         background = null;
 
         if (prompt != null) {
-            prompt.onShow();
+            prompt.release();
             prompt = null;
         }
     }
@@ -149,7 +149,7 @@ public class FavoriteMenu {
      * Requires a prompt to be showing; otherwise this throws.
      */
     public void hidePrompt() {
-        prompt.onShow();
+        prompt.release();
         prompt = null;
     }
 

@@ -5,14 +5,14 @@ package com.evrebex.sf.listener;
  */
 public interface GameListener {
 	/**
-	 * Called when the game screen becomes visible.
+	 * Called when the scene is dropped, to free what it holds.
 	 */
-	void onShow();
+	void release();
 
 	/**
-	 * Called when the game screen is hidden.
+	 * Called once a frame to advance the scene.
 	 */
-	void onHide();
+	void update();
 
 	/**
 	 * Called when a key is pressed.

@@ -24,7 +24,7 @@ public class GameLaunchScene implements GameListener {
 	}
 
 	@Override
-	public void onShow() {
+	public void release() {
 		// Dropping the instance makes the next getInstance build a fresh one.
 		instance = null;
 	}
@@ -34,8 +34,8 @@ public class GameLaunchScene implements GameListener {
 	}
 
 	@Override
-	public void onHide() {
-		// initState calls onHide on the active scene on every pass, so startGame runs each time
+	public void update() {
+		// initState calls update on the active scene on every pass, so startGame runs each time
 		// until the scene changes.
 		GameMidlet.instance.launchGame();
 	}

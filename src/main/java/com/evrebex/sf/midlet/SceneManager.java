@@ -66,7 +66,7 @@ public class SceneManager extends GameCanvas {
 	public static void setScene(GameListener listener, boolean switchThread) {
 		if (listener == null) {
 			if (overlayScene != null) {
-				overlayScene.onShow();
+				overlayScene.release();
 				overlayScene = null;
 			}
 			if (activeScene != null) {
@@ -136,13 +136,13 @@ public class SceneManager extends GameCanvas {
 			}
 		}
 		
-		// onShow serves as the release hook for discarded scenes.
+		// A discarded scene gets release.
 		if (activeScene != null) {
-			activeScene.onShow();
+			activeScene.release();
 			activeScene = null;
 		}
 		if (overlayScene != null) {
-			overlayScene.onShow();
+			overlayScene.release();
 			overlayScene = null;
 			SceneStack.resume();
 		}
@@ -201,11 +201,11 @@ public class SceneManager extends GameCanvas {
 		if (popup != null) {
 			popup.update();
 		}
-		// While an overlay is open, only it gets onHide; the active scene is not updated.
+		// While an overlay is open, only it gets update; the active scene is not updated.
 		if (overlayScene != null) {
-			overlayScene.onHide();
+			overlayScene.update();
 		} else if (activeScene != null) {
-			activeScene.onHide();
+			activeScene.update();
 		}
 		endLoading();
 	}
@@ -213,11 +213,11 @@ public class SceneManager extends GameCanvas {
 	@Override
 	public void onTitleChanged() {
 		if (activeScene != null) {
-			activeScene.onShow();
+			activeScene.release();
 			activeScene = null;
 		}
 		if (overlayScene != null) {
-			overlayScene.onShow();
+			overlayScene.release();
 			overlayScene = null;
 			SceneStack.resume();
 		}

@@ -44,7 +44,7 @@ public class QuitDialog implements GameListener {
      * @return 当前实例
      */
     public static GameListener getInstance() {
-        // The instance is cleared in onShow, so the next call builds fresh sprites.
+        // The instance is cleared in release, so the next call builds fresh sprites.
         if (null == instance) {
             instance = new QuitDialog();
         }
@@ -56,10 +56,10 @@ public class QuitDialog implements GameListener {
 
     /*
      * (non-Javadoc)
-     * @see com.evrebex.sf.listener.GameListener#onHide()
+     * @see com.evrebex.sf.listener.GameListener#update()
      */
     @Override
-    public void onHide() {
+    public void update() {
     }
 
     /*
@@ -124,10 +124,10 @@ public class QuitDialog implements GameListener {
 
     /*
      * (non-Javadoc)
-     * @see com.evrebex.sf.listener.GameListener#onShow()
+     * @see com.evrebex.sf.listener.GameListener#release()
      */
     @Override
-    public void onShow() {
+    public void release() {
         // The sprites are nulled here, so this object must not take keys afterwards. Get a new one
         // through getInstance.
         background.dispose();

@@ -37,7 +37,7 @@ public class JumpConfirmPage implements GameListener {
 		String result = BackendDispatcher.getLastError();
 
 		if (result == null) {
-			popup.onShow();
+			popup.release();
 			popup = null;
 			popup = new ConfirmDialog("跳转失败", "请联系服务提供商。");
 		} else if (result.startsWith("success")) {
@@ -49,7 +49,7 @@ public class JumpConfirmPage implements GameListener {
 			tk.nextToken();
 			tk.nextToken();
 			// 给出错误提示
-			popup.onShow();
+			popup.release();
 			popup = null;
 			String msg = tk.hasMoreTokens() ? tk.nextToken() : null;
 
@@ -72,7 +72,7 @@ public class JumpConfirmPage implements GameListener {
 				if (((ChoiceDialog) popup).getSelected() == 0) {
 					state = 1;
 
-					popup.onShow();
+					popup.release();
 					popup = null;
 					popup = new BaseScreen("正在跳转，请稍候...");
 				} else {
@@ -93,9 +93,9 @@ public class JumpConfirmPage implements GameListener {
 	}
 
 	@Override
-	public void onShow() {
+	public void release() {
 		// Releases the popup and clears instance, so getInstance starts again at state 0.
-		popup.onShow();
+		popup.release();
 		instance = null;
 	}
 
@@ -105,7 +105,7 @@ public class JumpConfirmPage implements GameListener {
 	}
 
 	@Override
-	public void onHide() {
+	public void update() {
 		
 		// Each call advances one state. The call after state 1 only moves to 2, so the result is
 		// read one call later.

@@ -12,7 +12,7 @@ import com.evrebex.sf.sprite.TextGrid;
 public class MessagePopup implements GameListener {
 
 	/**
-	 * One shared popup. getInstance ignores new arguments while instance is set; onShow clears it.
+	 * One shared popup. getInstance ignores new arguments while instance is set; release clears it.
 	 */
 	private static MessagePopup instance;
 
@@ -132,8 +132,8 @@ public class MessagePopup implements GameListener {
 	 * 释放所有资源
 	 */
 	@Override
-	public void onShow() {
-		// Every release is null-checked, so calling onShow twice does not throw.
+	public void release() {
+		// Every release is null-checked, so calling release twice does not throw.
 		if (topBackground != null) {
 			topBackground.dispose();
 			topBackground = null;
@@ -162,7 +162,7 @@ public class MessagePopup implements GameListener {
 	}
 
 	@Override
-	public void onHide() {
+	public void update() {
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.evrebex.sf.util.input.SoftKeyboard;
 public class PasswordInputPage implements GameListener {
 
 	/**
-	 * One shared page. While instance is set, getInstance returns it unchanged. onShow clears it,
+	 * One shared page. While instance is set, getInstance returns it unchanged. release clears it,
 	 * so the next getInstance builds a page with fresh serviceType and amount.
 	 */
 	private static PasswordInputPage instance;
@@ -191,7 +191,7 @@ public class PasswordInputPage implements GameListener {
 			RechargeConfirm.setPassword(inputValue);
 			// ResultPopup types used here: 0 success, 2 wrong password, 1 any other result, with
 			// the backend's text shown. Once resultPopup is set, key presses are ignored until
-			// onHide sees it expire.
+			// update sees it expire.
 			resultPopup = ResultPopup.getInstance(0,
 					" ");
 			// 增加余额
@@ -301,7 +301,7 @@ public class PasswordInputPage implements GameListener {
 	 * 释放所有资源
 	 */
 	@Override
-	public void onShow() {
+	public void release() {
 
 		// This is the release path called from RechargePage. Fields are nulled afterwards, so the
 		// object must get no further calls.
@@ -330,7 +330,7 @@ public class PasswordInputPage implements GameListener {
 	 * 每帧更新光标
 	 */
 	@Override
-	public void onHide() {
+	public void update() {
 		// 更新光标
 		frameCounter++;
 
@@ -350,7 +350,7 @@ public class PasswordInputPage implements GameListener {
 		if (resultPopup != null) {
 			// 如果有结果弹出框，更新结果弹出框
 			if (resultPopup.isExpired()) {
-				resultPopup.onShow();
+				resultPopup.release();
 				resultPopup = null;
 
 				((RechargePage) RechargePage.getCurrentPage()).closeSubPage();

@@ -85,7 +85,7 @@ public class PurchaseScreen implements GameListener {
                             break;
                         case 8:
                             if (selectedOption == 0) {
-                                // The request itself runs in onHide() two calls later, after the
+                                // The request itself runs in update() two calls later, after the
                                 // tip has been shown.
                                 countdown = 0;
                                 showTip();
@@ -104,7 +104,7 @@ public class PurchaseScreen implements GameListener {
     }
 
     @Override
-    public void onHide() {
+    public void update() {
         if (this.countdown >= 0) {
             this.countdown++;
             if (this.countdown > 1) {
@@ -170,8 +170,8 @@ public class PurchaseScreen implements GameListener {
     }
 
     @Override
-    public void onShow() {
-        // onShow dereferences every sprite without null checks, so it must run only once per
+    public void release() {
+        // release dereferences every sprite without null checks, so it must run only once per
         // instance.
         titleImage.dispose();
         titleImage = null;
@@ -184,7 +184,7 @@ public class PurchaseScreen implements GameListener {
         tipLabel.removeFromLayer();
         tipLabel = null;
         if (resultDialog != null) {
-            resultDialog.onShow();
+            resultDialog.release();
             resultDialog = null;
         }
         instance = null;

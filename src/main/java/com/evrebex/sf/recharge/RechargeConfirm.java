@@ -194,10 +194,10 @@ public class RechargeConfirm implements GameListener {
 
     /*
      * (non-Javadoc)
-     * @see com.evrebex.sf.listener.GameListener#onHide()
+     * @see com.evrebex.sf.listener.GameListener#update()
      */
     @Override
-    public void onHide() {
+    public void update() {
         // Set to 0 on confirm and advanced once per call. The recharge runs on the second call, so
         // the loading text is drawn before the blocking request.
         if (confirmTimer >= 0) {
@@ -247,7 +247,7 @@ public class RechargeConfirm implements GameListener {
                 // 取得充值结果。
                 int result = popup.getResultType();
 
-                this.popup.onShow();
+                this.popup.release();
                 this.popup = null;
 
                 // Type 3 is the wrong-captcha popup. With a captcha the page resets it and stays
@@ -381,10 +381,10 @@ public class RechargeConfirm implements GameListener {
 
     /*
      * (non-Javadoc)
-     * @see com.evrebex.sf.listener.GameListener#onShow()
+     * @see com.evrebex.sf.listener.GameListener#release()
      */
     @Override
-    public void onShow() {
+    public void release() {
         // Each release is null-checked, so repeated calls are harmless. Clearing instance lets
         // create build a page with new values.
         if (null != background) {
@@ -428,7 +428,7 @@ public class RechargeConfirm implements GameListener {
         }
 
         if (null != popup) {
-            popup.onShow();
+            popup.release();
             popup = null;
         }
 

@@ -147,10 +147,10 @@ public class RechargeDialog implements GameListener {
 
     /*
      * (non-Javadoc)
-     * @see com.evrebex.sf.listener.GameListener#onHide()
+     * @see com.evrebex.sf.listener.GameListener#update()
      */
     @Override
-    public void onHide() {
+    public void update() {
         if (state >= 0) {
             state++;
             if (state > 1) {
@@ -177,7 +177,7 @@ public class RechargeDialog implements GameListener {
         // Once the popup expires the dialog closes, whatever the result.
         if (null != this.popup) {
             if (popup.isExpired()) {
-                this.popup.onShow();
+                this.popup.release();
                 this.popup = null;
 
                 ((RechargeMenu)RechargeMenu.getInstance()).closeSubDialog();
@@ -249,10 +249,10 @@ public class RechargeDialog implements GameListener {
 
     /*
      * (non-Javadoc)
-     * @see com.evrebex.sf.listener.GameListener#onShow()
+     * @see com.evrebex.sf.listener.GameListener#release()
      */
     @Override
-    public void onShow() {
+    public void release() {
         // Each release is null-checked, so repeated calls are harmless. Clearing instance lets
         // create build a dialog with new values.
         if (null != background) {
@@ -292,7 +292,7 @@ public class RechargeDialog implements GameListener {
         }
 
         if (null != this.popup) {
-            this.popup.onShow();
+            this.popup.release();
             this.popup = null;
         }
 

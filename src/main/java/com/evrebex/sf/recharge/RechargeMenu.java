@@ -235,9 +235,9 @@ public class RechargeMenu implements GameListener {
     }
 
     @Override
-    public void onHide() {
+    public void update() {
         if (subDialog != null) {
-            subDialog.onHide();
+            subDialog.update();
         }
     }
 
@@ -246,7 +246,7 @@ public class RechargeMenu implements GameListener {
     }
 
     @Override
-    public void onShow() {
+    public void release() {
         if (backgroundImage != null) {
             backgroundImage.dispose();
             backgroundImage = null;
@@ -269,7 +269,7 @@ public class RechargeMenu implements GameListener {
             buttons = null;
         }
         if (subDialog != null) {
-            subDialog.onShow();
+            subDialog.release();
             subDialog = null;
         }
         // Clearing instance makes the next getInstance build a fresh menu from the current prices.
@@ -278,7 +278,7 @@ public class RechargeMenu implements GameListener {
 
     public void closeSubDialog() {
         if (subDialog != null) {
-            subDialog.onShow();
+            subDialog.release();
             subDialog = null;
         }
     }

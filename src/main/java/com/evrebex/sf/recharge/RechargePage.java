@@ -383,7 +383,7 @@ public class RechargePage implements PayCallback, GameListener {
 	 * 释放当前占用的所有资源
 	 */
 	@Override
-	public void onShow() {
+	public void release() {
 
 		if (background != null) {
 			background.dispose();
@@ -410,12 +410,12 @@ public class RechargePage implements PayCallback, GameListener {
 		}
 
 		if (subPage != null) {
-			subPage.onShow();
+			subPage.release();
 			subPage = null;
 		}
 
 		if (passwordPage != null) {
-			passwordPage.onShow();
+			passwordPage.release();
 			passwordPage = null;
 		}
 
@@ -446,13 +446,13 @@ public class RechargePage implements PayCallback, GameListener {
 	 * 如果当前有子页面，则调用子页面的该方法
 	 */
 	@Override
-	public void onHide() {
+	public void update() {
 		if (subPage != null) {
-			subPage.onHide();
+			subPage.update();
 		}
 
 		if (passwordPage != null) {
-			passwordPage.onHide();
+			passwordPage.update();
 		}
 	}
 
@@ -471,12 +471,12 @@ public class RechargePage implements PayCallback, GameListener {
 	 */
 	public void closeSubPage() {
 		if (subPage != null) {
-			subPage.onShow();
+			subPage.release();
 			subPage = null;
 		}
 
 		if (passwordPage != null) {
-			passwordPage.onShow();
+			passwordPage.release();
 			passwordPage = null;
 		}
 	}
@@ -487,7 +487,7 @@ public class RechargePage implements PayCallback, GameListener {
 	public void openPasswordPage() {
 		// Only one sub page is open at a time, so the confirm page is released first.
 		if (subPage != null) {
-			subPage.onShow();
+			subPage.release();
 			subPage = null;
 		}
 

@@ -14,7 +14,7 @@ import com.evrebex.sf.sprite.TextSprite;
 public class ResultPopup implements GameListener {
 
 	/**
-	 * One shared popup. While instance is set, getInstance ignores new types and messages. onShow
+	 * One shared popup. While instance is set, getInstance ignores new types and messages. release
 	 * clears it.
 	 */
 	private static ResultPopup instance;
@@ -166,7 +166,7 @@ public class ResultPopup implements GameListener {
 	 * 释放所有资源
 	 */
 	@Override
-	public void onShow() {
+	public void release() {
 		topPanel.removeFromLayer();
 		topPanel = null;
 		bottomPanel.removeFromLayer();
@@ -189,7 +189,7 @@ public class ResultPopup implements GameListener {
 	}
 
 	@Override
-	public void onHide() {
+	public void update() {
 	}
 
 	@Override

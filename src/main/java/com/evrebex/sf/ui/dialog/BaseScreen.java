@@ -21,12 +21,12 @@ public class BaseScreen implements GameListener {
 	 * the panel's parts are gone.
 	 */
 	@Override
-	public void onShow() {
+	public void release() {
 		panel.dispose();
 	}
 
 	@Override
-	public void onHide() {
+	public void update() {
 	}
 
 	@Override

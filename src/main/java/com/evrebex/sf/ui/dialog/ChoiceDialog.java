@@ -76,8 +76,8 @@ public class ChoiceDialog extends BaseScreen {
 				break;
 			}
 		}
-		// onShow removes every sprite, so the dialog cannot be shown or resized again.
-		dialog.onShow();
+		// release removes every sprite, so the dialog cannot be shown or resized again.
+		dialog.release();
 
 		sceneManager.repaint();
 		return result;
@@ -254,8 +254,8 @@ public class ChoiceDialog extends BaseScreen {
 	}
 
 	@Override
-	public void onShow() {
-		super.onShow();
+	public void release() {
+		super.release();
 		optionLabels[0][0].removeFromLayer();
 		optionLabels[0][0] = null;
 		optionLabels[1][0].removeFromLayer();

@@ -79,16 +79,16 @@ public class ConfirmDialog extends BaseScreen {
 	}
 
 	@Override
-	public void onHide() {
+	public void update() {
 		if (duration > 0 && --duration == 0) {
 			GameControl.addListener((GameListener) null);
 		}
 	}
 
 	@Override
-	public void onShow() {
+	public void release() {
 		// Call this only once. Afterwards labels and bars are null, and setWidth throws.
-		super.onShow();
+		super.release();
 		labels[0].removeFromLayer();
 		labels[0] = null;
 		labels[1].removeFromLayer();
