@@ -26,7 +26,7 @@ class ResourceImage extends Image {
     }
 
     ResourceImage(String resourceName) throws IOException {
-        loadStream(MIDlet.d(resourceName));
+        loadStream(MIDlet.getResourceAsStream(resourceName));
     }
 
     private void ignoreBytes(byte[] bb) {

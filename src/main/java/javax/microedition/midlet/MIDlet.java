@@ -23,7 +23,7 @@ import javax.microedition.resource.InputHandler;
 
 /**
  * A MIDlet is the Android activity: a full-screen window without title whose content is the
- * current displayable's view. The start hook c() (startApp) runs once, after the subclass's
+ * current displayable's view. The start hook startApp runs once, after the subclass's
  * onCreate; touches and keys go to InputHandler.
  */
 public abstract class MIDlet extends Activity {
@@ -48,19 +48,19 @@ public abstract class MIDlet extends Activity {
 		super.onStart();
 		if (!started) {
 			started = true;
-			c();
+			startApp();
 		}
 	}
 
 	/**
-	 * startApp: builds and shows the first displayable.
+	 * Builds and shows the first displayable.
 	 */
-	protected abstract void c();
+	protected abstract void startApp();
 
 	/**
-	 * notifyDestroyed: ends the activity (not the process).
+	 * Ends the activity (not the process).
 	 */
-	public final void f() {
+	public final void notifyDestroyed() {
 		finish();
 	}
 
@@ -94,7 +94,7 @@ public abstract class MIDlet extends Activity {
 	/**
 	 * Opens a class-path resource; the name is taken from the root. Null when absent.
 	 */
-	public static InputStream d(String name) {
+	public static InputStream getResourceAsStream(String name) {
 		return MIDlet.class.getResourceAsStream(name.charAt(0) == '/' ? name : "/" + name);
 	}
 

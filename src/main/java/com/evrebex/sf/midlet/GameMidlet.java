@@ -50,7 +50,7 @@ public abstract class GameMidlet extends MIDlet {
 	}
 
 	/**
-	 * Waits 500 ms, tears down the scene, may hand the token to platformRequest, then calls f().
+	 * Waits 500 ms, tears down the scene, may hand the token to platformRequest, then calls notifyDestroyed().
 	 * destroyApp needs scene to be set.
 	 */
 	public static final void exitToPortal() {
@@ -73,7 +73,7 @@ public abstract class GameMidlet extends MIDlet {
 				Logger.printError("instance.platformRequest error: " + ex);
 			}
 		}
-		instance.f();
+		instance.notifyDestroyed();
 	}
 
 	/**
@@ -103,7 +103,7 @@ public abstract class GameMidlet extends MIDlet {
 	protected abstract void initEnv();
 
 	@Override
-	protected final void c() {
+	protected final void startApp() {
 		ParamLoader.loadParams(this);
 		BackendDispatcher.init(this);
 		BackendDispatcher.login();
