@@ -181,7 +181,7 @@ public abstract class Displayable {
 
     public  abstract View getView();
 
-	public void onKeyReleased(int keycode) {
+	public void onKeyRepeated(int keycode) {
 
 	}
     protected void onSizeChanged(int width, int height)
@@ -223,7 +223,7 @@ public abstract class Displayable {
 
     void onSuspendChanged(boolean suspended) {}
 
-    public void onKeyRepeated(int keycode) {
+    public void onKeyReleased(int keycode) {
         // default implementation does nothing
     }
 

@@ -113,14 +113,14 @@ public abstract class GameCanvas extends Displayable {
 	}
 
 	@Override
-	public void onKeyReleased(int keycode) {
+	public void onKeyRepeated(int keycode) {
 		if (!this.isKeyAllowed(keycode))
 			return;
 
 		synchronized (DisplayManager.eventLock) {
 			try
 			{
-				this.handleKeyReleased(keycode);
+				this.handleKeyRepeated(keycode);
 			}
 			catch (Throwable th)
 			{
@@ -129,7 +129,7 @@ public abstract class GameCanvas extends Displayable {
 		}
 	}
 
-	protected void handleKeyReleased(int keycode) {
+	protected void handleKeyRepeated(int keycode) {
 	}
 
 
@@ -177,7 +177,7 @@ public abstract class GameCanvas extends Displayable {
 		}
 	}
 	
-	protected void onKeyRepeated2(int keycode) {
+	protected void onKeyUp(int keycode) {
 	}
 	
 	@Override
@@ -201,8 +201,8 @@ public abstract class GameCanvas extends Displayable {
     }
 
 	@Override
-	public void onKeyRepeated(int keycode) {
-		// Uses the same filter and error handling as presses, but routes to onKeyRepeated2.
+	public void onKeyReleased(int keycode) {
+		// Uses the same filter and error handling as presses, but routes to onKeyUp.
 		if (!this.isKeyAllowed(keycode)) 
 			return;
 		
@@ -211,7 +211,7 @@ public abstract class GameCanvas extends Displayable {
 		{
 			try
 			{
-				onKeyRepeated2(keycode);
+				onKeyUp(keycode);
 			}
 			catch(Throwable th)
 			{

@@ -671,11 +671,11 @@ public class ItemList extends Screen {
 	}
 
 	@Override
-	public void onKeyReleased(final int key) {
+	public void onKeyRepeated(final int key) {
 
 		// Soft keys, star and pound move the selection once, on the press (onKeyPressed); their
-		// release moves nothing.
-		super.onKeyReleased(key);
+		// repeat moves nothing.
+		super.onKeyRepeated(key);
 
 	}
 
@@ -1051,7 +1051,7 @@ public class ItemList extends Screen {
 	}
 
 	@Override
-	public void onKeyRepeated(final int key) {
+	public void onKeyReleased(final int key) {
 
 		final Item item;
 

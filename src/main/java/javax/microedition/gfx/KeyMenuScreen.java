@@ -61,9 +61,9 @@ public class KeyMenuScreen extends Screen {
     }
 
     @Override
-    public void onKeyReleased(int keycode) {
-        // Only a press scrolls; a release leaves the content where the press put it.
-        super.onKeyReleased(keycode);
+    public void onKeyRepeated(int keycode) {
+        // Only a press scrolls; a repeat leaves the content where the press put it.
+        super.onKeyRepeated(keycode);
     }
 
     /**

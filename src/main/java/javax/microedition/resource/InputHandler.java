@@ -163,11 +163,11 @@ public class InputHandler {
 		if (DisplayManager.getDefault().getCurrent() == null)
 			return false;
 
-		// A repeat count above 1 within 20 ms of the first press is sent as a release instead of a
+		// A repeat count above 1 within 20 ms of the first press is sent as a repeat instead of a
 		// press.
 		if ((event.getEventTime() - event.getDownTime()) < 20
 				&& (event.getRepeatCount() > 1)) {
-			DisplayManager.getDefault().getCurrent().onKeyReleased(mapKeyCode(keyCode));
+			DisplayManager.getDefault().getCurrent().onKeyRepeated(mapKeyCode(keyCode));
 		} else {
 			DisplayManager.getDefault().getCurrent().onKeyPressed(mapKeyCode(keyCode));
 		}
@@ -175,13 +175,12 @@ public class InputHandler {
 	}
 
 	/**
-	 * Key up is delivered as onKeyRepeated, not onKeyReleased: a canvas takes it as its release
-	 * through onKeyRepeated2.
+	 * Key up is delivered as onKeyReleased, and a canvas takes it as its release through onKeyUp.
 	 */
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (DisplayManager.getDefault().getCurrent() == null)
 			return false;
-		DisplayManager.getDefault().getCurrent().onKeyRepeated(mapKeyCode(keyCode));
+		DisplayManager.getDefault().getCurrent().onKeyReleased(mapKeyCode(keyCode));
 		return true;
 	}
 }

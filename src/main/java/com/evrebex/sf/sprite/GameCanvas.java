@@ -105,7 +105,7 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 	 */
 	private int pendingKey;
 	/**
-	 * Key code recorded by onKeyRepeated2(int).
+	 * Key code recorded by onKeyUp(int).
 	 */
 	private int pendingKeyArg;
 	/**
@@ -210,7 +210,7 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 				// Cleared first, so a release recorded while this one is dispatched waits for the
 				// next frame.
 				hasPendingKeyArg = false;
-				super.onKeyRepeated2(pendingKeyArg);
+				super.onKeyUp(pendingKeyArg);
 				onReleaseKey(pendingKeyArg);
 			}
 		} catch (Exception e) {
@@ -498,7 +498,7 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 	}
 
 	@Override
-	protected void onKeyRepeated2(int keyCode) {
+	protected void onKeyUp(int keyCode) {
 		// Only the latest release is kept. An earlier one not yet dispatched is overwritten.
 		pendingKeyArg = keyCode;
 		hasPendingKeyArg = true;
