@@ -156,8 +156,8 @@ public class DisplayManager {
     }
 
     void assignIndices() {
-        // Labels get positions 0 to count-1, and the first getRowHeight menu cells carry on from
-        // count. Three labels and two rows give 0-2 and 3-4.
+        // Labels get positions 0 to count-1, and the first getCellCount menu cells carry on from
+        // count. Three labels and two cells give 0-2 and 3-4.
         TextLabel[] labels = currentScreen.getLabels();
         int count = currentScreen.getLabelCount();
         for (int i = 0; i < count; i++) {
@@ -166,7 +166,7 @@ public class DisplayManager {
         Item menu = currentScreen.getMenu();
         if (menu != null) {
             TextLabel[] menuLabels = menu.getCells();
-            int menuCount = menu.getRowHeight();
+            int menuCount = menu.getCellCount();
             for (int i2 = 0; i2 < menuCount; i2++) {
                 menuLabels[i2].setPosition(i2 + count);
             }

@@ -43,21 +43,21 @@ public class Gauge extends Item {
         }
     }
 
-    int measureWidth(int width) {
+    int measureWidth(int height) {
         return 78;
     }
 
-    boolean isHighlighted() {
-        // True when the base highlight bit is set or when style bit 0x4000 is clear.
-        return super.isHighlighted() || (style & 0x4000) != 16384;
+    boolean isNewlineBefore() {
+        // True when the base newline-before bit is set or when style bit 0x4000 is clear.
+        return super.isNewlineBefore() || (style & 0x4000) != 16384;
     }
 
-    boolean isBordered() {
-        return super.isBordered() || (style & 0x4000) != 16384;
+    boolean isNewlineAfter() {
+        return super.isNewlineAfter() || (style & 0x4000) != 16384;
     }
 
-    boolean handleKey(int codeCode, int type, int repeat, int[] affected) {
-        super.handleKey(codeCode, type, repeat, affected);
+    boolean handleKey(int direction, int viewWidth, int viewHeight, int[] visibleBounds) {
+        super.handleKey(direction, viewWidth, viewHeight, visibleBounds);
         // The first key after a reset only marks the gauge initialized and is reported as
         // consumed.
         if(!initialized) {
@@ -66,7 +66,7 @@ public class Gauge extends Item {
         }
         // Only continuous gauges react. Codes 1 and 6 are passed on, 2 and 5 move the level.
         if(continuous) {
-            switch(codeCode) {
+            switch(direction) {
                 case 1:
                 case 6:
                     return false;
@@ -81,11 +81,11 @@ public class Gauge extends Item {
         return false;
     }
 
-    int measureHeight(int layoutFlags) {
+    int measureHeight(int width) {
         if(maxLevel == -1) {
-            return model.getHeight() + getItemOffset(layoutFlags);
+            return model.getHeight() + getItemOffset(width);
         } else {
-            return getItemOffset(layoutFlags) + 25 + 2;
+            return getItemOffset(width) + 25 + 2;
         }
     }
 

@@ -35,19 +35,19 @@ public abstract class Item {
 
     int[] sizes;
 
-    int cellHeight;
+    int cellCount;
 
-    int paddingLeft, paddingTop;
+    int lockedHeight, lockedWidth;
 
     /**
      * Returns the width of the item in pixels.
      */
-    abstract int measureWidth(int labelWidth);
+    abstract int measureWidth(int height);
 
     /**
      * Calculates the height of this item.
      */
-    abstract int measureHeight(int layoutFlags);
+    abstract int measureHeight(int width);
 
     /**
      * Calculates the minimum width possible for this item.
@@ -57,13 +57,13 @@ public abstract class Item {
     /**
      * Handles a key event and marks the item for repainting; returns whether the event was consumed.
      */
-    boolean handleKey(int type, int keyCode, int amount, int[] affected) {
+    boolean handleKey(int direction, int viewWidth, int viewHeight, int[] visibleBounds) {
         // The base class never consumes a key; subclasses call this first, then decide.
         needsRepaint = true;
         return false;
     }
 
-    void onResize(int width) {
+    void onKeyReleased(int keyCode) {
 
     }
 
@@ -90,27 +90,27 @@ public abstract class Item {
     }
 
     /**
-     * Whether the highlight style bit is set.
+     * Whether the style bit that starts a new row before this item is set.
      */
-    boolean isHighlighted() {
+    boolean isNewlineBefore() {
         return (style & 0x200) == 512;
     }
 
-    void onScroll(int scroll) {
+    void onKeyPressed(int keyCode) {
 
     }
 
     /**
-     * Whether the border style bit is set.
+     * Whether the style bit that starts a new row after this item is set.
      */
-    boolean isBordered() {
+    boolean isNewlineAfter() {
         return (style & 0x100) == 256;
     }
 
     /**
-     * Whether the multi-line style bit is set.
+     * Whether the shrink style bit is set: the item may be laid out at its minimum width.
      */
-    boolean isMultiline() {
+    boolean isShrinkable() {
         return (style & 0x400) == 1024;
     }
 
@@ -128,33 +128,33 @@ public abstract class Item {
      */
     boolean needsRepaint;
 
-    boolean focused;
+    boolean sizeChanged;
 
     /**
-     * Indicates whether this item should span the entire available width.
+     * Whether the expand style bit is set: the item takes a share of the width left in its row.
      */
-    boolean isFullWidth() {
+    boolean isExpandable() {
         return (style & 0x800) == 2048;
     }
 
     /**
-     * Whether the padding style bit is set.
+     * Whether the vertical shrink style bit is set: the item may be laid out at its minimum height.
      */
-    boolean isPadded() {
+    boolean isHeightShrinkable() {
         return (style & 0x1000) == 4096;
     }
 
     /**
-     * Whether the centering style bit is set.
+     * Whether the vertical expand style bit is set: the item takes the full row height.
      */
-    boolean isCentered() {
+    boolean isHeightExpandable() {
         return (style & 0x2000) == 8192;
     }
 
     /**
      * Offset of the item's content; none by default.
      */
-    int getItemOffset(int top) {
+    int getItemOffset(int width) {
         return 0;
     }
 
@@ -172,7 +172,7 @@ public abstract class Item {
         needsRepaint = false;
     }
 
-    boolean isLayoutChanged() {
+    boolean shouldSkipTraverse() {
         return false;
     }
 
@@ -190,8 +190,8 @@ public abstract class Item {
         return cells;
     }
 
-    int getRowHeight() {
-        return cellHeight;
+    int getCellCount() {
+        return cellCount;
     }
 
     abstract int getMinHeight();

@@ -79,20 +79,20 @@ public class ItemList extends Screen {
 	}
 
 	/**
-	 * Padded items use their minimum height. Otherwise paddingLeft is used, with -1 meaning
+	 * Height-shrinkable items use their minimum height. Otherwise lockedHeight is used, with -1 meaning
 	 * measure it at width w.
 	 */
 	private int getItemSize(final int i, final int w) {
 
 		int size;
 
-		if (items[i].isPadded()) {
+		if (items[i].isHeightShrinkable()) {
 
 			size = items[i].getMinHeight();
 
 		} else {
 
-			size = items[i].paddingLeft;
+			size = items[i].lockedHeight;
 			if (size == -1)
 				size = items[i].measureHeight(w);
 
@@ -171,22 +171,22 @@ public class ItemList extends Screen {
 	 * 30, each capped at its own shortfall.
 	 */
 	private int distributeExtra(final int subset, final int last, final int width) {
-		// grows multi-line items towards their preferred width,
+		// grows shrinkable items towards their preferred width,
 		// in proportion to how much each one is missing
 
 		int m = width;
 
 		if (m != 0) {
 
-			// find the smallest positive shortfall among the multi-line items
+			// find the smallest positive shortfall among the shrinkable items
 			int unit = Integer.MAX_VALUE;
 			for (int i = subset; i <= last; i++) {
 
-				if (items[i].isMultiline()) {
+				if (items[i].isShrinkable()) {
 
-					int preferred = items[i].paddingTop;
+					int preferred = items[i].lockedWidth;
 					if (preferred == -1)
-						preferred = items[i].measureWidth(items[i].paddingLeft);
+						preferred = items[i].measureWidth(items[i].lockedHeight);
 
 					final int shortfall = preferred - items[i].getWidth();
 
@@ -202,11 +202,11 @@ public class ItemList extends Screen {
 				int units = 0;
 				for (int i = subset; i <= last; i++) {
 
-					if (items[i].isMultiline()) {
+					if (items[i].isShrinkable()) {
 
-						int preferred = items[i].paddingTop;
+						int preferred = items[i].lockedWidth;
 						if (preferred == -1)
-							preferred = items[i].measureWidth(items[i].paddingLeft);
+							preferred = items[i].measureWidth(items[i].lockedHeight);
 
 						units = (preferred - items[i].getWidth()) / unit + units;
 
@@ -217,11 +217,11 @@ public class ItemList extends Screen {
 				final int share = m / units;
 				for (int i = subset; i <= last; i++) {
 
-					if (items[i].isMultiline()) {
+					if (items[i].isShrinkable()) {
 
-						int preferred = items[i].paddingTop;
+						int preferred = items[i].lockedWidth;
 						if (preferred == -1)
-							preferred = items[i].measureWidth(items[i].paddingLeft);
+							preferred = items[i].measureWidth(items[i].lockedHeight);
 
 						final int shortfall = preferred - items[i].getWidth();
 						int grow = shortfall / unit * share;
@@ -257,7 +257,7 @@ public class ItemList extends Screen {
 		int width2;
 
 		/*
-		 * share the width left over between the full width items,
+		 * share the width left over between the expandable items,
 		 * only if the width is non-zero
 		 */
 		if (arg2 != 0) {
@@ -266,7 +266,7 @@ public class ItemList extends Screen {
 			int width = arg2;
 			for (int i = subset; i <= last; i++) {
 
-				if (items[i].isFullWidth())
+				if (items[i].isExpandable())
 					count++;
 
 			}
@@ -283,7 +283,7 @@ public class ItemList extends Screen {
 				int tmp;
 				for (int i2 = subset; i2 <= last; i2++) {
 
-					if (items[i2].isFullWidth()) {
+					if (items[i2].isExpandable()) {
 
 						// Integer division leaves a remainder unused. For example, 10 px over 3
 						// items gives 3 each, and 1 px is reported back as leftover.
@@ -314,7 +314,7 @@ public class ItemList extends Screen {
 	}
 
 	/**
-	 * Centered items stretch to the row height, and padded items are re-measured and capped at it.
+	 * Height-expandable items stretch to the row height, and height-shrinkable items are re-measured and capped at it.
 	 * Flag 32 aligns to the bottom and 48 to the middle, so a 20 px item in a 30 px row moves down
 	 * 10 or 5.
 	 */
@@ -324,14 +324,14 @@ public class ItemList extends Screen {
 
 		for (int i = subset; i <= last; i++) {
 
-			if (items[i].isCentered()) {
+			if (items[i].isHeightExpandable()) {
 
 				// take the full row height
 				items[i].sizes[3] = height;
 
-			} else if (items[i].isPadded()) {
+			} else if (items[i].isHeightShrinkable()) {
 
-				h = items[i].paddingLeft;
+				h = items[i].lockedHeight;
 				if (h == -1)
 					h = items[i].measureHeight(items[i].sizes[2]);
 				if (h > height)
@@ -414,22 +414,22 @@ public class ItemList extends Screen {
 
 				/*
 				 * assume the width needed is just the min width
-				 * for multi-line, and the preferred width for everything else
+				 * for shrinkable items, and the preferred width for everything else
 				 */
-				if (items[i].isMultiline())
+				if (items[i].isShrinkable())
 					width = items[i].getMinWidth();
-				else if (items[i].paddingTop != -1)
-					width = items[i].paddingTop;
+				else if (items[i].lockedWidth != -1)
+					width = items[i].lockedWidth;
 				else
-					width = items[i].measureWidth(items[i].paddingLeft);
+					width = items[i].measureWidth(items[i].lockedHeight);
 
 				if (width > margins[2])
 					width = margins[2];
 
-				// A new row starts after a bordered item, before a highlighted one, or when the
+				// A new row starts after a newline-after item, before a newline-before one, or when the
 				// item does not fit the remaining width. A row is closed only if something was
 				// placed in it.
-				if (((i > 0 && items[i - 1].isBordered()) || items[i].isHighlighted())
+				if (((i > 0 && items[i - 1].isNewlineAfter()) || items[i].isNewlineBefore())
 						|| (width > contentBounds[2] - 4)) {
 
 					if (h2 > 0) {
@@ -473,7 +473,7 @@ public class ItemList extends Screen {
 				// Marks items whose size differs from the previous layout. A freshly allocated
 				// sizes array holds zeros, so any non-empty item is marked.
 				if (items[i].sizes[2] != width || items[i].sizes[3] != height)
-					items[i].focused = true;
+					items[i].sizeChanged = true;
 
 				items[i].sizes[0] = contentBounds[0];
 				// y will get adjusted later
@@ -516,7 +516,7 @@ public class ItemList extends Screen {
 	}
 
 	/**
-	 * Direction 0 skips items where isLayoutChanged is true, searching forward to the end and then
+	 * Direction 0 skips items where shouldSkipTraverse is true, searching forward to the end and then
 	 * backward from current - 1. If none qualifies, the selection is left unchanged.
 	 */
 	void selectItem(int direction, final int prev, final int current) {
@@ -527,7 +527,7 @@ public class ItemList extends Screen {
 
 			// skip forward over items that cannot be selected
 			boolean invalid = false;
-			while (!invalid && items[target].isLayoutChanged()) {
+			while (!invalid && items[target].shouldSkipTraverse()) {
 
 				if (++target == itemCount)
 					invalid = true;
@@ -543,7 +543,7 @@ public class ItemList extends Screen {
 					target = current - 1;
 					do {
 
-						if (!items[target].isLayoutChanged()) {
+						if (!items[target].shouldSkipTraverse()) {
 
 							found = true;
 							break;
@@ -666,7 +666,7 @@ public class ItemList extends Screen {
 				|| key == DisplayManager.KEY_STAR || key == DisplayManager.KEY_POUND)
 			dispatchKey(DisplayManager.identity(key));
 		else if (item != null)
-			item.onScroll(key);
+			item.onKeyPressed(key);
 
 	}
 
@@ -807,7 +807,7 @@ public class ItemList extends Screen {
 		 * move to another item unless the page could be scrolled
 		 * towards the selected one
 		 */
-		else if (selectedIndex < 0 || items[selectedIndex].isLayoutChanged()
+		else if (selectedIndex < 0 || items[selectedIndex].shouldSkipTraverse()
 				|| !scrollToward(direction, items[selectedIndex].sizes)) {
 
 			// vertical moves step through the items in order
@@ -854,7 +854,7 @@ public class ItemList extends Screen {
 				if (i == candi)
 					return;
 
-				if (!items[candi].isLayoutChanged()) {
+				if (!items[candi].shouldSkipTraverse()) {
 
 					selectItem(direction, selectedIndex, candi);
 					return;
@@ -1064,7 +1064,7 @@ public class ItemList extends Screen {
 
 		}
 
-		item.onResize(key);
+		item.onKeyReleased(key);
 
 	}
 
