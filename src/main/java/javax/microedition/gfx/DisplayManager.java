@@ -167,8 +167,8 @@ public class DisplayManager {
         if (menu != null) {
             TextLabel[] menuLabels = menu.getCells();
             int menuCount = menu.getCellCount();
-            for (int i2 = 0; i2 < menuCount; i2++) {
-                menuLabels[i2].setPosition(i2 + count);
+            for (int i = 0; i < menuCount; i++) {
+                menuLabels[i].setPosition(i + count);
             }
         }
     }

@@ -106,13 +106,13 @@ public class ItemList extends Screen {
 	 * The incoming max is overwritten, and the return value is the tallest item in the row after
 	 * widening.
 	 */
-	private int layoutRow(final int subset, final int last, final int width, int max) {
+	private int layoutRow(final int first, final int last, final int width, int max) {
 
-		max = distributeEvenly(subset, last, distributeExtra(subset, last, width));
+		max = distributeEvenly(first, last, distributeExtra(first, last, width));
 
 		int h = 0;
 		// find the maximum line height we need to allocate
-		for (int i = subset; i <= last; i++) {
+		for (int i = first; i <= last; i++) {
 
 			if (h < items[i].sizes[3])
 				h = items[i].sizes[3];
@@ -122,20 +122,20 @@ public class ItemList extends Screen {
 		// distribute any width left over according to the horizontal alignment
 		if (max != 0) {
 
-			int last2 = last;
+			int end = last;
 
 			// right aligned items at the end of the row take the remaining width
-			while (subset <= last2 && (items[last2].getLayoutFlags() & 3) == 2) {
+			while (first <= end && (items[end].getLayoutFlags() & 3) == 2) {
 
-				items[last2].sizes[0] += max;
+				items[end].sizes[0] += max;
 
-				last2--;
+				end--;
 
 			}
 
 			// centered items before them move by half of it
 			max /= 2;
-			for (int i = subset; i <= last2; i++) {
+			for (int i = first; i <= end; i++) {
 
 				switch (items[i].getLayoutFlags() & 3) {
 
@@ -170,7 +170,7 @@ public class ItemList extends Screen {
 	 * unit 10 and units 1 + 3 = 4. With 40 px free the share is 10, so the items grow by 10 and
 	 * 30, each capped at its own shortfall.
 	 */
-	private int distributeExtra(final int subset, final int last, final int width) {
+	private int distributeExtra(final int first, final int last, final int width) {
 		// grows shrinkable items towards their preferred width,
 		// in proportion to how much each one is missing
 
@@ -180,7 +180,7 @@ public class ItemList extends Screen {
 
 			// find the smallest positive shortfall among the shrinkable items
 			int unit = Integer.MAX_VALUE;
-			for (int i = subset; i <= last; i++) {
+			for (int i = first; i <= last; i++) {
 
 				if (items[i].isShrinkable()) {
 
@@ -200,7 +200,7 @@ public class ItemList extends Screen {
 			if (unit != Integer.MAX_VALUE) {
 
 				int units = 0;
-				for (int i = subset; i <= last; i++) {
+				for (int i = first; i <= last; i++) {
 
 					if (items[i].isShrinkable()) {
 
@@ -215,7 +215,7 @@ public class ItemList extends Screen {
 				}
 
 				final int share = m / units;
-				for (int i = subset; i <= last; i++) {
+				for (int i = first; i <= last; i++) {
 
 					if (items[i].isShrinkable()) {
 
@@ -252,19 +252,19 @@ public class ItemList extends Screen {
 
 	}
 
-	private int distributeEvenly(final int subset, final int last, final int arg2) {
+	private int distributeEvenly(final int first, final int last, final int extra) {
 
-		int width2;
+		int remaining;
 
 		/*
 		 * share the width left over between the expandable items,
 		 * only if the width is non-zero
 		 */
-		if (arg2 != 0) {
+		if (extra != 0) {
 
 			int count = 0;
-			int width = arg2;
-			for (int i = subset; i <= last; i++) {
+			int width = extra;
+			for (int i = first; i <= last; i++) {
 
 				if (items[i].isExpandable())
 					count++;
@@ -280,36 +280,36 @@ public class ItemList extends Screen {
 				/*
 				 * allocate equal space to all items that require it
 				 */
-				int tmp;
-				for (int i2 = subset; i2 <= last; i2++) {
+				int share;
+				for (int i = first; i <= last; i++) {
 
-					if (items[i2].isExpandable()) {
+					if (items[i].isExpandable()) {
 
 						// Integer division leaves a remainder unused. For example, 10 px over 3
 						// items gives 3 each, and 1 px is reported back as leftover.
-						items[i2].sizes[2] += (tmp = width / count);
-						items[i2].sizes[3] = getItemSize(i2, items[i2].sizes[2]);
+						items[i].sizes[2] += (share = width / count);
+						items[i].sizes[3] = getItemSize(i, items[i].sizes[2]);
 
 						/*
 						 * and push all subsequent items of the row
 						 */
-						for (int j = i2 + 1; j <= last; j++)
-							items[j].sizes[0] += tmp;
+						for (int j = i + 1; j <= last; j++)
+							items[j].sizes[0] += share;
 
 					}
 
 				}
 
-				width2 = bounds[2] - 4 - (items[last].sizes[0] + items[last].sizes[2]);
+				remaining = bounds[2] - 4 - (items[last].sizes[0] + items[last].sizes[2]);
 
 			} else
 				// keep the width intact
-				width2 = width;
+				remaining = width;
 
 		} else
-			width2 = 0;
+			remaining = 0;
 
-		return width2;
+		return remaining;
 
 	}
 
@@ -318,11 +318,11 @@ public class ItemList extends Screen {
 	 * Flag 32 aligns to the bottom and 48 to the middle, so a 20 px item in a 30 px row moves down
 	 * 10 or 5.
 	 */
-	private void alignItems(final int subset, final int last, final int height) {
+	private void alignItems(final int first, final int last, final int height) {
 
 		int h;
 
-		for (int i = subset; i <= last; i++) {
+		for (int i = first; i <= last; i++) {
 
 			if (items[i].isHeightExpandable()) {
 
@@ -409,7 +409,7 @@ public class ItemList extends Screen {
 			 * place the items in rows, starting a new row
 			 * where the current one cannot take the item
 			 */
-			int width, height, p = 0, h2 = 0;
+			int width, height, rowStart = 0, rowHeight = 0;
 			for (int i = 0; i < itemCount; i++) {
 
 				/*
@@ -432,20 +432,20 @@ public class ItemList extends Screen {
 				if (((i > 0 && items[i - 1].isNewlineAfter()) || items[i].isNewlineBefore())
 						|| (width > contentBounds[2] - 4)) {
 
-					if (h2 > 0) {
+					if (rowHeight > 0) {
 
 						// A failure laying out one row is logged, and the remaining items are
 						// still placed.
 						try {
 
-							h2 = layoutRow(p, i - 1, contentBounds[2], h2);
+							rowHeight = layoutRow(rowStart, i - 1, contentBounds[2], rowHeight);
 
-							alignItems(p, i - 1, h2);
+							alignItems(rowStart, i - 1, rowHeight);
 
 							if (itemCount > 1)
-								margins[3] += h2 + 4;
+								margins[3] += rowHeight + 4;
 							else
-								margins[3] += h2 + 1;
+								margins[3] += rowHeight + 1;
 
 						} catch (final Throwable e) {
 
@@ -457,16 +457,16 @@ public class ItemList extends Screen {
 						contentBounds[0] = 4;
 						contentBounds[1] = margins[3];
 						contentBounds[2] = bounds[2] - 4;
-						contentBounds[3] -= h2 + 4;
-						h2 = 0;
-						p = i;
+						contentBounds[3] -= rowHeight + 4;
+						rowHeight = 0;
+						rowStart = i;
 
 					}
 
 				}
 
-				if ((height = getItemSize(i, width)) > h2)
-					h2 = height;
+				if ((height = getItemSize(i, width)) > rowHeight)
+					rowHeight = height;
 				if (items[i].sizes == null)
 					items[i].sizes = new int[4];
 
@@ -495,9 +495,9 @@ public class ItemList extends Screen {
 			try {
 
 				// lay out the last row
-				height = layoutRow(p, itemCount - 1, contentBounds[2], h2);
+				height = layoutRow(rowStart, itemCount - 1, contentBounds[2], rowHeight);
 
-				alignItems(p, itemCount - 1, height);
+				alignItems(rowStart, itemCount - 1, height);
 
 				if (itemCount > 1)
 					margins[3] += (height) + 4;
@@ -811,57 +811,57 @@ public class ItemList extends Screen {
 				|| !scrollToward(direction, items[selectedIndex].sizes)) {
 
 			// vertical moves step through the items in order
-			final int direction2 = direction == 6 ? 5 : direction == 1 ? 2 : direction;
+			final int stepDirection = direction == 6 ? 5 : direction == 1 ? 2 : direction;
 			int i = selectedIndex;
 
 			while (true) {
 
-				int candi;
-				switch (direction2) {
+				int candidate;
+				switch (stepDirection) {
 
 				case 1:
 
-					candi = resetBounds();
-					if (candi == -1)
-						candi = i;
+					candidate = findItemAbove();
+					if (candidate == -1)
+						candidate = i;
 					break;
 
 				case 2:
 
-					candi = i > 0 ? i - 1 : i;
+					candidate = i > 0 ? i - 1 : i;
 					break;
 
 				case 5:
 
-					candi = i < itemCount - 1 ? i + 1 : i;
+					candidate = i < itemCount - 1 ? i + 1 : i;
 					break;
 
 				case 6:
 
-					candi = initState();
-					if (candi == -1)
-						candi = i;
+					candidate = findItemBelow();
+					if (candidate == -1)
+						candidate = i;
 					break;
 
 				default:
 
-					candi = i;
+					candidate = i;
 					break;
 
 				}
 
 				// reached the end of the list
-				if (i == candi)
+				if (i == candidate)
 					return;
 
-				if (!items[candi].shouldSkipTraverse()) {
+				if (!items[candidate].shouldSkipTraverse()) {
 
-					selectItem(direction, selectedIndex, candi);
+					selectItem(direction, selectedIndex, candidate);
 					return;
 
 				}
 
-				i = candi;
+				i = candidate;
 
 			}
 
@@ -886,7 +886,7 @@ public class ItemList extends Screen {
 	 * Finds the nearest earlier item overlapping the selection horizontally, moving a band upward
 	 * 4 px at a time. It returns -1 if none is found and 0 when nothing is selected.
 	 */
-	int resetBounds() {
+	int findItemAbove() {
 
 		if (selectedIndex != -1) {
 
@@ -896,7 +896,7 @@ public class ItemList extends Screen {
 			final int c_bottom = items[selectedIndex].sizes[3] + c_top - 1;
 
 			// widen the band upwards until an earlier item overlaps it
-			for (int buffer = c_top - 1; buffer >= 0; buffer -= 4) {
+			for (int bandTop = c_top - 1; bandTop >= 0; bandTop -= 4) {
 
 				// check all earlier items within this band
 				for (int i = selectedIndex - 1; i >= 0; i--) {
@@ -910,8 +910,8 @@ public class ItemList extends Screen {
 					// intersect them with the band
 					if (c_left > i_left)
 						i_left = c_left;
-					if (buffer > i_top)
-						i_top = buffer;
+					if (bandTop > i_top)
+						i_top = bandTop;
 					if (c_right < i_right)
 						i_right = c_right;
 					if (c_bottom < i_bottom)
@@ -994,7 +994,7 @@ public class ItemList extends Screen {
 	 * The band grows downward 4 px at a time until it passes the lowest bottom among later items.
 	 * It returns -1 if none overlaps and 0 when nothing is selected.
 	 */
-	int initState() {
+	int findItemBelow() {
 
 		if (selectedIndex != -1) {
 
@@ -1005,7 +1005,7 @@ public class ItemList extends Screen {
 			/*
 			 * widen the band downwards until a later item overlaps it
 			 */
-			int buffer = items[selectedIndex].sizes[3] + c_top + 1;
+			int bandBottom = items[selectedIndex].sizes[3] + c_top + 1;
 			int page_bottom = -1;
 			do {
 
@@ -1029,8 +1029,8 @@ public class ItemList extends Screen {
 						i_top = c_top;
 					if (c_right < i_right)
 						i_right = c_right;
-					if (i_bottom > buffer)
-						i_bottom = buffer;
+					if (i_bottom > bandBottom)
+						i_bottom = bandBottom;
 
 					// check for overlapping boxes
 					if (i_bottom >= i_top & i_right >= i_left)
@@ -1038,9 +1038,9 @@ public class ItemList extends Screen {
 
 				}
 
-				buffer += 4;
+				bandBottom += 4;
 
-			} while (buffer <= page_bottom);
+			} while (bandBottom <= page_bottom);
 
 			return -1;
 
