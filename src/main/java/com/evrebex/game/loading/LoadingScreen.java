@@ -58,7 +58,7 @@ public class LoadingScreen implements Renderable {
     @Override
     public void paint(Graphics graphics) {
         if (background != null) {
-            background.draw2(graphics);
+            background.paint(graphics);
         }
         if (runner != null) {
             runner.nextFrame();
@@ -74,7 +74,7 @@ public class LoadingScreen implements Renderable {
                     runner.setPosition(progress * 20 + 60, 421);
                 }
             }
-            runner.draw2(graphics);
+            runner.paint(graphics);
         }
     }
 }

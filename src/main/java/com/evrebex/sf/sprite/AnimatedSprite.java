@@ -278,7 +278,7 @@ public class AnimatedSprite extends TiledSprite implements Drawable, Updatable2 
 	@Override
 	public void draw(Graphics g) {
 		if (isVisible()) {
-			draw2(g);
+			paint(g);
 		}
 	}
 

@@ -36,10 +36,10 @@ public class TiledSprite extends TouchRegion
     int[] frameOrder;
 
     // x coordinate of the reference point inside a frame
-    int cellColumn;
+    int referenceX;
 
     // y coordinate of the reference point inside a frame
-    int cellRow;
+    int referenceY;
 
     // x coordinate of the sprite region inside a frame
     int regionX;
@@ -149,7 +149,7 @@ public class TiledSprite extends TouchRegion
     }
 
     /**
-     * Initializes frames. If the parameter <code>frameIndex</code> is true, the
+     * Initializes frames. If the parameter <code>keepFrameIndex</code> is true, the
      * frame index keeps unchanged. Else the frameIndex set to the first frame.
      * 
      * @param image
@@ -158,10 +158,10 @@ public class TiledSprite extends TouchRegion
      *            width of a frame
      * @param frameHeight
      *            height of a frame
-     * @param frameIndex
+     * @param keepFrameIndex
      *            if it is true, keep the frame index unchanged
      */
-    private void initFrames(Image image, int frameWidth, int frameHeight, boolean frameIndex)
+    private void initFrames(Image image, int frameWidth, int frameHeight, boolean keepFrameIndex)
     {
         int width = image.getWidth();
         int height = image.getHeight();
@@ -173,7 +173,7 @@ public class TiledSprite extends TouchRegion
         this.frameCount = columns * rows;
         this.frameX = new int[this.frameCount];
         this.frameY = new int[this.frameCount];
-        if (!frameIndex)
+        if (!keepFrameIndex)
         {
             this.frameIndex = 0;
         }
@@ -183,20 +183,20 @@ public class TiledSprite extends TouchRegion
         {
             this.frameOrder = new int[this.frameCount];
         }
-        int frameIndex1 = 0;
+        int frame = 0;
         // Frames are numbered row-major. With 3 columns of 32-pixel frames, the frame at x 32, y
         // 32 gets index 4.
         for (int y = 0; y < height; y += frameHeight)
         {
             for (int x = 0; x < width; x += frameWidth)
             {
-                this.frameX[frameIndex1] = x;
-                this.frameY[frameIndex1] = y;
+                this.frameX[frame] = x;
+                this.frameY[frame] = y;
                 if (!this.customOrder)
                 {
-                    this.frameOrder[frameIndex1] = frameIndex1;
+                    this.frameOrder[frame] = frame;
                 }
-                frameIndex1++;
+                frame++;
             }
         }
     }
@@ -210,13 +210,13 @@ public class TiledSprite extends TouchRegion
     private void applyTransform(int transform)
     {
         // This keeps the reference point fixed on screen: the old transform's offset of
-        // (cellColumn, cellRow) is added and the new one subtracted. It must run before
+        // (referenceX, referenceY) is added and the new one subtracted. It must run before
         // this.transform is overwritten. For example, with frameWidth 32 and column 0, going from
         // 0 to 2 lowers x by 31.
-        this.x = this.x + this.transformX(this.cellColumn, this.cellRow, this.transform)
-                - this.transformX(this.cellColumn, this.cellRow, transform);
-        this.y = this.y + this.transformY(this.cellColumn, this.cellRow, this.transform)
-                - this.transformY(this.cellColumn, this.cellRow, transform);
+        this.x = this.x + this.transformX(this.referenceX, this.referenceY, this.transform)
+                - this.transformX(this.referenceX, this.referenceY, transform);
+        this.y = this.y + this.transformY(this.referenceX, this.referenceY, this.transform)
+                - this.transformY(this.referenceX, this.referenceY, transform);
         // An invalid code throws in transformX before x is assigned, so the position stays
         // unchanged.
         this.updateTransformed(transform);
@@ -368,7 +368,7 @@ public class TiledSprite extends TouchRegion
      * @param g
      *            the graphics object to be rendered
      */
-    public final void draw2(Graphics g)
+    public final void paint(Graphics g)
     {
         if (g == null)
         {
@@ -429,18 +429,18 @@ public class TiledSprite extends TouchRegion
     /**
      * Calculates the y coordinate of the position after transform.
      * 
-     * @param column
+     * @param x
      *            x coordinate to be transformed
-     * @param row
+     * @param y
      *            y coordinate to be transformed
      * @param trans
      *            transform of sprite
      * @return result y coordinate
      */
-    int transformY(int column, int row, int trans)
+    int transformY(int x, int y, int trans)
     {
-        // Codes 6 and 7 take the row from the mirrored column. For example, frameWidth 32 and
-        // column 5 give 26.
+        // Codes 6 and 7 take the y from the mirrored x. For example, frameWidth 32 and
+        // x 5 give 26.
         switch (trans)
         {
         case 0:
@@ -448,20 +448,20 @@ public class TiledSprite extends TouchRegion
             break;
         case 1:
         case 3:
-            row = this.frameHeight - row - 1;
+            y = this.frameHeight - y - 1;
             break;
         case 4:
         case 5:
-            row = column;
+            y = x;
             break;
         case 6:
         case 7:
-            row = this.frameWidth - column - 1;
+            y = this.frameWidth - x - 1;
             break;
         default:
             throw new IllegalArgumentException();
         }
-        return row;
+        return y;
     }
 
     /**
@@ -491,30 +491,30 @@ public class TiledSprite extends TouchRegion
     public void setPosition(int x, int y)
     {
         // This is the inverse of getX and getY. Afterwards getX() returns x.
-        this.x = x - this.transformX(this.cellColumn, this.cellRow, this.transform);
-        this.y = y - this.transformY(this.cellColumn, this.cellRow, this.transform);
+        this.x = x - this.transformX(this.referenceX, this.referenceY, this.transform);
+        this.y = y - this.transformY(this.referenceX, this.referenceY, this.transform);
     }
 
     /**
      * Sets the reference point inside a frame.
      */
-    public void setAnchor(int column, int row)
+    public void setAnchor(int x, int y)
     {
         // The sprite is not moved. getX, getY and later transforms use the new point.
-        this.cellColumn = column;
-        this.cellRow = row;
+        this.referenceX = x;
+        this.referenceY = y;
     }
 
     // x coordinate of the transformed reference point
     public int getX()
     {
-        return this.x + this.transformX(this.cellColumn, this.cellRow, this.transform);
+        return this.x + this.transformX(this.referenceX, this.referenceY, this.transform);
     }
 
     // y coordinate of the transformed reference point
     public int getY()
     {
-        return this.y + this.transformY(this.cellColumn, this.cellRow, this.transform);
+        return this.y + this.transformY(this.referenceX, this.referenceY, this.transform);
     }
 
     /**
