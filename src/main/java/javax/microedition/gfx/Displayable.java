@@ -189,15 +189,15 @@ public abstract class Displayable {
     }
 
     void updateRepaintFlag(int width, int height) {
-        boolean z;
+        boolean skip;
         // skipPaint is true whenever this is not current on an attached display.
         if (display == null || !display.isCurrent(this)) {
-            z = true;
+            skip = true;
         } else {
-            z = false;
+            skip = false;
         }
 
-        skipPaint = z;
+        skipPaint = skip;
     }
 
 	public abstract int getWidth();

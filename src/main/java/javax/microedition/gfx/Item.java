@@ -119,8 +119,7 @@ public abstract class Item {
      */
     int getLayoutFlags() {
         // A zero style is reported as 17.
-        int flags =  style == 0 ? 17 : style;
-        return flags;
+        return style == 0 ? 17 : style;
     }
 
     /**

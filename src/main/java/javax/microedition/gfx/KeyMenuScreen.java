@@ -9,7 +9,7 @@ public class KeyMenuScreen extends Screen {
     private static final int SCROLL_STEP = 40;
     private Image header;
     private Gauge body;
-    private Displayable selectedItem;
+    private Displayable content;
     private int contentHeight;
 
     public KeyMenuScreen() {
@@ -29,9 +29,9 @@ public class KeyMenuScreen extends Screen {
             int h = body.measureHeight(-1);
             // Centres the body and clamps it at 0 when it is wider than the screen. A 240 width
             // with a 200 body gives left 20.
-            int l = (bounds[2] - w) / 2;
+            int left = (bounds[2] - w) / 2;
 
-            body.sizes[0] = l < 0 ? 0 : l;
+            body.sizes[0] = left < 0 ? 0 : left;
             body.sizes[1] = contentHeight;
             body.sizes[2] = w;
             body.sizes[3] = h;
@@ -67,13 +67,13 @@ public class KeyMenuScreen extends Screen {
     }
 
     /**
-     * Null content becomes an empty ItemList, so selectedItem is never null after this call.
+     * Null content becomes an empty ItemList, so content is never null after this call.
      */
     void setContent(Displayable displayable) {
         if (displayable != null) {
-            selectedItem = displayable;
+            content = displayable;
         } else {
-            selectedItem = new ItemList("");
+            content = new ItemList("");
         }
     }
 

@@ -58,10 +58,10 @@ public final class TextFont {
 		loadTypeface(f, s, sizeCode);
 		paint.setTypeface(typeface);
 		paint.setTextSize(size);
-		final Paint.FontMetrics stringbounds = paint.getFontMetrics();
+		final Paint.FontMetrics metrics = paint.getFontMetrics();
 		// Font metrics report top as negative above the baseline, so descent - top is the full
 		// glyph extent. For example, top -18.5 and descent 4.6 give ceil(23.1) + 2 = 26.
-		setHeight((int) Math.ceil(stringbounds.descent - stringbounds.top) + 2);
+		setHeight((int) Math.ceil(metrics.descent - metrics.top) + 2);
 
 	}
 
@@ -71,14 +71,14 @@ public final class TextFont {
 
 	}
 
-	public static TextFont getFont(final int f, final int s, final int sizeCode) {
+	public static TextFont getFont(final int face, final int style, final int sizeCode) {
 
 		// Only faces 0, 32 and 64 are accepted.
-		if (f != 0 && f != 32 && f != 64)
+		if (face != 0 && face != 32 && face != 64)
 			throw new IllegalArgumentException("Unsupported face");
 
 		// Style must fit in the low three bits.
-		if ((s & 7) != s)
+		if ((style & 7) != style)
 			throw new IllegalArgumentException("Illegal style");
 
 		if (sizeCode != 8 && sizeCode != 0 && sizeCode != 16)
@@ -91,10 +91,10 @@ public final class TextFont {
 			// Style uses bits 0-2, size code bits 3-4 and face bits 5-6, so keys never collide.
 			// For example, face 32, style 1, size 16 gives key 49. The check-then-put runs under
 			// the screen lock so each key gets one instance.
-			Integer key = new Integer(f | s | sizeCode);
+			Integer key = new Integer(face | style | sizeCode);
 			TextFont font = (TextFont) fontCache.get(key);
 			if (font == null) {
-				font = new TextFont(f, s, sizeCode);
+				font = new TextFont(face, style, sizeCode);
 				fontCache.put(key, font);
 			}
 			return font;
