@@ -28,10 +28,10 @@ public class ConnectionFactory {
 	}
 
 	/**
-	 * Mode 3 is the default, and every overload ends in the three-argument form.
+	 * READ_WRITE is the default mode, and every overload ends in the three-argument form.
 	 */
 	public static Releasable open(String name) throws ConnectionException {
-		return open(name, 3);
+		return open(name, READ_WRITE);
 	}
 
 	public static Releasable open(String name, int mode)
