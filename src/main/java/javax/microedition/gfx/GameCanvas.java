@@ -85,20 +85,20 @@ public abstract class GameCanvas extends Displayable {
 		canvasView.extendDirtyRect(x, x + w, y, y + h);
 	}
 
-	public void paintFrame(long latencyInMillis) {
+	public void paintFrame(long framesPerSecond) {
 		graphics.clipRect(0, 0, getWidth(), getHeight());
 		paint(graphics);
 
-		// A nonzero latency draws the overlay text twice at the same spot, first black and then
+		// A nonzero rate draws the overlay text twice at the same spot, first black and then
 		// white.
-		if (latencyInMillis != 0L) {
+		if (framesPerSecond != 0L) {
 			graphics.setFont(TextFont.getDefault());
 
 			graphics.setColor(0);
-			graphics.drawString(latencyInMillis + " DemoVersion", 10, 10, 0);
+			graphics.drawString(framesPerSecond + " DemoVersion", 10, 10, 0);
 
 			graphics.setColor(0xffffff);
-			graphics.drawString(latencyInMillis + " DemoVersion", 10, 10, 0);
+			graphics.drawString(framesPerSecond + " DemoVersion", 10, 10, 0);
 		}
 	}
 

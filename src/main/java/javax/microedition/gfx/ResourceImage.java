@@ -29,7 +29,7 @@ class ResourceImage extends Image {
         loadStream(MIDlet.getResourceAsStream(resourceName));
     }
 
-    private void ignoreBytes(byte[] bb) {
+    private void ignoreBytes(byte[] bytes) {
     }
 
 
@@ -83,9 +83,9 @@ class ResourceImage extends Image {
             throw new IOException();
         }
         try {
-            byte[] bb = readAll(inputStream);
-            if(bb != null) {
-                decodeBitmap(bb, 0, bb.length);
+            byte[] bytes = readAll(inputStream);
+            if(bytes != null) {
+                decodeBitmap(bytes, 0, bytes.length);
             }
         } catch(Exception e) {
             e.printStackTrace();

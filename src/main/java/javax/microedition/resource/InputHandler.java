@@ -118,7 +118,7 @@ public class InputHandler {
 	 * this returns false and the event goes on to other handlers.
 	 */
 	public boolean onTouchEvent(MotionEvent e) {
-		boolean b = false;
+		boolean consumed = false;
 		if (RuntimeFlags.isInputEnabled()&&DisplayManager.getDefault()!=null&&DisplayManager.getDefault().getCurrent()!=null)
 		{
 			int x = (int) e.getX();
@@ -147,9 +147,9 @@ public class InputHandler {
 					et.printStackTrace();
 				}
 			}
-			b = true;
+			consumed = true;
 		}
-		return b;
+		return consumed;
 	}
 
 	/**
