@@ -21,8 +21,8 @@ public class PurchaseHandler extends Handler {
 	}
 
 	private void showToast(String result) {
-		// Duration 1 is Toast.LENGTH_LONG. The init result text is shown after a prefix.
-		Toast.makeText(activity, "初始化：" + result, 1).show();
+		// The init result text is shown after a prefix.
+		Toast.makeText(activity, "初始化：" + result, Toast.LENGTH_LONG).show();
 	}
 
 	public void setCallback(ResultCallback callback) {
