@@ -21,7 +21,7 @@ public class AppInfo {
 		String versionName = null;
 		try {
 			PackageInfo info = manager.getPackageInfo(
-					DisplayInfo.activity.getApplicationInfo().packageName, 1);
+					DisplayInfo.activity.getApplicationInfo().packageName, PackageManager.GET_ACTIVITIES);
 			versionName = info.versionName;
 
 		} catch (NameNotFoundException e) {
