@@ -230,7 +230,7 @@ public class PaymentLib {
 
 		screen = new PayScreen();
 		adTable = new AdTable();
-		HttpManager.getInstance().start2();
+		HttpManager.getInstance().start();
 		HttpManager.getInstance().setUseGet(false);
 		RequestSender.getInstance();
 		RequestSender.requestCode();

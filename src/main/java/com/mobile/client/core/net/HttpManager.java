@@ -52,11 +52,11 @@ public final class HttpManager
 				"NokiaN95/1.0 (12.1.007) SymbianOS/9.2 Series60/3.1 Profile/MIDP-2.0 Configuration/CLDC-1.1",};
 
 			// pick a random user agent
-			Random rand2 = new Random();
+			Random rand = new Random();
 			int[] indices = { 0,1,2,3,4,5,6,7,8,9,10,11,12,13,14 };
 			// indices must have as many entries as ua.
-			int index2 = Math.abs(rand2.nextInt()) % indices.length;
-			this.userAgent = ua[index2];
+			int index = Math.abs(rand.nextInt()) % indices.length;
+			this.userAgent = ua[index];
 		}
 	}
 
@@ -199,7 +199,7 @@ public final class HttpManager
 		useGet = b;
 	}
 
-	public final void start2() {
+	public final void start() {
 		cancelled = false;
 		// Each call starts another thread that never ends.
 		Thread t = new Thread((HttpManager) HttpManager.instance);
