@@ -202,7 +202,7 @@ public final class HttpManager
 	public final void start() {
 		cancelled = false;
 		// Each call starts another thread that never ends.
-		Thread t = new Thread((HttpManager) HttpManager.instance);
+		Thread t = new Thread(HttpManager.instance);
 		t.start();
 	}
 
