@@ -33,8 +33,8 @@ public final class TextPager {
 
 	}
 
-	public static void paintText(Graphics g, int x2, int y2, String str, int w,
-		int len, TextFont font, int col) {
+	public static void paintText(Graphics g, int x, int y, String str, int w,
+		int h, TextFont font, int color) {
 
 		// Wrapping is redone only when the string changes; the same string with a new width,
 		// height or font reuses the old lines.
@@ -43,8 +43,8 @@ public final class TextPager {
 			lineHeight = font.getHeight();
 			lineCount = 0;
 			scrollIndex = 0;
-			// Rounds down, e.g. len 100 with a 14-pixel font gives 7 visible lines.
-			visibleLines = len / lineHeight;
+			// Rounds down, e.g. h = 100 with a 14-pixel font gives 7 visible lines.
+			visibleLines = h / lineHeight;
 			lines = new Vector();
 			String words = "";
 
@@ -183,7 +183,7 @@ public final class TextPager {
 		}
 		try {
 			g.setFont(font);
-			g.setColor(col);
+			g.setColor(color);
 			// Keeps the last page full, e.g. 20 lines with 7 visible puts scrollIndex at most 13.
 			if (scrollIndex + visibleLines + 1 > lineCount) {
 				scrollIndex = lineCount - visibleLines;
@@ -194,7 +194,7 @@ public final class TextPager {
 			for (int i = 0; i < visibleLines; i++) {
 				// After an exception during wrapping, lines can hold fewer entries than lineCount.
 				if (scrollIndex + i < lines.size()) {
-					g.drawString((String) lines.elementAt(scrollIndex + i), x2, y2 + i * lineHeight,
+					g.drawString((String) lines.elementAt(scrollIndex + i), x, y + i * lineHeight,
 						Graphics.LEFT | Graphics.TOP);
 				}
 			}
