@@ -72,8 +72,7 @@ public final class TextPager {
 			// words holds the characters that count as part of a word; if decoding fails, the
 			// fallback string is used.
 			try {
-				String test = new String(bytes, "UTF-8");
-				words = test;
+				words = new String(bytes, "UTF-8");
 			}
 			catch (Exception ex) {
 				System.out.println(ex.getMessage());
