@@ -20,8 +20,8 @@ public final class RequestSender implements ResponseListener {
 	}
 
 	private static void sendRequest(String host_url, String resource,
-			int request_id, int method, String data) {
-		HttpManager.getInstance().queueRequest(instance,host_url, resource, null, request_id, method,data);
+			int request_id, int contentType, String tag) {
+		HttpManager.getInstance().queueRequest(instance,host_url, resource, null, request_id, contentType,tag);
 	}
 
 	public static void requestScore() {
@@ -34,8 +34,8 @@ public final class RequestSender implements ResponseListener {
 		resource += "&spid=" + PaymentLib.spid;
 		resource += "&code=" + PaymentLib.code;
 		resource += "&timeStmp=" + PaymentLib.timeStamp;
-		int method = 2;
-		sendRequest(host_url, resource, 1, method, null);
+		int contentType = 2;
+		sendRequest(host_url, resource, 1, contentType, null);
 	}
 
 	public static void requestBuy() {
@@ -52,8 +52,8 @@ public final class RequestSender implements ResponseListener {
 		resource += "&spid=" + PaymentLib.spid;
 		resource += "&code=" + PaymentLib.code;
 		resource += "&timeStmp=" + PaymentLib.timeStamp;
-		int method = 2;
-		sendRequest(host_url, resource, 3, method, null);
+		int contentType = 2;
+		sendRequest(host_url, resource, 3, contentType, null);
 	}
 
 
@@ -62,8 +62,8 @@ public final class RequestSender implements ResponseListener {
 		String spid = PaymentLib.spid;
 		String resource = "/SaveGameInfo/getCode.jsp";
 		resource += "?spid=" + spid;
-		int method = 0;
-		sendRequest(host_url, resource, 0, method, null);
+		int contentType = 0;
+		sendRequest(host_url, resource, 0, contentType, null);
 	}
 
 
