@@ -11,7 +11,7 @@ public class PaymentLib {
 
 	private static PaymentLib instance = null;
 	private static MIDlet midlet = null;
-	private static Displayable session = null;
+	private static Displayable previousScreen = null;
 	private static PayScreen screen = null;
 	private static AdTable adTable = null;
 	private static PayCallback callback = null;
@@ -139,7 +139,7 @@ public class PaymentLib {
 		productId = prodId;
 		payType = payTp;
 		callback = cb;
-		session = DisplayManager.getDisplay(midlet).getCurrent();
+		previousScreen = DisplayManager.getDisplay(midlet).getCurrent();
 		screen.state = PayScreen.STATE_DIALOG;
 		screen.selectedButton = 1;
 		DisplayManager.getDisplay(midlet).setCurrent(screen);
@@ -353,7 +353,7 @@ public class PaymentLib {
 			System.out.println("error : lib not initialized");
 			return;
 		}
-		DisplayManager.getDisplay(midlet).setCurrent(session);
+		DisplayManager.getDisplay(midlet).setCurrent(previousScreen);
 	}
 
 }
