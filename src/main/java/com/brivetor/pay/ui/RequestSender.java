@@ -71,7 +71,7 @@ public final class RequestSender implements ResponseListener {
 	 * request_id：0 获取时间戳和code，1 积分查询，3 购买，4 广告列表，5 广告图片
 	 */
 	@Override
-	public final void onResult(int r_id, int r_code, String uri, Object obj) {
+	public final void onResult(int r_id, int r_code, String tag, Object obj) {
 		try {
 			System.out.println("========onConnectResult========" + r_code);
 			if (r_id == 0) {
@@ -93,7 +93,7 @@ public final class RequestSender implements ResponseListener {
 			} else if (r_id == 5) {
 				//根据url获取图片
 				if(r_code==1){
-					PaymentLib.getInstance().setAdImage(uri,(Image)obj);
+					PaymentLib.getInstance().setAdImage(tag,(Image)obj);
 				}
 			}
 		} catch (Exception e) {
