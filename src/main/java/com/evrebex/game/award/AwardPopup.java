@@ -58,7 +58,7 @@ public class AwardPopup {
 		numberDisplay.setDisplay(reward, x + 14, y, 14, false);
 		int startX = goldNumber.getX();
 		int startY = goldNumber.getY();
-		int[] targetPos = GameSession.getInstance().getBoardValues();
+		int[] targetPos = GameSession.getInstance().getGoldPanelPosition();
 		int endX = targetPos[0];
 		int endY = targetPos[1];
 		mover = null;

@@ -6,9 +6,9 @@ import com.evrebex.sf.sprite.Updatable;
  * Passed to playWithCallback in setScore. Hides the award flash so it shows only while it plays.
  */
 class AwardCallback implements Updatable {
-   final ScorePanel2 panel;
+   final GoldPanel panel;
 
-   AwardCallback(ScorePanel2 panel) {
+   AwardCallback(GoldPanel panel) {
       this.panel = panel;
    }
 

@@ -14,7 +14,7 @@ public class GameSession {
     private int score = 0;
     private int energy;
     private byte warningCountdown;
-    private ScorePanel2 board;
+    private GoldPanel goldPanel;
     private ProgressBar bonus;
     private PropView slot0;
     private PropView slot1;
@@ -49,7 +49,7 @@ public class GameSession {
     private int activeLevel;
 
     /**
-     * Variant 0 shows the board, level-timed energy, the progress bar and item slots 0 to 4. Any
+     * Variant 0 shows the gold panel, level-timed energy, the progress bar and item slots 0 to 4. Any
      * other variant shows coin and best-score meters, a fixed 15 seconds, slot 6 and the record
      * panel.
      */
@@ -64,7 +64,7 @@ public class GameSession {
         this.newRecord = false;
         this.maxLevel = false;
         if (GameData.variant == 0) {
-            this.board = new ScorePanel2(GameData.score, 464, 29);
+            this.goldPanel = new GoldPanel(GameData.score, 464, 29);
             this.energy = GameData.getRecoveryTime(GameData.currentLevel);
             this.energyBar = new TimedScorePanel(this.energy, 348, 29);
             this.bonus = new ProgressBar(this.score, 0, 30);
@@ -90,7 +90,7 @@ public class GameSession {
                 this.warningCountdown = 3;
             }
         } else {
-            this.board = new ScorePanel2(GameData.score, 536, 29);
+            this.goldPanel = new GoldPanel(GameData.score, 536, 29);
             this.energy = 15;
             this.energyBar = new TimedScorePanel(this.energy, 392, 29);
             this.coinMeter = new ScorePanel(0, this.score, 103, 29);
@@ -170,9 +170,9 @@ public class GameSession {
             this.bonus.release();
             this.bonus = null;
         }
-        if (this.board != null) {
-            this.board.dispose();
-            this.board = null;
+        if (this.goldPanel != null) {
+            this.goldPanel.dispose();
+            this.goldPanel = null;
         }
         if (this.energyBar != null) {
             this.energyBar.release();
@@ -595,12 +595,12 @@ public class GameSession {
     }
 
     public void addBonus(int bonusScore) {
-        // bonusTotal counts this session only, while the board shows the global total from
+        // bonusTotal counts this session only, while the gold panel shows the global total from
         // GameData.
         this.bonusTotal += bonusScore;
         GameData.addScore(bonusScore);
-        if (this.board != null) {
-            this.board.setScore(GameData.score);
+        if (this.goldPanel != null) {
+            this.goldPanel.setScore(GameData.score);
         }
     }
 
@@ -675,8 +675,8 @@ public class GameSession {
         }
     }
 
-    public int[] getBoardValues() {
-        return this.board.getPosition();
+    public int[] getGoldPanelPosition() {
+        return this.goldPanel.getPosition();
     }
 
     public void resetEnergy() {

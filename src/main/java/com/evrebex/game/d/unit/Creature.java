@@ -789,7 +789,7 @@ public class Creature {
             this.goldFlag = 1;
             int iconX = this.numberIcon.getX();
             int iconY = this.numberIcon.getY();
-            int[] board = GameSession.getInstance().getBoardValues();
+            int[] board = GameSession.getInstance().getGoldPanelPosition();
             int boardX = board[0];
             int boardY = board[1];
             this.bounceMotion = null;

@@ -77,12 +77,12 @@ public class MonkeyEnemy {
 
             int startX = numberIcon.getX();
             int startY = numberIcon.getY();
-            int[] hudPos = GameSession.getInstance().getBoardValues();
+            int[] hudPos = GameSession.getInstance().getGoldPanelPosition();
             int targetX = hudPos[0];
             int targetY = hudPos[1];
             scoreAnim = null;
             // Flies the score from the pop-up position to the HUD position given by
-            // getBoardValues. The arc height equals targetY - startY.
+            // getGoldPanelPosition. The arc height equals targetY - startY.
             scoreAnim = new StepSequence(startX, startY, targetX, targetY, -(startY - targetY), 4);
         }
     }

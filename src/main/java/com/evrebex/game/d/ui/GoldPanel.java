@@ -3,9 +3,10 @@ package com.evrebex.game.d.ui;
 import com.evrebex.sf.sprite.AnimatedSprite;
 
 /**
- * Score box with an icon, digits and an award flash that plays when the score changes.
+ * Box for the player's gold (GameData.score) with an icon, digits and an award flash that plays
+ * when it changes.
  */
-public class ScorePanel2 {
+public class GoldPanel {
    private int[] position;
    private int score;
    private AnimatedSprite background;
@@ -13,7 +14,7 @@ public class ScorePanel2 {
    private AnimatedSprite scoreIcon;
    private DigitDisplay scoreNumbers;
 
-   public ScorePanel2(int score, int x, int y) {
+   public GoldPanel(int score, int x, int y) {
       // The default is overwritten by x and y at once.
       this.position = new int[]{464, 29};
       this.score = score;
