@@ -308,12 +308,12 @@ public class GameSession {
             if (this.timeOutPhase == 1) {
                 this.timeOutImage.translate(0, 32);
                 if (this.timeOutImage.getY() >= 320) {
-                    this.timeOutPhase = (byte) 2;
+                    this.timeOutPhase = 2;
                     this.timestamp = System.currentTimeMillis();
                 }
             } else if (this.timeOutPhase == 2) {
                 if (System.currentTimeMillis() > this.timestamp + 2000) {
-                    this.timeOutPhase = (byte) 3;
+                    this.timeOutPhase = 3;
                     BattleScene.getInstance().tryContinue();
                 }
             } else if (this.timeOutPhase == 3) {
@@ -321,7 +321,7 @@ public class GameSession {
                 // The anchor is the horizontal centre, so a centre at minus half the width puts
                 // the right edge at x 0 and the image fully off screen.
                 if (this.timeOutImage.getX() <= (-(this.timeOutImage.getWidth() >> 1))) {
-                    this.timeOutPhase = (byte) 0;
+                    this.timeOutPhase = 0;
                     hideTimeOut();
                 }
             }
@@ -437,7 +437,7 @@ public class GameSession {
             return;
         } else {
             if (boosterId == 6 && this.slot6 != null) {
-                GameData.addGems((int) count);
+                GameData.addGems(count);
                 this.slot6.refreshNumber();
                 return;
             }
@@ -625,17 +625,17 @@ public class GameSession {
                 SlotManager.getInstance().deactivate();
             } else if (this.energy == 12 && this.milestoneStage == 2) {
                 SlotManager.getInstance().spawnBonusSlot();
-                this.milestoneStage = (byte) 3;
+                this.milestoneStage = 3;
             } else if (this.energy == 15 && this.milestoneStage == 1) {
                 startLevel(2, 0, 0);
                 SlotManager.getInstance().setMediumMode();
-                this.milestoneStage = (byte) 2;
+                this.milestoneStage = 2;
             } else if (this.energy == 56 && this.milestoneStage == 0) {
                 if ((GameData.bonusTotal & 0x100) == 0) {
                     startLevel(5, 0, 0);
                     GameData.bonusTotal |= 256;
                 }
-                this.milestoneStage = (byte) 1;
+                this.milestoneStage = 1;
             }
             // Only downward ticks count. If the constructor armed the countdown, the third tick
             // shows the level 5 banner.
@@ -760,7 +760,7 @@ public class GameSession {
         this.timeOutImage.setAnchor(this.timeOutImage.getWidth() >> 1, this.timeOutImage.getHeight());
         this.timeOutImage.setPosition(320, 0);
         this.timeOutImage.applyTransform(2000);
-        this.timeOutPhase = (byte) 1;
+        this.timeOutPhase = 1;
     }
 
     public void setResultValue(int selection) {
@@ -899,7 +899,7 @@ public class GameSession {
                     if (GameData.currentLevel == 11) {
                         this.maxLevel = true;
                     }
-                    this.resultState = (byte) 1;
+                    this.resultState = 1;
                     this.resultPanel = new GameOverScreen(this.score, this.bonusTotal, this.newRecord, bHighScore, this.maxLevel);
                     // Level 11 is the last. After it play wraps to level 0 with difficulty 12;
                     // otherwise difficulty tracks the highest level reached.
@@ -913,7 +913,7 @@ public class GameSession {
                     }
                     GameData.soundOn = 0;
                 } else {
-                    this.resultState = (byte) 1;
+                    this.resultState = 1;
                     this.resultPanel = new GameOverScreen(this.score, this.bonusTotal, this.newRecord, false, this.maxLevel);
                 }
             } else {
@@ -927,7 +927,7 @@ public class GameSession {
                 } else {
                     bHighScore2 = false;
                 }
-                this.resultState = (byte) 1;
+                this.resultState = 1;
                 this.resultPanel = new GameOverScreen(this.score, this.bonusTotal, this.newRecord, bHighScore2, this.maxLevel);
             }
         }
