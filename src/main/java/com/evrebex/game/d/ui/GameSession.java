@@ -73,12 +73,12 @@ public class GameSession {
             this.slot2 = new PropView((byte) 2, 0, 447);
             // Slot 3 takes x 605 when shown. Slot 4 uses 605 only without slot 3, and otherwise
             // sits beside it at 550.
-            byte h = GameData.getItemCount((byte) 3);
-            if (h > 0) {
+            byte item3Count = GameData.getItemCount((byte) 3);
+            if (item3Count > 0) {
                 this.slot3 = new PropView((byte) 3, 605, 447);
             }
             if (GameData.getItemCount((byte) 4) > 0) {
-                if (h == 0) {
+                if (item3Count == 0) {
                     this.slot4 = new PropView((byte) 4, 605, 447);
                 } else {
                     this.slot4 = new PropView((byte) 4, 550, 447);
@@ -391,10 +391,10 @@ public class GameSession {
             }
         } else if (boosterId == 3) {
             // Slot 3 is placed by whether item 4 is held: 605 alone, 550 when slot 4 also exists.
-            byte b = GameData.getItemCount((byte) 3);
-            byte c = GameData.getItemCount((byte) 4);
-            if (b > 0 && this.slot3 == null) {
-                if (c == 0) {
+            byte item3Count = GameData.getItemCount((byte) 3);
+            byte item4Count = GameData.getItemCount((byte) 4);
+            if (item3Count > 0 && this.slot3 == null) {
+                if (item4Count == 0) {
                     this.slot3 = new PropView((byte) 3, 605, 447);
                     return;
                 } else {
@@ -404,10 +404,10 @@ public class GameSession {
             }
             return;
         } else if (boosterId == 4) {
-            byte a = GameData.getItemCount((byte) 3);
-            byte d = GameData.getItemCount((byte) 4);
-            if (d > 0 && this.slot4 == null) {
-                if (a == 0) {
+            byte item3Count = GameData.getItemCount((byte) 3);
+            byte item4Count = GameData.getItemCount((byte) 4);
+            if (item4Count > 0 && this.slot4 == null) {
+                if (item3Count == 0) {
                     this.slot4 = new PropView((byte) 4, 605, 447);
                 } else {
                     this.slot4 = new PropView((byte) 4, 550, 447);
