@@ -43,7 +43,7 @@ public class BossRoundTest {
 		stage.hook();
 		stage.clock(1);
 		stage.until(() -> slots.isStateActive() && (Integer) Stage.get(session, "energy") > 30);
-		assertNotNull(Stage.get(session, "hint"));
+		assertNotNull(Stage.get(session, "bossHead"));
 		for (int lane = 0; lane < 3; lane++) {
 			stage.throwAtSlot6();
 		}

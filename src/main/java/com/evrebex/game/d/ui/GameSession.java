@@ -25,7 +25,7 @@ public class GameSession {
     private RecordPanel summaryPanel;
     private ScorePanel coinMeter;
     private ScorePanel scoreMeter;
-    private BossHeadPanel hint;
+    private BossHeadPanel bossHead;
     private TimedScorePanel energyBar;
     private QuitDialog tracker;
     private ShopScreen hudView;
@@ -218,7 +218,7 @@ public class GameSession {
         releaseHud();
         releaseShield();
         releaseTicker();
-        releaseHint();
+        releaseBossHead();
         stopLevel();
         if (this.summaryPanel != null) {
             this.summaryPanel.release();
@@ -272,7 +272,7 @@ public class GameSession {
         // countdown are left alone.
         if (!isUpdate) {
             // When the banner finishes, this frame ends here with -1, and slots, timers, popup,
-            // hint, result panel and shop wait for the next frame. Banner type 3 resumes play by
+            // boss heads, result panel and shop wait for the next frame. Banner type 3 resumes play by
             // refilling energy and restarting the clock.
             if (this.stageTimer != null && this.stageTimer.update() == -1) {
                 if (this.activeLevel == 3) {
@@ -355,8 +355,8 @@ public class GameSession {
                     showPopup();
                 }
             }
-            if (this.hint != null && this.hint.update() == -1) {
-                releaseHint();
+            if (this.bossHead != null && this.bossHead.update() == -1) {
+                releaseBossHead();
             }
         }
         if (this.resultState == 1 && this.resultPanel != null && this.resultPanel.update() == -1) {
@@ -445,9 +445,9 @@ public class GameSession {
         }
     }
 
-    public void startHint(byte level, int deltaY) {
-        if (this.hint == null) {
-            this.hint = new BossHeadPanel(level);
+    public void startBossHead(byte bossIcon, int deltaY) {
+        if (this.bossHead == null) {
+            this.bossHead = new BossHeadPanel(bossIcon);
         }
     }
 
@@ -534,8 +534,8 @@ public class GameSession {
         if (this.slot6 != null) {
             this.slot6.startExit();
         }
-        if (this.hint != null) {
-            this.hint.retreat();
+        if (this.bossHead != null) {
+            this.bossHead.retreat();
         }
     }
 
@@ -669,9 +669,9 @@ public class GameSession {
         return this.coinMeter.getPosition();
     }
 
-    public void setHintValue(int iValue) {
-        if (this.hint != null) {
-            this.hint.showFrontHeads(iValue);
+    public void showBossFrontHeads(int iValue) {
+        if (this.bossHead != null) {
+            this.bossHead.showFrontHeads(iValue);
         }
     }
 
@@ -785,9 +785,9 @@ public class GameSession {
         }
     }
 
-    public void hideHint() {
-        if (this.hint != null) {
-            this.hint.setPhase(false);
+    public void hideBossHead() {
+        if (this.bossHead != null) {
+            this.bossHead.setPhase(false);
         }
     }
 
@@ -797,10 +797,10 @@ public class GameSession {
         }
     }
 
-    public void releaseHint() {
-        if (this.hint != null) {
-            this.hint.release();
-            this.hint = null;
+    public void releaseBossHead() {
+        if (this.bossHead != null) {
+            this.bossHead.release();
+            this.bossHead = null;
         }
     }
 

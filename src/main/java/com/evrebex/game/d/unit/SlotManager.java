@@ -1133,12 +1133,12 @@ public class SlotManager
 				// Stage 3 is past the last lane. currentLaneType falls back to laneTypes[0] and
 				// nextSlotType returns -1.
 				this.stage = 3;
-				GameSession.getInstance().setHintValue(this.stage);
+				GameSession.getInstance().showBossFrontHeads(this.stage);
 				RopeController.getInstance().setPendingHit(false);
 				RopeController.getInstance().cancel();
 				GameSession.getInstance().setRunning(false, true);
 				GameSession.getInstance().updateSlots();
-				GameSession.getInstance().hideHint();
+				GameSession.getInstance().hideBossHead();
 				SkillEffectManager.getInstance().reset();
 			}
 		}
@@ -1603,7 +1603,7 @@ public class SlotManager
 
 		if (GameData.variant == 0)
 		{
-			// pendingType is 6 plus a nextInt2(3) draw, and startHint receives it rebased to 0.
+			// pendingType is 6 plus a nextInt2(3) draw, and startBossHead receives it rebased to 0.
 			// Lanes are either the even types 0, 2, 4 or the odd types 1, 3, 5, walked by stage.
 			this.pendingType = ((byte) (RandomUtil.nextInt2(3) + 6));
 			this.lastTime = System.currentTimeMillis();
@@ -1624,7 +1624,7 @@ public class SlotManager
 				this.laneTypes[2] = 5;
 			}
 			SkillEffectManager.getInstance().setEnabled(true);
-			GameSession.getInstance().startHint((byte) (this.pendingType - 6), 0);
+			GameSession.getInstance().startBossHead((byte) (this.pendingType - 6), 0);
 			// Bit 0x40 of bonusTotal records the first activation, so setSlotActive runs only
 			// once.
 			if ((GameData.bonusTotal & 0x40) == 0)
@@ -1737,7 +1737,7 @@ public class SlotManager
 	public byte advanceStage()
 	{
 		this.stage += 1;
-		GameSession.getInstance().setHintValue(this.stage);
+		GameSession.getInstance().showBossFrontHeads(this.stage);
 
 		return nextSlotType();
 	}
