@@ -170,7 +170,7 @@ public class BattleScene implements GameListener {
 	private void handleCancel() {
 		if (this.state == this.statePlaying) {
 		} else if (this.state == this.stateSelect) {
-			board.setTracker(1);
+			board.moveQuitSelection(1);
 		} else if (this.state == this.stateCount) {
 			board.setHudValue(4);
 		}
@@ -576,7 +576,7 @@ public class BattleScene implements GameListener {
 				board.useSlot(2);
 			}
 		} else if (this.state == this.stateSelect) {
-			board.setTracker(0);
+			board.moveQuitSelection(0);
 		} else if (this.state == this.stateCount) {
 			board.setHudValue(3);
 		}
@@ -626,12 +626,12 @@ public class BattleScene implements GameListener {
 		if (this.state == this.statePlaying || this.state == this.stateLoading
 				|| this.state == this.stateStart || this.state == this.stateReady
 				|| this.state == this.stateBonus || this.state == this.stateRound) {
-			board.startTracker();
+			board.startQuitDialog();
 			returnState = this.getState();
 			this.setState(this.stateSelect);
 		} else if (this.state == this.stateSelect) {
 			board.resumeTimer();
-			board.releaseTracker();
+			board.releaseQuitDialog();
 			this.setState(returnState);
 		} else if (this.state == this.stateCount) {
 			board.releaseHud();
@@ -662,14 +662,14 @@ public class BattleScene implements GameListener {
 		} else if (this.state == this.stateSelect) {
 			// Action 0 resumes. Action 1 leaves for mode 1 (variant 1, best score saved) or mode
 			// 4. Action 2 leaves for mode 2.
-			int action = board.getTrackerValue();
+			int action = board.getQuitSelection();
 			if (action == 0) {
 				board.resumeTimer();
-				board.releaseTracker();
+				board.releaseQuitDialog();
 				this.setState(returnState);
 
 			} else if (action == 1) {
-				board.releaseTracker();
+				board.releaseQuitDialog();
 				this.setState(stateExit);
 
 				if (GameData.variant == 1) {
@@ -682,7 +682,7 @@ public class BattleScene implements GameListener {
 				if (GameData.variant == 1) {
 					GameData.updateBestScore(board.getScore());
 				}
-				board.releaseTracker();
+				board.releaseQuitDialog();
 				this.setState(stateExit);
 				enterMode(2);
 			}

@@ -27,7 +27,7 @@ public class GameSession {
     private ScorePanel scoreMeter;
     private BossHeadPanel bossHead;
     private TimedScorePanel energyBar;
-    private QuitDialog tracker;
+    private QuitDialog quitDialog;
     private ShopScreen hudView;
     private ComboCounter popup;
     private HelpPanel overlay;
@@ -213,7 +213,7 @@ public class GameSession {
         hideTimeOut();
         releasePopup();
         releaseOverlay();
-        releaseTracker();
+        releaseQuitDialog();
         releaseResult();
         releaseHud();
         releaseShield();
@@ -721,9 +721,9 @@ public class GameSession {
         }
     }
 
-    public void setTracker(int slot) {
-        if (this.tracker != null) {
-            this.tracker.moveSelection(slot);
+    public void moveQuitSelection(int dir) {
+        if (this.quitDialog != null) {
+            this.quitDialog.moveSelection(dir);
         }
     }
 
@@ -825,23 +825,23 @@ public class GameSession {
         System.gc();
     }
 
-    public void startTracker() {
-        if (this.tracker == null) {
+    public void startQuitDialog() {
+        if (this.quitDialog == null) {
             pauseTimer();
-            this.tracker = new QuitDialog();
+            this.quitDialog = new QuitDialog();
         }
     }
 
-    public void releaseTracker() {
-        if (this.tracker != null) {
-            this.tracker.release();
-            this.tracker = null;
+    public void releaseQuitDialog() {
+        if (this.quitDialog != null) {
+            this.quitDialog.release();
+            this.quitDialog = null;
         }
     }
 
-    public int getTrackerValue() {
-        if (this.tracker != null) {
-            return this.tracker.getSelected();
+    public int getQuitSelection() {
+        if (this.quitDialog != null) {
+            return this.quitDialog.getSelected();
         }
         return 0;
     }
