@@ -172,7 +172,7 @@ public class BattleScene implements GameListener {
 		} else if (this.state == this.stateSelect) {
 			board.moveQuitSelection(1);
 		} else if (this.state == this.stateCount) {
-			board.setHudValue(4);
+			board.sendShopKey(4);
 		}
 	}
 
@@ -236,11 +236,11 @@ public class BattleScene implements GameListener {
 		if (keyCode == 56) 
 		{
 			if (this.getState() == this.statePlaying) {
-				board.startHud(0);
+				board.startShop(0);
 				returnState = this.getState();
 				this.setState(this.stateCount);
 			} else if (this.getState() == this.stateCount) {
-				board.releaseHud();
+				board.releaseShop();
 				// If the count overlay was opened from the challenge prompt, play resumes only
 				// while gems remain; with none left the game ends.
 				if (returnState == this.stateChallenge) {
@@ -343,7 +343,7 @@ public class BattleScene implements GameListener {
 		if(GameData.variant == 0) {
 			if (itemCount <= 0) {
 				returnState = this.statePlaying;
-				board.startHud(slotId);
+				board.startShop(slotId);
 				this.setState(this.stateCount);
 			} else if (scores != null && scores.create(slotId) == 1) {
 				board.applyBooster(slotId, (byte) -1);
@@ -558,7 +558,7 @@ public class BattleScene implements GameListener {
 	@Override
 	public void onResume() {
 		if (board != null) {
-			board.pauseHud();
+			board.refreshShopGold();
 			board.resumeTimer();
 		}
 	}
@@ -578,7 +578,7 @@ public class BattleScene implements GameListener {
 		} else if (this.state == this.stateSelect) {
 			board.moveQuitSelection(0);
 		} else if (this.state == this.stateCount) {
-			board.setHudValue(3);
+			board.sendShopKey(3);
 		}
 		
 	}
@@ -594,7 +594,7 @@ public class BattleScene implements GameListener {
 		} else if (this.state == this.stateRanking) {
 			board.setResultValue(0);
 		} else if (this.state == this.stateCount) {
-			board.setHudValue(1);
+			board.sendShopKey(1);
 		} else if (this.state == this.stateChallenge) {
 			board.getShieldValue(0);
 		}
@@ -612,7 +612,7 @@ public class BattleScene implements GameListener {
 		} else if (this.state == this.stateRanking) {
 			board.setResultValue(1);
 		} else if (this.state == this.stateCount) {
-			board.setHudValue(2);
+			board.sendShopKey(2);
 		} else if (this.state == this.stateChallenge) {
 			board.getShieldValue(1);
 		}
@@ -634,7 +634,7 @@ public class BattleScene implements GameListener {
 			board.releaseQuitDialog();
 			this.setState(returnState);
 		} else if (this.state == this.stateCount) {
-			board.releaseHud();
+			board.releaseShop();
 			if (returnState == this.stateChallenge) {
 				if (GameData.gems > 0) {
 					board.resumeTimer();
@@ -700,7 +700,7 @@ public class BattleScene implements GameListener {
 					
 					
 				}else {
-					board.startHud(0);
+					board.startShop(0);
 					this.setState(this.stateCount);
 				}
 				
@@ -742,7 +742,7 @@ public class BattleScene implements GameListener {
 				}
 			}
 		} else if (this.state == this.stateCount) {
-			board.setHudValue(0);
+			board.sendShopKey(0);
 		} else if (this.state == this.stateBonus) {
 			board.stopLevel();
 			this.setState(this.stateRound);

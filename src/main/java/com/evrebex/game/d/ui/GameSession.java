@@ -28,7 +28,7 @@ public class GameSession {
     private BossHeadPanel bossHead;
     private TimedScorePanel energyBar;
     private QuitDialog quitDialog;
-    private ShopScreen hudView;
+    private ShopScreen shopScreen;
     private ComboCounter popup;
     private HelpPanel overlay;
     private GameOverScreen resultPanel;
@@ -147,16 +147,16 @@ public class GameSession {
         this.activeLevel = -1;
     }
 
-    public void pauseHud() {
-        if (this.hudView != null) {
-            this.hudView.refreshGoldLabel();
+    public void refreshShopGold() {
+        if (this.shopScreen != null) {
+            this.shopScreen.refreshGoldLabel();
         }
     }
 
-    public void releaseHud() {
-        if (this.hudView != null) {
-            this.hudView.dispose();
-            this.hudView = null;
+    public void releaseShop() {
+        if (this.shopScreen != null) {
+            this.shopScreen.dispose();
+            this.shopScreen = null;
         }
         System.gc();
     }
@@ -215,7 +215,7 @@ public class GameSession {
         releaseOverlay();
         releaseQuitDialog();
         releaseResult();
-        releaseHud();
+        releaseShop();
         releaseShield();
         releaseTicker();
         releaseBossHead();
@@ -362,8 +362,8 @@ public class GameSession {
         if (this.resultState == 1 && this.resultPanel != null && this.resultPanel.update() == -1) {
             BattleScene.getInstance().showStatistics();
         }
-        if (this.hudView != null) {
-            this.hudView.animate(isUpdate);
+        if (this.shopScreen != null) {
+            this.shopScreen.animate(isUpdate);
         }
         // Every frame not cut short by a finished banner reports 0.
         return 0;
@@ -776,12 +776,12 @@ public class GameSession {
         }
     }
 
-    public void startHud(int animType) {
-        if (this.hudView == null) {
+    public void startShop(int initialItem) {
+        if (this.shopScreen == null) {
             // Opening the shop, help, quit dialog or game-over panel pauses the countdown. None of
             // the matching release methods resumes it.
             pauseTimer();
-            this.hudView = new ShopScreen(animType);
+            this.shopScreen = new ShopScreen(initialItem);
         }
     }
 
@@ -791,9 +791,9 @@ public class GameSession {
         }
     }
 
-    public void setHudValue(int iValue) {
-        if (this.hudView != null) {
-            this.hudView.onKeyPressed(iValue);
+    public void sendShopKey(int key) {
+        if (this.shopScreen != null) {
+            this.shopScreen.onKeyPressed(key);
         }
     }
 
