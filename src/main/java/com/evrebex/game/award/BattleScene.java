@@ -258,11 +258,11 @@ public class BattleScene implements GameListener {
 		}
 		if (keyCode == 57) {
 			if (this.getState() == this.statePlaying) {
-				board.startOverlay();
+				board.startHelp();
 				this.setState(this.stateTarget);
 			} else if (this.getState() == this.stateTarget) {
 				board.resumeTimer(); 
-				board.releaseOverlay();
+				board.releaseHelp();
 				this.setState(this.statePlaying);
 			}
 		}
@@ -648,7 +648,7 @@ public class BattleScene implements GameListener {
 			}
 		} else if (this.state == this.stateTarget) {
 			board.resumeTimer();
-			board.releaseOverlay();
+			board.releaseHelp();
 			this.setState(this.statePlaying);
 		} else if (this.state == this.stateChallenge) {
 			board.releaseShield();

@@ -30,7 +30,7 @@ public class GameSession {
     private QuitDialog quitDialog;
     private ShopScreen shopScreen;
     private ComboCounter popup;
-    private HelpPanel overlay;
+    private HelpPanel helpPanel;
     private GameOverScreen resultPanel;
     private GameOverPanel effectLayer;
     private StartBanner stageTimer;
@@ -212,7 +212,7 @@ public class GameSession {
         }
         hideTimeOut();
         releasePopup();
-        releaseOverlay();
+        releaseHelp();
         releaseQuitDialog();
         releaseResult();
         releaseShop();
@@ -810,17 +810,17 @@ public class GameSession {
         }
     }
 
-    public void startOverlay() {
-        if (this.overlay == null) {
+    public void startHelp() {
+        if (this.helpPanel == null) {
             pauseTimer();
-            this.overlay = new HelpPanel();
+            this.helpPanel = new HelpPanel();
         }
     }
 
-    public void releaseOverlay() {
-        if (this.overlay != null) {
-            this.overlay.dispose();
-            this.overlay = null;
+    public void releaseHelp() {
+        if (this.helpPanel != null) {
+            this.helpPanel.dispose();
+            this.helpPanel = null;
         }
         System.gc();
     }
