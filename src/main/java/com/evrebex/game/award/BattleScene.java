@@ -110,7 +110,7 @@ public class BattleScene implements GameListener {
 				board.startLevel(4, 0, 0);
 			} else {
 				this.setState(this.stateRound);
-				board.startTicker();
+				board.startChallengeBanner();
 			}
 			StatService.onEvent(GameMidlet.instance, "challenge", "In");
 		}
@@ -596,7 +596,7 @@ public class BattleScene implements GameListener {
 		} else if (this.state == this.stateCount) {
 			board.sendShopKey(1);
 		} else if (this.state == this.stateChallenge) {
-			board.getShieldValue(0);
+			board.selectGameOverItem(0);
 		}
 	}
 	
@@ -614,7 +614,7 @@ public class BattleScene implements GameListener {
 		} else if (this.state == this.stateCount) {
 			board.sendShopKey(2);
 		} else if (this.state == this.stateChallenge) {
-			board.getShieldValue(1);
+			board.selectGameOverItem(1);
 		}
 	}
 	
@@ -651,7 +651,7 @@ public class BattleScene implements GameListener {
 			board.releaseHelp();
 			this.setState(this.statePlaying);
 		} else if (this.state == this.stateChallenge) {
-			board.releaseShield();
+			board.releaseGameOverPanel();
 			this.endGame();
 		}
 	}
@@ -688,10 +688,10 @@ public class BattleScene implements GameListener {
 			}
 		} else if (this.state == this.stateChallenge) {
 
-			int msgType = board.getShieldValue(2);
+			int msgType = board.selectGameOverItem(2);
 
 			if (msgType == 0) {
-				board.releaseShield();
+				board.releaseGameOverPanel();
 				// Marks the challenge origin so that closing the count overlay later checks gems.
 				returnState = this.stateChallenge;
 				if(javax.microedition.platform.RuntimeFlags.getBrand().equals("MobileMarket")){
@@ -705,7 +705,7 @@ public class BattleScene implements GameListener {
 				}
 				
 			} else {
-				board.releaseShield();
+				board.releaseGameOverPanel();
 				this.endGame();
 				SoundManager.playSound(SoundManager.confirmSound);
 			}
@@ -746,9 +746,9 @@ public class BattleScene implements GameListener {
 		} else if (this.state == this.stateBonus) {
 			board.stopLevel();
 			this.setState(this.stateRound);
-			board.startTicker();
+			board.startChallengeBanner();
 		} else if (this.state == this.stateRound) {
-			board.releaseTicker();
+			board.releaseChallengeBanner();
 			this.setState(this.stateStart);
 			board.startLevel(1, 0, 0);
 			SoundManager.playSound(SoundManager.confirmSound);

@@ -132,7 +132,7 @@ public class RopeController {
 						}
 
 						if (GameData.gems <= 0) {
-							GameSession.getInstance().startShield();
+							GameSession.getInstance().startGameOverPanel();
 							BattleScene.getInstance().showResult();
 						}
 					} else if (this.cancelled) {

@@ -32,9 +32,9 @@ public class GameSession {
     private ComboCounter popup;
     private HelpPanel helpPanel;
     private GameOverScreen resultPanel;
-    private GameOverPanel effectLayer;
+    private GameOverPanel gameOverPanel;
     private StartBanner stageTimer;
-    private ChallengeBanner ticker;
+    private ChallengeBanner challengeBanner;
     private int slotState;
     private boolean maxLevel;
     private boolean newRecord;
@@ -216,8 +216,8 @@ public class GameSession {
         releaseQuitDialog();
         releaseResult();
         releaseShop();
-        releaseShield();
-        releaseTicker();
+        releaseGameOverPanel();
+        releaseChallengeBanner();
         releaseBossHead();
         stopLevel();
         if (this.summaryPanel != null) {
@@ -727,9 +727,9 @@ public class GameSession {
         }
     }
 
-    public int getShieldValue(int iValue) {
-        if (this.effectLayer != null) {
-            return this.effectLayer.select(iValue);
+    public int selectGameOverItem(int cmd) {
+        if (this.gameOverPanel != null) {
+            return this.gameOverPanel.select(cmd);
         }
         return -1;
     }
@@ -846,30 +846,30 @@ public class GameSession {
         return 0;
     }
 
-    public void startShield() {
-        if (this.effectLayer == null) {
-            this.effectLayer = new GameOverPanel();
+    public void startGameOverPanel() {
+        if (this.gameOverPanel == null) {
+            this.gameOverPanel = new GameOverPanel();
             pauseTimer();
         }
     }
 
-    public void releaseShield() {
-        if (this.effectLayer != null) {
-            this.effectLayer.dispose();
-            this.effectLayer = null;
+    public void releaseGameOverPanel() {
+        if (this.gameOverPanel != null) {
+            this.gameOverPanel.dispose();
+            this.gameOverPanel = null;
         }
     }
 
-    public void startTicker() {
-        if (this.ticker == null) {
-            this.ticker = new ChallengeBanner();
+    public void startChallengeBanner() {
+        if (this.challengeBanner == null) {
+            this.challengeBanner = new ChallengeBanner();
         }
     }
 
-    public void releaseTicker() {
-        if (this.ticker != null) {
-            this.ticker.dispose();
-            this.ticker = null;
+    public void releaseChallengeBanner() {
+        if (this.challengeBanner != null) {
+            this.challengeBanner.dispose();
+            this.challengeBanner = null;
         }
     }
 
