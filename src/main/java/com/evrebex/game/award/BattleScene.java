@@ -99,7 +99,7 @@ public class BattleScene implements GameListener {
 		// variant 0 is the competition mode, anything else the challenge mode
 		if (GameData.variant == 0) {
 			this.setState(this.stateLoading);
-			board.startLevel(0, GameData.currentLevel, 0);
+			board.startBanner(0, GameData.currentLevel, 0);
 			StatService.onEvent(GameMidlet.instance, "competition", "In");
 		} else {
 			// Bit 7 of bonusTotal records the first challenge entry; e.g. 0 becomes 128. Bits 0 to
@@ -107,7 +107,7 @@ public class BattleScene implements GameListener {
 			if ((GameData.bonusTotal & (1 << 7)) == 0) {
 				GameData.bonusTotal |= (1 << 7);// first time in challenge
 				this.setState(this.stateBonus);
-				board.startLevel(4, 0, 0);
+				board.startBanner(4, 0, 0);
 			} else {
 				this.setState(this.stateRound);
 				board.startChallengeBanner();
@@ -373,7 +373,7 @@ public class BattleScene implements GameListener {
 		if (isWin) {
 			attemptCount++;
 			if (attemptCount >= 2) {
-				board.startPopup(attemptCount);
+				board.startCombo(attemptCount);
 				
 				if((GameData.variant==0)&&(attemptCount==10)){
 					useItem((byte) 4);
@@ -484,7 +484,7 @@ public class BattleScene implements GameListener {
 					}
 				} else if (state == this.stateLoading) {
 					this.setState(this.stateStart);
-					board.startLevel(1, 0, 0);
+					board.startBanner(1, 0, 0);
 				}
 			}
 		}
@@ -744,13 +744,13 @@ public class BattleScene implements GameListener {
 		} else if (this.state == this.stateCount) {
 			board.sendShopKey(0);
 		} else if (this.state == this.stateBonus) {
-			board.stopLevel();
+			board.releaseBanner();
 			this.setState(this.stateRound);
 			board.startChallengeBanner();
 		} else if (this.state == this.stateRound) {
 			board.releaseChallengeBanner();
 			this.setState(this.stateStart);
-			board.startLevel(1, 0, 0);
+			board.startBanner(1, 0, 0);
 			SoundManager.playSound(SoundManager.confirmSound);
 		}
 	}

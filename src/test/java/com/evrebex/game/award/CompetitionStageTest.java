@@ -38,7 +38,7 @@ public class CompetitionStageTest {
 		// three catches in a row make a combo and earn achievement 0
 		assertTrue(stage.throwRope(true));
 		assertTrue(stage.throwRope(true));
-		stage.until(() -> Stage.get(session, "popup") != null);
+		stage.until(() -> Stage.get(session, "comboCounter") != null);
 		stage.throwRope(true);
 		stage.until(() -> scene.getAttemptCount() == 3);
 		stage.until(() -> GameData.isItemUnlocked(0) == 1);

@@ -50,7 +50,7 @@ public class StageSelectTest {
 		assertEquals(11, GameData.currentLevel);
 		// its banner shows the stage number with both digits
 		AnimatedSprite[] digits = ReflectionHelpers.getField(
-				ReflectionHelpers.getField(GameSession.getInstance(), "stageTimer"), "sprites");
+				ReflectionHelpers.getField(GameSession.getInstance(), "banner"), "sprites");
 		assertEquals(1, digits[1].getFrameIndex());
 		assertEquals(1, digits[2].getFrameIndex());
 	}

@@ -29,11 +29,11 @@ public class GameSession {
     private TimedScorePanel energyBar;
     private QuitDialog quitDialog;
     private ShopScreen shopScreen;
-    private ComboCounter popup;
+    private ComboCounter comboCounter;
     private HelpPanel helpPanel;
     private GameOverScreen resultPanel;
     private GameOverPanel gameOverPanel;
-    private StartBanner stageTimer;
+    private StartBanner banner;
     private ChallengeBanner challengeBanner;
     private int slotState;
     private boolean maxLevel;
@@ -46,7 +46,7 @@ public class GameSession {
     private boolean energyAnimating;
     private byte timeOutPhase;
     private byte resultState;
-    private int activeLevel;
+    private int bannerKind;
 
     /**
      * Variant 0 shows the gold panel, level-timed energy, the progress bar and item slots 0 to 4. Any
@@ -59,7 +59,7 @@ public class GameSession {
         this.energyAnimating = false;
         this.timeOutPhase = 0;
         this.resultState = 0;
-        this.activeLevel = -1;
+        this.bannerKind = -1;
         this.slotState = -1;
         this.newRecord = false;
         this.maxLevel = false;
@@ -106,10 +106,10 @@ public class GameSession {
         this.timerPaused = false;
     }
 
-    private void releasePopup() {
-        if (this.popup != null) {
-            this.popup.dispose();
-            this.popup = null;
+    private void releaseCombo() {
+        if (this.comboCounter != null) {
+            this.comboCounter.dispose();
+            this.comboCounter = null;
         }
     }
 
@@ -139,12 +139,12 @@ public class GameSession {
         return this.maxLevel;
     }
 
-    public void stopLevel() {
-        if (this.stageTimer != null) {
-            this.stageTimer.dispose();
-            this.stageTimer = null;
+    public void releaseBanner() {
+        if (this.banner != null) {
+            this.banner.dispose();
+            this.banner = null;
         }
-        this.activeLevel = -1;
+        this.bannerKind = -1;
     }
 
     public void refreshShopGold() {
@@ -211,7 +211,7 @@ public class GameSession {
             this.slot6 = null;
         }
         hideTimeOut();
-        releasePopup();
+        releaseCombo();
         releaseHelp();
         releaseQuitDialog();
         releaseResult();
@@ -219,7 +219,7 @@ public class GameSession {
         releaseGameOverPanel();
         releaseChallengeBanner();
         releaseBossHead();
-        stopLevel();
+        releaseBanner();
         if (this.summaryPanel != null) {
             this.summaryPanel.release();
             this.summaryPanel = null;
@@ -271,16 +271,16 @@ public class GameSession {
         // With isUpdate true, only the result panel and the shop advance. Gameplay widgets and the
         // countdown are left alone.
         if (!isUpdate) {
-            // When the banner finishes, this frame ends here with -1, and slots, timers, popup,
+            // When the banner finishes, this frame ends here with -1, and slots, timers, combo counter,
             // boss heads, result panel and shop wait for the next frame. Banner type 3 resumes play by
             // refilling energy and restarting the clock.
-            if (this.stageTimer != null && this.stageTimer.update() == -1) {
-                if (this.activeLevel == 3) {
+            if (this.banner != null && this.banner.update() == -1) {
+                if (this.bannerKind == 3) {
                     RopeController.getInstance().setPendingHit(true);
                     SlotManager.getInstance().activate();
                     resetEnergy();
                 }
-                stopLevel();
+                releaseBanner();
                 return result;
             }
             if (GameData.variant == 0) {
@@ -347,12 +347,12 @@ public class GameSession {
                     this.energyBar.releaseTimeSprites();
                 }
             }
-            if (this.popup != null) {
-                int update = this.popup.update();
+            if (this.comboCounter != null) {
+                int update = this.comboCounter.update();
                 if (update == -1) {
-                    releasePopup();
+                    releaseCombo();
                 } else if (update > 0) {
-                    showPopup();
+                    fadeOutCombo();
                 }
             }
             if (this.bossHead != null && this.bossHead.update() == -1) {
@@ -451,12 +451,12 @@ public class GameSession {
         }
     }
 
-    public void startLevel(int type, int param1, int param2) {
+    public void startBanner(int kind, int stage, int kindVariant) {
         // While a banner is active, further requests are dropped rather than queued, including the
         // ones fired from addEnergy.
-        if (this.stageTimer == null) {
-            this.activeLevel = type;
-            this.stageTimer = new StartBanner(type, param1, param2);
+        if (this.banner == null) {
+            this.bannerKind = kind;
+            this.banner = new StartBanner(kind, stage, kindVariant);
         }
     }
 
@@ -627,12 +627,12 @@ public class GameSession {
                 SlotManager.getInstance().spawnBonusSlot();
                 this.milestoneStage = 3;
             } else if (this.energy == 15 && this.milestoneStage == 1) {
-                startLevel(2, 0, 0);
+                startBanner(2, 0, 0);
                 SlotManager.getInstance().setMediumMode();
                 this.milestoneStage = 2;
             } else if (this.energy == 56 && this.milestoneStage == 0) {
                 if ((GameData.bonusTotal & 0x100) == 0) {
-                    startLevel(5, 0, 0);
+                    startBanner(5, 0, 0);
                     GameData.bonusTotal |= 256;
                 }
                 this.milestoneStage = 1;
@@ -642,7 +642,7 @@ public class GameSession {
             if (delta < 0 && this.warningCountdown > 0) {
                 this.warningCountdown = (byte) (this.warningCountdown - 1);
                 if (this.warningCountdown == 0) {
-                    startLevel(5, 0, 0);
+                    startBanner(5, 0, 0);
                 }
             }
         } else if (this.energy <= 0) {
@@ -706,9 +706,9 @@ public class GameSession {
         setRunning(true, true);
     }
 
-    public void startPopup(int popupType) {
-        if (this.popup == null) {
-            this.popup = new ComboCounter(popupType);
+    public void startCombo(int count) {
+        if (this.comboCounter == null) {
+            this.comboCounter = new ComboCounter(count);
         }
     }
 
@@ -804,9 +804,9 @@ public class GameSession {
         }
     }
 
-    public void showPopup() {
-        if (this.popup != null) {
-            this.popup.beginFadeOut();
+    public void fadeOutCombo() {
+        if (this.comboCounter != null) {
+            this.comboCounter.beginFadeOut();
         }
     }
 

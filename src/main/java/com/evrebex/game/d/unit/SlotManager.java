@@ -1272,7 +1272,7 @@ public class SlotManager
 						RopeController.getInstance().setPendingHit(false);
 						BattleScene.getInstance().onAttempt(false);
 						GameSession.getInstance().pauseTimer();
-						GameSession.getInstance().startLevel(3, 0, 0);
+						GameSession.getInstance().startBanner(3, 0, 0);
 					}
 					else
 					{
@@ -1787,7 +1787,7 @@ public class SlotManager
 		this.mode = 0;
 		RopeController.getInstance().setPendingHit(false);
 		GameSession.getInstance().setRunning(false, true);
-		GameSession.getInstance().startLevel(3, 0, 0);
+		GameSession.getInstance().startBanner(3, 0, 0);
 		SkillEffectManager.getInstance().setEnabled(false);
 		reset();
 	}
