@@ -592,7 +592,7 @@ public class BattleScene implements GameListener {
 				board.useSlot(1);
 			}
 		} else if (this.state == this.stateRanking) {
-			board.setResultValue(0);
+			board.moveResultSelection(0);
 		} else if (this.state == this.stateCount) {
 			board.sendShopKey(1);
 		} else if (this.state == this.stateChallenge) {
@@ -610,7 +610,7 @@ public class BattleScene implements GameListener {
 				board.useSlot(3);
 			}
 		} else if (this.state == this.stateRanking) {
-			board.setResultValue(1);
+			board.moveResultSelection(1);
 		} else if (this.state == this.stateCount) {
 			board.sendShopKey(2);
 		} else if (this.state == this.stateChallenge) {
@@ -710,7 +710,7 @@ public class BattleScene implements GameListener {
 				SoundManager.playSound(SoundManager.confirmSound);
 			}
 		} else if (this.state == this.stateRanking) {
-			int result = board.getResultValue();
+			int result = board.getResultSelection();
 			if (result == 0 || result == 1) {
 				// A new record in variant 0 with result 1 steps the level back one, or sets 11 at
 				// max level, before leaving.
@@ -774,7 +774,7 @@ public class BattleScene implements GameListener {
 	public void endGame() {
 		hints.cancel();
 		effects.finish();
-		board.updateSlots();
+		board.startSlotExits();
 		scores.reset();
 		board.showResult();
 		this.setState(this.stateSummary);
@@ -783,7 +783,7 @@ public class BattleScene implements GameListener {
 	public void restartGame() {
 		hints.cancel();
 		effects.reset();
-		board.updateSlots();
+		board.startSlotExits();
 		scores.reset();
 		board.showTimeOut();
 		this.setState(this.stateShop);

@@ -117,7 +117,7 @@ public class RopeController {
 					SoundManager.playSound(SoundManager.bonus2Sound);
 					SlotManager.getInstance().onTap(result, 0);
 					this.setScore(this.getScore() + 1);
-					GameSession.getInstance().refreshSummary();
+					GameSession.getInstance().refreshRecord();
 				} else {
 					BattleScene.getInstance().onAttempt(false);
 					// On a miss, variant 1 calls applyBooster and then either advances or resets

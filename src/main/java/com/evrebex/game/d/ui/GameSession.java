@@ -15,14 +15,14 @@ public class GameSession {
     private int energy;
     private byte warningCountdown;
     private GoldPanel goldPanel;
-    private ProgressBar bonus;
+    private ProgressBar progressBar;
     private PropView slot0;
     private PropView slot1;
     private PropView slot2;
     private PropView slot3;
     private PropView slot4;
     private PropView slot6;
-    private RecordPanel summaryPanel;
+    private RecordPanel recordPanel;
     private ScorePanel coinMeter;
     private ScorePanel scoreMeter;
     private BossHeadPanel bossHead;
@@ -67,7 +67,7 @@ public class GameSession {
             this.goldPanel = new GoldPanel(GameData.score, 464, 29);
             this.energy = GameData.getRecoveryTime(GameData.currentLevel);
             this.energyBar = new TimedScorePanel(this.energy, 348, 29);
-            this.bonus = new ProgressBar(this.score, 0, 30);
+            this.progressBar = new ProgressBar(this.score, 0, 30);
             this.slot0 = new PropView((byte) 0, 0, 287);
             this.slot1 = new PropView((byte) 1, 0, 367);
             this.slot2 = new PropView((byte) 2, 0, 447);
@@ -100,7 +100,7 @@ public class GameSession {
                 GameData.addGems(1);
             }
             this.slot6 = new PropView((byte) 6, 608, 452);
-            this.summaryPanel = new RecordPanel();
+            this.recordPanel = new RecordPanel();
         }
         this.timerRunning = false;
         this.timerPaused = false;
@@ -166,9 +166,9 @@ public class GameSession {
      * session from the current GameData.
      */
     public void releaseAll() {
-        if (this.bonus != null) {
-            this.bonus.release();
-            this.bonus = null;
+        if (this.progressBar != null) {
+            this.progressBar.release();
+            this.progressBar = null;
         }
         if (this.goldPanel != null) {
             this.goldPanel.dispose();
@@ -220,22 +220,22 @@ public class GameSession {
         releaseChallengeBanner();
         releaseBossHead();
         releaseBanner();
-        if (this.summaryPanel != null) {
-            this.summaryPanel.release();
-            this.summaryPanel = null;
+        if (this.recordPanel != null) {
+            this.recordPanel.release();
+            this.recordPanel = null;
         }
         instance = null;
     }
 
-    public void refreshSummary() {
-        if (this.summaryPanel != null) {
-            this.summaryPanel.setValue(RopeController.getInstance().getScore());
+    public void refreshRecord() {
+        if (this.recordPanel != null) {
+            this.recordPanel.setValue(RopeController.getInstance().getScore());
         }
     }
 
-    public int getBonus(int specialValue) {
+    public int getMarkerX(int index) {
         // This is always 0 outside variant 0 or once the progress bar is released.
-        return (GameData.variant != 0 || this.bonus == null) ? 0 : this.bonus.getMarkerX(specialValue);
+        return (GameData.variant != 0 || this.progressBar == null) ? 0 : this.progressBar.getMarkerX(index);
     }
 
     public int setSlotActive(int prop, boolean isActive) {
@@ -515,7 +515,7 @@ public class GameSession {
         }
     }
 
-    public void updateSlots() {
+    public void startSlotExits() {
         if (this.slot0 != null) {
             this.slot0.startExit();
         }
@@ -547,8 +547,8 @@ public class GameSession {
             this.score = 999999;
         }
         if (GameData.variant == 0) {
-            if (this.bonus != null) {
-                this.bonus.setValue(this.score);
+            if (this.progressBar != null) {
+                this.progressBar.setValue(this.score);
             }
             if (GameData.currentLevel == 0 && GameData.isItemUnlocked(8) == 0) {
                 int easyCost = GameData.getPropCost(GameData.currentLevel);
@@ -664,7 +664,7 @@ public class GameSession {
      */
     public int[] getGauge() {
         if (GameData.variant == 0) {
-            return this.bonus.getSize();
+            return this.progressBar.getSize();
         }
         return this.coinMeter.getPosition();
     }
@@ -763,7 +763,7 @@ public class GameSession {
         this.timeOutPhase = 1;
     }
 
-    public void setResultValue(int selection) {
+    public void moveResultSelection(int selection) {
         if (this.resultPanel != null) {
             this.resultPanel.moveSelection(selection);
         }
@@ -941,7 +941,7 @@ public class GameSession {
         System.gc();
     }
 
-    public int getResultValue() {
+    public int getResultSelection() {
         if (this.resultPanel != null) {
             return this.resultPanel.getSelectedIndex();
         }

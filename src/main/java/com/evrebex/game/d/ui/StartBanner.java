@@ -191,9 +191,9 @@ public class StartBanner {
 			background = GameSession.createImage("/Game/image/UI/UI_Tishi_JD.png", 72, 60);
 			background.setFrame(3);
 			background.setAnchor(background.getWidth() >> 1, background.getHeight() >> 1);
-			// x follows getBonus(0) and y is fixed at 63. Z-order 2005 draws it above the 2000
+			// x follows getMarkerX(0) and y is fixed at 63. Z-order 2005 draws it above the 2000
 			// used by the other kinds.
-			int WH = (GameSession.getInstance().getBonus(0));
+			int WH = (GameSession.getInstance().getMarkerX(0));
 			background.setPosition(WH - 5, 63);
 			background.applyTransform(2005);
 		}
@@ -391,13 +391,13 @@ public class StartBanner {
 						background.setFrame(2);
 					} else if (phase == 3) {
 						background.setFrame(1);
-						// Later steps move to getBonus(1) and getBonus(2) plus 2 px, while the
-						// first step used getBonus(0) minus 5.
-						int WH = (GameSession.getInstance().getBonus(1));
+						// Later steps move to getMarkerX(1) and getMarkerX(2) plus 2 px, while the
+						// first step used getMarkerX(0) minus 5.
+						int WH = (GameSession.getInstance().getMarkerX(1));
 						background.setPosition(WH + 2, 63);
 					} else if (phase == 4) {
 						background.setFrame(0);
-						int WH = (GameSession.getInstance().getBonus(2));
+						int WH = (GameSession.getInstance().getMarkerX(2));
 						background.setPosition(WH + 2, 63);
 					} else if (phase == 5) {
 						phase = 0;

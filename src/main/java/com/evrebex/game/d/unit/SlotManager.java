@@ -1137,7 +1137,7 @@ public class SlotManager
 				RopeController.getInstance().setPendingHit(false);
 				RopeController.getInstance().cancel();
 				GameSession.getInstance().setRunning(false, true);
-				GameSession.getInstance().updateSlots();
+				GameSession.getInstance().startSlotExits();
 				GameSession.getInstance().hideBossHead();
 				SkillEffectManager.getInstance().reset();
 			}
