@@ -28,8 +28,8 @@ public class StartBanner {
 	 * kind 5 uses only the egg icon. Any other kind creates no sprites, and update() then returns
 	 * 0 on every call.
 	 */
-	private void init(int t, int tip, int kid) {
-		kind = t;
+	private void init(int bannerKind, int stage, int kindVariant) {
+		kind = bannerKind;
 		phase = 1;
 		counter = 0;
 
@@ -63,20 +63,20 @@ public class StartBanner {
 
 			// Only the ones digit goes here. A third sprite is added below when the stage is above
 			// 9.
-			sprites[i - 1].setFrame(tip % 10);
+			sprites[i - 1].setFrame(stage % 10);
 			sprites[i - 1].setAnchor(sprites[i - 1].getWidth() >> 1, sprites[i - 1].getHeight() >> 1);
 			sprites[i - 1].setPosition(center[0] - 320, center[1]);
 			sprites[i - 1].applyTransform(2000);
 
-			if (tip > 9) {
+			if (stage > 9) {
 				// For a two-digit stage this sprite moves 30 px left, and the next one sits 17 px
 				// right of center. Both start 320 px left like the rest.
 				sprites[i - 1].setPosition(center[0] - 30 - 320, center[1]);
-				sprites[1].setFrame(tip / 10);
+				sprites[1].setFrame(stage / 10);
 
 				sprites[i] = GameSession.createImage("/Game/image/UI/UI_start_Zhan_Num.png", 47, 48);
 
-				sprites[i].setFrame(tip % 10);
+				sprites[i].setFrame(stage % 10);
 				sprites[i].setAnchor(sprites[i].getWidth() >> 1, sprites[i].getHeight() >> 1);
 				sprites[i].setPosition(center[0] + 17 - 320, center[1]);
 				sprites[i].applyTransform(2000);
@@ -193,8 +193,7 @@ public class StartBanner {
 			background.setAnchor(background.getWidth() >> 1, background.getHeight() >> 1);
 			// x follows getMarkerX(0) and y is fixed at 63. Z-order 2005 draws it above the 2000
 			// used by the other kinds.
-			int WH = (GameSession.getInstance().getMarkerX(0));
-			background.setPosition(WH - 5, 63);
+			background.setPosition(GameSession.getInstance().getMarkerX(0) - 5, 63);
 			background.applyTransform(2005);
 		}
 
@@ -393,12 +392,10 @@ public class StartBanner {
 						background.setFrame(1);
 						// Later steps move to getMarkerX(1) and getMarkerX(2) plus 2 px, while the
 						// first step used getMarkerX(0) minus 5.
-						int WH = (GameSession.getInstance().getMarkerX(1));
-						background.setPosition(WH + 2, 63);
+						background.setPosition(GameSession.getInstance().getMarkerX(1) + 2, 63);
 					} else if (phase == 4) {
 						background.setFrame(0);
-						int WH = (GameSession.getInstance().getMarkerX(2));
-						background.setPosition(WH + 2, 63);
+						background.setPosition(GameSession.getInstance().getMarkerX(2) + 2, 63);
 					} else if (phase == 5) {
 						phase = 0;
 						counter = 0;
