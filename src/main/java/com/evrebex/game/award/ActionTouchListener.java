@@ -22,8 +22,8 @@ class ActionTouchListener implements TouchListener {
 		if (owner.touchHeld) {
 			MainMenu.pauseBriefly();
 			owner.onKeyPressed(56);
-			// 9 is stateCount: no sound when key 56 has just opened the count overlay.
-			if (owner.getState() != 9) {
+			// No sound when key 56 has just opened the shop.
+			if (owner.getState() != owner.stateShop) {
 				SoundManager.playSound(SoundManager.confirmSound);
 			}
 

@@ -40,13 +40,13 @@ public class BattleScene implements GameListener {
 	public final int stateBonus = 4;
 	public final int stateRound = 5;
 	public final int statePlaying = 6;
-	public final int stateTarget = 7;
-	public final int stateSelect = 8;
-	public final int stateCount = 9;
+	public final int stateHelpPanel = 7;
+	public final int stateQuitDialog = 8;
+	public final int stateShop = 9;
 	public final int stateReward = 10;
-	public final int stateShop = 11;
+	public final int stateTimeOut = 11;
 	public final int stateChallenge = 12;
-	public final int stateHelp = 13;
+	public final int stateHint = 13;
 	public final int stateSummary = 101;
 	public final int stateRanking = 102;
 	public final int stateExit = 103;
@@ -138,9 +138,9 @@ public class BattleScene implements GameListener {
 		overlayActive = false;
 		state = _state;
 
-		boolean isOverlapLayer = (state == this.stateTarget || state == this.stateSelect
-									|| state == this.stateCount || state == this.stateRanking
-									|| state == this.stateChallenge || state == this.stateHelp);
+		boolean isOverlapLayer = (state == this.stateHelpPanel || state == this.stateQuitDialog
+									|| state == this.stateShop || state == this.stateRanking
+									|| state == this.stateChallenge || state == this.stateHint);
 		
 		if (isOverlapLayer){overlayActive = true;}
 
@@ -169,9 +169,9 @@ public class BattleScene implements GameListener {
 	
 	private void handleCancel() {
 		if (this.state == this.statePlaying) {
-		} else if (this.state == this.stateSelect) {
+		} else if (this.state == this.stateQuitDialog) {
 			board.moveQuitSelection(1);
-		} else if (this.state == this.stateCount) {
+		} else if (this.state == this.stateShop) {
 			board.sendShopKey(4);
 		}
 	}
@@ -232,16 +232,16 @@ public class BattleScene implements GameListener {
 		if ((GameCanvas.isKeyAllowed(keyCode) )) {
 			onCancel();
 		}
-		// Key 56 toggles the count overlay; the action touch button sends this same code.
+		// Key 56 toggles the shop; the action touch button sends this same code.
 		if (keyCode == 56) 
 		{
 			if (this.getState() == this.statePlaying) {
 				board.startShop(0);
 				returnState = this.getState();
-				this.setState(this.stateCount);
-			} else if (this.getState() == this.stateCount) {
+				this.setState(this.stateShop);
+			} else if (this.getState() == this.stateShop) {
 				board.releaseShop();
-				// If the count overlay was opened from the challenge prompt, play resumes only
+				// If the shop was opened from the challenge prompt, play resumes only
 				// while gems remain; with none left the game ends.
 				if (returnState == this.stateChallenge) {
 					if (GameData.gems > 0) {
@@ -259,8 +259,8 @@ public class BattleScene implements GameListener {
 		if (keyCode == 57) {
 			if (this.getState() == this.statePlaying) {
 				board.startHelp();
-				this.setState(this.stateTarget);
-			} else if (this.getState() == this.stateTarget) {
+				this.setState(this.stateHelpPanel);
+			} else if (this.getState() == this.stateHelpPanel) {
 				board.resumeTimer(); 
 				board.releaseHelp();
 				this.setState(this.statePlaying);
@@ -301,7 +301,7 @@ public class BattleScene implements GameListener {
 
 			board.pauseTimer();
 			returnState = this.getState();
-			this.setState(this.stateHelp);
+			this.setState(this.stateHint);
 		}
 	}
 
@@ -334,7 +334,7 @@ public class BattleScene implements GameListener {
 	}
 
 	/**
-	 * Returns -1 outside variant 0 or when the slot is empty, which opens the count overlay.
+	 * Returns -1 outside variant 0 or when the slot is empty, which opens the shop.
 	 * Returns 1 when the booster applied and 0 when create() refused.
 	 */
 	public int collectItem(byte slotId) {
@@ -344,7 +344,7 @@ public class BattleScene implements GameListener {
 			if (itemCount <= 0) {
 				returnState = this.statePlaying;
 				board.startShop(slotId);
-				this.setState(this.stateCount);
+				this.setState(this.stateShop);
 			} else if (scores != null && scores.create(slotId) == 1) {
 				board.applyBooster(slotId, (byte) -1);
 				matchCount++;
@@ -438,18 +438,18 @@ public class BattleScene implements GameListener {
 
 	@Override
 	public void update() {
-		// Effects run only in playing, shop, summary and ranking; hints run in help instead of
+		// Effects run only in playing, time-out, summary and ranking; hints run in hint instead of
 		// ranking.
 		if (effects != null
-				&& (state == this.statePlaying || state == this.stateShop
+				&& (state == this.statePlaying || state == this.stateTimeOut
 						|| state == this.stateSummary || state == this.stateRanking)) {
 
 			effects.update(overlayActive);
 		}
 		
 		if (hints != null
-				&& (state == this.statePlaying || state == this.stateShop
-						|| state == this.stateSummary || state == this.stateHelp)) {
+				&& (state == this.statePlaying || state == this.stateTimeOut
+						|| state == this.stateSummary || state == this.stateHint)) {
 
 			hints.update(overlayActive);
 		}
@@ -575,9 +575,9 @@ public class BattleScene implements GameListener {
 				}
 				board.useSlot(2);
 			}
-		} else if (this.state == this.stateSelect) {
+		} else if (this.state == this.stateQuitDialog) {
 			board.moveQuitSelection(0);
-		} else if (this.state == this.stateCount) {
+		} else if (this.state == this.stateShop) {
 			board.sendShopKey(3);
 		}
 		
@@ -593,7 +593,7 @@ public class BattleScene implements GameListener {
 			}
 		} else if (this.state == this.stateRanking) {
 			board.moveResultSelection(0);
-		} else if (this.state == this.stateCount) {
+		} else if (this.state == this.stateShop) {
 			board.sendShopKey(1);
 		} else if (this.state == this.stateChallenge) {
 			board.selectGameOverItem(0);
@@ -611,7 +611,7 @@ public class BattleScene implements GameListener {
 			}
 		} else if (this.state == this.stateRanking) {
 			board.moveResultSelection(1);
-		} else if (this.state == this.stateCount) {
+		} else if (this.state == this.stateShop) {
 			board.sendShopKey(2);
 		} else if (this.state == this.stateChallenge) {
 			board.selectGameOverItem(1);
@@ -628,12 +628,12 @@ public class BattleScene implements GameListener {
 				|| this.state == this.stateBonus || this.state == this.stateRound) {
 			board.startQuitDialog();
 			returnState = this.getState();
-			this.setState(this.stateSelect);
-		} else if (this.state == this.stateSelect) {
+			this.setState(this.stateQuitDialog);
+		} else if (this.state == this.stateQuitDialog) {
 			board.resumeTimer();
 			board.releaseQuitDialog();
 			this.setState(returnState);
-		} else if (this.state == this.stateCount) {
+		} else if (this.state == this.stateShop) {
 			board.releaseShop();
 			if (returnState == this.stateChallenge) {
 				if (GameData.gems > 0) {
@@ -646,7 +646,7 @@ public class BattleScene implements GameListener {
 				board.resumeTimer();
 				this.setState(this.statePlaying);
 			}
-		} else if (this.state == this.stateTarget) {
+		} else if (this.state == this.stateHelpPanel) {
 			board.resumeTimer();
 			board.releaseHelp();
 			this.setState(this.statePlaying);
@@ -657,9 +657,9 @@ public class BattleScene implements GameListener {
 	}
 	
 	public void onConfirm() {
-		if (this.state == this.statePlaying || this.state == this.stateHelp) {
+		if (this.state == this.statePlaying || this.state == this.stateHint) {
 			hints.launch();
-		} else if (this.state == this.stateSelect) {
+		} else if (this.state == this.stateQuitDialog) {
 			// Action 0 resumes. Action 1 leaves for mode 1 (variant 1, best score saved) or mode
 			// 4. Action 2 leaves for mode 2.
 			int action = board.getQuitSelection();
@@ -692,7 +692,7 @@ public class BattleScene implements GameListener {
 
 			if (msgType == 0) {
 				board.releaseGameOverPanel();
-				// Marks the challenge origin so that closing the count overlay later checks gems.
+				// Marks the challenge origin so that closing the shop later checks gems.
 				returnState = this.stateChallenge;
 				if(javax.microedition.platform.RuntimeFlags.getBrand().equals("MobileMarket")){
 					startPurchase();
@@ -701,7 +701,7 @@ public class BattleScene implements GameListener {
 					
 				}else {
 					board.startShop(0);
-					this.setState(this.stateCount);
+					this.setState(this.stateShop);
 				}
 				
 			} else {
@@ -741,7 +741,7 @@ public class BattleScene implements GameListener {
 					enterMode(9);
 				}
 			}
-		} else if (this.state == this.stateCount) {
+		} else if (this.state == this.stateShop) {
 			board.sendShopKey(0);
 		} else if (this.state == this.stateBonus) {
 			board.releaseBanner();
@@ -769,7 +769,7 @@ public class BattleScene implements GameListener {
 
 	/**
 	 * Stops effects and goes to summary; restartGame resets effects, shows timeout and goes to
-	 * shop.
+	 * time-out.
 	 */
 	public void endGame() {
 		hints.cancel();
@@ -786,7 +786,7 @@ public class BattleScene implements GameListener {
 		board.startSlotExits();
 		scores.reset();
 		board.showTimeOut();
-		this.setState(this.stateShop);
+		this.setState(this.stateTimeOut);
 	}
 
 	public void onContinue() {

@@ -45,6 +45,6 @@ class RopeTouchListener implements javax.microedition.gfx.model.TouchListener {
 	 */
 	private static boolean onField() {
 		BattleScene scene = BattleScene.getInstance();
-		return scene.getState() == scene.statePlaying || scene.getState() == scene.stateHelp;
+		return scene.getState() == scene.statePlaying || scene.getState() == scene.stateHint;
 	}
 }

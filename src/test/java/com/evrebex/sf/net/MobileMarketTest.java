@@ -67,7 +67,7 @@ public class MobileMarketTest {
 
 		// the in-battle shop (key 8): its first item adds 10 gems
 		game.key("8");
-		assertEquals(battle.stateCount, state(battle));
+		assertEquals(battle.stateShop, state(battle));
 		Purchase.setPaid(false);
 		game.key("fire");
 		game.waitMs(500);
