@@ -291,10 +291,10 @@ public class BattleScene implements GameListener {
 
 	/**
 	 * true restores the state saved by the last false call; false pauses the timer, saves the
-	 * state and shows help.
+	 * state and enters the hint state.
 	 */
-	public void setPaused(boolean isPause) {
-		if (isPause) {
+	public void setResumed(boolean resume) {
+		if (resume) {
 			board.resumeTimer();
 			setState(returnState);
 		} else {

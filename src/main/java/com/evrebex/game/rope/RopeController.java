@@ -202,7 +202,7 @@ public class RopeController {
 				this.propSprite.setVisible(true);
 				this.hookState = 2;
 				this.cooldown = 100;
-				BattleScene.getInstance().setPaused(false);
+				BattleScene.getInstance().setResumed(false);
 			}
 		}
 
@@ -309,13 +309,13 @@ public class RopeController {
 	}
 
 	/**
-	 * Returns 1 if a prop hint was removed, else 0. setPaused(true) is reported only if the hint
+	 * Returns 1 if a prop hint was removed, else 0. setResumed(true) is reported only if the hint
 	 * had been revealed.
 	 */
 	public int reset() {
 		int result = 1;
 		if (this.hookState == 2) {
-			BattleScene.getInstance().setPaused(true);
+			BattleScene.getInstance().setResumed(true);
 		}
 
 		this.hookState = 0;
