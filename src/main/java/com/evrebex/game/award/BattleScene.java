@@ -69,13 +69,13 @@ public class BattleScene implements GameListener {
 	boolean touchHeld = false;
 
 	// game resources...
-	private AnimatedSprite session;
-	private MapBackground resources;;
+	private AnimatedSprite infoBar;
+	private MapBackground background;
 	GameSession board;
-	private AwardPopup pendingQueue;
-	private RopeController hints;
-	private SlotManager effects;
-	private SkillEffectManager scores;
+	private AwardPopup awardPopup;
+	private RopeController rope;
+	private SlotManager slots;
+	private SkillEffectManager skills;
 
 	private BattleScene() {
 		UnlockState.setUnlocked(true);
@@ -88,13 +88,13 @@ public class BattleScene implements GameListener {
 		}
 
 		this.setState(this.stateIdle);
-		session = HudFactory.createInfoBar(false);
-		resources = MapBackground.getInstance();
+		infoBar = HudFactory.createInfoBar(false);
+		background = MapBackground.getInstance();
 		board = GameSession.getInstance();
-		pendingQueue = new AwardPopup();
-		hints = RopeController.getInstance();
-		effects = SlotManager.getInstance();
-		scores = SkillEffectManager.getInstance();
+		awardPopup = new AwardPopup();
+		rope = RopeController.getInstance();
+		slots = SlotManager.getInstance();
+		skills = SkillEffectManager.getInstance();
 
 		// variant 0 is the competition mode, anything else the challenge mode
 		if (GameData.variant == 0) {
@@ -183,7 +183,7 @@ public class BattleScene implements GameListener {
 	/**
 	 * Besides checking, this grants items. In variant 0 at levels 2, 4, 7 and 11, once the score
 	 * reaches the getPropCost pass mark, items 1, 5, 6 or 11 are granted. useItem() counts them only when
-	 * not already unlocked. A non-zero pending queue state also counts.
+	 * not already unlocked. A non-zero award popup state also counts.
 	 */
 	private boolean hasUsableItems() {
 		int totalItems = 0;
@@ -218,7 +218,7 @@ public class BattleScene implements GameListener {
 			}
 		}
 
-		if (this.pendingQueue.getState() != 0) {
+		if (this.awardPopup.getState() != 0) {
 			totalItems += 1;
 		}
 		boolean result = totalItems > 0;
@@ -312,7 +312,7 @@ public class BattleScene implements GameListener {
 	public boolean useItem(byte itemType) {
 		boolean result = true;
 		if (itemType >= 100) {
-			pendingQueue.enqueue(itemType);
+			awardPopup.enqueue(itemType);
 		} else {
 			if (GameData.isItemUnlocked(itemType) == 0) {
 				int i = 0;
@@ -325,7 +325,7 @@ public class BattleScene implements GameListener {
 					i += 1;
 				}
 				GameData.unlockItem(itemType);
-				pendingQueue.enqueue(itemType);
+				awardPopup.enqueue(itemType);
 			} else {
 				result = false;
 			}
@@ -345,7 +345,7 @@ public class BattleScene implements GameListener {
 				returnState = this.statePlaying;
 				board.startShop(slotId);
 				this.setState(this.stateShop);
-			} else if (scores != null && scores.create(slotId) == 1) {
+			} else if (skills != null && skills.create(slotId) == 1) {
 				board.applyBooster(slotId, (byte) -1);
 				matchCount++;
 
@@ -399,33 +399,33 @@ public class BattleScene implements GameListener {
 	@Override
 	public void release() {
 		releaseButtons();
-		if (session != null) {
-			session.dispose();
-			session = null;
+		if (infoBar != null) {
+			infoBar.dispose();
+			infoBar = null;
 		}
-		if (resources != null) {
-			resources.release();
-			resources = null;
+		if (background != null) {
+			background.release();
+			background = null;
 		}
 		if (board != null) {
 			board.releaseAll();
 			board = null;
 		}
-		if (pendingQueue != null) {
-			pendingQueue.disposeSprites();
-			pendingQueue = null;
+		if (awardPopup != null) {
+			awardPopup.disposeSprites();
+			awardPopup = null;
 		}
-		if (hints != null) {
-			hints.release();
-			hints = null;
+		if (rope != null) {
+			rope.release();
+			rope = null;
 		}
-		if (effects != null) {
-			effects.release();
-			effects = null;
+		if (slots != null) {
+			slots.release();
+			slots = null;
 		}
-		if (scores != null) {
-			scores.clear();
-			scores = null;
+		if (skills != null) {
+			skills.clear();
+			skills = null;
 		}
 		// Last, so no field release can still reach the old instance through getInstance().
 		instance = null;
@@ -438,20 +438,20 @@ public class BattleScene implements GameListener {
 
 	@Override
 	public void update() {
-		// Effects run only in playing, time-out, summary and ranking; hints run in hint instead of
+		// Slots run only in playing, time-out, summary and ranking; the rope runs in hint instead of
 		// ranking.
-		if (effects != null
+		if (slots != null
 				&& (state == this.statePlaying || state == this.stateTimeOut
 						|| state == this.stateSummary || state == this.stateRanking)) {
 
-			effects.update(overlayActive);
+			slots.update(overlayActive);
 		}
 		
-		if (hints != null
+		if (rope != null
 				&& (state == this.statePlaying || state == this.stateTimeOut
 						|| state == this.stateSummary || state == this.stateHint)) {
 
-			hints.update(overlayActive);
+			rope.update(overlayActive);
 		}
 		
 		//for board update....
@@ -462,16 +462,16 @@ public class BattleScene implements GameListener {
 				if (state == this.stateStart) {
 					
 					this.setState(this.statePlaying);
-					if (effects != null) {
-						effects.startBonusRound();
+					if (slots != null) {
+						slots.startBonusRound();
 					}
 
-					if (hints != null) {
-						hints.enable();
+					if (rope != null) {
+						rope.enable();
 					}
 					
 					board.setRunning(true, false);
-					scores.setEnabled(true);
+					skills.setEnabled(true);
 
 					// On the first variant 0 game, bit 0 is clear and the arrow hint shows at
 					// once; otherwise the idle timer is armed.
@@ -489,16 +489,16 @@ public class BattleScene implements GameListener {
 			}
 		}
 
-		if (scores != null && state == this.statePlaying) {
-			scores.update();
+		if (skills != null && state == this.statePlaying) {
+			skills.update();
 		}
 
-		if (pendingQueue != null) {
+		if (awardPopup != null) {
 			if (state == this.statePlaying) {
-				pendingQueue.update();
+				awardPopup.update();
 			} else if (state == this.stateReward) {
-				pendingQueue.update();
-				if (pendingQueue.getState() == 0) {
+				awardPopup.update();
+				if (awardPopup.getState() == 0) {
 					board.showResult();
 					this.setState(this.stateSummary);
 				}
@@ -530,7 +530,7 @@ public class BattleScene implements GameListener {
 			idleMode = 0;
 			idleTicks = 0;
 			if ((GameData.bonusTotal & 1) == 0) {
-				hints.showArrow();
+				rope.showArrow();
 				GameData.bonusTotal |= 1;
 			} else {
 				if ((GameData.bonusTotal & 2) == 0) {
@@ -658,7 +658,7 @@ public class BattleScene implements GameListener {
 	
 	public void onConfirm() {
 		if (this.state == this.statePlaying || this.state == this.stateHint) {
-			hints.launch();
+			rope.launch();
 		} else if (this.state == this.stateQuitDialog) {
 			// Action 0 resumes. Action 1 leaves for mode 1 (variant 1, best score saved) or mode
 			// 4. Action 2 leaves for mode 2.
@@ -768,23 +768,23 @@ public class BattleScene implements GameListener {
 	}
 
 	/**
-	 * Stops effects and goes to summary; restartGame resets effects, shows timeout and goes to
+	 * Stops the slots and goes to summary; restartGame resets them, shows timeout and goes to
 	 * time-out.
 	 */
 	public void endGame() {
-		hints.cancel();
-		effects.finish();
+		rope.cancel();
+		slots.finish();
 		board.startSlotExits();
-		scores.reset();
+		skills.reset();
 		board.showResult();
 		this.setState(this.stateSummary);
 	}
 
 	public void restartGame() {
-		hints.cancel();
-		effects.reset();
+		rope.cancel();
+		slots.reset();
 		board.startSlotExits();
-		scores.reset();
+		skills.reset();
 		board.showTimeOut();
 		this.setState(this.stateTimeOut);
 	}
@@ -794,7 +794,7 @@ public class BattleScene implements GameListener {
 	}
 
 	public void tryContinue() {
-		// Reward state lets update() drain the pending queue, then moves to summary when its state
+		// Reward state lets update() drain the award queue, then moves to summary when its state
 		// reaches 0.
 		if (this.hasUsableItems()) {
 			this.setState(this.stateReward);
