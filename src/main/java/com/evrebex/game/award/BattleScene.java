@@ -122,7 +122,6 @@ public class BattleScene implements GameListener {
 		SoundManager.playMusic("game.ogg");
 	}
 
-	// Singleton pattern....
 	public static BattleScene getInstance() {
 		if (instance == null) {
 			instance = new BattleScene();
@@ -221,8 +220,7 @@ public class BattleScene implements GameListener {
 		if (this.awardPopup.getState() != 0) {
 			totalItems += 1;
 		}
-		boolean result = totalItems > 0;
-		return result;
+		return totalItems > 0;
 	}
 
 	@Override
@@ -454,7 +452,6 @@ public class BattleScene implements GameListener {
 			rope.update(overlayActive);
 		}
 		
-		//for board update....
 		if (board != null) {
 			// -1 marks the end of the current intro step: loading leads to start, start leads to
 			// playing.
