@@ -17,7 +17,7 @@ class SelectFirstListener implements javax.microedition.gfx.model.TouchListener 
    }
 
    @Override
-   public void onUp(MotionEvent event, int hitEffect) {
+   public void onUp(MotionEvent event, int pointerId) {
       if(this.screen.inputLocked) {
          MainMenu.pauseBriefly();
          BattleScene.getInstance().onConfirm();
@@ -27,7 +27,7 @@ class SelectFirstListener implements javax.microedition.gfx.model.TouchListener 
    }
 
    @Override
-   public void onDown(MotionEvent event, int i) {
+   public void onDown(MotionEvent event, int pointerId) {
       if(!this.screen.inputLocked) {
          int prev = this.screen.selectedIndex;
          this.screen.selectedIndex = 0;
@@ -38,10 +38,10 @@ class SelectFirstListener implements javax.microedition.gfx.model.TouchListener 
    }
 
    @Override
-   public void onMove(MotionEvent event, int i) {
+   public void onMove(MotionEvent event, int pointerId) {
    }
 
    @Override
-   public void onNearby(MotionEvent event, int hitEffect) {
+   public void onNearby(MotionEvent event, int pointerId) {
    }
 }
