@@ -21,8 +21,8 @@ class ActionTouchListener implements TouchListener {
     }
 
     @Override
-    public void onUp(MotionEvent event, int score) {
-        if (screen.initialized) {
+    public void onUp(MotionEvent event, int pointerId) {
+        if (screen.pressed) {
             MainMenu.pauseBriefly();
             // Variant 1 confirms in BattleScene; every other variant goes to the lucky-draw
             // dialog.
@@ -32,24 +32,24 @@ class ActionTouchListener implements TouchListener {
                 LuckyDrawScreen.getInstance().confirmDialog();
             }
             // Clearing the flag makes later onUp calls do nothing until onDown arms the screen again.
-            screen.initialized = false;
+            screen.pressed = false;
         }
     }
 
     @Override
-    public void onDown(MotionEvent event, int score) {
-        if (!screen.initialized) {
+    public void onDown(MotionEvent event, int pointerId) {
+        if (!screen.pressed) {
             screen.selectedItem = 1;
             screen.refreshSelection();
-            screen.initialized = true;
+            screen.pressed = true;
         }
     }
 
     @Override
-    public void onMove(MotionEvent event, int score) {
+    public void onMove(MotionEvent event, int pointerId) {
     }
 
     @Override
-    public void onNearby(MotionEvent event, int score) {
+    public void onNearby(MotionEvent event, int pointerId) {
     }
 }

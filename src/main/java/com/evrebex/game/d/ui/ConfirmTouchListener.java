@@ -23,21 +23,21 @@ class ConfirmTouchListener implements TouchListener {
 	 */
 	@Override
 	public void onUp(MotionEvent event, int pointerId) {
-		if (scene.initialized) {
+		if (scene.pressed) {
 			SoundManager.playSound(SoundManager.confirmSound);
 			if (GameData.variant == 2) {
 				LuckyDrawScreen.getInstance().onKeyPressed(56);
 			} else {
 				BattleScene.getInstance().onCancel();
 			}
-			scene.initialized = false;
+			scene.pressed = false;
 		}
 	}
 
 	@Override
 	public void onDown(MotionEvent event, int pointerId) {
-		if (!scene.initialized) {
-			scene.initialized = true;
+		if (!scene.pressed) {
+			scene.pressed = true;
 		}
 	}
 

@@ -23,14 +23,14 @@ class ExitTouchListener implements TouchListener {
 	 */
 	@Override
 	public void onUp(MotionEvent event, int pointerId) {
-		if (scene.initialized) {
+		if (scene.pressed) {
 			MainMenu.pauseBriefly();
 			if (GameData.variant == 1) {
 				BattleScene.getInstance().onConfirm();
 			} else {
 				LuckyDrawScreen.getInstance().confirmDialog();
 			}
-			scene.initialized = false;
+			scene.pressed = false;
 		}
 	}
 
@@ -39,10 +39,10 @@ class ExitTouchListener implements TouchListener {
 	 */
 	@Override
 	public void onDown(MotionEvent event, int pointerId) {
-		if (!scene.initialized) {
+		if (!scene.pressed) {
 			scene.selectedItem = 0;
 			scene.refreshSelection();
-			scene.initialized = true;
+			scene.pressed = true;
 		}
 
 	}

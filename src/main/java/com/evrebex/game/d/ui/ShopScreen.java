@@ -58,7 +58,7 @@ public class ShopScreen implements ResultListener {
    private int[] itemBought = new int[6];
    private javax.microedition.gfx.model.TiledSprite itemTouchArea = null;
    private javax.microedition.gfx.model.TiledSprite[] choiceTouchAreas = new javax.microedition.gfx.model.TiledSprite[2];
-   boolean initialized = false;
+   boolean pressed = false;
    private int highlightTimer;
    AnimatedSprite awardEffect;
 

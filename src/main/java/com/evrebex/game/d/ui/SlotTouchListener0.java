@@ -17,10 +17,10 @@ class SlotTouchListener0 implements TouchListener {
 
 	@Override
 	public void onUp(MotionEvent event, int pointerId) {
-		if (scene.initialized) {
+		if (scene.pressed) {
 			MainMenu.pauseBriefly();
 			BattleScene.getInstance().onConfirm();
-			scene.initialized = false;
+			scene.pressed = false;
 		}
 	}
 
@@ -30,10 +30,10 @@ class SlotTouchListener0 implements TouchListener {
 	 */
 	@Override
 	public void onDown(MotionEvent event, int pointerId) {
-		if (!scene.initialized) {
+		if (!scene.pressed) {
 			scene.selectedItem = 0;
 			scene.refreshSelection();
-			scene.initialized = true;
+			scene.pressed = true;
 		}
 	}
 
