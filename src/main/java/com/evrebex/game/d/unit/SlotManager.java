@@ -850,43 +850,43 @@ public class SlotManager
 		return (index == 6) && (this.state == 0);
 	}
 
-	public long[] computeSpeeds(int direction, int level, byte type)
+	public long[] computeSpeeds(int direction, int halfWidth, byte type)
 	{
 		long[] speedInfo = new long[2];
-		int a = 0;
-		int b = 0;
+		int startX = 0;
+		int endX = 0;
 		if (direction == 0)
 		{
-			a = -level;
-			b = level + GameControl.getState();
+			startX = -halfWidth;
+			endX = halfWidth + GameControl.getState();
 		}
 		else
 		{
-			a = GameControl.getState() + level;
-			b = -level;
+			startX = GameControl.getState() + halfWidth;
+			endX = -halfWidth;
 		}
 
-		long beayCard = MyMidlet.scene.getFrameDelay();
+		long frameDelay = MyMidlet.scene.getFrameDelay();
 		if (type == 0)
 		{
 			
 				// Speed is distance times frame interval over travel time in ms. For example, with
-				// a 640-wide screen, level 50, a 50 ms frame and type 0: (690 - (-50)) * 50 /
+				// a 640-wide screen, half width 50, a 50 ms frame and type 0: (690 - (-50)) * 50 /
 				// 10000 = 3 after truncation. Direction 0 runs left to right and gives positive
 				// speeds, while direction 1 gives negative ones.
-				speedInfo[0] = ((b - a) * beayCard / 10000L);
-				speedInfo[1] = ((b - a) * beayCard / 10000L);
+				speedInfo[0] = ((endX - startX) * frameDelay / 10000L);
+				speedInfo[1] = ((endX - startX) * frameDelay / 10000L);
 
 		}
 		else if (type == 1)
 		{
-				speedInfo[0] = ((b - a) * beayCard / 8000L);
-				speedInfo[1] = ((b - a) * beayCard / 8000L);
+				speedInfo[0] = ((endX - startX) * frameDelay / 8000L);
+				speedInfo[1] = ((endX - startX) * frameDelay / 8000L);
 		}
 		else if (type == 2)
 		{
-				speedInfo[0] = ((b - a) * beayCard / 6000L);
-				speedInfo[1] = ((b - a) * beayCard / 6000L);
+				speedInfo[0] = ((endX - startX) * frameDelay / 6000L);
+				speedInfo[1] = ((endX - startX) * frameDelay / 6000L);
 		}
 		else if (type == 3)
 		{
@@ -895,49 +895,49 @@ public class SlotManager
 			// 4 and 5 match the fixed x values in computeSpawnX.
 			if (direction == 0)
 			{
-				speedInfo[0] = ((320 - a) * beayCard / 4000L);
-				speedInfo[1] = ((b - 320) * beayCard / 2000L);
+				speedInfo[0] = ((320 - startX) * frameDelay / 4000L);
+				speedInfo[1] = ((endX - 320) * frameDelay / 2000L);
 			}
 			else
 			{
-				speedInfo[0] = ((320 - a) * beayCard / 4000L);
-				speedInfo[1] = ((b - 320) * beayCard / 2000L);
+				speedInfo[0] = ((320 - startX) * frameDelay / 4000L);
+				speedInfo[1] = ((endX - 320) * frameDelay / 2000L);
 			}
 		}
 		else if ((type == 4) || (type == 5))
 		{
 			if (direction == 0)
 			{
-				speedInfo[0] = ((214 - a) * beayCard / 3000L);
-				speedInfo[1] = ((b - 214) * beayCard / 3000L);
+				speedInfo[0] = ((214 - startX) * frameDelay / 3000L);
+				speedInfo[1] = ((endX - 214) * frameDelay / 3000L);
 			}
 			else
 			{
-				speedInfo[0] = ((428 - a) * beayCard / 3000L);
-				speedInfo[1] = ((b - 428) * beayCard / 3000L);
+				speedInfo[0] = ((428 - startX) * frameDelay / 3000L);
+				speedInfo[1] = ((endX - 428) * frameDelay / 3000L);
 			}
 		}
 		else if (type == 6)
 		{
-			speedInfo[0] = ((b - a) * beayCard / 5000L);
-			speedInfo[1] = ((b - a) * beayCard / 5000L);
+			speedInfo[0] = ((endX - startX) * frameDelay / 5000L);
+			speedInfo[1] = ((endX - startX) * frameDelay / 5000L);
 		}
 		else if (type == 7)
 		{
-			speedInfo[0] = ((320 - a) * beayCard / 3000L);
-			speedInfo[1] = ((b - 320) * beayCard / 2000L);
+			speedInfo[0] = ((320 - startX) * frameDelay / 3000L);
+			speedInfo[1] = ((endX - 320) * frameDelay / 2000L);
 		}
 		else if (type == 8)
 		{
 			if (direction == 0)
 			{
-				speedInfo[0] = ((214 - a) * beayCard / 2000L);
-				speedInfo[1] = ((b - 214) * beayCard / 3000L);
+				speedInfo[0] = ((214 - startX) * frameDelay / 2000L);
+				speedInfo[1] = ((endX - 214) * frameDelay / 3000L);
 			}
 			else
 			{
-				speedInfo[0] = ((428 - a) * beayCard / 2000L);
-				speedInfo[1] = ((b - 428) * beayCard / 3000L);
+				speedInfo[0] = ((428 - startX) * frameDelay / 2000L);
+				speedInfo[1] = ((endX - 428) * frameDelay / 3000L);
 			}
 		}
 		return speedInfo;
