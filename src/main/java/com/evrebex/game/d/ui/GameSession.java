@@ -431,7 +431,7 @@ public class GameSession {
             return;
         } else if (boosterId == 5) {
             if (GameData.getItemCount((byte) 5) > 0) {
-                SlotManager.getInstance().startScheduler();
+                SlotManager.getInstance().startDog();
                 return;
             }
             return;

@@ -58,9 +58,9 @@ public class SlotManager
 	 */
 	private Creature[] slots = new Creature[7];
 	
-	private MonkeyEnemy bonus = new MonkeyEnemy();
+	private MonkeyEnemy monkey = new MonkeyEnemy();
 	
-	private DogEnemy scheduler = new DogEnemy();
+	private DogEnemy dog = new DogEnemy();
 
 	public SlotManager(){
 		this.initSprites();
@@ -627,7 +627,7 @@ public class SlotManager
 				this.tick = 0;
 			}
 
-			if ((GameData.variant == 0) && (!this.bonus.isActive()))
+			if ((GameData.variant == 0) && (!this.monkey.isActive()))
 			{
 				int type = 0;
 
@@ -635,10 +635,10 @@ public class SlotManager
 
 				// The wait is at least 30000 ms after lastSpawnTime plus nextInt2(4) seconds, and
 				// that extra part is redrawn on every call. Type 0 must also not be held by an
-				// idle slot or by the bonus itself.
+				// idle slot or by the monkey itself.
 				if ((currentTime > RandomUtil.nextInt2(4) * 1000 + 30000 + this.lastSpawnTime) && (isTypeAvailable(((byte) type))))
 				{
-					this.bonus.spawn();
+					this.monkey.spawn();
 					this.lastSpawnTime = currentTime;
 				}
 			}
@@ -720,13 +720,13 @@ public class SlotManager
 			}
 		}
 
-		if (this.bonus.isActive())
+		if (this.monkey.isActive())
 		{
-			this.bonus.update();
+			this.monkey.update();
 		}
-		if (this.scheduler.isActive())
+		if (this.dog.isActive())
 		{
-			this.scheduler.update();
+			this.dog.update();
 		}
 		return 0;
 	}
@@ -839,9 +839,9 @@ public class SlotManager
 			}
 		}
 
-		if ((animType == 2) && (active) && (this.bonus.isActive()))
+		if ((animType == 2) && (active) && (this.monkey.isActive()))
 		{
-			this.bonus.startLight(animType);
+			this.monkey.startLight(animType);
 		}
 	}
 
@@ -1067,16 +1067,16 @@ public class SlotManager
 		return rectHit;
 	}
 
-	public void startScheduler()
+	public void startDog()
 	{
-		if (scheduler == null)
+		if (dog == null)
 		{
-			scheduler = new DogEnemy();
+			dog = new DogEnemy();
 		}
 
-		if ((!scheduler.isActive())&& (!isStateActive()))
+		if ((!dog.isActive())&& (!isStateActive()))
 		{
-			scheduler.spawn();
+			dog.spawn();
 		}
 	}
 
@@ -1146,7 +1146,7 @@ public class SlotManager
 
 	public boolean isTypeAvailable(byte type)
 	{
-		// A type is free when no idle slot has getLevel() equal to it and the active bonus does
+		// A type is free when no idle slot has getLevel() equal to it and the active monkey does
 		// not use it either.
 		boolean used = false;
 		if (this.slots != null)
@@ -1165,7 +1165,7 @@ public class SlotManager
 
 		}
 
-		if ((this.bonus.isActive()) && (this.bonus.getSpeedValue() == type))
+		if ((this.monkey.isActive()) && (this.monkey.getSpeedValue() == type))
 		{
 			used = true;
 		}
@@ -1375,15 +1375,15 @@ public class SlotManager
 			}
 			this.slots = null;
 		}
-		if (this.scheduler != null)
+		if (this.dog != null)
 		{
-			this.scheduler.stop();
-			this.scheduler = null;
+			this.dog.stop();
+			this.dog = null;
 		}
-		if (this.bonus != null)
+		if (this.monkey != null)
 		{
-			this.bonus.reset();
-			this.bonus = null;
+			this.monkey.reset();
+			this.monkey = null;
 		}
 		releaseSprites();
 
@@ -1524,9 +1524,9 @@ public class SlotManager
 	public void startBonusRound()
 	{
 		resetTimers();
-		if ((GameData.variant == 0) && (GameData.getItemCount((byte) 5) > 0)&& (!this.scheduler.isActive()))
+		if ((GameData.variant == 0) && (GameData.getItemCount((byte) 5) > 0)&& (!this.dog.isActive()))
 		{
-			this.scheduler.spawn();
+			this.dog.spawn();
 		}
 	}
 
@@ -1690,7 +1690,7 @@ public class SlotManager
 	public byte pickRandomType(int slotIdx)
 	{
 		// Candidates are tried in the order returned, and the first not held by an idle slot or
-		// the active bonus wins. When all are taken, a plain random type is returned, which may
+		// the active monkey wins. When all are taken, a plain random type is returned, which may
 		// duplicate one in play.
 		int[] rulesArr = RandomUtil.randomArray(1, 5, 5, false);
 
@@ -1715,7 +1715,7 @@ public class SlotManager
 
 			}
 
-			if ((this.bonus.isActive()) && (this.bonus.getSpeedValue() == rulesArr[i]))
+			if ((this.monkey.isActive()) && (this.monkey.getSpeedValue() == rulesArr[i]))
 			{
 				flag = true;
 			}
@@ -1764,9 +1764,9 @@ public class SlotManager
 				}
 			}
 		}
-		if (this.scheduler.isActive())
+		if (this.dog.isActive())
 		{
-			  this.scheduler.flee();
+			  this.dog.flee();
 		}
 		releaseSprites();
 	}
