@@ -12,7 +12,7 @@ import com.evrebex.sf.log.Logger;
 import com.evrebex.sf.sprite.AnimatedSprite;
 
 public class Creature {
-    private int arrowLimit;
+    private int nextRowY;
     private int goldFlag;
     private int goldAmount;
     private DigitDisplay goldNumber;
@@ -24,9 +24,9 @@ public class Creature {
     private StepSequence lineMotion;
     private int effectId;
     private int pendingState;
-    private long[] hitBox = new long[2];
+    private long[] speeds = new long[2];
     private byte type;
-    private byte lane;
+    private byte slotIndex;
     private byte dir;
     private AnimatedSprite body;
     private int halfWidth;
@@ -44,11 +44,11 @@ public class Creature {
     private AnimatedSprite touchProp;
     private AnimatedSprite hand;
     private byte effectFlags = 0;
-    private byte level;
+    private byte row;
 
-    public Creature(byte type, byte lane) {
+    public Creature(byte type, byte slotIndex) {
         this.type = type;
-        this.lane = lane;
+        this.slotIndex = slotIndex;
         if (GameData.variant == 0) {
             this.dir = (byte) RandomUtil.nextInt2(2);
         } else {
@@ -73,19 +73,19 @@ public class Creature {
 
         // Rows are 30 px apart, the first one at y = 250
         int startY;
-        // Row number to y follows y = level * 30 + 250. For example, level 2 gives y = 310.
+        // Row number to y follows y = row * 30 + 250. For example, row 2 gives y = 310.
         if (GameData.variant == 1) {
-            // A special lane pins the creature to row 2. Otherwise the row is random.
-            if (SlotManager.getInstance().isSpecialActive(this.lane)) {
-                this.level = 2;
-                startY = this.level * 30 + 250;
+            // A special slot pins the creature to row 2. Otherwise the row is random.
+            if (SlotManager.getInstance().isSpecialActive(this.slotIndex)) {
+                this.row = 2;
+                startY = this.row * 30 + 250;
             } else {
-                this.level = (byte) (RandomUtil.nextInt2(3) + 1);
-                startY = this.level * 30 + 250;
+                this.row = (byte) (RandomUtil.nextInt2(3) + 1);
+                startY = this.row * 30 + 250;
             }
         } else {
-            this.level = SlotManager.getInstance().pickRandomType(this.dir);
-            startY = this.level * 30 + 250;
+            this.row = SlotManager.getInstance().pickFreeRow(this.dir);
+            startY = this.row * 30 + 250;
         }
 
         this.body.setPosition(startX, startY);
@@ -93,8 +93,8 @@ public class Creature {
         // depth 560. resume() uses the same formula and must stay in step with this one.
         this.body.applyTransform(startY + 500 - 250);
         long[] speeds = SlotManager.getInstance().computeSpeeds(this.dir, this.halfWidth, this.type);
-        this.hitBox[0] = speeds[0];
-        this.hitBox[1] = speeds[1];
+        this.speeds[0] = speeds[0];
+        this.speeds[1] = speeds[1];
         this.turnPoint = SlotManager.getInstance().computeSpawnX(this.dir, this.type);
         String catchName = SlotManager.getInstance().getCatchSpriteName(this.type);
         if (this.type == 5) {
@@ -138,10 +138,10 @@ public class Creature {
     /**
      * This variant takes the row directly. nextLine is the row to carry towards, or -1 for none.
      */
-    public Creature(byte type, byte lane, byte level, byte nextLine) {
+    public Creature(byte type, byte slotIndex, byte row, byte nextLine) {
         this.type = type;
-        this.lane = lane;
-        this.level = level;
+        this.slotIndex = slotIndex;
+        this.row = row;
         if (GameData.variant == 0) {
             this.dir = (byte) RandomUtil.nextInt2(2);
         } else {
@@ -160,19 +160,19 @@ public class Creature {
             startX = GameControl.getState() + this.halfWidth;
         }
 
-        int startY = this.level * 30 + 250;
-        // arrowLimit holds a y coordinate, not a row number. For example, nextLine 3 gives 340.
+        int startY = this.row * 30 + 250;
+        // nextRowY holds a y coordinate, not a row number. For example, nextLine 3 gives 340.
         if (nextLine == -1) {
-            this.arrowLimit = -1;
+            this.nextRowY = -1;
         } else {
-            this.arrowLimit = nextLine * 30 + 250;
+            this.nextRowY = nextLine * 30 + 250;
         }
 
         this.body.setPosition(startX, startY);
         this.body.applyTransform(startY + 500 - 250);
         long[] speeds = SlotManager.getInstance().computeSpeeds(this.dir, this.halfWidth, this.type);
-        this.hitBox[0] = speeds[0];
-        this.hitBox[1] = speeds[1];
+        this.speeds[0] = speeds[0];
+        this.speeds[1] = speeds[1];
         this.turnPoint = SlotManager.getInstance().computeSpawnX(this.dir, this.type);
         if (this.type == 5) {
             this.catchEffect = AnimatedSprite.load("niu06_catch_Body");
@@ -323,17 +323,17 @@ public class Creature {
 
             // Once the carried creature reaches the target row, move on to the next one
             if (GameData.variant == 0) {
-                if (SlotManager.getInstance().isSpecialActive(this.lane) && y >= this.arrowLimit && this.arrowLimit != -1) {
+                if (SlotManager.getInstance().isSpecialActive(this.slotIndex) && y >= this.nextRowY && this.nextRowY != -1) {
                     // Turns the reached y back into a row. For example, 310 gives (310 - 250) / 30
                     // = 2.
-                    this.level = (byte) ((this.arrowLimit - 250) / 30);
+                    this.row = (byte) ((this.nextRowY - 250) / 30);
                     byte nextStage = SlotManager.getInstance().advanceStage();
-                    // A negative stage means there is no further row, so arrowLimit becomes -1 and
+                    // A negative stage means there is no further row, so nextRowY becomes -1 and
                     // this branch stops firing.
                     if (nextStage < 0) {
-                        this.arrowLimit = -1;
+                        this.nextRowY = -1;
                     } else {
-                        this.arrowLimit = nextStage * 30 + 250;
+                        this.nextRowY = nextStage * 30 + 250;
                     }
 
                     return result;
@@ -675,8 +675,8 @@ public class Creature {
                                 this.lightEffect.setPosition(x, y);
                                 this.lightEffect.applyTransform(layer);
                             } else {
-                                SlotManager.getInstance().updateSlotPosition(this.lane, x, y - 50);
-                                SlotManager.getInstance().onTap(this.lane, -1);
+                                SlotManager.getInstance().updateSlotPosition(this.slotIndex, x, y - 50);
+                                SlotManager.getInstance().onTap(this.slotIndex, -1);
                             }
                         }
                     }
@@ -759,8 +759,8 @@ public class Creature {
         this.effectFlags = 0;
     }
 
-    public byte getLevel() {
-        return this.level;
+    public byte getRow() {
+        return this.row;
     }
 
     public void showScore(int value) {
@@ -986,7 +986,7 @@ public class Creature {
                         if (x > this.turnPoint && frame == 0) {
                             Logger.printMessage("change speed at:" + x);
                             anim = SlotManager.getInstance().buildSpriteName(this.type, this.dir, 1);
-                            Logger.printMessage("dir = " + this.dir + ",line = " + this.level + ",type = " + this.type + "...change anim");
+                            Logger.printMessage("dir = " + this.dir + ",line = " + this.row + ",type = " + this.type + "...change anim");
                             Logger.printMessage("change anim = " + anim);
                             this.body.stop();
                             this.body.setAnimation(anim, frame);
@@ -1080,8 +1080,8 @@ public class Creature {
                 if (!this.lightEffect.isPlaying()) {
                     int lightX = this.lightEffect.getX();
                     int lightY = this.lightEffect.getY();
-                    SlotManager.getInstance().updateSlotPosition(this.lane, lightX, lightY - 50);
-                    SlotManager.getInstance().onTap(this.lane, -1);
+                    SlotManager.getInstance().updateSlotPosition(this.slotIndex, lightX, lightY - 50);
+                    SlotManager.getInstance().onTap(this.slotIndex, -1);
                 }
 
                 result = 0;

@@ -196,7 +196,7 @@ public class MonkeyEnemy {
         return active;
     }
 
-    public int getSpeedValue() {
+    public int getRow() {
         return 0;
     }
 

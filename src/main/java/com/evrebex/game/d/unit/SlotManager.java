@@ -26,7 +26,7 @@ public class SlotManager
 
 	private byte pendingType = 0;
 
-	private byte[] laneTypes = new byte[] { 0, 2, 4 };
+	private byte[] laneRows = new byte[] { 0, 2, 4 };
 
 	private int level = 0;
 
@@ -242,22 +242,22 @@ public class SlotManager
 		sprites[14].setVisible(false);
 	}
 
-	private byte nextSlotType()
+	private byte nextLaneRow()
 	{
-		// A next lane type is given only while item 3 is not held and a further lane exists (stage
+		// A next lane row is given only while item 3 is not held and a further lane exists (stage
 		// 0 or 1). Otherwise the result is -1.
 		if ((GameData.getItemCount((byte) 3) <= 0) && (this.stage < 2))
-			return this.laneTypes[(this.stage + 1)];
+			return this.laneRows[(this.stage + 1)];
 
 		return -1;
 	}
 
-	private byte currentLaneType()
+	private byte currentLaneRow()
 	{
 		if (this.stage < 3)
-			return this.laneTypes[this.stage];
+			return this.laneRows[this.stage];
 
-		return this.laneTypes[0];
+		return this.laneRows[0];
 	}
 
 	public int typeOffset(byte type, byte faceRight)
@@ -629,14 +629,14 @@ public class SlotManager
 
 			if ((GameData.variant == 0) && (!this.monkey.isActive()))
 			{
-				int type = 0;
+				int row = 0;
 
 				long currentTime = System.currentTimeMillis();
 
 				// The wait is at least 30000 ms after lastSpawnTime plus nextInt2(4) seconds, and
-				// that extra part is redrawn on every call. Type 0 must also not be held by an
+				// that extra part is redrawn on every call. Row 0 must also not be held by an
 				// idle slot or by the monkey itself.
-				if ((currentTime > RandomUtil.nextInt2(4) * 1000 + 30000 + this.lastSpawnTime) && (isTypeAvailable(((byte) type))))
+				if ((currentTime > RandomUtil.nextInt2(4) * 1000 + 30000 + this.lastSpawnTime) && (isRowFree(((byte) row))))
 				{
 					this.monkey.spawn();
 					this.lastSpawnTime = currentTime;
@@ -812,7 +812,7 @@ public class SlotManager
 		}
 		if (GameData.variant == 0)
 		{
-			slots[6] = new Creature(type, (byte) 6, currentLaneType(), nextSlotType());
+			slots[6] = new Creature(type, (byte) 6, currentLaneRow(), nextLaneRow());
 		}
 		else
 		{
@@ -1130,8 +1130,8 @@ public class SlotManager
 		{
 			if (success)
 			{
-				// Stage 3 is past the last lane. currentLaneType falls back to laneTypes[0] and
-				// nextSlotType returns -1.
+				// Stage 3 is past the last lane. currentLaneRow falls back to laneRows[0] and
+				// nextLaneRow returns -1.
 				this.stage = 3;
 				GameSession.getInstance().showBossFrontHeads(this.stage);
 				RopeController.getInstance().setPendingHit(false);
@@ -1144,9 +1144,9 @@ public class SlotManager
 		}
 	}
 
-	public boolean isTypeAvailable(byte type)
+	public boolean isRowFree(byte row)
 	{
-		// A type is free when no idle slot has getLevel() equal to it and the active monkey does
+		// A row is free when no idle slot has getRow() equal to it and the active monkey does
 		// not use it either.
 		boolean used = false;
 		if (this.slots != null)
@@ -1155,7 +1155,7 @@ public class SlotManager
 
 			for (int i = 0; i < length; i++)
 			{
-				if ((this.slots[i] != null) && (this.slots[i].isIdle()) && (this.slots[i].getLevel() == type))
+				if ((this.slots[i] != null) && (this.slots[i].isIdle()) && (this.slots[i].getRow() == row))
 				{
 					used = true;
 					break;
@@ -1165,7 +1165,7 @@ public class SlotManager
 
 		}
 
-		if ((this.monkey.isActive()) && (this.monkey.getSpeedValue() == type))
+		if ((this.monkey.isActive()) && (this.monkey.getRow() == row))
 		{
 			used = true;
 		}
@@ -1613,15 +1613,15 @@ public class SlotManager
 
 			if (RandomUtil.nextInt2(2) == 1)
 			{
-				this.laneTypes[0] = 0;
-				this.laneTypes[1] = 2;
-				this.laneTypes[2] = 4;
+				this.laneRows[0] = 0;
+				this.laneRows[1] = 2;
+				this.laneRows[2] = 4;
 			}
 			else
 			{
-				this.laneTypes[0] = 1;
-				this.laneTypes[1] = 3;
-				this.laneTypes[2] = 5;
+				this.laneRows[0] = 1;
+				this.laneRows[1] = 3;
+				this.laneRows[2] = 5;
 			}
 			SkillEffectManager.getInstance().setEnabled(true);
 			GameSession.getInstance().startBossHead((byte) (this.pendingType - 6), 0);
@@ -1687,15 +1687,15 @@ public class SlotManager
 		return this.state > 0;
 	}
 
-	public byte pickRandomType(int slotIdx)
+	public byte pickFreeRow(int direction)
 	{
 		// Candidates are tried in the order returned, and the first not held by an idle slot or
-		// the active monkey wins. When all are taken, a plain random type is returned, which may
+		// the active monkey wins. When all are taken, a plain random row is returned, which may
 		// duplicate one in play.
 		int[] rulesArr = RandomUtil.randomArray(1, 5, 5, false);
 
 		int length = rulesArr.length;
-		byte type;
+		byte row;
 		for (int i = 0; i < length; i++)
 		{
 
@@ -1707,7 +1707,7 @@ public class SlotManager
 
 				for (int l = 0; l < slotCount; l++)
 				{
-					if ((this.slots[l] != null) && (this.slots[l].isIdle()) && (this.slots[l].getLevel() == rulesArr[i]))
+					if ((this.slots[l] != null) && (this.slots[l].isIdle()) && (this.slots[l].getRow() == rulesArr[i]))
 					{
 						flag = true;
 					}
@@ -1715,23 +1715,23 @@ public class SlotManager
 
 			}
 
-			if ((this.monkey.isActive()) && (this.monkey.getSpeedValue() == rulesArr[i]))
+			if ((this.monkey.isActive()) && (this.monkey.getRow() == rulesArr[i]))
 			{
 				flag = true;
 			}
 
 			if (!flag)
 			{
-				type = ((byte) rulesArr[i]);
-				return type;
+				row = ((byte) rulesArr[i]);
+				return row;
 			}
 			if ((flag) && (!flag))
 			{
-				type = ((byte) rulesArr[i]);
+				row = ((byte) rulesArr[i]);
 			}
 		}
-		type = ((byte) (RandomUtil.nextInt2(5) + 1));
-		return type;
+		row = ((byte) (RandomUtil.nextInt2(5) + 1));
+		return row;
 	}
 
 	public byte advanceStage()
@@ -1739,7 +1739,7 @@ public class SlotManager
 		this.stage += 1;
 		GameSession.getInstance().showBossFrontHeads(this.stage);
 
-		return nextSlotType();
+		return nextLaneRow();
 	}
 
 	public void finish()
