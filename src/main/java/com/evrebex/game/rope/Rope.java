@@ -51,7 +51,7 @@ public class Rope {
 	 * pullSpeed is (260-500)/3 = -80, so it arrives in 3 updates.
 	 */
 	private void calculateTarget(int offset) {
-		this.targetY = SlotManager.getInstance().nearestSlotX(this.anchorX, offset);
+		this.targetY = SlotManager.getInstance().nearestSlotY(this.anchorX, offset);
 		// -1 means no slot, so the rope aims at minY 226. targetY never goes above minY.
 		if (this.targetY == -1) {
 			this.targetY = this.minY;
@@ -103,8 +103,8 @@ public class Rope {
 				this.state = 3;
 				this.targetIndex = slot;
 				this.ropeSprite.setFrame(4);
-				this.hookX = SlotManager.getInstance().getSlotState(this.targetIndex);
-				this.hookY = SlotManager.getInstance().getSlotFrame(this.targetIndex);
+				this.hookX = SlotManager.getInstance().getSlotBodyX(this.targetIndex);
+				this.hookY = SlotManager.getInstance().getSlotBodyY(this.targetIndex);
 				this.anchorX = this.hookX;
 				this.ropeSprite.setPosition(this.anchorX, this.hookY);
 				VibrationHelper.vibrateTap(500L);

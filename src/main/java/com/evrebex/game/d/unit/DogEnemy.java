@@ -86,15 +86,15 @@ public class DogEnemy {
 
     /**
      * Only acts when a slot is found. Otherwise targetId stays -1 and the previous stepX/stepY are
-     * kept. aimY is taken from getSlotScore.
+     * kept. aimY is taken from getSlotY.
      */
     private void chaseTarget(int x, int y, int tag) {
         targetId = SlotManager.getInstance().findNearestSlot(x, y);
         if (targetId != -1) {
-            aimX = SlotManager.getInstance().getSlotPosition(targetId);
-            aimY = SlotManager.getInstance().getSlotScore(targetId);
-            byte lane = SlotManager.getInstance().getSlotType(targetId);
-            Logger.printMessage("dog target:type = " + tag + ",x = " + aimX + ",y=" + aimY + ",dir=" + (int) lane);
+            aimX = SlotManager.getInstance().getSlotX(targetId);
+            aimY = SlotManager.getInstance().getSlotY(targetId);
+            byte direction = SlotManager.getInstance().getSlotDirection(targetId);
+            Logger.printMessage("dog target:type = " + tag + ",x = " + aimX + ",y=" + aimY + ",dir=" + (int) direction);
             moveTowards(x, y);
         }
     }
@@ -122,8 +122,8 @@ public class DogEnemy {
      * dog is snapped onto the slot position on every call.
      */
     private void showEffect(int x, int y) {
-        int effectX = SlotManager.getInstance().getSlotPosition(slotId);
-        int effectY = SlotManager.getInstance().getSlotScore(slotId);
+        int effectX = SlotManager.getInstance().getSlotX(slotId);
+        int effectY = SlotManager.getInstance().getSlotY(slotId);
         if (effectSprite == null) {
             effectSprite = AnimatedSprite.load("EF_Dog");
             effectSprite.play("EF_Dog");
@@ -219,9 +219,9 @@ public class DogEnemy {
                         chaseTarget(x, y, 2);
                     } else {
                         int targetX = SlotManager.getInstance()
-                                .getSlotPosition(targetId);
+                                .getSlotX(targetId);
                         byte direction = SlotManager.getInstance()
-                                .getSlotType(targetId);
+                                .getSlotDirection(targetId);
                         // Retarget when the slot is near an edge and heading out, or when the dog
                         // itself is near an edge and facing out. Either way the chase would leave
                         // the screen.
@@ -251,7 +251,7 @@ public class DogEnemy {
                                 nextX = x >= aimX + 10 ? x : nextX;
                                 if (x >= aimX + 10) {
                                     aimX = SlotManager.getInstance()
-                                            .getSlotPosition(targetId);
+                                            .getSlotX(targetId);
                                     if (x < aimX) {
                                         aimX += 50;
                                     }
@@ -261,7 +261,7 @@ public class DogEnemy {
                                 nextX = x <= aimX - 10 ? x : nextX;
                                 if (x <= aimX - 10) {
                                     aimX = SlotManager.getInstance()
-                                            .getSlotPosition(targetId);
+                                            .getSlotX(targetId);
                                     if (x > aimX) {
                                         aimX -= 50;
                                     }

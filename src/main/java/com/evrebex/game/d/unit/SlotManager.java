@@ -359,7 +359,7 @@ public class SlotManager
 		return offset;
 	}
 
-	public int nearestSlotX(int touchX, int level)
+	public int nearestSlotY(int touchX, int offset)
 	{
 		int y = -1;
 		if (slots == null)
@@ -1492,7 +1492,7 @@ public class SlotManager
 	/**
 	 * Returns the slot's direction. 0 comes back both for an empty index and for direction 0.
 	 */
-	public byte getSlotType(int idx)
+	public byte getSlotDirection(int idx)
 	{
 		if (this.slots != null)
 		{
@@ -1530,7 +1530,7 @@ public class SlotManager
 		}
 	}
 
-	public int getSlotPosition(int idx)
+	public int getSlotX(int idx)
 	{
 		if (this.slots != null)
 		{
@@ -1561,7 +1561,7 @@ public class SlotManager
 		this.lastSpawnTime = System.currentTimeMillis();
 	}
 
-	public int getSlotScore(int idx)
+	public int getSlotY(int idx)
 	{
 		if (this.slots != null)
 		{
@@ -1581,7 +1581,7 @@ public class SlotManager
 		this.running = false;
 	}
 
-	public int getSlotFrame(int idx)
+	public int getSlotBodyY(int idx)
 	{
 		if (this.slots != null)
 		{
@@ -1642,7 +1642,7 @@ public class SlotManager
 		}
 	}
 
-	public int getSlotState(int idx)
+	public int getSlotBodyX(int idx)
 	{
 		if (this.slots != null)
 		{
