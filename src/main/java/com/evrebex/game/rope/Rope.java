@@ -228,7 +228,7 @@ public class Rope {
 				if (this.hookY >= this.maxY) {
 					// At maxY the slot is placed 15 left of and 50 above the hook, and its index
 					// is returned.
-					SlotManager.getInstance().updateSlotPosition(this.targetIndex, this.anchorX - 15, this.hookY - 50);
+					SlotManager.getInstance().showRewardsAt(this.targetIndex, this.anchorX - 15, this.hookY - 50);
 					this.state = 0;
 					this.stepCount = 0;
 					this.ropeSprite.setVisible(false);

@@ -22,7 +22,7 @@ public class Creature {
     private DigitDisplay trail;
     private AnimatedSprite shadow;
     private StepSequence lineMotion;
-    private int effectId;
+    private int scoreAmount;
     private int pendingState;
     private long[] speeds = new long[2];
     private byte type;
@@ -675,7 +675,7 @@ public class Creature {
                                 this.lightEffect.setPosition(x, y);
                                 this.lightEffect.applyTransform(layer);
                             } else {
-                                SlotManager.getInstance().updateSlotPosition(this.slotIndex, x, y - 50);
+                                SlotManager.getInstance().showRewardsAt(this.slotIndex, x, y - 50);
                                 SlotManager.getInstance().onTap(this.slotIndex, -1);
                             }
                         }
@@ -689,9 +689,9 @@ public class Creature {
     /**
      * The value is stored and added to the score immediately.
      */
-    public void setEffectId(int x, int y, int value) {
-        this.effectId = value;
-        GameSession.getInstance().addScore(this.effectId);
+    public void awardScore(int x, int y, int value) {
+        this.scoreAmount = value;
+        GameSession.getInstance().addScore(this.scoreAmount);
     }
 
     /**
@@ -764,7 +764,7 @@ public class Creature {
     }
 
     public void showScore(int value) {
-        this.setEffectId(this.body.getX(), this.body.getY() - 50, value);
+        this.awardScore(this.body.getX(), this.body.getY() - 50, value);
     }
 
     /**
@@ -801,7 +801,7 @@ public class Creature {
         return this.dir;
     }
 
-    public void showScoreAt(int amount) {
+    public void showGold(int amount) {
         this.showGoldBonus(this.body.getX(), this.body.getY() - 50, amount);
     }
 
@@ -1045,9 +1045,9 @@ public class Creature {
                 this.trail.translate(step[1], step[2]);
             } else {
                 this.lineMotion = null;
-                GameSession.getInstance().addScore(this.effectId);
+                GameSession.getInstance().addScore(this.scoreAmount);
                 this.clearEffects();
-                this.effectId = 0;
+                this.scoreAmount = 0;
                 this.pendingState = 0;
                 if (this.goldFlag == 0) {
                     return -2;
@@ -1080,7 +1080,7 @@ public class Creature {
                 if (!this.lightEffect.isPlaying()) {
                     int lightX = this.lightEffect.getX();
                     int lightY = this.lightEffect.getY();
-                    SlotManager.getInstance().updateSlotPosition(this.slotIndex, lightX, lightY - 50);
+                    SlotManager.getInstance().showRewardsAt(this.slotIndex, lightX, lightY - 50);
                     SlotManager.getInstance().onTap(this.slotIndex, -1);
                 }
 

@@ -145,7 +145,7 @@ public class DogEnemy {
             dogSprite.resume();
             dogSprite.setVisible(true);
             removeEffect();
-            SlotManager.getInstance().refreshSlotSpeed(slotId);
+            SlotManager.getInstance().showRewards(slotId);
             SlotManager.getInstance().onTap(slotId, -1);
         }
     }

@@ -26,7 +26,7 @@ public class MonkeyEnemy {
     private DigitDisplay flyRes;
     private AnimatedSprite hitSprite;
     private StepSequence hitAnim;
-    private int effectId;
+    private int scoreAmount;
     private int hitFlag;
 
     private DigitDisplay scoreSprite;
@@ -49,11 +49,11 @@ public class MonkeyEnemy {
     }
 
     /**
-     * x and y do not affect the score. Only id is passed to addScore.
+     * x and y do not affect the score. Only value is passed to addScore.
      */
-    private void setEffect(int x, int y, int id) {
-        effectId = id;
-        GameSession.getInstance().addScore(effectId);
+    private void awardScore(int x, int y, int value) {
+        scoreAmount = value;
+        GameSession.getInstance().addScore(scoreAmount);
     }
 
     private void showScore(int x, int y, int value) {
@@ -242,9 +242,9 @@ public class MonkeyEnemy {
                 starSprite.translate(step[1], step[2]);
             } else {
                 hitAnim = null;
-                GameSession.getInstance().addScore(effectId);
+                GameSession.getInstance().addScore(scoreAmount);
                 clearPickup();
-                effectId = 0;
+                scoreAmount = 0;
                 hitFlag = 0;
                 if (scoreState == 0) {
                     reset();
@@ -280,7 +280,7 @@ public class MonkeyEnemy {
                 lightSprite.dispose();
                 lightSprite = null;
             }
-            setEffect(x - 20, y - 50, 300);
+            awardScore(x - 20, y - 50, 300);
             // The bonus is 10 plus RandomUtil.nextInt2(11).
             int value = RandomUtil.nextInt2(11) + 10;
             showScore(x + 20, y - 50, value);

@@ -1080,7 +1080,7 @@ public class SlotManager
 		}
 	}
 
-	public void updateSlotPosition(int idx, int effectId, int payload)
+	public void showRewardsAt(int idx, int x, int y)
 	{
 		if (slots == null)
 		{
@@ -1092,11 +1092,11 @@ public class SlotManager
 		if ((idx >= 0) && (idx < length) && (slots[idx] != null))
 		{
 			byte type = slots[idx].getType();
-			int velocityX = tickCooldown(type);
-			int velocityY = randomDelay(type);
+			int score = scoreFor(type);
+			int gold = goldFor(type);
 
-			slots[idx].setEffectId(effectId, payload, velocityX);
-			slots[idx].showGoldBonus(effectId, payload, velocityY);
+			slots[idx].awardScore(x, y, score);
+			slots[idx].showGoldBonus(x, y, gold);
 		}
 	}
 
@@ -1406,53 +1406,53 @@ public class SlotManager
 		}
 	}
 
-	public int tickCooldown(byte type)
+	public int scoreFor(byte type)
 	{
-		// Unknown types give 0. The value is passed on as velocityX by updateSlotPosition and
-		// refreshSlotSpeed.
-		int tick = 300;
+		// Unknown types give 0. The value is the score shown by showRewardsAt and
+		// showRewards.
+		int score = 300;
 		if (type == 0)
 		{
-			tick = 75;
+			score = 75;
 		}
 		else if (type == 1)
 		{
-			tick = 85;
+			score = 85;
 		}
 		else if (type == 2)
 		{
-			tick = 100;
+			score = 100;
 		}
 		else if (type == 3)
 		{
-			tick = 125;
+			score = 125;
 		}
 		else if (type == 4)
 		{
-			tick = 200;
+			score = 200;
 		}
 		else if (type == 5)
 		{
-			tick = 175;
+			score = 175;
 		}
 		else if (type == 6)
 		{
-			tick = 250;
+			score = 250;
 		}
 		else if (type == 7)
 		{
-			tick = 300;
+			score = 300;
 		}
 		else if (type == 8)
 		{
-			tick = 300;
+			score = 300;
 		}
 		else
 		{
-			tick = 0;
+			score = 0;
 		}
 
-		return tick;
+		return score;
 	}
 
 	/**
@@ -1506,19 +1506,19 @@ public class SlotManager
 		return 0;
 	}
 
-	public int randomDelay(byte type)
+	public int goldFor(byte type)
 	{
-		int d = 0;
+		int gold = 0;
 		// Types up to 5 get a random value, and the special types 6 and above get 10.
 		if (type <= 5)
 		{
-			d = RandomUtil.nextInt2(2);
+			gold = RandomUtil.nextInt2(2);
 		}
 		else
 		{
-			d = 10;
+			gold = 10;
 		}
-		return d;
+		return gold;
 	}
 
 	public void startBonusRound()
@@ -1662,7 +1662,7 @@ public class SlotManager
 		this.state = 0;
 	}
 
-	public void refreshSlotSpeed(int idx)
+	public void showRewards(int idx)
 	{
 		if (this.slots == null)
 		{
@@ -1674,11 +1674,11 @@ public class SlotManager
 		if ((idx >= 0) && (idx < length) && (this.slots[idx] != null))
 		{
 			byte type = this.slots[idx].getType();
-			int velocityX = tickCooldown(type);
-			int velocityY = randomDelay(type);
+			int score = scoreFor(type);
+			int gold = goldFor(type);
 
-			this.slots[idx].showScore(velocityX);
-			this.slots[idx].showScoreAt(velocityY);
+			this.slots[idx].showScore(score);
+			this.slots[idx].showGold(gold);
 		}
 	}
 
