@@ -221,8 +221,8 @@ public class Rope {
 				step = this.stepCount + 6 - 40;
 			}
 
-			// A nonzero tapSlot result lets the catch go and the rope falls.
-			if (SlotManager.getInstance().tapSlot(this.targetIndex, 0, step) == 0) {
+			// A nonzero moveCarriedSlot result lets the catch go and the rope falls.
+			if (SlotManager.getInstance().moveCarriedSlot(this.targetIndex, 0, step) == 0) {
 				this.hookY += step;
 				this.ropeSprite.setPosition(this.anchorX, this.hookY);
 				if (this.hookY >= this.maxY) {

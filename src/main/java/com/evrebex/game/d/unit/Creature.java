@@ -285,7 +285,7 @@ public class Creature {
      * nearest. Otherwise the result is positive when targetX lies ahead in the walking direction.
      */
     public int distanceTo(int targetX) {
-        int distance = '\uffff';
+        int distance = 65535;
         if (this.state == 0 && this.paused == 0) {
             int hitX = SlotManager.getInstance().typeOffset(this.type, this.dir) + this.body.getX();
             if (this.dir == 0) {
@@ -348,7 +348,7 @@ public class Creature {
      * Returns 1 when this creature becomes caught (state 1), else 0. A hit needs the type offset
      * point inside area horizontally and area overlapping the hit rect vertically.
      */
-    public int attack(int strength, Rect2 area) {
+    public int attack(int ropeX, Rect2 area) {
         if (this.state != 0) {
             return 0;
         } else if (this.paused != 0) {
@@ -792,7 +792,6 @@ public class Creature {
             int[] board = GameSession.getInstance().getGoldPanelPosition();
             int boardX = board[0];
             int boardY = board[1];
-            this.bounceMotion = null;
             this.bounceMotion = new StepSequence(iconX, iconY, boardX, boardY, -(iconY - boardY - 6), 4);
         }
     }

@@ -469,7 +469,7 @@ public class SlotManager
 		return y;
 	}
 
-	public int tapSlot(int idx, int y, int h)
+	public int moveCarriedSlot(int idx, int dx, int dy)
 	{
 		if (this.slots == null)
 		{
@@ -482,7 +482,7 @@ public class SlotManager
 			return 0;
 		}
 
-		return this.slots[idx].update(y, h);
+		return this.slots[idx].update(dx, dy);
 	}
 
 	public int findSlotAt(int x, Rect2 area)
