@@ -61,7 +61,6 @@ public class AwardPopup {
 		int[] targetPos = GameSession.getInstance().getGoldPanelPosition();
 		int endX = targetPos[0];
 		int endY = targetPos[1];
-		mover = null;
 		// The mover's steps are taken one per update in state 101 until it reports the end.
 		mover = new StepSequence(startX, startY, endX, endY, -(startY - endY), 4);
 	}
@@ -98,9 +97,9 @@ public class AwardPopup {
 			} else {
 				sb.append("Gain_award_");
 			}
-			StringBuffer append = sb.append(awardIndex + 1);
-			StringBuffer append2 = append.append(".png");
-			awardImage = new AnimatedSprite(append2.toString(), 80, 124);
+			sb.append(awardIndex + 1);
+			sb.append(".png");
+			awardImage = new AnimatedSprite(sb.toString(), 80, 124);
 			awardImage.setFrame(0);
 			awardImage.setAnchor(awardImage.getWidth() >> 1,
 					awardImage.getHeight() >> 1);
@@ -174,47 +173,47 @@ public class AwardPopup {
 	/**
 	 * Returns the value passed to addScore. Any index not listed gives 0.
 	 */
-	private int getDelay(int index) {
-		int time = 0;
+	private int getScore(int index) {
+		int score = 0;
 		switch (index) {
 		case 0:
-			time = 100;
+			score = 100;
 			break;
 		case 1:
-			time = 150;
+			score = 150;
 			break;
 		case 2:
-			time = 100;
+			score = 100;
 			break;
 		case 3:
-			time = 150;
+			score = 150;
 			break;
 		case 4:
-			time = 100;
+			score = 100;
 			break;
 		case 5:
-			time = 150;
+			score = 150;
 			break;
 		case 6:
-			time = 150;
+			score = 150;
 			break;
 		case 7:
-			time = 150;
+			score = 150;
 			break;
 		case 8:
-			time = 100;
+			score = 100;
 			break;
 		case 9:
-			time = 100;
+			score = 100;
 			break;
 		case 10:
-			time = 300;
+			score = 300;
 			break;
 		case 11:
-			time = 300;
+			score = 300;
 			break;
 		}
-		return time;
+		return score;
 	}
 
 	/**
@@ -373,7 +372,7 @@ public class AwardPopup {
 				// state 101.
 				if (awardIndex <= 11) {
 					GameSession.getInstance().addBonus(getReward(awardIndex));
-					GameSession.getInstance().addScore(getDelay(awardIndex));
+					GameSession.getInstance().addScore(getScore(awardIndex));
 				}
 			}
 		} else if (state == 3) {

@@ -121,7 +121,6 @@ public class ComboCounter {
 				int endX = mark[0];
 				int endY = mark[1];
 
-				projectile = null;
 				projectile = new StepSequence(startX, startY, endX, endY, -(startY - endY), 4);
 			}
 		} else if (state == 5) {

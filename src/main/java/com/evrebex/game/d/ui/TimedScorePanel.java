@@ -101,7 +101,6 @@ public class TimedScorePanel {
 			if (timer == 10) {
 				phase = 3;
 				timer = 0;
-				mover = null;
 				mover = new StepSequence(basePosition[0] - 50, basePosition[1],
 						position[0] - 37, position[1],
 						-(basePosition[1] - position[1]), 4);
