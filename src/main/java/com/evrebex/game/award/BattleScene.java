@@ -709,9 +709,9 @@ public class BattleScene implements GameListener {
 		} else if (this.state == this.stateRanking) {
 			int result = board.getResultSelection();
 			if (result == 0 || result == 1) {
-				// A new record in variant 0 with result 1 steps the level back one, or sets 11 at
+				// A win in variant 0 with result 1 steps the level back one, or sets 11 at
 				// max level, before leaving.
-				if (result == 1 && board.isNewRecord()
+				if (result == 1 && board.hasWon()
 						&& GameData.variant == 0) {
 					if (board.isMaxLevel()) {
 						GameData.currentLevel = 11;

@@ -25,7 +25,7 @@ public class GameOverScreen {
    private int slideStep = 0;
    private boolean won = false;
    private boolean newRecord = false;
-   private boolean hasBonus = false;
+   private boolean lastLevel = false;
    /**
     * Final centre of the panel. Every sprite position is an offset from it.
     */
@@ -52,7 +52,7 @@ public class GameOverScreen {
    private AnimatedSprite rankSprite;
    private AnimatedSprite medalSprite;
    private DigitDisplay scoreNumbers;
-   private DigitDisplay bestNumbers;
+   private DigitDisplay bonusNumbers;
    private DigitDisplay coinNumbers;
    private AnimatedSprite[] fireworks;
    private AnimatedSprite[] awardSprites;
@@ -60,23 +60,23 @@ public class GameOverScreen {
    private AnimatedSprite keySprite;
 
    /**
-    * Builds every sprite at its slid-out position and starts phase 1. won, hasBonus and
+    * Builds every sprite at its slid-out position and starts phase 1. won, lastLevel and
     * GameData.variant choose frames, visibility and the button layout.
     */
-   public GameOverScreen(int score, int bestScore, boolean won, boolean newRecord, boolean hasBonus) {
+   public GameOverScreen(int score, int bonusTotal, boolean won, boolean newRecord, boolean lastLevel) {
       this.won = won;
       this.newRecord = newRecord;
-      this.hasBonus = hasBonus;
+      this.lastLevel = lastLevel;
       this.background = GameSession.createImage("/Game/image/UI/Game_Over_Boart.png");
       this.background.setFrame(0);
       this.background.setAnchor(this.background.getWidth() >> 1, this.background.getHeight() >> 1);
       this.background.setPosition(this.origin[0] + this.offsetX, this.origin[1]);
       this.background.applyTransform(2000);
       this.infoSprite = GameSession.createImage("/Game/image/UI/Game_Over_OT02.png", 280, 32);
-      // Frame 2 for a loss, frame 0 for a win without bonus, frame 1 for a win with bonus.
+      // Frame 2 for a loss, frame 0 for a win before the last level, frame 1 for the last level.
       if(!this.won) {
          this.infoSprite.setFrame(2);
-      } else if(!this.hasBonus) {
+      } else if(!this.lastLevel) {
          this.infoSprite.setFrame(0);
       } else {
          this.infoSprite.setFrame(1);
@@ -147,10 +147,10 @@ public class GameOverScreen {
       DigitDisplay numbers = this.scoreNumbers;
       int numbersX = this.origin[0] + 24 + this.offsetX;
       numbers.setDisplay(score, numbersX, this.origin[1] - 15, 14, false);
-      this.bestNumbers = new DigitDisplay("/Game/image/UI/Game_Over_Num.png", 16, 24, 6, 2000, true);
-      numbers = this.bestNumbers;
+      this.bonusNumbers = new DigitDisplay("/Game/image/UI/Game_Over_Num.png", 16, 24, 6, 2000, true);
+      numbers = this.bonusNumbers;
       numbersX = this.origin[0] + 24 + this.offsetX;
-      numbers.setDisplay(bestScore, numbersX, this.origin[1] + 22, 14, false);
+      numbers.setDisplay(bonusTotal, numbersX, this.origin[1] + 22, 14, false);
       // Variant 0 shows the total score here; other variants show the best score.
       int coins = GameData.variant == 0?GameData.getTotalScore():GameData.bestScore;
       this.coinNumbers = new DigitDisplay("/Game/image/UI/Game_Over_Num.png", 16, 24, 6, 2000, true);
@@ -210,9 +210,9 @@ public class GameOverScreen {
       }
 
       this.buttons = new AnimatedSprite[3];
-      // Three buttons appear only for a win without bonus in variant 0. Otherwise buttons[0] stays
+      // Three buttons appear only for a win before the last level in variant 0. Otherwise buttons[0] stays
       // null and two buttons sit further apart.
-      if(this.won && !this.hasBonus && GameData.variant == 0) {
+      if(this.won && !this.lastLevel && GameData.variant == 0) {
          this.buttons[0] = GameSession.createImage("/Game/image/UI/Game_Over_Icon.png", 64, 64);
          // The initially selected button is created with its highlighted frame (1 + 4); the others
          // use normal frames.
@@ -417,7 +417,7 @@ public class GameOverScreen {
          this.medalSprite.translate(this.slideX, 0);
          this.rankSprite.translate(this.slideX, 0);
          this.scoreNumbers.translate(this.slideX, 0);
-         this.bestNumbers.translate(this.slideX, 0);
+         this.bonusNumbers.translate(this.slideX, 0);
          this.coinNumbers.translate(this.slideX, 0);
          this.keySprite.translate(this.slideX, 0);
          if(this.buttons != null) {
@@ -485,7 +485,7 @@ public class GameOverScreen {
          this.medalSprite.translate(0, offset);
          this.rankSprite.translate(0, offset);
          this.scoreNumbers.translate(0, offset);
-         this.bestNumbers.translate(0, offset);
+         this.bonusNumbers.translate(0, offset);
          this.coinNumbers.translate(0, offset);
          this.headerSprite.translate(0, offset);
          // The badge joins only the second bounce. During phase 3 it is still above the panel.
@@ -609,9 +609,9 @@ public class GameOverScreen {
          this.scoreNumbers = null;
       }
 
-      if(this.bestNumbers != null) {
-         this.bestNumbers.dispose();
-         this.bestNumbers = null;
+      if(this.bonusNumbers != null) {
+         this.bonusNumbers.dispose();
+         this.bonusNumbers = null;
       }
 
       if(this.coinNumbers != null) {

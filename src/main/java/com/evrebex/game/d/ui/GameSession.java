@@ -37,7 +37,7 @@ public class GameSession {
     private ChallengeBanner challengeBanner;
     private int slotState;
     private boolean maxLevel;
-    private boolean newRecord;
+    private boolean won;
     private byte milestoneStage;
     private AnimatedSprite timeOutImage;
     private long timestamp;
@@ -61,7 +61,7 @@ public class GameSession {
         this.resultState = 0;
         this.bannerKind = -1;
         this.slotState = -1;
-        this.newRecord = false;
+        this.won = false;
         this.maxLevel = false;
         if (GameData.variant == 0) {
             this.goldPanel = new GoldPanel(GameData.score, 464, 29);
@@ -131,8 +131,8 @@ public class GameSession {
         return new AnimatedSprite(imagePath, x, y, true);
     }
 
-    public boolean isNewRecord() {
-        return this.newRecord;
+    public boolean hasWon() {
+        return this.won;
     }
 
     public boolean isMaxLevel() {
@@ -892,15 +892,15 @@ public class GameSession {
                     addBonus(5);
                 }
                 if (this.score >= normalCost) {
-                    this.newRecord = true;
+                    this.won = true;
                     // The score is stored before currentLevel advances, so it goes to the level
                     // just played.
-                    boolean bHighScore = GameData.updateLevelScore(this.score);
+                    boolean newRecord = GameData.updateLevelScore(this.score);
                     if (GameData.currentLevel == 11) {
                         this.maxLevel = true;
                     }
                     this.resultState = 1;
-                    this.resultPanel = new GameOverScreen(this.score, this.bonusTotal, this.newRecord, bHighScore, this.maxLevel);
+                    this.resultPanel = new GameOverScreen(this.score, this.bonusTotal, this.won, newRecord, this.maxLevel);
                     // Level 11 is the last. After it play wraps to level 0 with difficulty 12;
                     // otherwise difficulty tracks the highest level reached.
                     GameData.currentLevel++;
@@ -914,21 +914,21 @@ public class GameSession {
                     GameData.soundOn = 0;
                 } else {
                     this.resultState = 1;
-                    this.resultPanel = new GameOverScreen(this.score, this.bonusTotal, this.newRecord, false, this.maxLevel);
+                    this.resultPanel = new GameOverScreen(this.score, this.bonusTotal, this.won, false, this.maxLevel);
                 }
             } else {
-                boolean bHighScore2;
+                boolean newRecord;
                 // In this variant only a score above the best counts as a record, and it earns 20.
                 if (this.score > GameData.bestScore) {
                     GameData.updateBestScore(this.score);
-                    this.newRecord = true;
+                    this.won = true;
                     addBonus(20);
-                    bHighScore2 = true;
+                    newRecord = true;
                 } else {
-                    bHighScore2 = false;
+                    newRecord = false;
                 }
                 this.resultState = 1;
-                this.resultPanel = new GameOverScreen(this.score, this.bonusTotal, this.newRecord, bHighScore2, this.maxLevel);
+                this.resultPanel = new GameOverScreen(this.score, this.bonusTotal, this.won, newRecord, this.maxLevel);
             }
         }
     }
