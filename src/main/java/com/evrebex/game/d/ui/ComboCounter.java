@@ -117,7 +117,7 @@ public class ComboCounter {
 
 				int startX = bonusIcon.getX();
 				int startY = bonusIcon.getY();
-				int[] mark = GameSession.getInstance().getGauge();
+				int[] mark = GameSession.getInstance().getScorePanelPosition();
 				int endX = mark[0];
 				int endY = mark[1];
 

@@ -662,9 +662,9 @@ public class GameSession {
     /**
      * Only the widget for the current variant exists, and both are null after releaseAll.
      */
-    public int[] getGauge() {
+    public int[] getScorePanelPosition() {
         if (GameData.variant == 0) {
-            return this.progressBar.getSize();
+            return this.progressBar.getScorePosition();
         }
         return this.coinMeter.getPosition();
     }

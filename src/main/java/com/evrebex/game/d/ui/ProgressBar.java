@@ -11,13 +11,13 @@ public class ProgressBar {
 	private AnimatedSprite background;
 	private TiledSprite fillBar;
 	private AnimatedSprite[] markers;
-	private ScorePanel fill;
+	private ScorePanel scorePanel;
 	private int value;
 	private int maxValue;
 	private int midThreshold;
 	private int lowThreshold;
 	private int[] position = { 0, 30 };
-	private int[] size = { 579, 29 };
+	private int[] scorePosition = { 579, 29 };
 	private final int tileWidth = 16;
 	private final int tileHeight = 16;
 	/**
@@ -42,8 +42,8 @@ public class ProgressBar {
 		return position;
 	}
 
-	public int[] getSize() {
-		return size;
+	public int[] getScorePosition() {
+		return scorePosition;
 	}
 
 	public void release() {
@@ -67,9 +67,9 @@ public class ProgressBar {
 			}
 		}
 
-		if (fill != null) {
-			fill.release();
-			fill = null;
+		if (scorePanel != null) {
+			scorePanel.release();
+			scorePanel = null;
 		}
 	}
 
@@ -128,7 +128,7 @@ public class ProgressBar {
 				position[1]);
 		markers[2].applyTransform(2001);
 
-		fill = new ScorePanel(0, value, size[0], size[1]);
+		scorePanel = new ScorePanel(0, value, scorePosition[0], scorePosition[1]);
 
 		fillBar = new TiledSprite("UI_jindu_H", "UI_jindu_H",
 				2000, 16, 16);
@@ -158,6 +158,6 @@ public class ProgressBar {
 			markers[2].setFrame(3);
 		}
 
-		fill.setScore(value);
+		scorePanel.setScore(value);
 	}
 }
