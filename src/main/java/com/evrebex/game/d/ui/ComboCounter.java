@@ -5,7 +5,7 @@ import com.evrebex.game.StepSequence;
 import com.evrebex.sf.sprite.AnimatedSprite;
 
 /**
- * Combo popup. It slides in three groups, flies the bonus to the gauge, then waits for
+ * Combo popup. It slides in three groups, flies the bonus to the score panel, then waits for
  * beginFadeOut() to slide out. Call update() once per frame.
  */
 public class ComboCounter {
@@ -110,7 +110,7 @@ public class ComboCounter {
 			++frame;
 
 			// A two-frame pause comes before the bonus flies from its current screen spot to the
-			// gauge point.
+			// score panel.
 			if (frame == 2) {
 				state = 5;
 				frame = 0;
