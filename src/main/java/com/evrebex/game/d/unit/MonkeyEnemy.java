@@ -80,7 +80,6 @@ public class MonkeyEnemy {
             int[] hudPos = GameSession.getInstance().getGoldPanelPosition();
             int targetX = hudPos[0];
             int targetY = hudPos[1];
-            scoreAnim = null;
             // Flies the score from the pop-up position to the HUD position given by
             // getGoldPanelPosition. The arc height equals targetY - startY.
             scoreAnim = new StepSequence(startX, startY, targetX, targetY, -(startY - targetY), 4);
@@ -202,7 +201,6 @@ public class MonkeyEnemy {
 
     /** Advances the monkey by one frame; returns -1 when it was just reset, otherwise 0. */
     public int update() {
-        int state1 = -1;
         if (monkeySprite != null) {
             int x = monkeySprite.getX();
             int y = monkeySprite.getY();
@@ -213,11 +211,11 @@ public class MonkeyEnemy {
                     arrowSprite.setPosition(x - 24, y - 85);
                 }
             }
-            // After reset, state1 (-1) is returned so the caller can tell the monkey was removed
+            // After reset, -1 is returned so the caller can tell the monkey was removed
             // this frame.
             if (x > GameControl.getState() + halfWidth || x < -halfWidth) {
                 reset();
-                return state1;
+                return -1;
             }
             // The drop is spawned once, when the monkey first reaches triggerX in its direction of
             // travel.
@@ -248,7 +246,7 @@ public class MonkeyEnemy {
                 hitFlag = 0;
                 if (scoreState == 0) {
                     reset();
-                    return state1;
+                    return -1;
                 }
             }
         }
@@ -268,7 +266,7 @@ public class MonkeyEnemy {
                 // The monkey is reset only if no hit animation is still pending.
                 if (hitFlag == 0) {
                     reset();
-                    return state1;
+                    return -1;
                 }
             }
         }
