@@ -551,13 +551,13 @@ public class GameSession {
                 this.progressBar.setValue(this.score);
             }
             if (GameData.currentLevel == 0 && GameData.isItemUnlocked(8) == 0) {
-                int easyCost = GameData.getPropCost(GameData.currentLevel);
-                if (this.score >= easyCost) {
+                int propCost = GameData.getPropCost(GameData.currentLevel);
+                if (this.score >= propCost) {
                     BattleScene.getInstance().useItem((byte) 8);
                 }
             }
-            int normalCost = GameData.getUpgradeCost(GameData.currentLevel);
-            if (this.score >= normalCost) {
+            int upgradeCost = GameData.getUpgradeCost(GameData.currentLevel);
+            if (this.score >= upgradeCost) {
                 if (GameData.isItemUnlocked(9) == 0 && GameData.getItemCount((byte) 5) > 0) {
                     BattleScene.getInstance().useItem((byte) 9);
                 }
@@ -882,16 +882,16 @@ public class GameSession {
             // prop cost. Only the prop cost is the pass mark, and a score below it earns no bonus.
             if (GameData.variant == 0) {
                 int upgradeCost = GameData.getUpgradeCost(GameData.currentLevel);
-                int easyCost = GameData.getLevelCost(GameData.currentLevel);
-                int normalCost = GameData.getPropCost(GameData.currentLevel);
+                int levelCost = GameData.getLevelCost(GameData.currentLevel);
+                int propCost = GameData.getPropCost(GameData.currentLevel);
                 if (this.score >= upgradeCost) {
                     addBonus(50);
-                } else if (this.score >= easyCost) {
+                } else if (this.score >= levelCost) {
                     addBonus(20);
-                } else if (this.score >= normalCost) {
+                } else if (this.score >= propCost) {
                     addBonus(5);
                 }
-                if (this.score >= normalCost) {
+                if (this.score >= propCost) {
                     this.won = true;
                     // The score is stored before currentLevel advances, so it goes to the level
                     // just played.
