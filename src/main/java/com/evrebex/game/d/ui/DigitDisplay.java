@@ -17,7 +17,7 @@ public class DigitDisplay {
 	private int spacing;
 	private int zOrder;
 
-	public DigitDisplay(String resource, int frameWidth, int frameHeight, int count, int z, boolean visible) {
+	public DigitDisplay(String resource, int frameWidth, int frameHeight, int count, int z, boolean preload) {
 		zeroPadded = false;
 		zOrder = z;
 
@@ -43,7 +43,7 @@ public class DigitDisplay {
 		}
 
 		// The last flag is passed to createDigits as its preload switch.
-		createDigits(resource, frameWidth, frameHeight, visible);
+		createDigits(resource, frameWidth, frameHeight, preload);
 	}
 
 	/**
