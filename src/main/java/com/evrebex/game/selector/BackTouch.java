@@ -16,20 +16,20 @@ class BackTouch implements TouchListener {
 	}
 
 	@Override
-	public void onUp(MotionEvent paramMotionEvent, int paramInt) {
+	public void onUp(MotionEvent event, int code) {
 		owner.goBack();
 	}
 
 	@Override
-	public void onDown(MotionEvent paramMotionEvent, int paramInt) {
+	public void onDown(MotionEvent event, int code) {
 		SoundManager.playSound(SoundManager.confirmSound);
 	}
 
 	@Override
-	public void onMove(MotionEvent paramMotionEvent, int paramInt) {
+	public void onMove(MotionEvent event, int code) {
 	}
 
 	@Override
-	public void onNearby(MotionEvent paramMotionEvent, int paramInt) {
+	public void onNearby(MotionEvent event, int code) {
 	}
 }

@@ -17,7 +17,7 @@ class Stage0Touch implements TouchListener {
 	}
 
 	@Override
-	public void onUp(MotionEvent paramMotionEvent, int paramInt) {
+	public void onUp(MotionEvent event, int code) {
 		if (owner.pressed) {
 			MainMenu.pauseBriefly();
 			owner.startStage();
@@ -27,7 +27,7 @@ class Stage0Touch implements TouchListener {
 	}
 
 	@Override
-	public void onDown(MotionEvent paramMotionEvent, int paramInt) {
+	public void onDown(MotionEvent event, int code) {
 		if (!owner.pressed) {
 			owner.selectedStage = 0;
 			owner.refreshSelection();
@@ -37,11 +37,11 @@ class Stage0Touch implements TouchListener {
 	}
 
 	@Override
-	public void onMove(MotionEvent paramMotionEvent, int paramInt) {
+	public void onMove(MotionEvent event, int code) {
 	}
 
 	@Override
-	public void onNearby(MotionEvent paramMotionEvent, int paramInt) {
+	public void onNearby(MotionEvent event, int code) {
 	}
 
 }

@@ -17,7 +17,7 @@ class Stage10Touch implements TouchListener {
 	}
 
 	@Override
-	public void onUp(MotionEvent paramMotionEvent, int paramInt) {
+	public void onUp(MotionEvent event, int code) {
 		if (owner.pressed) {
 			MainMenu.pauseBriefly();
 			owner.startStage();
@@ -25,7 +25,7 @@ class Stage10Touch implements TouchListener {
 	}
 
 	@Override
-	public void onDown(MotionEvent paramMotionEvent, int paramInt) {
+	public void onDown(MotionEvent event, int code) {
 		if (owner.selectedStage != 10 && 10 < owner.unlockedCount) {
 			owner.selectedStage = 10;
 			owner.refreshSelection();
@@ -34,10 +34,10 @@ class Stage10Touch implements TouchListener {
 	}
 
 	@Override
-	public void onMove(MotionEvent paramMotionEvent, int paramInt) {
+	public void onMove(MotionEvent event, int code) {
 	}
 
 	@Override
-	public void onNearby(MotionEvent paramMotionEvent, int paramInt) {
+	public void onNearby(MotionEvent event, int code) {
 	}
 }

@@ -17,7 +17,7 @@ class Stage9Touch implements TouchListener {
 	}
 
 	@Override
-	public void onUp(MotionEvent paramMotionEvent, int paramInt) {
+	public void onUp(MotionEvent event, int code) {
 		if (owner.pressed) {
 			MainMenu.pauseBriefly();
 			owner.startStage();
@@ -26,7 +26,7 @@ class Stage9Touch implements TouchListener {
 	}
 
 	@Override
-	public void onDown(MotionEvent paramMotionEvent, int paramInt) {
+	public void onDown(MotionEvent event, int code) {
 		if (owner.selectedStage != 9 && 9 < owner.unlockedCount) {
 			owner.selectedStage = 9;
 			owner.refreshSelection();
@@ -36,11 +36,11 @@ class Stage9Touch implements TouchListener {
 	}
 
 	@Override
-	public void onMove(MotionEvent paramMotionEvent, int paramInt) {
+	public void onMove(MotionEvent event, int code) {
 	}
 
 	@Override
-	public void onNearby(MotionEvent paramMotionEvent, int paramInt) {
+	public void onNearby(MotionEvent event, int code) {
 	}
 
 }

@@ -778,11 +778,11 @@ public class StageSelect implements GameListener {
 		stageButtons[1].setListener(new Stage1Touch(this));
 		stageButtons[2].setListener(new Stage2Touch(this));
 		stageButtons[3].setListener(new Stage3Touch(this));
-		stageButtons[4].setListener(new StateSelector4(this));
-		stageButtons[5].setListener(new StateSelector5(this));
-		stageButtons[6].setListener(new StateSelector6(this));
-		stageButtons[7].setListener(new StateSelector7(this));
-		stageButtons[8].setListener(new StateSelector8(this));
+		stageButtons[4].setListener(new Stage4Touch(this));
+		stageButtons[5].setListener(new Stage5Touch(this));
+		stageButtons[6].setListener(new Stage6Touch(this));
+		stageButtons[7].setListener(new Stage7Touch(this));
+		stageButtons[8].setListener(new Stage8Touch(this));
 		stageButtons[9].setListener(new Stage9Touch(this));
 		stageButtons[10].setListener(new Stage10Touch(this));
 		stageButtons[11].setListener(new Stage11Touch(this));
