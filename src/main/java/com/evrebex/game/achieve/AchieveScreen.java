@@ -46,12 +46,12 @@ public class AchieveScreen implements GameListener {
     private TextGrid rewardLabel = null;
 
     /**
-     * flashTimers[k] and selectedIndex[k] belong to flashes[k]. selectedIndex holds the slot each
+     * flashTimers[k] and flashSlots[k] belong to flashes[k]. flashSlots holds the slot each
      * flash sits on, so the two flashes can avoid each other.
      */
     private int[] flashTimers = new int[2];
 
-    private int[] selectedIndex = new int[2];
+    private int[] flashSlots = new int[2];
 
     private javax.microedition.gfx.model.TiledSprite backButton = null;
 
@@ -72,7 +72,7 @@ public class AchieveScreen implements GameListener {
      */
     private int trophyCount;
 
-    private AnimatedSprite overlay;
+    private AnimatedSprite infoBar;
 
     public AchieveScreen() {
         AnimationLoader.load("/Achieve/script/achieve.anim");
@@ -90,7 +90,7 @@ public class AchieveScreen implements GameListener {
         // before any navigation or slot listener can fire.
         this.initTrophies();
         this.initHitAreas();
-        this.overlay = HudFactory.createInfoBar(true);
+        this.infoBar = HudFactory.createInfoBar(true);
     }
 
     public static AchieveScreen getInstance() {
@@ -132,10 +132,10 @@ public class AchieveScreen implements GameListener {
                 // Seeds the flash slots from earned trophies. With none earned, current stays 0
                 // and trophyCount stays 0.
                 if (this.trophyCount == 0) {
-                    this.selectedIndex[0] = i;
+                    this.flashSlots[0] = i;
                     firstIndex = i;
                 } else {
-                    this.selectedIndex[1] = i;
+                    this.flashSlots[1] = i;
                 }
                 this.trophyCount++;
             }
@@ -517,13 +517,13 @@ public class AchieveScreen implements GameListener {
             do {
                 // The draw must stay within 0 to 11, since it indexes trophies and markerPos.
                 candidate = RandomUtil.seededInt(12, 0);
-            } while (++tries <= 10 && (this.trophies[candidate] == null || candidate == this.selectedIndex[1]));
+            } while (++tries <= 10 && (this.trophies[candidate] == null || candidate == this.flashSlots[1]));
 
             if (tries > 10) {
-                candidate = this.selectedIndex[0];
+                candidate = this.flashSlots[0];
             }
 
-            this.selectedIndex[0] = candidate;
+            this.flashSlots[0] = candidate;
             if (this.flashes[0] != null) {
                 this.flashes[0].setPosition(this.markerPos[candidate * 2] + 20, this.markerPos[candidate * 2 + 1] + 20);
             }
@@ -553,18 +553,18 @@ public class AchieveScreen implements GameListener {
                 // Same draw as above, but it avoids flash 0's slot and falls back to flash 1's
                 // previous slot.
                 int tries2 = 0;
-                int i2;
+                int candidate2;
                 do {
-                    i2 = RandomUtil.seededInt(12, 0);
-                } while (++tries2 <= 10 && (this.trophies[i2] == null || i2 == this.selectedIndex[0]));
+                    candidate2 = RandomUtil.seededInt(12, 0);
+                } while (++tries2 <= 10 && (this.trophies[candidate2] == null || candidate2 == this.flashSlots[0]));
 
                 if (tries2 > 10) {
-                    i2 = this.selectedIndex[1];
+                    candidate2 = this.flashSlots[1];
                 }
 
-                this.selectedIndex[1] = i2;
+                this.flashSlots[1] = candidate2;
                 if (this.flashes[1] != null) {
-                    this.flashes[1].setPosition(this.markerPos[i2 * 2] + 20, this.markerPos[i2 * 2 + 1] + 20);
+                    this.flashes[1].setPosition(this.markerPos[candidate2 * 2] + 20, this.markerPos[candidate2 * 2 + 1] + 20);
                 }
                 this.flashTimers[1] = 0;
             }
@@ -590,8 +590,8 @@ public class AchieveScreen implements GameListener {
             this.hitAreas[i] = new javax.microedition.gfx.model.TiledSprite(this.trophyPos[i * 2], this.trophyPos[i * 2 + 1], 100, 132);
         }
 
-        // The listener on slot k selects slot k. Slot 0 uses ResetSelection.
-        this.hitAreas[0].setListener(new ResetSelection(this));
+        // The listener on slot k selects slot k.
+        this.hitAreas[0].setListener(new SelectSlot0(this));
         this.hitAreas[1].setListener(new SelectSlot1(this));
         this.hitAreas[2].setListener(new SelectSlot2(this));
         this.hitAreas[3].setListener(new SelectSlot3(this));
@@ -622,9 +622,9 @@ public class AchieveScreen implements GameListener {
             this.background.dispose();
             this.background = null;
         }
-        if (this.overlay != null) {
-            this.overlay.dispose();
-            this.overlay = null;
+        if (this.infoBar != null) {
+            this.infoBar.dispose();
+            this.infoBar = null;
         }
         if (this.selector != null) {
             this.selector.dispose();

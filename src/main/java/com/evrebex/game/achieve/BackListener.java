@@ -16,20 +16,20 @@ class BackListener implements javax.microedition.gfx.model.TouchListener {
     }
 
     @Override
-    public void onDown(MotionEvent event, int i) {
+    public void onDown(MotionEvent event, int code) {
         SoundManager.playSound(SoundManager.confirmSound);
     }
 
     @Override
-    public void onUp(MotionEvent event, int i) {
+    public void onUp(MotionEvent event, int code) {
         outer.goBack();
     }
 
     @Override
-    public void onMove(MotionEvent event, int i) {
+    public void onMove(MotionEvent event, int code) {
     }
 
     @Override
-    public void onNearby(MotionEvent event, int i) {
+    public void onNearby(MotionEvent event, int code) {
     }
 }

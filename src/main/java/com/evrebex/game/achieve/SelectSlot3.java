@@ -15,7 +15,7 @@ class SelectSlot3 implements javax.microedition.gfx.model.TouchListener {
     }
 
     @Override
-    public void onDown(MotionEvent event, int i) {
+    public void onDown(MotionEvent event, int code) {
         if (outer.current != 3) {
             outer.current = 3;
             outer.refreshSelection();
@@ -23,14 +23,14 @@ class SelectSlot3 implements javax.microedition.gfx.model.TouchListener {
     }
 
     @Override
-    public void onUp(MotionEvent event, int i) {
+    public void onUp(MotionEvent event, int code) {
     }
 
     @Override
-    public void onMove(MotionEvent event, int i) {
+    public void onMove(MotionEvent event, int code) {
     }
 
     @Override
-    public void onNearby(MotionEvent event, int i) {
+    public void onNearby(MotionEvent event, int code) {
     }
 }

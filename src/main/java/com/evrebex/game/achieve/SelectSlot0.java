@@ -6,16 +6,16 @@ import android.view.MotionEvent;
  * Selects slot 0 when onDown fires. Skipping an unchanged slot keeps the flash timer and labels from
  * being reset.
  */
-class ResetSelection implements javax.microedition.gfx.model.TouchListener {
+class SelectSlot0 implements javax.microedition.gfx.model.TouchListener {
 
     final AchieveScreen outer;
 
-    ResetSelection(AchieveScreen outer) {
+    SelectSlot0(AchieveScreen outer) {
         this.outer = outer;
     }
 
     @Override
-    public void onDown(MotionEvent event, int i) {
+    public void onDown(MotionEvent event, int code) {
         if (outer.current != 0) {
             outer.current = 0;
             outer.refreshSelection();
@@ -23,14 +23,14 @@ class ResetSelection implements javax.microedition.gfx.model.TouchListener {
     }
 
     @Override
-    public void onUp(MotionEvent event, int i) {
+    public void onUp(MotionEvent event, int code) {
     }
 
     @Override
-    public void onMove(MotionEvent event, int i) {
+    public void onMove(MotionEvent event, int code) {
     }
 
     @Override
-    public void onNearby(MotionEvent event, int i) {
+    public void onNearby(MotionEvent event, int code) {
     }
 }
