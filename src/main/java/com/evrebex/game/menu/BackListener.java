@@ -15,20 +15,20 @@ class BackListener implements TouchListener {
      * pressed frame.
      */
     @Override
-    public void onUp(MotionEvent e, int slot) {
+    public void onUp(MotionEvent e, int code) {
         screen.goBack();
     }
 
     @Override
-    public void onDown(MotionEvent e, int slot) {
+    public void onDown(MotionEvent e, int code) {
         screen.backButton.setFrame(1);
     }
 
     @Override
-    public void onMove(MotionEvent e, int slot) {
+    public void onMove(MotionEvent e, int code) {
     }
 
     @Override
-    public void onNearby(MotionEvent e, int slot) {
+    public void onNearby(MotionEvent e, int code) {
     }
 }

@@ -49,13 +49,13 @@ public class MainMenu implements GameListener {
     private TiledSprite[] buttons = new TiledSprite[buttonCount];
     private TextGrid overlay = null;
     /**
-     * Set to selected + 1 by initTouchAreas. MenuTouchListener acts only when it is 1.
+     * Set to selected + 1 by initTouchAreas. MenuButton0Listener acts only when it is 1.
      */
     int touchState = 0;
     private Dragonfly dragonflyA;
     private Dragonfly dragonflyB;
     private Butterfly butterfly;
-    private AnimatedSprite music;
+    private AnimatedSprite infoBar;
 
     /**
      * The order matters: the animation script loads before the named AnimatedSprite.load calls.
@@ -73,7 +73,7 @@ public class MainMenu implements GameListener {
         // Start stages 1 and 100 choose the two Dragonfly scripts.
         dragonflyB = new Dragonfly(100);
         butterfly = new Butterfly();
-        music = HudFactory.createInfoBar(true);
+        infoBar = HudFactory.createInfoBar(true);
         drawVersion();
         initTouchAreas();
         SoundManager.playMusic("menu.ogg");
@@ -388,9 +388,9 @@ public class MainMenu implements GameListener {
     @Override
     public void release() {
         releaseButtons();
-        if (music != null) {
-            music.dispose();
-            music = null;
+        if (infoBar != null) {
+            infoBar.dispose();
+            infoBar = null;
         }
         if (overlay != null) {
             overlay.resetItems();
@@ -481,14 +481,14 @@ public class MainMenu implements GameListener {
             buttons[index] = new TiledSprite(buttonPositions[index][0] - 30,
                     buttonPositions[index][1] - 30, 60, 60);
         }
-        buttons[0].setListener(new MenuTouchListener(this));
-        buttons[1].setListener(new ModeOneListener(this));
-        buttons[2].setListener(new ModeTwoListener(this));
-        buttons[3].setListener(new ModeThreeListener(this));
-        buttons[4].setListener(new ModeFourListener(this));
-        buttons[5].setListener(new ModeFiveListener(this));
-        buttons[6].setListener(new ModeSixListener(this));
+        buttons[0].setListener(new MenuButton0Listener(this));
+        buttons[1].setListener(new MenuButton1Listener(this));
+        buttons[2].setListener(new MenuButton2Listener(this));
+        buttons[3].setListener(new MenuButton3Listener(this));
+        buttons[4].setListener(new MenuButton4Listener(this));
+        buttons[5].setListener(new MenuButton5Listener(this));
+        buttons[6].setListener(new MenuButton6Listener(this));
         exitButton = new TiledSprite(500, GameControl.getScore() - 28, 90, 28);
-        exitButton.setListener(new ResumeListener(this));
+        exitButton.setListener(new ExitListener(this));
     }
 }

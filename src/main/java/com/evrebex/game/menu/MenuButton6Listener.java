@@ -7,15 +7,15 @@ import javax.microedition.gfx.model.TouchListener;
  * Touch handler for menu item 6. A press selects item 6 and arms touchState 7. The following release,
  * while still armed, activates the selection.
  */
-class ModeSixListener implements TouchListener {
+class MenuButton6Listener implements TouchListener {
     final MainMenu menu;
 
-    ModeSixListener(MainMenu menu) {
+    MenuButton6Listener(MainMenu menu) {
         this.menu = menu;
     }
 
     @Override
-    public void onUp(MotionEvent e, int slot) {
+    public void onUp(MotionEvent e, int code) {
         if (menu.touchState == 7) {
             menu.touchState = 0;
             MainMenu.pauseBriefly();
@@ -24,7 +24,7 @@ class ModeSixListener implements TouchListener {
     }
 
     @Override
-    public void onDown(MotionEvent e, int slot) {
+    public void onDown(MotionEvent e, int code) {
         if (MainMenu.selected != 6) {
             MainMenu.selected = 6;
             menu.updateSelection();
@@ -33,10 +33,10 @@ class ModeSixListener implements TouchListener {
     }
 
     @Override
-    public void onMove(MotionEvent e, int slot) {
+    public void onMove(MotionEvent e, int code) {
     }
 
     @Override
-    public void onNearby(MotionEvent e, int slot) {
+    public void onNearby(MotionEvent e, int code) {
     }
 }

@@ -7,15 +7,15 @@ import javax.microedition.gfx.model.TouchListener;
  * Touch handler for menu item 2. A press selects item 2 and arms touchState 3. The following release,
  * while still armed, activates the selection.
  */
-class ModeTwoListener implements TouchListener {
+class MenuButton2Listener implements TouchListener {
     final MainMenu menu;
 
-    ModeTwoListener(MainMenu menu) {
+    MenuButton2Listener(MainMenu menu) {
         this.menu = menu;
     }
 
     @Override
-    public void onUp(MotionEvent e, int slot) {
+    public void onUp(MotionEvent e, int code) {
         if (menu.touchState == 3) {
             menu.touchState = 0;
             MainMenu.pauseBriefly();
@@ -24,7 +24,7 @@ class ModeTwoListener implements TouchListener {
     }
 
     @Override
-    public void onDown(MotionEvent e, int slot) {
+    public void onDown(MotionEvent e, int code) {
         if (MainMenu.selected != 2) {
             MainMenu.selected = 2;
             menu.updateSelection();
@@ -33,10 +33,10 @@ class ModeTwoListener implements TouchListener {
     }
 
     @Override
-    public void onMove(MotionEvent e, int slot) {
+    public void onMove(MotionEvent e, int code) {
     }
 
     @Override
-    public void onNearby(MotionEvent e, int slot) {
+    public void onNearby(MotionEvent e, int code) {
     }
 }

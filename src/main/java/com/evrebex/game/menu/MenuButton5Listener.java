@@ -7,15 +7,15 @@ import javax.microedition.gfx.model.TouchListener;
  * Touch handler for menu item 5. A press selects item 5 and arms touchState 6. The following release,
  * while still armed, activates the selection.
  */
-class ModeFiveListener implements TouchListener {
+class MenuButton5Listener implements TouchListener {
     final MainMenu menu;
 
-    ModeFiveListener(MainMenu menu) {
+    MenuButton5Listener(MainMenu menu) {
         this.menu = menu;
     }
 
     @Override
-    public void onUp(MotionEvent e, int slot) {
+    public void onUp(MotionEvent e, int code) {
         if (menu.touchState == 6) {
             menu.touchState = 0;
             MainMenu.pauseBriefly();
@@ -24,7 +24,7 @@ class ModeFiveListener implements TouchListener {
     }
 
     @Override
-    public void onDown(MotionEvent e, int slot) {
+    public void onDown(MotionEvent e, int code) {
         if (MainMenu.selected != 5) {
             MainMenu.selected = 5;
             menu.updateSelection();
@@ -33,10 +33,10 @@ class ModeFiveListener implements TouchListener {
     }
 
     @Override
-    public void onMove(MotionEvent e, int slot) {
+    public void onMove(MotionEvent e, int code) {
     }
 
     @Override
-    public void onNearby(MotionEvent e, int slot) {
+    public void onNearby(MotionEvent e, int code) {
     }
 }

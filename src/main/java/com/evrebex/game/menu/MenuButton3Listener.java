@@ -7,15 +7,15 @@ import javax.microedition.gfx.model.TouchListener;
  * Touch handler for menu item 3. A press selects item 3 and arms touchState 4. The following release,
  * while still armed, activates the selection.
  */
-class ModeThreeListener implements TouchListener {
+class MenuButton3Listener implements TouchListener {
     final MainMenu menu;
 
-    ModeThreeListener(MainMenu menu) {
+    MenuButton3Listener(MainMenu menu) {
         this.menu = menu;
     }
 
     @Override
-    public void onUp(MotionEvent e, int slot) {
+    public void onUp(MotionEvent e, int code) {
         if (menu.touchState == 4) {
             menu.touchState = 0;
             MainMenu.pauseBriefly();
@@ -24,7 +24,7 @@ class ModeThreeListener implements TouchListener {
     }
 
     @Override
-    public void onDown(MotionEvent e, int slot) {
+    public void onDown(MotionEvent e, int code) {
         if (MainMenu.selected != 3) {
             MainMenu.selected = 3;
             menu.updateSelection();
@@ -33,10 +33,10 @@ class ModeThreeListener implements TouchListener {
     }
 
     @Override
-    public void onMove(MotionEvent e, int slot) {
+    public void onMove(MotionEvent e, int code) {
     }
 
     @Override
-    public void onNearby(MotionEvent e, int slot) {
+    public void onNearby(MotionEvent e, int code) {
     }
 }

@@ -7,15 +7,15 @@ import javax.microedition.gfx.model.TouchListener;
  * Touch handler for menu item 1. A press selects item 1 and arms touchState 2. The following release,
  * while still armed, activates the selection.
  */
-class ModeOneListener implements TouchListener {
+class MenuButton1Listener implements TouchListener {
     final MainMenu menu;
 
-    ModeOneListener(MainMenu menu) {
+    MenuButton1Listener(MainMenu menu) {
         this.menu = menu;
     }
 
     @Override
-    public void onUp(MotionEvent e, int slot) {
+    public void onUp(MotionEvent e, int code) {
         if (menu.touchState == 2) {
             menu.touchState = 0;
             MainMenu.pauseBriefly();
@@ -24,7 +24,7 @@ class ModeOneListener implements TouchListener {
     }
 
     @Override
-    public void onDown(MotionEvent e, int slot) {
+    public void onDown(MotionEvent e, int code) {
         if (MainMenu.selected != 1) {
             MainMenu.selected = 1;
             menu.updateSelection();
@@ -33,10 +33,10 @@ class ModeOneListener implements TouchListener {
     }
 
     @Override
-    public void onMove(MotionEvent e, int slot) {
+    public void onMove(MotionEvent e, int code) {
     }
 
     @Override
-    public void onNearby(MotionEvent e, int slot) {
+    public void onNearby(MotionEvent e, int code) {
     }
 }
