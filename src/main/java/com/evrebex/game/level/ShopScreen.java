@@ -832,7 +832,7 @@ public class ShopScreen implements ResultListener, GameListener {
                 if (selectedIndex != 5) {
                     awardEffect.setVisible(true);
                     awardEffect.stop();
-                    awardEffect.playWithCallback("EF_Award", new DismissCallback(this));
+                    awardEffect.playWithCallback("EF_Award", new HideAwardCallback(this));
                     if (selectedIndex == 14)
                         awardEffect.setPosition(lbPos[0], lbPos[1]);
                     else
@@ -887,23 +887,23 @@ public class ShopScreen implements ResultListener, GameListener {
      * 增加监听
      */
     private void bindListeners() {
-        propSprites[0].setListener(new EasyTouchListener(this));
-        propSprites[1].setListener(new NormalTouchListener(this));
-        propSprites[2].setListener(new HardTouchListener(this));
-        propSprites[3].setListener(new ExpertTouchListener(this));
-        propSprites[4].setListener(new MasterTouchListener(this));
+        propSprites[0].setListener(new Prop0TouchListener(this));
+        propSprites[1].setListener(new Prop1TouchListener(this));
+        propSprites[2].setListener(new Prop2TouchListener(this));
+        propSprites[3].setListener(new Prop3TouchListener(this));
+        propSprites[4].setListener(new Prop4TouchListener(this));
         if (headSprite != null) {
-            headSprite.setListener(new LegendTouchListener(this));
+            headSprite.setListener(new DogHeadTouchListener(this));
         }
         if (bodySprite != null)
-            bodySprite.setListener(new ExtremeTouchListener(this));
+            bodySprite.setListener(new DogBodyTouchListener(this));
         if (lbSprite != null) {
-            lbSprite.setListener(new BonusModeTouchListener(this));
+            lbSprite.setListener(new GiftPackTouchListener(this));
         }
         iconSprite.setListener(new StartGameTouchListener(this));
         touchButton = new TiledSprite(500,
                 GameControl.getScore() - 28, 90, 28);
-        touchButton.setListener(new HelpTouchListener(this));
+        touchButton.setListener(new BackTouchListener(this));
     }
 
     /**
@@ -923,7 +923,7 @@ public class ShopScreen implements ResultListener, GameListener {
      * 绑定对话框监听
      */
     private void bindDialogListener() {
-        GameData.paymentHandler.setResultCallback(new ToggleCallback(this));
+        GameData.paymentHandler.setResultCallback(new PurchaseResultCallback(this));
     }
 
     /**
@@ -1158,7 +1158,7 @@ public class ShopScreen implements ResultListener, GameListener {
         if (selectedIndex != 5) {
             awardEffect.setVisible(true);
             awardEffect.stop();
-            awardEffect.playWithCallback("EF_Award", new CloseCallback(this));
+            awardEffect.playWithCallback("EF_Award", new HideAwardCallback(this));
             awardEffect.setPosition(propPositions[selectedIndex][0], propPositions[selectedIndex][1]);
         }
         if (selectedIndex == 14) {

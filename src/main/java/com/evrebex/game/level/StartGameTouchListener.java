@@ -17,7 +17,7 @@ class StartGameTouchListener implements TouchListener {
     }
 
     @Override
-    public void onUp(MotionEvent event, int pointerId) {
+    public void onUp(MotionEvent event, int code) {
         // Acts only after a press was taken. pending clears after purchase returns.
         if (screen.pending) {
             MainMenu.pauseBriefly();
@@ -27,7 +27,7 @@ class StartGameTouchListener implements TouchListener {
     }
 
     @Override
-    public void onDown(MotionEvent event, int pointerId) {
+    public void onDown(MotionEvent event, int code) {
         if (!screen.pending) {
             // Runs only when no press is pending, before the selection changes.
             MainMenu.clearState();
@@ -40,10 +40,10 @@ class StartGameTouchListener implements TouchListener {
     }
 
     @Override
-    public void onMove(MotionEvent event, int pointerId) {
+    public void onMove(MotionEvent event, int code) {
     }
 
     @Override
-    public void onNearby(MotionEvent event, int pointerId) {
+    public void onNearby(MotionEvent event, int code) {
     }
 }

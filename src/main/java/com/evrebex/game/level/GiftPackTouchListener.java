@@ -9,15 +9,15 @@ import javax.microedition.gfx.model.TouchListener;
 /**
  * Selects slot 14 in mode 1. A purchase runs only if this press was taken first.
  */
-class BonusModeTouchListener implements TouchListener {
+class GiftPackTouchListener implements TouchListener {
     final ShopScreen screen;
 
-    BonusModeTouchListener(ShopScreen screen) {
+    GiftPackTouchListener(ShopScreen screen) {
         this.screen = screen;
     }
 
     @Override
-    public void onUp(MotionEvent event, int pointerId) {
+    public void onUp(MotionEvent event, int code) {
         // pending is shared by all shop listeners, so this buys whatever selection the last
         // accepted onDown set. It is cleared only after purchase returns.
         if (screen.pending) {
@@ -28,7 +28,7 @@ class BonusModeTouchListener implements TouchListener {
     }
 
     @Override
-    public void onDown(MotionEvent event, int pointerId) {
+    public void onDown(MotionEvent event, int code) {
         // A second press before onUp is ignored, so the first selection stands.
         if (!screen.pending) {
             screen.selectedIndex = 14;
@@ -39,10 +39,10 @@ class BonusModeTouchListener implements TouchListener {
     }
 
     @Override
-    public void onMove(MotionEvent event, int pointerId) {
+    public void onMove(MotionEvent event, int code) {
     }
 
     @Override
-    public void onNearby(MotionEvent event, int pointerId) {
+    public void onNearby(MotionEvent event, int code) {
     }
 }

@@ -5,10 +5,10 @@ import com.evrebex.sf.sprite.Updatable;
 /**
  * Hides the shop's awardEffect on every update.
  */
-class CloseCallback implements Updatable {
+class HideAwardCallback implements Updatable {
     final ShopScreen screen;
 
-    CloseCallback(ShopScreen screen) {
+    HideAwardCallback(ShopScreen screen) {
         this.screen = screen;
     }
 

@@ -7,17 +7,17 @@ import com.evrebex.game.menu.MainMenu;
 import javax.microedition.gfx.model.TouchListener;
 
 /**
- * Selects slot 4 in mode 2. purchase runs only after this press was taken.
+ * Selects slot 5 in mode 4. purchase runs only after this press was taken.
  */
-class MasterTouchListener implements TouchListener {
+class DogBodyTouchListener implements TouchListener {
     final ShopScreen screen;
 
-    MasterTouchListener(ShopScreen screen) {
+    DogBodyTouchListener(ShopScreen screen) {
         this.screen = screen;
     }
 
     @Override
-    public void onUp(MotionEvent event, int pointerId) {
+    public void onUp(MotionEvent event, int code) {
         // pending is shared by all shop listeners, so this buys the last accepted selection. It is
         // cleared after purchase.
         if (screen.pending) {
@@ -28,21 +28,21 @@ class MasterTouchListener implements TouchListener {
     }
 
     @Override
-    public void onDown(MotionEvent event, int pointerId) {
+    public void onDown(MotionEvent event, int code) {
         // Ignored while a press is pending, so the earlier selection stands.
         if (!screen.pending) {
-            screen.setMode(2);
-            screen.selectedIndex = 4;
+            screen.setMode(4);
+            screen.selectedIndex = 5;
             screen.updateCursor();
             screen.pending = true;
         }
     }
 
     @Override
-    public void onMove(MotionEvent event, int pointerId) {
+    public void onMove(MotionEvent event, int code) {
     }
 
     @Override
-    public void onNearby(MotionEvent event, int pointerId) {
+    public void onNearby(MotionEvent event, int code) {
     }
 }

@@ -9,15 +9,15 @@ import javax.microedition.gfx.model.TouchListener;
 /**
  * Selects slot 2 in mode 2. purchase runs only after this press was taken.
  */
-class HardTouchListener implements TouchListener {
+class Prop2TouchListener implements TouchListener {
     final ShopScreen screen;
 
-    HardTouchListener(ShopScreen screen) {
+    Prop2TouchListener(ShopScreen screen) {
         this.screen = screen;
     }
 
     @Override
-    public void onUp(MotionEvent event, int pointerId) {
+    public void onUp(MotionEvent event, int code) {
         // pending is shared by all shop listeners, so this buys the last accepted selection. It is
         // cleared after purchase.
         if (screen.pending) {
@@ -28,7 +28,7 @@ class HardTouchListener implements TouchListener {
     }
 
     @Override
-    public void onDown(MotionEvent event, int pointerId) {
+    public void onDown(MotionEvent event, int code) {
         // Ignored while a press is pending, so the earlier selection stands.
         if (!screen.pending) {
             screen.setMode(2);
@@ -39,10 +39,10 @@ class HardTouchListener implements TouchListener {
     }
 
     @Override
-    public void onMove(MotionEvent event, int pointerId) {
+    public void onMove(MotionEvent event, int code) {
     }
 
     @Override
-    public void onNearby(MotionEvent event, int pointerId) {
+    public void onNearby(MotionEvent event, int code) {
     }
 }

@@ -5,10 +5,10 @@ import javax.microedition.purchase.ResultCallback;
 /**
  * Only a true result reaches onBuySuccess. A false result is ignored.
  */
-class ToggleCallback implements ResultCallback {
+class PurchaseResultCallback implements ResultCallback {
     final ShopScreen screen;
 
-    ToggleCallback(ShopScreen screen) {
+    PurchaseResultCallback(ShopScreen screen) {
         this.screen = screen;
     }
 

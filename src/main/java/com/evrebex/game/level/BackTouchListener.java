@@ -7,27 +7,27 @@ import javax.microedition.gfx.model.TouchListener;
 /**
  * Only the onUp callback acts; it calls onBack on the shop screen.
  */
-class HelpTouchListener implements TouchListener {
+class BackTouchListener implements TouchListener {
     final ShopScreen screen;
 
-    HelpTouchListener(ShopScreen screen) {
+    BackTouchListener(ShopScreen screen) {
         this.screen = screen;
     }
 
     @Override
-    public void onUp(MotionEvent event, int pointerId) {
+    public void onUp(MotionEvent event, int code) {
         screen.onBack();
     }
 
     @Override
-    public void onDown(MotionEvent event, int pointerId) {
+    public void onDown(MotionEvent event, int code) {
     }
 
     @Override
-    public void onMove(MotionEvent event, int pointerId) {
+    public void onMove(MotionEvent event, int code) {
     }
 
     @Override
-    public void onNearby(MotionEvent event, int pointerId) {
+    public void onNearby(MotionEvent event, int code) {
     }
 }
