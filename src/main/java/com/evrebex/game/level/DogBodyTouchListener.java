@@ -7,7 +7,7 @@ import com.evrebex.game.menu.MainMenu;
 import javax.microedition.gfx.model.TouchListener;
 
 /**
- * Selects slot 5 in mode 4. purchase runs only after this press was taken.
+ * Selects slot 5 in modeDog. purchase runs only after this press was taken.
  */
 class DogBodyTouchListener implements TouchListener {
     final ShopScreen screen;
@@ -31,7 +31,7 @@ class DogBodyTouchListener implements TouchListener {
     public void onDown(MotionEvent event, int code) {
         // Ignored while a press is pending, so the earlier selection stands.
         if (!screen.pending) {
-            screen.setMode(4);
+            screen.setMode(screen.modeDog);
             screen.selectedIndex = 5;
             screen.updateCursor();
             screen.pending = true;

@@ -7,7 +7,7 @@ import com.evrebex.game.menu.MainMenu;
 import javax.microedition.gfx.model.TouchListener;
 
 /**
- * Selects slot 14 in mode 1. A purchase runs only if this press was taken first.
+ * Selects slot 14 in modeIntro. A purchase runs only if this press was taken first.
  */
 class GiftPackTouchListener implements TouchListener {
     final ShopScreen screen;
@@ -32,7 +32,7 @@ class GiftPackTouchListener implements TouchListener {
         // A second press before onUp is ignored, so the first selection stands.
         if (!screen.pending) {
             screen.selectedIndex = 14;
-            screen.setMode(1);
+            screen.setMode(screen.modeIntro);
             screen.updateCursor();
             screen.pending = true;
         }

@@ -7,7 +7,7 @@ import com.evrebex.game.menu.MainMenu;
 import javax.microedition.gfx.model.TouchListener;
 
 /**
- * Selects slot 3 in mode 2. purchase runs only after this press was taken.
+ * Selects slot 3 in modeProp. purchase runs only after this press was taken.
  */
 class Prop3TouchListener implements TouchListener {
     final ShopScreen screen;
@@ -31,7 +31,7 @@ class Prop3TouchListener implements TouchListener {
     public void onDown(MotionEvent event, int code) {
         // Ignored while a press is pending, so the earlier selection stands.
         if (!screen.pending) {
-            screen.setMode(2);
+            screen.setMode(screen.modeProp);
             screen.selectedIndex = 3;
             screen.updateCursor();
             screen.pending = true;

@@ -32,7 +32,7 @@ public class ShopScreen implements ResultListener, GameListener {
         // 加载动画资源
         AnimationLoader.load("/Shop/script/shop.anim");
         // The mode starts at modeNone so that refreshProps below skips the dog swap, which only
-        // applies in modePai.
+        // applies in modeDog.
         setMode(modeNone);
         // 初始化精灵显示
         initSprites();
@@ -228,12 +228,12 @@ public class ShopScreen implements ResultListener, GameListener {
     /**
      * 打开游戏
      *
-     * @param type 进入游戏的原因
+     * @param sceneId 进入游戏的原因
      */
-    private void openShop(int type) {
+    private void switchScene(int sceneId) {
         GameData.saveGame();
         GameControl.setScene(new LoadingScreen());
-        GameControl.setScore(type);
+        GameControl.setScore(sceneId);
     }
 
     /**
@@ -305,9 +305,9 @@ public class ShopScreen implements ResultListener, GameListener {
                 buf.append(price);
                 buf.append("元宝");
             }
-            paiLabel = new TextSprite(buf.toString(), f, 0);
-            paiLabel.placeAt(149, 469 - (f.getHeight() >> 1), 17);
-            paiLabel.addToLayer(1);
+            signLabel = new TextSprite(buf.toString(), f, 0);
+            signLabel.placeAt(149, 469 - (f.getHeight() >> 1), 17);
+            signLabel.addToLayer(1);
             boardSprite = new AnimatedSprite("/Shop/image/Menu_Shop_OT_boart2.png");
             boardSprite.setFrame(0);
             boardSprite.setTransform(2);
@@ -330,11 +330,11 @@ public class ShopScreen implements ResultListener, GameListener {
         // The gift pack sprite only exists for backends other than type 3. moveLeft checks the
         // same condition before entering modeIntro.
         if (BackendDispatcher.getBackendType() != 3) {
-            lbSprite = new AnimatedSprite("/Shop/image/Menu_Shop_LB.png");
-            lbSprite.setFrame(0);
-            lbSprite.setAnchor(lbSprite.getWidth() >> 1, lbSprite.getHeight() >> 1);
-            lbSprite.setPosition(lbPos[0], lbPos[1]);
-            lbSprite.applyTransform(0);
+            giftPackSprite = new AnimatedSprite("/Shop/image/Menu_Shop_LB.png");
+            giftPackSprite.setFrame(0);
+            giftPackSprite.setAnchor(giftPackSprite.getWidth() >> 1, giftPackSprite.getHeight() >> 1);
+            giftPackSprite.setPosition(giftPackPos[0], giftPackPos[1]);
+            giftPackSprite.applyTransform(0);
             // The flash sprite is only loaded once, and update() toggles its visibility.
             if (flashSprite == null) {
                 flashSprite = AnimatedSprite.load("Flash");
@@ -345,9 +345,9 @@ public class ShopScreen implements ResultListener, GameListener {
             StringBuffer buf = new StringBuffer();
             buf.append(GameData.getItemPrice((byte) 14));
             buf.append("元宝");
-            lbPriceLabel = new TextSprite(buf.toString(), f, 0);
-            lbPriceLabel.placeAt(lbPricePos[0], lbPricePos[1] - (f.getHeight() >> 1), 17);
-            lbPriceLabel.addToLayer(1);
+            giftPackPriceLabel = new TextSprite(buf.toString(), f, 0);
+            giftPackPriceLabel.placeAt(giftPackPricePos[0], giftPackPricePos[1] - (f.getHeight() >> 1), 17);
+            giftPackPriceLabel.addToLayer(1);
         }
         iconSprite = new AnimatedSprite("/Shop/image/Menu_Shop_Icon.png", 152, 52);
         iconSprite.setFrame(0);
@@ -472,7 +472,7 @@ public class ShopScreen implements ResultListener, GameListener {
                     buf.append("获得30秒额外的时间，购买后长期有效。");
                     break;
             }
-        } else if (mode == modePai) {
+        } else if (mode == modeDog) {
             if (BackendDispatcher.backendType == 3)
                 buf.append("拥有一条可以帮你捕牛的斗牛犬，购买后长期有效。");
             else
@@ -513,7 +513,7 @@ public class ShopScreen implements ResultListener, GameListener {
             } else if (count > 0) {
                 buf.append("(已购买)");
             }
-        } else if (mode == modePai) {
+        } else if (mode == modeDog) {
             buf.append(GameData.getItemName(5));
             if (GameData.getItemCount((byte) 5) > 0) {
                 buf.append("（已购买）");
@@ -530,7 +530,7 @@ public class ShopScreen implements ResultListener, GameListener {
     private void updateDialog() {
         // The confirm panel is released and rebuilt on each call, so only one panel is live at a
         // time.
-        if (mode == modeProp || mode == modePai || mode == modeIntro) {
+        if (mode == modeProp || mode == modeDog || mode == modeIntro) {
             updateInfoLabel();
             TextFont f = TextFont.getFont(0, 0, 8);
             if (confirmPanel != null) {
@@ -586,7 +586,7 @@ public class ShopScreen implements ResultListener, GameListener {
                 tableSprite.setPosition(460, 380);
             // 设置显示对话内容
             showChat(selectedIndex + 3);
-        } else if (mode == modePai) {
+        } else if (mode == modeDog) {
             selectHighlight.setPosition(223, 458);
             tableSprite.setFrame(1);
             tableSprite.setVisible(true);
@@ -612,7 +612,7 @@ public class ShopScreen implements ResultListener, GameListener {
                 selectedIndex -= 3;
                 updateCursor();
             }
-        } else if (getMode() == modePai) {
+        } else if (getMode() == modeDog) {
             MainMenu.clearState();
             selectedIndex = 4;
             setMode(modeProp);
@@ -623,7 +623,7 @@ public class ShopScreen implements ResultListener, GameListener {
             if (bodySprite != null) {
                 MainMenu.clearState();
                 selectedIndex = 5;
-                setMode(modePai);
+                setMode(modeDog);
                 iconSprite.setFrame(0); //取消继续菜单项高亮
             } else {
                 MainMenu.clearState();
@@ -650,7 +650,7 @@ public class ShopScreen implements ResultListener, GameListener {
                 if (bodySprite != null) {
                     MainMenu.clearState();
                     selectedIndex = 5;
-                    setMode(modePai);
+                    setMode(modeDog);
                 } else {
                     MainMenu.clearState();
                     selectedIndex = 0;
@@ -659,7 +659,7 @@ public class ShopScreen implements ResultListener, GameListener {
                 }
                 updateCursor();
             }
-        } else if (getMode() == modePai) {
+        } else if (getMode() == modeDog) {
             MainMenu.clearState();
             selectedIndex = 0;
             iconSprite.setFrame(1);//控制继续菜单项高亮
@@ -692,7 +692,7 @@ public class ShopScreen implements ResultListener, GameListener {
             if (bodySprite != null) {
                 MainMenu.clearState();
                 selectedIndex = 5;
-                setMode(modePai);
+                setMode(modeDog);
                 iconSprite.setFrame(0); //取消继续菜单项高亮
             } else {
                 MainMenu.clearState();
@@ -716,7 +716,7 @@ public class ShopScreen implements ResultListener, GameListener {
                 ++selectedIndex;
                 updateCursor();
             }
-        } else if (getMode() == modePai) {
+        } else if (getMode() == modeDog) {
             MainMenu.clearState();
             selectedIndex = 0;
             iconSprite.setFrame(1);//控制继续菜单项高亮
@@ -759,7 +759,7 @@ public class ShopScreen implements ResultListener, GameListener {
         // The dog swap only runs while the dog slot is selected and bodySprite still exists.
         // Nulling bodySprite makes it run once, and it also moves moveUp, moveDown and moveLeft to
         // the no-dog paths.
-        if (mode == modePai) {
+        if (mode == modeDog) {
             if (GameData.getItemCount((byte) 5) > 0 &&
                     bodySprite != null) {
                 headSprite.dispose();
@@ -768,8 +768,8 @@ public class ShopScreen implements ResultListener, GameListener {
                 bodySprite = null;
                 signSprite.dispose();
                 signSprite = null;
-                paiLabel.removeFromLayer();
-                paiLabel = null;
+                signLabel.removeFromLayer();
+                signLabel = null;
                 boardSprite.dispose();
                 boardSprite = null;
                 headSprite = AnimatedSprite.load("Dog_Idle");
@@ -790,13 +790,13 @@ public class ShopScreen implements ResultListener, GameListener {
      * 尝试购买
      */
     final void purchase() {
-        // modeDog is set before leaving so the start item cannot trigger twice. 4 is the game
-        // scene passed on by openShop.
+        // modeStarted is set before leaving so the start item cannot trigger twice. 4 is the game
+        // scene passed on by switchScene.
         if (mode == modeEnter) {
             SoundManager.playSound(SoundManager.confirmSound);
-            setMode(modeDog);
-            openShop(4);
-        } else if (mode == modeProp || mode == modePai || mode == modeIntro) {
+            setMode(modeStarted);
+            switchScene(4);
+        } else if (mode == modeProp || mode == modeDog || mode == modeIntro) {
             if (mode == modeProp) {
                 // Selecting a maxed consumable starts the arrow blink. A one-time item that is
                 // already owned just returns.
@@ -806,7 +806,7 @@ public class ShopScreen implements ResultListener, GameListener {
                     }
                     return;
                 }
-            } else if (mode == modePai) {
+            } else if (mode == modeDog) {
                 // The dog and gift pack slots force their own item index before pricing, because
                 // navigation may have left another value.
                 selectedIndex = 5;
@@ -834,7 +834,7 @@ public class ShopScreen implements ResultListener, GameListener {
                     awardEffect.stop();
                     awardEffect.playWithCallback("EF_Award", new HideAwardCallback(this));
                     if (selectedIndex == 14)
-                        awardEffect.setPosition(lbPos[0], lbPos[1]);
+                        awardEffect.setPosition(giftPackPos[0], giftPackPos[1]);
                     else
                         awardEffect.setPosition(propPositions[selectedIndex][0], propPositions[selectedIndex][1]);
                 }
@@ -871,7 +871,7 @@ public class ShopScreen implements ResultListener, GameListener {
     final void onBack() {
         SoundManager.playSound(SoundManager.confirmSound);
         // 2 is the main menu, the scene left to through the back key.
-        openShop(2);
+        switchScene(2);
     }
 
     /**
@@ -897,13 +897,13 @@ public class ShopScreen implements ResultListener, GameListener {
         }
         if (bodySprite != null)
             bodySprite.setListener(new DogBodyTouchListener(this));
-        if (lbSprite != null) {
-            lbSprite.setListener(new GiftPackTouchListener(this));
+        if (giftPackSprite != null) {
+            giftPackSprite.setListener(new GiftPackTouchListener(this));
         }
         iconSprite.setListener(new StartGameTouchListener(this));
-        touchButton = new TiledSprite(500,
+        backButton = new TiledSprite(500,
                 GameControl.getScore() - 28, 90, 28);
-        touchButton.setListener(new BackTouchListener(this));
+        backButton.setListener(new BackTouchListener(this));
     }
 
     /**
@@ -914,9 +914,9 @@ public class ShopScreen implements ResultListener, GameListener {
             Displayable.removeListener(propSprite);
         Displayable.removeListener(headSprite);
         Displayable.removeListener(bodySprite);
-        Displayable.removeListener(lbSprite);
+        Displayable.removeListener(giftPackSprite);
         Displayable.removeListener(iconSprite);
-        Displayable.removeListener(touchButton);
+        Displayable.removeListener(backButton);
     }
 
     /**
@@ -1039,9 +1039,9 @@ public class ShopScreen implements ResultListener, GameListener {
             arrowSprite.dispose();
             arrowSprite = null;
         }
-        if (lbSprite != null) {
-            lbSprite.dispose();
-            lbSprite = null;
+        if (giftPackSprite != null) {
+            giftPackSprite.dispose();
+            giftPackSprite = null;
         }
         if (flashSprite != null) {
             flashSprite.dispose();
@@ -1059,13 +1059,13 @@ public class ShopScreen implements ResultListener, GameListener {
             infoLabel.removeFromLayer();
             infoLabel = null;
         }
-        if (paiLabel != null) {
-            paiLabel.removeFromLayer();
-            paiLabel = null;
+        if (signLabel != null) {
+            signLabel.removeFromLayer();
+            signLabel = null;
         }
-        if (lbPriceLabel != null) {
-            lbPriceLabel.removeFromLayer();
-            lbPriceLabel = null;
+        if (giftPackPriceLabel != null) {
+            giftPackPriceLabel.removeFromLayer();
+            giftPackPriceLabel = null;
         }
         if (priceLabels != null) {
             int len = priceLabels.length;
@@ -1225,7 +1225,7 @@ public class ShopScreen implements ResultListener, GameListener {
 
     private AnimatedSprite arrowSprite;
 
-    private AnimatedSprite lbSprite;
+    private AnimatedSprite giftPackSprite;
 
     private AnimatedSprite flashSprite;
 
@@ -1237,9 +1237,9 @@ public class ShopScreen implements ResultListener, GameListener {
 
     private TextSprite[] priceLabels;
 
-    private TextSprite paiLabel;
+    private TextSprite signLabel;
 
-    private TextSprite lbPriceLabel;
+    private TextSprite giftPackPriceLabel;
 
     private TextLayout confirmPanel;
 
@@ -1267,9 +1267,9 @@ public class ShopScreen implements ResultListener, GameListener {
 
     private final int[] infoPos = {395, 266};
 
-    private final int[] lbPos = {54, 186};
+    private final int[] giftPackPos = {54, 186};
 
-    private final int[] lbPricePos = {54, 228};
+    private final int[] giftPackPricePos = {54, 228};
 
     final int startIndex = 0;
 
@@ -1278,20 +1278,20 @@ public class ShopScreen implements ResultListener, GameListener {
     int selectedIndex = 0;
 
     /**
-     * selectedIndex is read differently in each mode: 0 to 4 in modeProp, 5 in modePai, 14 in
+     * selectedIndex is read differently in each mode: 0 to 4 in modeProp, 5 in modeDog, 14 in
      * modeIntro, and 0 in modeEnter.
      */
     private final int modeNone = 0;
 
-    private final int modeIntro = 1;
+    final int modeIntro = 1;
 
-    private final int modeProp = 2;
+    final int modeProp = 2;
 
-    private final int modeEnter = 3;
+    final int modeEnter = 3;
 
-    private final int modePai = 4;
+    final int modeDog = 4;
 
-    private final int modeDog = 5;
+    private final int modeStarted = 5;
 
     /**
      * These flags are indexed by item 0 to 4 and are only read in modeProp. A non-zero flag means
@@ -1301,7 +1301,7 @@ public class ShopScreen implements ResultListener, GameListener {
 
     boolean pending = false;
 
-    private TiledSprite touchButton = null;
+    private TiledSprite backButton = null;
 
     private AnimatedSprite infoBar;
 }

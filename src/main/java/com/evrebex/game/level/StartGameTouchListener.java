@@ -7,7 +7,7 @@ import com.evrebex.game.menu.MainMenu;
 import javax.microedition.gfx.model.TouchListener;
 
 /**
- * Start entry: selects slot 0 in mode 3 and shows frame 1 of iconSprite.
+ * Start entry: selects slot 0 in modeEnter and shows frame 1 of iconSprite.
  */
 class StartGameTouchListener implements TouchListener {
     final ShopScreen screen;
@@ -33,7 +33,7 @@ class StartGameTouchListener implements TouchListener {
             MainMenu.clearState();
             screen.selectedIndex = 0;
             screen.iconSprite.setFrame(1);
-            screen.setMode(3);
+            screen.setMode(screen.modeEnter);
             screen.updateCursor();
             screen.pending = true;
         }
