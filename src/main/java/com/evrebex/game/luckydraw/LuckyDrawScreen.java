@@ -582,7 +582,7 @@ public class LuckyDrawScreen implements GameListener {
   /**
    * Back closes the shop if it is open; otherwise it leaves for scene 2.
    */
-  final void closeDialog() {
+  final void goBack() {
     if (this.dialog != null) {
       this.dialog.dispose();
       this.dialog = null;
@@ -720,7 +720,7 @@ public class LuckyDrawScreen implements GameListener {
           this.glowSprite.setPosition(this.anchors[1], this.anchors[3]);
           this.glowSprite.applyTransform(10);
         } else {
-          this.glowSprite.playWithCallback("Glow1", new GlowStartCallback(
+          this.glowSprite.playWithCallback("Glow1", new GlowPulseCallback(
               this));
           this.glowSprite.setVisible(true);
         }
@@ -840,7 +840,7 @@ public class LuckyDrawScreen implements GameListener {
               offsetY + this.anchors[3]);
           if (i == 0)
             this.starSprites[0].playWithCallback("Star",
-                new DismissSlotZeroCallback(this));
+                new HideSlotZeroCallback(this));
           else if (i == 1)
             this.starSprites[1].playWithCallback("Star",
                 new HideSlotOneCallback(this));
@@ -1036,11 +1036,11 @@ public class LuckyDrawScreen implements GameListener {
     // A slop box 20 px wider and taller than the handle; dragging in it fires onNearby.
     this.handleSprite.setHitSlop(this.handleSprite.getWidth() + 20,
         this.handleSprite.getHeight() + 20);
-    this.handleSprite.setListener(new TapAdvanceReleaseListener(this));
-    this.keySprite.setListener(new TapSkipListener(this));
+    this.handleSprite.setListener(new TapOrDragAdvanceListener(this));
+    this.keySprite.setListener(new OpenShopListener(this));
     this.backButtonArea = new javax.microedition.gfx.model.TiledSprite(500,
         GameControl.getScore() - 28, 90, 28);
-    this.backButtonArea.setListener(new TouchGuideListener(this));
+    this.backButtonArea.setListener(new BackTouchListener(this));
   }
 
   /**
@@ -1082,7 +1082,7 @@ public class LuckyDrawScreen implements GameListener {
   @Override
   public void onKeyPressed(int keyCode) {
     if (GameCanvas.isKeyAllowed(keyCode)) {
-      closeDialog();
+      goBack();
       return;
     }
     switch (keyCode) {
@@ -1438,7 +1438,7 @@ public class LuckyDrawScreen implements GameListener {
         } else {
           this.starSprites[0].setVisible(true);
           this.starSprites[0].playWithCallback("Star",
-              new ResetSlotZeroCallback(this));
+              new HideSlotZeroCallback(this));
         }
         this.starTicks[0] = 1;
         this.starTicks[1] = 1;

@@ -15,19 +15,19 @@ class TapAdvanceListener implements TouchListener {
     }
 
     @Override
-    public void onUp(MotionEvent event, int score) {
+    public void onUp(MotionEvent event, int code) {
         owner.onFire();
     }
 
     @Override
-    public void onDown(MotionEvent event, int score) {
+    public void onDown(MotionEvent event, int code) {
     }
 
     @Override
-    public void onMove(MotionEvent event, int score) {
+    public void onMove(MotionEvent event, int code) {
     }
 
     @Override
-    public void onNearby(MotionEvent event, int score) {
+    public void onNearby(MotionEvent event, int code) {
     }
 }

@@ -12,7 +12,7 @@ class TapWhileActiveListener implements TouchListener {
     }
 
     @Override
-    public void onUp(MotionEvent event, int score) {
+    public void onUp(MotionEvent event, int code) {
         // Taps are ignored before glowSprite exists or after it has been cleared.
         if (owner.glowSprite != null) {
             owner.onFire();
@@ -20,14 +20,14 @@ class TapWhileActiveListener implements TouchListener {
     }
 
     @Override
-    public void onDown(MotionEvent event, int score) {
+    public void onDown(MotionEvent event, int code) {
     }
 
     @Override
-    public void onMove(MotionEvent event, int score) {
+    public void onMove(MotionEvent event, int code) {
     }
 
     @Override
-    public void onNearby(MotionEvent event, int score) {
+    public void onNearby(MotionEvent event, int code) {
     }
 }

@@ -10,28 +10,28 @@ import javax.microedition.gfx.model.TouchListener;
  * The confirm sound plays on onDown, but the dialog only closes on onUp, so the two come from separate
  * callbacks.
  */
-class TouchGuideListener implements TouchListener {
+class BackTouchListener implements TouchListener {
     final LuckyDrawScreen owner;
 
-    TouchGuideListener(LuckyDrawScreen owner) {
+    BackTouchListener(LuckyDrawScreen owner) {
         this.owner = owner;
     }
 
     @Override
-    public void onUp(MotionEvent event, int score) {
-        owner.closeDialog();
+    public void onUp(MotionEvent event, int code) {
+        owner.goBack();
     }
 
     @Override
-    public void onDown(MotionEvent event, int score) {
+    public void onDown(MotionEvent event, int code) {
         SoundManager.playSound(SoundManager.confirmSound);
     }
 
     @Override
-    public void onMove(MotionEvent event, int score) {
+    public void onMove(MotionEvent event, int code) {
     }
 
     @Override
-    public void onNearby(MotionEvent event, int score) {
+    public void onNearby(MotionEvent event, int code) {
     }
 }

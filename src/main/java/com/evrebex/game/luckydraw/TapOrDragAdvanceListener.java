@@ -7,28 +7,28 @@ import javax.microedition.gfx.model.TouchListener;
 /**
  * Same as TapAdvanceListener, but onNearby also calls onFire, so onFire runs once for each of onUp and onNearby.
  */
-class TapAdvanceReleaseListener implements TouchListener {
+class TapOrDragAdvanceListener implements TouchListener {
     final LuckyDrawScreen owner;
 
-    TapAdvanceReleaseListener(LuckyDrawScreen owner) {
+    TapOrDragAdvanceListener(LuckyDrawScreen owner) {
         this.owner = owner;
     }
 
     @Override
-    public void onUp(MotionEvent event, int score) {
+    public void onUp(MotionEvent event, int code) {
         owner.onFire();
     }
 
     @Override
-    public void onDown(MotionEvent event, int score) {
+    public void onDown(MotionEvent event, int code) {
     }
 
     @Override
-    public void onMove(MotionEvent event, int score) {
+    public void onMove(MotionEvent event, int code) {
     }
 
     @Override
-    public void onNearby(MotionEvent event, int score) {
+    public void onNearby(MotionEvent event, int code) {
         owner.onFire();
     }
 }
