@@ -12,14 +12,14 @@ import javax.microedition.gfx.TextFont;
 public class TextLayout {
 
 	/**
-	 * Lines with no leading '#' are measured with normalColor, and showGroup draws them with
-	 * normalColor and normalStyle.
+	 * Lines with no leading '#' are measured with normalFont, and showGroup draws them with
+	 * normalFont and normalColor.
 	 */
-	private TextFont normalColor = TextFont.getFont(0, 0, 0);
-	private int normalStyle = 0x000000;
+	private TextFont normalFont = TextFont.getFont(0, 0, 0);
+	private int normalColor = 0x000000;
 
-	private TextFont highlightColor = TextFont.getFont(0, 0, 0);
-	private int highlightStyle = 0x0000ff;
+	private TextFont highlightFont = TextFont.getFont(0, 0, 0);
+	private int highlightColor = 0x0000ff;
 	
 	/**
 	 * Every TextLine laid out so far. This class only appends to it, and groupCount carries on
@@ -38,7 +38,7 @@ public class TextLayout {
 	
 	private TextSprite[] rows = null;
 	
-	private int scale = 600;
+	private int layer = 600;
 	
 	//Line Spacing
 	private int lineSpacing = 0;
@@ -53,7 +53,7 @@ public class TextLayout {
 	public void releaseRows()
 	{
 		// Only removes the sprites from their layer. They are kept for reuse by showGroup and
-		// setScale.
+		// setLayer.
 		if(rows != null)
 		{
 			for(int k=0; k<maxGroupSize; k++)
@@ -67,12 +67,12 @@ public class TextLayout {
 	}
 	
 	/**
-	 * setNormalStyle
-	 * @param normalStyle
+	 * setNormalColor
+	 * @param normalColor
 	 */
-	public void setNormalStyle(int normalStyle)
+	public void setNormalColor(int normalColor)
 	{
-		this.normalStyle = normalStyle;
+		this.normalColor = normalColor;
 	}
 	
 	 /**
@@ -94,7 +94,7 @@ public class TextLayout {
 		short lineStartPosY = (short)yMin;
 		
 		StringBuffer lineBuffer = new StringBuffer();
-		short lineWidth = (short)0;
+		short lineWidth = 0;
 		short lineHeight = 0;
 		
 		short i = 0;
@@ -170,11 +170,11 @@ public class TextLayout {
 					
 					if(highlightStatus == 1)
 					{
-						lineWidth += highlightColor.charWidth(characterSymbol);
+						lineWidth += highlightFont.charWidth(characterSymbol);
 					}
 					else
 					{
-						lineWidth += normalColor.charWidth(characterSymbol);
+						lineWidth += normalFont.charWidth(characterSymbol);
 					}
 				}
 				
@@ -317,13 +317,13 @@ public class TextLayout {
 				if(highlightStatus <= 1)
 				{
 					//使用普通字体
-					lineHeight = (short)(lineHeight + normalColor.getHeight() + lineSpacing);
+					lineHeight = (short)(lineHeight + normalFont.getHeight() + lineSpacing);
 				}
 				else
 				{
 					// Lines at or after a highlight's end add 1.5 times the height. If
-					// highlightColor.getHeight() is 20, this adds 20 + 10 + lineSpacing.
-					int h = highlightColor.getHeight();
+					// highlightFont.getHeight() is 20, this adds 20 + 10 + lineSpacing.
+					int h = highlightFont.getHeight();
 					
 					//使用高亮字体
 					lineHeight = (short)(lineHeight + h + (h >> 1) + lineSpacing);
@@ -338,12 +338,12 @@ public class TextLayout {
 					
 					if(highlightStatus > 1)
 					{
-						int h = highlightColor.getHeight();
+						int h = highlightFont.getHeight();
 						lineHeight = (short)(h + (h >> 1));
 					}
 					else
 					{
-						lineHeight = (short)normalColor.getHeight();
+						lineHeight = (short)normalFont.getHeight();
 					}
 					
 					groupSize = 0;
@@ -365,13 +365,13 @@ public class TextLayout {
 				{
 					if(alignment == 0)
 					{
-						xOffset = (short)(-(highlightColor.charWidth('#')));
+						xOffset = (short)(-(highlightFont.charWidth('#')));
 					}
 					else if(alignment == 2)
 					{
 						xOffset = (short)((containerWidth 
-									- highlightColor.stringWidth(rowText) 
-									+ highlightColor.charWidth('#')) >> 1);
+									- highlightFont.stringWidth(rowText) 
+									+ highlightFont.charWidth('#')) >> 1);
 						
 						// A negative offset is clamped to 0, so a row wider than the container
 						// starts at xMin.
@@ -383,7 +383,7 @@ public class TextLayout {
 					else if(alignment == 1)
 					{
 						xOffset = (short)(containerWidth 
-								- highlightColor.stringWidth(rowText));
+								- highlightFont.stringWidth(rowText));
 						
 						if(xOffset < 0)
 						{
@@ -399,7 +399,7 @@ public class TextLayout {
 				{
 					// Rows laid out after a highlight closes are pushed down by half the highlight
 					// height.
-					offsetY = (short)(highlightColor.getHeight() >> 1);
+					offsetY = (short)(highlightFont.getHeight() >> 1);
 				}
 				
 				//添加一个行数据
@@ -423,13 +423,13 @@ public class TextLayout {
 				{
 					// The Y advance uses the highlight height whenever highlightStatus is not 0.
 					lineStartPosY = (short)(lineStartPosY 
-							+ highlightColor.getHeight() 
+							+ highlightFont.getHeight() 
 							+ offsetY
 							+ lineSpacing);
 				}
 				else
 				{
-					lineStartPosY = (short)(lineStartPosY + normalColor.getHeight() + offsetY + lineSpacing);
+					lineStartPosY = (short)(lineStartPosY + normalFont.getHeight() + offsetY + lineSpacing);
 				}
 				
 				lineWidth = 0;
@@ -464,18 +464,18 @@ public class TextLayout {
 			
 			for(int k=0; k<maxGroupSize; k++)
 			{
-				rows[k] = new TextSprite("", normalColor, normalStyle);
+				rows[k] = new TextSprite("", normalFont, normalColor);
 			}
 		}
 	}
 
 	/**
-	 * setNormalColor
-	 * @param normalColor
+	 * setNormalFont
+	 * @param normalFont
 	 */
-	public void setNormalColor(TextFont normalColor) 
+	public void setNormalFont(TextFont normalFont) 
 	{
-		this.normalColor = normalColor;
+		this.normalFont = normalFont;
 	}
 	
 	/**
@@ -521,19 +521,19 @@ public class TextLayout {
 						// highlight font and style.
 						rowtext = rowtext.replace('#', ' ');
 						
-						rows[rowIndex].setFont(highlightColor);
-						rows[rowIndex].setColor(highlightStyle);
+						rows[rowIndex].setFont(highlightFont);
+						rows[rowIndex].setColor(highlightColor);
 					}
 					else
 					{
-						rows[rowIndex].setFont(normalColor);
-						rows[rowIndex].setColor(normalStyle);
+						rows[rowIndex].setFont(normalFont);
+						rows[rowIndex].setColor(normalColor);
 					}
 					
 					rows[rowIndex].setText(rowtext);
 					rows[rowIndex].placeAt(line.getPosX(), line.getPosY(), rowHeight);
 					
-					rows[rowIndex].addToLayer(scale);
+					rows[rowIndex].addToLayer(layer);
 					
 					rowIndex++;
 				}
@@ -542,14 +542,14 @@ public class TextLayout {
 	}
 
 	/**
-	 * setScale
-	 * @param scale
+	 * setLayer
+	 * @param layer
 	 */
-	public void setScale(int scale)
+	public void setLayer(int layer)
 	{
-		// Kept for later showGroup calls. Every existing row is added to the layer again at the
-		// new scale.
-		this.scale = scale;
+		// Kept for later showGroup calls. Every existing row is added again, to the
+		// new layer.
+		this.layer = layer;
 		
 		if(rows != null)
 		{
@@ -557,7 +557,7 @@ public class TextLayout {
 			{
 				if(rows[j] != null)
 				{
-					rows[j].addToLayer(scale);
+					rows[j].addToLayer(layer);
 				}
 			}
 		}

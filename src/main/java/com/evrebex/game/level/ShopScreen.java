@@ -193,10 +193,10 @@ public class ShopScreen implements ResultListener, GameListener {
             chatPanel = null;
         }
         chatPanel = new TextLayout();
-        chatPanel.setNormalStyle(0xFFFFFF);
-        chatPanel.setNormalColor(f);
+        chatPanel.setNormalColor(0xFFFFFF);
+        chatPanel.setNormalFont(f);
         chatPanel.setLineSpacing(2);
-        chatPanel.setScale(1);
+        chatPanel.setLayer(1);
         int x, y, width, height;
         if (GameData.getItemCount((byte) 5) == 0) {
             x = 245;
@@ -538,10 +538,10 @@ public class ShopScreen implements ResultListener, GameListener {
                 confirmPanel = null;
             }
             confirmPanel = new TextLayout();
-            confirmPanel.setNormalStyle(0xFFFFFF);
-            confirmPanel.setNormalColor(f);
+            confirmPanel.setNormalColor(0xFFFFFF);
+            confirmPanel.setNormalFont(f);
             confirmPanel.setLineSpacing(2);
-            confirmPanel.setScale(1);
+            confirmPanel.setLayer(1);
             int x = infoPos[0];
             int y = infoPos[1] + f.getHeight();
             confirmPanel.layoutText(getModeText(), x, y, 574, 408);
@@ -554,10 +554,10 @@ public class ShopScreen implements ResultListener, GameListener {
             infoLabel.setText("确认键进入游戏");
             TextFont f = TextFont.getFont(0, 0, 8);
             confirmPanel = new TextLayout();
-            confirmPanel.setNormalStyle(0xFFFFFF);
-            confirmPanel.setNormalColor(f);
+            confirmPanel.setNormalColor(0xFFFFFF);
+            confirmPanel.setNormalFont(f);
             confirmPanel.setLineSpacing(2);
-            confirmPanel.setScale(1);
+            confirmPanel.setLayer(1);
             int x = infoPos[0];
             int y = infoPos[1] + f.getHeight();
             confirmPanel.layoutText("购买道具更能体验游戏的快感", x, y, 574, 408);

@@ -490,10 +490,10 @@ public class ShopScreen implements ResultListener {
       }
 
       this.tooltip = new TextLayout();
-      this.tooltip.setNormalStyle(16777215);
-      this.tooltip.setNormalColor(font);
+      this.tooltip.setNormalColor(16777215);
+      this.tooltip.setNormalFont(font);
       this.tooltip.setLineSpacing(2);
-      this.tooltip.setScale(2001);
+      this.tooltip.setLayer(2001);
       // The text box spans (145, 361) to (485, 411), 340 by 50 pixels below the grid.
       int left = this.screenCenter[0] - 175;
       int top = this.screenCenter[1] + 111;
