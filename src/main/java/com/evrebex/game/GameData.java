@@ -43,9 +43,9 @@ public class GameData {
 	public static byte rocketCount;
 	public static byte variant;
 	private static byte sfxVolume;
-	private static byte musicVolume;
-	private static byte touchMode;
-	private static byte language;
+	private static byte vibrationSetting;
+	private static byte soundSetting;
+	private static byte musicSetting;
 	private static byte screenType;
 	private static byte flagA;
 	private static byte flagB;
@@ -72,9 +72,9 @@ public class GameData {
 		rocketCount = 0;
 		variant = 0;
 		sfxVolume = 3;
-		musicVolume = 1;
-		touchMode = 1;
-		language = 1;
+		vibrationSetting = 1;
+		soundSetting = 1;
+		musicSetting = 1;
 		screenType = 1;
 		flagA = 0;
 		flagB = 0;
@@ -102,8 +102,8 @@ public class GameData {
 	 * at 8..19 and 6 item counts at 20..25, with gems at 26 and score at 27..30. The 12 level
 	 * scores sit at 31..78 and bestScore at 79..82. Bytes 83..86 are difficulty, level, sound and
 	 * music, and bonusTotal is at 87..88. Bytes 89..91 are hint, shield and rocket counts, the
-	 * first-run byte is at 92, and 30 zero bytes follow. The settings (language, touch mode, music
-	 * volume, sfx volume) sit at 123..126. That is 127 bytes used, and the whole 512-byte buffer is
+	 * first-run byte is at 92, and 30 zero bytes follow. The settings (music, sound, vibration
+	 * and sfx volume) sit at 123..126. That is 127 bytes used, and the whole 512-byte buffer is
 	 * stored.
 	 */
 	public static void saveGame() {
@@ -165,9 +165,9 @@ public class GameData {
 			buffer[offset] = 0;
 			offset++;
 		}
-		buffer[offset++] = language;
-		buffer[offset++] = touchMode;
-		buffer[offset++] = musicVolume;
+		buffer[offset++] = musicSetting;
+		buffer[offset++] = soundSetting;
+		buffer[offset++] = vibrationSetting;
 		buffer[offset++] = sfxVolume;
 		ByteArrayOutputStream saveObj = new ByteArrayOutputStream();
 		saveObj.write(buffer, 0, offset <= 512 ? offset : buffer.length);
@@ -281,9 +281,9 @@ public class GameData {
 			loadOffset++;
 			// Skips the 30 padding bytes written by saveGame.
 			loadOffset += 30;
-			language = buffer[loadOffset++];
-			touchMode = buffer[loadOffset++];
-			musicVolume = buffer[loadOffset++];
+			musicSetting = buffer[loadOffset++];
+			soundSetting = buffer[loadOffset++];
+			vibrationSetting = buffer[loadOffset++];
 			sfxVolume = buffer[loadOffset++];
 			return 1;
 		} else {
@@ -533,8 +533,8 @@ public class GameData {
 		return name;
 	}
 
-	public static byte getMusicVolume() {
-		return musicVolume;
+	public static byte getVibrationSetting() {
+		return vibrationSetting;
 	}
 
 	/**
@@ -567,8 +567,8 @@ public class GameData {
 		}
 	}
 	
-	public static byte getTouchMode() {
-		return touchMode;
+	public static byte getSoundSetting() {
+		return soundSetting;
 	}
 	
 	public static byte getItemCount(byte itemid) {
@@ -625,8 +625,8 @@ public class GameData {
 		return code;
 	}
 	
-	public static byte getLanguage() {
-		return language;
+	public static byte getMusicSetting() {
+		return musicSetting;
 	}
 	
 	public static void setSfxVolume(byte i) {
@@ -654,8 +654,8 @@ public class GameData {
 		return screenType;
 	}
 	
-	public static void setMusicVolume(byte i) {
-		musicVolume = i;
+	public static void setVibrationSetting(byte i) {
+		vibrationSetting = i;
 	}
 
 	/**
@@ -712,8 +712,8 @@ public class GameData {
 		}
 	}
 
-	public static void setTouchMode(byte touchMode) {
-		GameData.touchMode = touchMode;
+	public static void setSoundSetting(byte soundSetting) {
+		GameData.soundSetting = soundSetting;
 	}
 	
 	public static String getLevelName(int level) {
@@ -721,8 +721,8 @@ public class GameData {
 	}
 
 	
-	public static void setLanguage(byte language) {
-		GameData.language = language;
+	public static void setMusicSetting(byte musicSetting) {
+		GameData.musicSetting = musicSetting;
 	}
 	
 	/**

@@ -74,10 +74,10 @@ public class SoundManager {
 	}
 	
 	/**
-	 * Plays only while touch mode is nonzero, at full volume, priority 0, no loop and normal rate.
+	 * Plays only while the sound setting is nonzero, at full volume, priority 0, no loop and normal rate.
 	 */
 	public static void playSound(int soundId) {
-		if (GameData.getTouchMode() != 0) {
+		if (GameData.getSoundSetting() != 0) {
 			streams.put(soundId, soundPool.play(soundId, 1, 1, 0, 0, 1));
 		}
 	}
@@ -86,17 +86,17 @@ public class SoundManager {
 	 * In SoundPool, a loop of -1 repeats forever and n plays n + 1 times.
 	 */
 	public static void playSoundLooped(int soundId, int loop) {
-		if (GameData.getTouchMode() != 0) {
+		if (GameData.getSoundSetting() != 0) {
 			streams.put(soundId, soundPool.play(soundId, 1, 1, 0, loop, 1));
 		}
 	}
 	
 	/**
-	 * Music runs only while getLanguage() is nonzero. Asking for the track already set returns
+	 * Music runs only while getMusicSetting() is nonzero. Asking for the track already set returns
 	 * early, so it is not restarted. Otherwise the old player stops and a new looping one starts.
 	 */
 	public static void playMusic(String musicName) {
-		if (GameData.getLanguage() != 0) {
+		if (GameData.getMusicSetting() != 0) {
 			if (currentMusic != null && musicName.equals(currentMusic)) {
 				return;
 			}
@@ -163,7 +163,7 @@ public class SoundManager {
 	}
 
 	public static void playMenuMusic() {
-		if (GameData.getLanguage() != 0) {
+		if (GameData.getMusicSetting() != 0) {
 			playMusic("menu.ogg");
 		}
 	}

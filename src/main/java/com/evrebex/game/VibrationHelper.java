@@ -8,13 +8,13 @@ import javax.microedition.midlet.DisplayInfo;
 
 public class VibrationHelper {
 	/**
-	 * The fixed pattern plays only when GameData.getMusicVolume() returns 1. Repeat index 1 loops
+	 * The fixed pattern plays only when GameData.getVibrationSetting() returns 1. Repeat index 1 loops
 	 * from the second entry, while -1 plays once.
 	 */
 	public static void vibrateTap(long inDuration){
 
 		long[] pattern = {80, 40, 40, 25, 25, 10, 10, 5};
-		if(GameData.getMusicVolume()==1){
+		if(GameData.getVibrationSetting()==1){
 			vibratePattern(DisplayInfo.activity, pattern, false);
 		}
 	}

@@ -122,13 +122,13 @@ public class SettingScreen
                 if (checkedStates[0]) {
                     checkedStates[0] = false;
                     checkMarks[0].setVisible(false);
-                    GameData.setLanguage((byte) 0);
+                    GameData.setMusicSetting((byte) 0);
                     SoundManager.stopMusic();
                     break;
                 }
                 checkedStates[0] = true;
                 checkMarks[0].setVisible(true);
-                GameData.setLanguage((byte) 1);
+                GameData.setMusicSetting((byte) 1);
                 SoundManager.playMenuMusic();
                 break;
 
@@ -136,25 +136,25 @@ public class SettingScreen
                 if (checkedStates[1]) {
                     checkedStates[1] = false;
                     checkMarks[1].setVisible(false);
-                    GameData.setTouchMode((byte) 0);
+                    GameData.setSoundSetting((byte) 0);
                     SoundManager.stopAllSounds();
                     break;
                 }
                 checkedStates[1] = true;
                 checkMarks[1].setVisible(true);
-                GameData.setTouchMode((byte) 1);
+                GameData.setSoundSetting((byte) 1);
                 break;
 
             case 2:
                 if (checkedStates[2]) {
                     checkedStates[2] = false;
                     checkMarks[2].setVisible(false);
-                    GameData.setMusicVolume((byte) 0);
+                    GameData.setVibrationSetting((byte) 0);
                     break;
                 }
                 checkedStates[2] = true;
                 checkMarks[2].setVisible(true);
-                GameData.setMusicVolume((byte) 1);
+                GameData.setVibrationSetting((byte) 1);
                 VibrationHelper.vibrateTap(100L);
                 break;
 
@@ -205,15 +205,15 @@ public class SettingScreen
                     break;
 
                 case 0:
-                    flag = GameData.getLanguage() != 0;
+                    flag = GameData.getMusicSetting() != 0;
                     break;
 
                 case 1:
-                    flag = GameData.getTouchMode() != 0;
+                    flag = GameData.getSoundSetting() != 0;
                     break;
 
                 case 2:
-                    flag = GameData.getMusicVolume() != 0;
+                    flag = GameData.getVibrationSetting() != 0;
                     break;
 
                 case 3:

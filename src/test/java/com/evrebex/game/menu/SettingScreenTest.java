@@ -41,32 +41,32 @@ public class SettingScreenTest {
 
 		// music by the fire key (option 0 is selected): the menu music stops
 		game.key("fire");
-		assertEquals(0, GameData.getLanguage());
+		assertEquals(0, GameData.getMusicSetting());
 		assertNull(GameDriver.staticField(SoundManager.class, "currentMusic"));
 		// sound by a tap: the confirm sound that follows the toggle is no longer played
 		sounds.clearPlayed();
 		game.tap(422, 191);
-		assertEquals(0, GameData.getTouchMode());
+		assertEquals(0, GameData.getSoundSetting());
 		assertFalse(sounds.wasResourcePlayed(R.raw.confirm));
 		// vibration off, then on again: only the switch on vibrates
 		game.tap(270, 266);
-		assertEquals(0, GameData.getMusicVolume());
+		assertEquals(0, GameData.getVibrationSetting());
 		assertFalse(vibrator.isVibrating());
 		game.tap(270, 266);
-		assertEquals(1, GameData.getMusicVolume());
+		assertEquals(1, GameData.getVibrationSetting());
 		assertArrayEquals(new long[] {80, 40, 40, 25, 25, 10, 10, 5}, vibrator.getPattern());
 
 		// back to the menu: the music stays off, and the settings are in the save
 		game.key("back");
 		assertTrue(game.waitFor("MainMenu"));
 		assertNull(GameDriver.staticField(SoundManager.class, "currentMusic"));
-		GameData.setLanguage((byte) 1);
-		GameData.setTouchMode((byte) 1);
-		GameData.setMusicVolume((byte) 0);
+		GameData.setMusicSetting((byte) 1);
+		GameData.setSoundSetting((byte) 1);
+		GameData.setVibrationSetting((byte) 0);
 		GameData.loadGame();
-		assertEquals(0, GameData.getLanguage());
-		assertEquals(0, GameData.getTouchMode());
-		assertEquals(1, GameData.getMusicVolume());
+		assertEquals(0, GameData.getMusicSetting());
+		assertEquals(0, GameData.getSoundSetting());
+		assertEquals(1, GameData.getVibrationSetting());
 
 		// down from the top row selects the bottom option, down again the back button, which fire takes
 		game.tap(173, 452);
