@@ -34,8 +34,8 @@ public class GameData {
 	public static int bestScore;
 	public static byte difficulty;
 	public static byte currentLevel;
-	public static byte soundOn;
-	public static byte musicOn;
+	public static byte challengeLocked;
+	public static byte luckyDrawLocked;
 	public static int firstRun;
 	public static short bonusTotal;
 	public static byte hintCount;
@@ -63,8 +63,8 @@ public class GameData {
 		bestScore = 0;
 		difficulty = 0;
 		currentLevel = 0;
-		soundOn = 1;
-		musicOn = 1;
+		challengeLocked = 1;
+		luckyDrawLocked = 1;
 		firstRun = 1;
 		bonusTotal = 0;
 		hintCount = 0;
@@ -100,8 +100,8 @@ public class GameData {
 	 * Save layout, which loadGame must read in the same order. Byte 0 is the marker 1, bytes 1..3
 	 * are flagA, flagB and saveVersion, and 4..7 hold the coin balance. Then come 12 unlock flags
 	 * at 8..19 and 6 item counts at 20..25, with gems at 26 and score at 27..30. The 12 level
-	 * scores sit at 31..78 and bestScore at 79..82. Bytes 83..86 are difficulty, level, sound and
-	 * music, and bonusTotal is at 87..88. Bytes 89..91 are hint, shield and rocket counts, the
+	 * scores sit at 31..78 and bestScore at 79..82. Bytes 83..86 are difficulty, level and the challenge and
+	 * lucky-draw locks, and bonusTotal is at 87..88. Bytes 89..91 are hint, shield and rocket counts, the
 	 * first-run byte is at 92, and 30 zero bytes follow. The settings (music, sound, vibration
 	 * and sfx volume) sit at 123..126. That is 127 bytes used, and the whole 512-byte buffer is
 	 * stored.
@@ -143,9 +143,9 @@ public class GameData {
 		offset++;
 		buffer[offset] = currentLevel;
 		offset++;
-		buffer[offset] = soundOn;
+		buffer[offset] = challengeLocked;
 		offset++;
-		buffer[offset] = musicOn;
+		buffer[offset] = luckyDrawLocked;
 		offset++;
 		writeShort(bonusTotal, buffer, offset);
 		offset += 2;
@@ -261,9 +261,9 @@ public class GameData {
 			loadOffset++;
 			currentLevel = buffer[loadOffset];
 			loadOffset++;
-			soundOn = buffer[loadOffset];
+			challengeLocked = buffer[loadOffset];
 			loadOffset++;
-			musicOn = buffer[loadOffset];
+			luckyDrawLocked = buffer[loadOffset];
 			loadOffset++;
 			bonusTotal = readShort(buffer, loadOffset);
 			loadOffset += 2;
@@ -692,8 +692,8 @@ public class GameData {
 		bestScore = 0;
 		difficulty = 0;
 		currentLevel = 0;
-		soundOn = 1;
-		musicOn = 0;
+		challengeLocked = 1;
+		luckyDrawLocked = 0;
 		bonusTotal = 0;
 		hintCount = 0;
 		shieldCount = 0;

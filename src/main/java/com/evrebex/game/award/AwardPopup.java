@@ -144,10 +144,10 @@ public class AwardPopup {
 		awardStar.stop();
 		awardStar.setAnimation("award", 0);
 		awardStar.setVisible(true);
-		// Only awards 0 and 8 get the extra frame. It is created only while soundOn is 1, but once
+		// Only awards 0 and 8 get the extra frame. It is created only while challengeLocked is 1, but once
 		// created it is reused.
 		if (awardIndex == 0 || awardIndex == 8) {
-			if (awardFrame == null && GameData.soundOn == 1) {
+			if (awardFrame == null && GameData.challengeLocked == 1) {
 				awardFrame = new AnimatedSprite(
 						"/Game/image/Achieve/Gain_award_OT.png", 240, 40);
 				awardFrame.setFrame(1);

@@ -364,7 +364,7 @@ public class BattleScene implements GameListener {
 
 	/**
 	 * attemptCount counts consecutive wins and a loss resets it. Popups start at the second win.
-	 * In variant 0, win 3 clears musicOn and grants item 0, and win 10 grants item 4. In variant
+	 * In variant 0, win 3 clears luckyDrawLocked and grants item 0, and win 10 grants item 4. In variant
 	 * 1, win 5 returns 1.
 	 */
 	public int onAttempt(boolean isWin) {
@@ -379,9 +379,9 @@ public class BattleScene implements GameListener {
 				
 				if(GameData.variant==0&&attemptCount==3)
 				{
-					// Read back by the ranking confirm: with musicOn 0 and not at max level,
+					// Read back by the ranking confirm: with luckyDrawLocked 0 and not at max level,
 					// result 2 enters mode 9 instead of 2.
-					GameData.musicOn = 0;
+					GameData.luckyDrawLocked = 0;
 					useItem((byte)0);
 				}
 				if((GameData.variant==1)&&(attemptCount==5)){
@@ -732,7 +732,7 @@ public class BattleScene implements GameListener {
 				this.setState(stateExit);
 				if (board.isMaxLevel()) {
 					enterMode(2);
-				} else if (GameData.musicOn == 1) {
+				} else if (GameData.luckyDrawLocked == 1) {
 					enterMode(2);
 				} else {
 					enterMode(9);

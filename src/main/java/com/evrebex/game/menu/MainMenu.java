@@ -137,9 +137,9 @@ public class MainMenu implements GameListener {
         keyHint.setAnchor(keyHint.getWidth() >> 1, keyHint.getHeight() >> 1);
         keyHint.applyTransform(6);
         keyHint.setVisible(false);
-        // A lock icon exists only when its flag is 1: soundOn covers button 1 and musicOn covers
+        // A lock icon exists only when its flag is 1: challengeLocked covers button 1 and luckyDrawLocked covers
         // button 2.
-        if (GameData.soundOn == 1) {
+        if (GameData.challengeLocked == 1) {
             lockIcon1 = new AnimatedSprite("/Menu/image/MainMenu_Lock.png");
             lockIcon1.setFrame(0);
             lockIcon1.setAnchor(lockIcon1.getWidth() >> 1, lockIcon1.getHeight() >> 1);
@@ -156,7 +156,7 @@ public class MainMenu implements GameListener {
                 otSprite.setVisible(false);
             }
         }
-        if (GameData.musicOn == 1) {
+        if (GameData.luckyDrawLocked == 1) {
             lockIcon2 = new AnimatedSprite("/Menu/image/MainMenu_Lock.png");
             lockIcon2.setFrame(0);
             lockIcon2.setAnchor(lockIcon2.getWidth() >> 1, lockIcon2.getHeight() >> 1);
@@ -175,17 +175,17 @@ public class MainMenu implements GameListener {
     }
 
     /**
-     * Relies on initButtons having created otSprite whenever soundOn or musicOn is 1.
+     * Relies on initButtons having created otSprite whenever challengeLocked or luckyDrawLocked is 1.
      */
     final void updateSelection() {
         if (selected >= 0 && selected < 7) {
-            if (selected == 1 && GameData.soundOn == 1) {
+            if (selected == 1 && GameData.challengeLocked == 1) {
                 icon.setFrame(selected);
                 icon.setPosition(buttonPositions[selected][0], buttonPositions[selected][1]);
                 otSprite.setFrame(0);
                 otSprite.setPosition(buttonPositions[1][0] + 143, buttonPositions[1][1] - 30);
                 otSprite.setVisible(true);
-            } else if (selected == 2 && GameData.musicOn == 1) {
+            } else if (selected == 2 && GameData.luckyDrawLocked == 1) {
                 icon.setFrame(selected);
                 icon.setPosition(buttonPositions[selected][0], buttonPositions[selected][1]);
                 otSprite.setFrame(1);
@@ -295,13 +295,13 @@ public class MainMenu implements GameListener {
             case 1:
                 // Buttons 1 and 2 open only while their flag is 0, the same flag that shows their
                 // lock icon.
-                if (GameData.soundOn == 0) {
+                if (GameData.challengeLocked == 0) {
                     GameData.variant = 1;
                     switchScene(1);
                 }
                 break;
             case 2:
-                if (GameData.musicOn == 0) {
+                if (GameData.luckyDrawLocked == 0) {
                     GameData.variant = 2;
                     switchScene(9);
                 }

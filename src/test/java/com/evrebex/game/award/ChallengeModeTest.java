@@ -23,7 +23,7 @@ public class ChallengeModeTest {
 		GameDriver game = new GameDriver();
 		Stage stage = new Stage(game);
 		stage.until(() -> game.sceneName().equals("MainMenu"));
-		GameData.soundOn = 0; // challenge mode open, as after a passed stage
+		GameData.challengeLocked = 0; // challenge mode open, as after a passed stage
 		game.key("down");
 		game.key("fire");
 		stage.until(() -> game.sceneName().equals("ShopScreen"));

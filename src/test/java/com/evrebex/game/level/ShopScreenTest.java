@@ -38,7 +38,7 @@ public class ShopScreenTest {
 				.applicationInfo.metaData.putString("rechargeValidate", "true");
 		GameDriver game = new GameDriver();
 		assertTrue(game.waitFor("MainMenu"));
-		GameData.soundOn = 0;
+		GameData.challengeLocked = 0;
 		game.key("down");
 		game.key("fire");
 		assertTrue(game.waitFor("ShopScreen"));

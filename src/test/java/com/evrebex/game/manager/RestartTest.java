@@ -26,8 +26,8 @@ public class RestartTest {
 		GameData.setItemCount((byte) 3, (byte) 2);
 		GameData.levelScores[2] = 1234;
 		GameData.difficulty = 3;
-		GameData.soundOn = 0;
-		GameData.musicOn = 1;
+		GameData.challengeLocked = 0;
+		GameData.luckyDrawLocked = 1;
 		game.tap(173, 452);
 		assertTrue(game.waitFor("SettingScreen"));
 		game.key("back");
@@ -42,15 +42,15 @@ public class RestartTest {
 		GameData.setItemCount((byte) 3, (byte) 0);
 		GameData.levelScores[2] = 0;
 		GameData.difficulty = 0;
-		GameData.soundOn = 1;
-		GameData.musicOn = 0;
+		GameData.challengeLocked = 1;
+		GameData.luckyDrawLocked = 0;
 		game = new GameDriver();
 		assertTrue(game.waitFor("MainMenu"));
 		assertEquals(777, GameData.getCoins());
 		assertEquals(2, GameData.getItemCount((byte) 3));
 		assertEquals(1234, GameData.levelScores[2]);
 		assertEquals(3, GameData.difficulty);
-		assertEquals(0, GameData.soundOn);
-		assertEquals(1, GameData.musicOn);
+		assertEquals(0, GameData.challengeLocked);
+		assertEquals(1, GameData.luckyDrawLocked);
 	}
 }

@@ -59,12 +59,12 @@ public class MainMenuTest {
 		assertTrue(game.waitFor("StageSelect"));
 		game.key("back");
 		assertTrue(game.waitFor("MainMenu"));
-		// challenge stays locked until a stage is won (soundOn 1 on a new game)
+		// challenge stays locked until a stage is won (challengeLocked 1 on a new game)
 		game.tap(136, 273);
 		game.waitMs(1000);
 		assertEquals("MainMenu", game.sceneName());
-		// lucky draw, activity page, settings by taps; a won stage (soundOn 0) opens challenge
-		GameData.soundOn = 0;
+		// lucky draw, activity page, settings by taps; a won stage (challengeLocked 0) opens challenge
+		GameData.challengeLocked = 0;
 		game.tap(136, 334);
 		assertTrue(game.waitFor("LuckyDrawScreen"));
 		game.key("back");

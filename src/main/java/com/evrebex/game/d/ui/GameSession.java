@@ -911,7 +911,7 @@ public class GameSession {
                     if (GameData.currentLevel > GameData.difficulty) {
                         GameData.difficulty = GameData.currentLevel;
                     }
-                    GameData.soundOn = 0;
+                    GameData.challengeLocked = 0;
                 } else {
                     this.resultState = 1;
                     this.resultPanel = new GameOverScreen(this.score, this.bonusTotal, this.won, false, this.maxLevel);
