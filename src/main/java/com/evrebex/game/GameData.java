@@ -27,7 +27,7 @@ public class GameData {
 	public static final short[] stageTargets = new short[] {500, 250 };
 	public static final short[] bonusTargets = new short[] {500, 250 };
 	private static byte[] itemCounts;
-	public static byte gems;
+	public static byte ropes;
 	public static int score;
 	public static byte[] unlockedFlags;
 	public static int[] levelScores;
@@ -56,7 +56,7 @@ public class GameData {
 	
 	static {
 		itemCounts = new byte[6];
-		gems = 0;
+		ropes = 0;
 		score = 0;
 		unlockedFlags = new byte[12];
 		levelScores = new int[12];
@@ -99,7 +99,7 @@ public class GameData {
 	/**
 	 * Save layout, which loadGame must read in the same order. Byte 0 is the marker 1, bytes 1..3
 	 * are flagA, flagB and saveVersion, and 4..7 hold the coin balance. Then come 12 unlock flags
-	 * at 8..19 and 6 item counts at 20..25, with gems at 26 and score at 27..30. The 12 level
+	 * at 8..19 and 6 item counts at 20..25, with ropes at 26 and score at 27..30. The 12 level
 	 * scores sit at 31..78 and bestScore at 79..82. Bytes 83..86 are difficulty, level and the challenge and
 	 * lucky-draw locks, and bonusTotal is at 87..88. Bytes 89..91 are hint, shield and rocket counts, the
 	 * first-run byte is at 92, and 30 zero bytes follow. The settings (music, sound, vibration
@@ -127,7 +127,7 @@ public class GameData {
 			buffer[offset] = element;
 			offset++;
 		}
-		buffer[offset] = gems;
+		buffer[offset] = ropes;
 		offset++;
 		writeInt(score, buffer, offset);
 		offset += 4;
@@ -246,7 +246,7 @@ public class GameData {
 				itemCounts[m] = buffer[loadOffset];
 				loadOffset++;
 			}
-			gems = buffer[loadOffset];
+			ropes = buffer[loadOffset];
 			loadOffset++;
 			score = readInt(buffer, loadOffset);
 			loadOffset += 4;
@@ -450,14 +450,14 @@ public class GameData {
 	 * Clamps to 0..99 before narrowing to byte, so the count never wraps. For example, 95 + 10
 	 * gives 99.
 	 */
-	public static void addGems(int amount) {
-		int total = gems + amount;
+	public static void addRopes(int amount) {
+		int total = ropes + amount;
 		if (total < 0) {
 			total = 0;
 		} else if (total > 99) {
 			total = 99;
 		}
-		gems = (byte) total;
+		ropes = (byte) total;
 	}
 
 	/**
@@ -677,7 +677,7 @@ public class GameData {
 	
 	/**
 	 * Starting balance is 99999 on two platform names and 1000 otherwise. The first three items
-	 * start at 1 each, with 5 gems and 150 score.
+	 * start at 1 each, with 5 ropes and 150 score.
 	 */
 	private static void resetGame() {
 		if (RuntimeFlags.getBrand().equals("Bestv") || RuntimeFlags.getBrand().equals("Hisense")) {
@@ -705,7 +705,7 @@ public class GameData {
 				itemCounts[i] = 0;
 			}
 		}
-		gems = 5;
+		ropes = 5;
 		score = 150;
 		for (int i = 0, length = unlockedFlags.length; i < length; ++i) {
 			unlockedFlags[i] = 0;

@@ -240,9 +240,9 @@ public class BattleScene implements GameListener {
 			} else if (this.getState() == this.stateShop) {
 				board.releaseShop();
 				// If the shop was opened from the challenge prompt, play resumes only
-				// while gems remain; with none left the game ends.
+				// while ropes remain; with none left the game ends.
 				if (returnState == this.stateChallenge) {
-					if (GameData.gems > 0) {
+					if (GameData.ropes > 0) {
 						board.resumeTimer();
 						this.setState(this.statePlaying);
 					} else {
@@ -633,7 +633,7 @@ public class BattleScene implements GameListener {
 		} else if (this.state == this.stateShop) {
 			board.releaseShop();
 			if (returnState == this.stateChallenge) {
-				if (GameData.gems > 0) {
+				if (GameData.ropes > 0) {
 					board.resumeTimer();
 					this.setState(this.statePlaying);
 				} else {
@@ -689,7 +689,7 @@ public class BattleScene implements GameListener {
 
 			if (msgType == 0) {
 				board.releaseGameOverPanel();
-				// Marks the challenge origin so that closing the shop later checks gems.
+				// Marks the challenge origin so that closing the shop later checks ropes.
 				returnState = this.stateChallenge;
 				if(javax.microedition.platform.RuntimeFlags.getBrand().equals("MobileMarket")){
 					startPurchase();

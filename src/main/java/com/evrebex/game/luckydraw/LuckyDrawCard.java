@@ -7,7 +7,7 @@ import com.evrebex.sf.sprite.AnimatedSprite;
 
 /**
  * Card showing a count for one item type. Types up to 2 show GameData.getItemCount, type 6 shows
- * the gem total, and any other type builds only the frame.
+ * the rope total, and any other type builds only the frame.
  */
 public class LuckyDrawCard {
     private AnimatedSprite frame;
@@ -23,7 +23,7 @@ public class LuckyDrawCard {
     public LuckyDrawCard(byte type, int x, int y) {
         position[0] = x;
         position[1] = y;
-        // Filled for every type; type 6 replaces it with the gem count below.
+        // Filled for every type; type 6 replaces it with the rope count below.
         number = GameData.getItemCount(type);
         this.type = type;
 
@@ -72,8 +72,8 @@ public class LuckyDrawCard {
             numberSprite.setAnchor(numberSprite.getWidth() >> 1, numberSprite.getHeight() >> 1);
             numberSprite.setPosition(this.position[0] + 24, this.position[1] + 13);
             numberSprite.applyTransform(10);
-            // Type 6 counts gems rather than an item, so the count read above is overwritten.
-            number = GameData.gems;
+            // Type 6 counts ropes rather than an item, so the count read above is overwritten.
+            number = GameData.ropes;
             digitRenderer = new DigitDisplay("/Game/image/UI/UI_Num.png", 14, 18, 6, 10, true);
             digitRenderer.setDisplay(number, this.position[0] + 36, this.position[1] + 13, 14, false);
         }
@@ -87,7 +87,7 @@ public class LuckyDrawCard {
             number = GameData.getItemCount(type);
             digitRenderer.setValue(number);
         } else if (6 == type) {
-            number = GameData.gems;
+            number = GameData.ropes;
             digitRenderer.setValue(number);
         }
         // The frame appears at 99 or more: 99 shows it, 98 hides it.

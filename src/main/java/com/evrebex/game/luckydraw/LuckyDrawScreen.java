@@ -1044,7 +1044,7 @@ public class LuckyDrawScreen implements GameListener {
   }
 
   /**
-   * The first argument picks the item (0, 1, 2, or gems for 6); the second is the amount added. If
+   * The first argument picks the item (0, 1, 2, or ropes for 6); the second is the amount added. If
    * the item's card is gone nothing is granted, but the game is still saved. Counts are cast to
    * byte, so sums past 127 wrap.
    */
@@ -1071,7 +1071,7 @@ public class LuckyDrawScreen implements GameListener {
         this.awardItem2.refresh();
       }
     } else if ((amount == 6) && (this.awardItem6 != null)) {
-      GameData.addGems(show);
+      GameData.addRopes(show);
 
       this.awardItem6.refresh();
     }

@@ -121,7 +121,7 @@ public class RopeController {
 				} else {
 					BattleScene.getInstance().onAttempt(false);
 					// On a miss, variant 1 calls applyBooster and then either advances or resets
-					// energy, and it shows the result once gems reach 0. Other variants react only
+					// energy, and it shows the result once ropes reach 0. Other variants react only
 					// after a cancel.
 					if (GameData.variant == 1) {
 						GameSession.getInstance().applyBooster((byte) 6, (byte) -1);
@@ -131,7 +131,7 @@ public class RopeController {
 							GameSession.getInstance().resetEnergy();
 						}
 
-						if (GameData.gems <= 0) {
+						if (GameData.ropes <= 0) {
 							GameSession.getInstance().startGameOverPanel();
 							BattleScene.getInstance().showResult();
 						}

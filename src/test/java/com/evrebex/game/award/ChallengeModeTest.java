@@ -35,16 +35,16 @@ public class ChallengeModeTest {
 		stage.playing();
 
 		// a miss with the last rope ends the run on the continue panel
-		GameData.gems = 1;
+		GameData.ropes = 1;
 		stage.throwRope(false);
-		stage.until(() -> GameData.gems == 0);
+		stage.until(() -> GameData.ropes == 0);
 		stage.until(() -> stage.state() == 12);
 		// continue opens the rope shop; FIRE buys the first pack with coins; key 8 plays on
 		game.key("fire");
 		stage.until(() -> stage.state() == 9);
 		int coins = GameData.getCoins();
 		game.key("fire");
-		stage.until(() -> GameData.gems == GameData.ropeCounts[0]);
+		stage.until(() -> GameData.ropes == GameData.ropeCounts[0]);
 		assertEquals(coins - GameData.getItemPrice((byte) 11), GameData.getCoins());
 		game.key("8");
 		stage.until(() -> stage.state() == 6);

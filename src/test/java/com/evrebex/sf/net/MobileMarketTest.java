@@ -52,7 +52,7 @@ public class MobileMarketTest {
 		game.tap(170, 180);
 		assertTrue(Backends.await(game, () -> GameData.getItemCount((byte) 0) == items + 1));
 
-		// start, then miss until the gems are gone and the challenge offers to continue
+		// start, then miss until the ropes are gone and the challenge offers to continue
 		game.tap(468, 452);
 		assertTrue(Backends.await(game, () -> game.scene() instanceof BattleScene));
 		BattleScene battle = (BattleScene) game.scene();
@@ -63,18 +63,18 @@ public class MobileMarketTest {
 		assertEquals(battle.stateChallenge, state(battle));
 		game.key("fire");
 		assertTrue(Backends.await(game, () -> state(battle) == battle.statePlaying));
-		assertEquals(5, GameData.gems);
+		assertEquals(5, GameData.ropes);
 
-		// the in-battle shop (key 8): its first item adds 10 gems
+		// the in-battle shop (key 8): its first item adds 10 ropes
 		game.key("8");
 		assertEquals(battle.stateShop, state(battle));
 		Purchase.setPaid(false);
 		game.key("fire");
 		game.waitMs(500);
-		assertEquals(5, GameData.gems);
+		assertEquals(5, GameData.ropes);
 		Purchase.setPaid(true);
 		game.key("fire");
-		assertTrue(Backends.await(game, () -> GameData.gems == 15));
+		assertTrue(Backends.await(game, () -> GameData.ropes == 15));
 		Purchase.setPaid(false);
 		server.stop();
 	}

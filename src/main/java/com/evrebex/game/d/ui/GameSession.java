@@ -95,9 +95,9 @@ public class GameSession {
             this.energyBar = new TimedScorePanel(this.energy, 392, 29);
             this.coinMeter = new ScorePanel(0, this.score, 103, 29);
             this.scoreMeter = new ScorePanel(1, GameData.bestScore, 248, 29);
-            // A player with no gems is given one before slot 6 is built.
-            if (GameData.gems == 0) {
-                GameData.addGems(1);
+            // A player with no ropes is given one before slot 6 is built.
+            if (GameData.ropes == 0) {
+                GameData.addRopes(1);
             }
             this.slot6 = new PropView((byte) 6, 608, 452);
             this.recordPanel = new RecordPanel();
@@ -437,7 +437,7 @@ public class GameSession {
             return;
         } else {
             if (boosterId == 6 && this.slot6 != null) {
-                GameData.addGems(count);
+                GameData.addRopes(count);
                 this.slot6.refreshNumber();
                 return;
             }

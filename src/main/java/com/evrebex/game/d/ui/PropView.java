@@ -6,7 +6,7 @@ import com.evrebex.sf.sprite.AnimatedSprite;
 import javax.microedition.gfx.Displayable;
 
 /**
- * HUD slot for a prop. Types 0 to 2 are items with a count and touch input. Type 6 shows the gem
+ * HUD slot for a prop. Types 0 to 2 are items with a count and touch input. Type 6 shows the rope
  * count on a mirrored background. Other types have only an icon.
  */
 public class PropView {
@@ -109,7 +109,7 @@ public class PropView {
 			numberFrame.setPosition(position[0] - 3, position[1] + 13);
 			numberFrame.applyTransform(2000);
 
-			number = GameData.gems;
+			number = GameData.ropes;
 
 			digits = new DigitDisplay("/Game/image/UI/UI_Num.png",
 					14, 18, 6,
@@ -245,7 +245,7 @@ public class PropView {
 			// A changed count also dismisses any highlight arrow.
 			clearArrow();
 		} else if (6 == type) {
-			number = GameData.gems;
+			number = GameData.ropes;
 			digits.setValue(number);
 		}
 	}

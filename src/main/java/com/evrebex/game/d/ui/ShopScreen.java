@@ -581,11 +581,11 @@ public class ShopScreen implements ResultListener {
          this.refreshBoughtState();
       } else if(GameData.variant == 1) {
          if(this.selectedItem == 0) {
-            GameData.addGems((int)GameData.ropeCounts[0]);
+            GameData.addRopes((int)GameData.ropeCounts[0]);
             this.awardEffect.setPosition(this.screenCenter[0] - 84, this.screenCenter[1] - 44);
             GameData.reportPurchase(11, 1);
          } else if(this.selectedItem == 1) {
-            GameData.addGems((int)GameData.ropeCounts[1]);
+            GameData.addRopes((int)GameData.ropeCounts[1]);
             this.awardEffect.setPosition(this.screenCenter[0] - 97, this.screenCenter[1] + 70);
             GameData.reportPurchase(10, 1);
          }
@@ -727,7 +727,7 @@ public class ShopScreen implements ResultListener {
                return;
             }
          } else if(GameData.variant == 1) {
-            byte gems = GameData.gems;
+            byte gems = GameData.ropes;
             if(this.selectedItem == 0) {
                gems += GameData.ropeCounts[0];
             } else if(this.selectedItem == 1) {
