@@ -39,8 +39,8 @@ public class GameData {
 	public static int firstRun;
 	public static short bonusTotal;
 	public static byte hintCount;
-	public static byte shieldCount;
-	public static byte rocketCount;
+	public static byte freeSpins;
+	public static byte recordScore;
 	public static byte variant;
 	private static byte sfxVolume;
 	private static byte vibrationSetting;
@@ -68,8 +68,8 @@ public class GameData {
 		firstRun = 1;
 		bonusTotal = 0;
 		hintCount = 0;
-		shieldCount = 0;
-		rocketCount = 0;
+		freeSpins = 0;
+		recordScore = 0;
 		variant = 0;
 		sfxVolume = 3;
 		vibrationSetting = 1;
@@ -101,7 +101,7 @@ public class GameData {
 	 * are flagA, flagB and saveVersion, and 4..7 hold the coin balance. Then come 12 unlock flags
 	 * at 8..19 and 6 item counts at 20..25, with ropes at 26 and score at 27..30. The 12 level
 	 * scores sit at 31..78 and bestScore at 79..82. Bytes 83..86 are difficulty, level and the challenge and
-	 * lucky-draw locks, and bonusTotal is at 87..88. Bytes 89..91 are hint, shield and rocket counts, the
+	 * lucky-draw locks, and bonusTotal is at 87..88. Bytes 89..91 are the hint count, free spins and record score, the
 	 * first-run byte is at 92, and 30 zero bytes follow. The settings (music, sound, vibration
 	 * and sfx volume) sit at 123..126. That is 127 bytes used, and the whole 512-byte buffer is
 	 * stored.
@@ -151,9 +151,9 @@ public class GameData {
 		offset += 2;
 		buffer[offset] = hintCount;
 		offset++;
-		buffer[offset] = shieldCount;
+		buffer[offset] = freeSpins;
 		offset++;
-		buffer[offset] = rocketCount;
+		buffer[offset] = recordScore;
 		offset++;
 		if (firstRun == 1) {
 			buffer[offset] = 1;
@@ -269,9 +269,9 @@ public class GameData {
 			loadOffset += 2;
 			hintCount = buffer[loadOffset];
 			loadOffset++;
-			shieldCount = buffer[loadOffset];
+			freeSpins = buffer[loadOffset];
 			loadOffset++;
-			rocketCount = buffer[loadOffset];
+			recordScore = buffer[loadOffset];
 			loadOffset++;
 			// Adds 150 to score when the stored first-run byte is 0 while the in-memory firstRun
 			// is still 1.
@@ -696,8 +696,8 @@ public class GameData {
 		luckyDrawLocked = 0;
 		bonusTotal = 0;
 		hintCount = 0;
-		shieldCount = 0;
-		rocketCount = 0;
+		freeSpins = 0;
+		recordScore = 0;
 		for (int i = 0, length = itemCounts.length; i < length; ++i) {
 			if (i < 3) {
 				itemCounts[i] = 1;

@@ -217,9 +217,9 @@ public class LuckyDrawScreen implements GameListener {
 
     // Clamped to 0..3 because restoreBoard draws the count with digit frame remainingSpins - 1.
     // Out-of-range stored values reset to 0.
-    if ((GameData.shieldCount > 3) || (GameData.shieldCount < 0))
-      GameData.shieldCount = 0;
-    this.remainingSpins = GameData.shieldCount;
+    if ((GameData.freeSpins > 3) || (GameData.freeSpins < 0))
+      GameData.freeSpins = 0;
+    this.remainingSpins = GameData.freeSpins;
 
     this.retryFlag = 0;
     this.awardFlag = 0;
@@ -751,7 +751,7 @@ public class LuckyDrawScreen implements GameListener {
           // Three matches the 0..3 range the constructor enforces.
           this.remainingSpins = 3;
           this.retryFlag = 1;
-          GameData.shieldCount = (byte) this.remainingSpins;
+          GameData.freeSpins = (byte) this.remainingSpins;
           GameData.saveGame();
           break;
         case 7:
@@ -1326,7 +1326,7 @@ public class LuckyDrawScreen implements GameListener {
         // A free spin is used here if any remain; paid spins were charged in onFire.
         if (this.remainingSpins > 0) {
           this.remainingSpins -= 1;
-          GameData.shieldCount = (byte) this.remainingSpins;
+          GameData.freeSpins = (byte) this.remainingSpins;
           GameData.saveGame();
         }
         this.answerCount += 1;

@@ -28,7 +28,7 @@ public class LuckyDrawScreenTest {
 		GameDriver game = new GameDriver();
 		assertTrue(game.waitFor("MainMenu"));
 		GameData.score = 1000;
-		GameData.shieldCount = 1;
+		GameData.freeSpins = 1;
 		game.tap(136, 334);
 		assertTrue(game.waitFor("LuckyDrawScreen"));
 		Object draw = game.scene();
@@ -38,14 +38,14 @@ public class LuckyDrawScreenTest {
 		while (field(draw, "phase") != 5) {
 			assertTrue(++spins <= 3);
 			int score = GameData.score;
-			int free = GameData.shieldCount;
+			int free = GameData.freeSpins;
 			int[] items = {GameData.getItemCount((byte) 0), GameData.getItemCount((byte) 1), GameData.getItemCount((byte) 2)};
 			game.key("fire");
 			for (int i = 0; i < 100 && field(draw, "phase") != 0 && field(draw, "phase") != 5; i++) {
 				game.waitMs(100);
 			}
 			int paid = free > 0 ? 0 : 50;
-			assertEquals(free > 0 ? free - 1 : 0, GameData.shieldCount);
+			assertEquals(free > 0 ? free - 1 : 0, GameData.freeSpins);
 			if (field(draw, "phase") == 0) {
 				assertEquals(score - paid, GameData.score);
 				continue;
@@ -58,10 +58,10 @@ public class LuckyDrawScreenTest {
 			}
 		}
 		// the spins used and won are in the save
-		int kept = GameData.shieldCount;
-		GameData.shieldCount = 2;
+		int kept = GameData.freeSpins;
+		GameData.freeSpins = 2;
 		GameData.loadGame();
-		assertEquals(kept, GameData.shieldCount);
+		assertEquals(kept, GameData.freeSpins);
 
 		// fire clears the win; with no free spin and under 50 score, fire opens the shop instead
 		game.key("fire");

@@ -17,8 +17,8 @@ public class RecordPanel {
 
 	public RecordPanel() {
 		super();
-		// The left number shows rocketCount as read here and is never refreshed afterwards.
-		int stock = GameData.rocketCount;
+		// The left number shows recordScore as read here and is never refreshed afterwards.
+		int stock = GameData.recordScore;
 		value = 0;
 		leftButton = GameSession.createImage(
 				"/Game/image/UI/Jilu_button.png", 164, 32);
@@ -62,12 +62,12 @@ public class RecordPanel {
 	}
 
 	/**
-	 * rocketCount only rises: with stock 3, setValue(5) stores 5, then setValue(2) leaves it at 5.
+	 * recordScore only rises: with stock 3, setValue(5) stores 5, then setValue(2) leaves it at 5.
 	 */
 	public void setValue(int count) {
 		value = count;
 		rightNumber.setValue(value);
-		if (value > GameData.rocketCount)
-			GameData.rocketCount = (byte) value;
+		if (value > GameData.recordScore)
+			GameData.recordScore = (byte) value;
 	}
 }
