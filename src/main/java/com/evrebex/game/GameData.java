@@ -37,7 +37,7 @@ public class GameData {
 	public static byte challengeLocked;
 	public static byte luckyDrawLocked;
 	public static int firstRun;
-	public static short bonusTotal;
+	public static short hintFlags;
 	public static byte hintCount;
 	public static byte freeSpins;
 	public static byte recordScore;
@@ -66,7 +66,7 @@ public class GameData {
 		challengeLocked = 1;
 		luckyDrawLocked = 1;
 		firstRun = 1;
-		bonusTotal = 0;
+		hintFlags = 0;
 		hintCount = 0;
 		freeSpins = 0;
 		recordScore = 0;
@@ -101,7 +101,7 @@ public class GameData {
 	 * are flagA, flagB and saveVersion, and 4..7 hold the coin balance. Then come 12 unlock flags
 	 * at 8..19 and 6 item counts at 20..25, with ropes at 26 and score at 27..30. The 12 level
 	 * scores sit at 31..78 and bestScore at 79..82. Bytes 83..86 are difficulty, level and the challenge and
-	 * lucky-draw locks, and bonusTotal is at 87..88. Bytes 89..91 are the hint count, free spins and record score, the
+	 * lucky-draw locks, and hintFlags is at 87..88. Bytes 89..91 are the hint count, free spins and record score, the
 	 * first-run byte is at 92, and 30 zero bytes follow. The settings (music, sound, vibration
 	 * and sfx volume) sit at 123..126. That is 127 bytes used, and the whole 512-byte buffer is
 	 * stored.
@@ -147,7 +147,7 @@ public class GameData {
 		offset++;
 		buffer[offset] = luckyDrawLocked;
 		offset++;
-		writeShort(bonusTotal, buffer, offset);
+		writeShort(hintFlags, buffer, offset);
 		offset += 2;
 		buffer[offset] = hintCount;
 		offset++;
@@ -265,7 +265,7 @@ public class GameData {
 			loadOffset++;
 			luckyDrawLocked = buffer[loadOffset];
 			loadOffset++;
-			bonusTotal = readShort(buffer, loadOffset);
+			hintFlags = readShort(buffer, loadOffset);
 			loadOffset += 2;
 			hintCount = buffer[loadOffset];
 			loadOffset++;
@@ -694,7 +694,7 @@ public class GameData {
 		currentLevel = 0;
 		challengeLocked = 1;
 		luckyDrawLocked = 0;
-		bonusTotal = 0;
+		hintFlags = 0;
 		hintCount = 0;
 		freeSpins = 0;
 		recordScore = 0;

@@ -102,10 +102,10 @@ public class BattleScene implements GameListener {
 			board.startBanner(0, GameData.currentLevel, 0);
 			StatService.onEvent(GameMidlet.instance, "competition", "In");
 		} else {
-			// Bit 7 of bonusTotal records the first challenge entry; e.g. 0 becomes 128. Bits 0 to
+			// Bit 7 of hintFlags records the first challenge entry; e.g. 0 becomes 128. Bits 0 to
 			// 2 belong to setHintMode, so this test must mask only bit 7.
-			if ((GameData.bonusTotal & (1 << 7)) == 0) {
-				GameData.bonusTotal |= (1 << 7);// first time in challenge
+			if ((GameData.hintFlags & (1 << 7)) == 0) {
+				GameData.hintFlags |= (1 << 7);// first time in challenge
 				this.setState(this.stateBonus);
 				board.startBanner(4, 0, 0);
 			} else {
@@ -473,7 +473,7 @@ public class BattleScene implements GameListener {
 					// On the first variant 0 game, bit 0 is clear and the arrow hint shows at
 					// once; otherwise the idle timer is armed.
 					if (GameData.variant == 0){
-						if ((GameData.bonusTotal & 1) == 0) {
+						if ((GameData.hintFlags & 1) == 0) {
 							setHintMode(1);
 						} else {
 							setHintMode(0);
@@ -517,7 +517,7 @@ public class BattleScene implements GameListener {
 	/**
 	 * Mode 0 arms the idle timer. Any other mode shows the next unseen hint: arrow (bit 0), slot 1
 	 * (bit 1), slot 2 (bit 2). The slot bits are set only when setSlotActive returns 1, e.g.
-	 * bonusTotal 1 becomes 3. With all three set, nothing more is shown.
+	 * hintFlags 1 becomes 3. With all three set, nothing more is shown.
 	 */
 	public void setHintMode(int mode) {
 		if (mode == 0) {
@@ -526,18 +526,18 @@ public class BattleScene implements GameListener {
 		} else {
 			idleMode = 0;
 			idleTicks = 0;
-			if ((GameData.bonusTotal & 1) == 0) {
+			if ((GameData.hintFlags & 1) == 0) {
 				rope.showArrow();
-				GameData.bonusTotal |= 1;
+				GameData.hintFlags |= 1;
 			} else {
-				if ((GameData.bonusTotal & 2) == 0) {
+				if ((GameData.hintFlags & 2) == 0) {
 					if (board.setSlotActive(1, false) == 1) {
-						GameData.bonusTotal |= 2;
+						GameData.hintFlags |= 2;
 					}
 				} else {
-					if ((GameData.bonusTotal & 4) == 0) {
+					if ((GameData.hintFlags & 4) == 0) {
 						if (board.setSlotActive(2, false) == 1) {
-							GameData.bonusTotal |= 4;
+							GameData.hintFlags |= 4;
 						}
 					}
 				}

@@ -86,7 +86,7 @@ public class GameSession {
             }
             // A set bit means the level 5 banner was already shown; arming 3 warning ticks makes
             // addEnergy show it again.
-            if ((GameData.bonusTotal & 0x100) != 0) {
+            if ((GameData.hintFlags & 0x100) != 0) {
                 this.warningCountdown = 3;
             }
         } else {
@@ -631,9 +631,9 @@ public class GameSession {
                 SlotManager.getInstance().setMediumMode();
                 this.milestoneStage = 2;
             } else if (this.energy == 56 && this.milestoneStage == 0) {
-                if ((GameData.bonusTotal & 0x100) == 0) {
+                if ((GameData.hintFlags & 0x100) == 0) {
                     startBanner(5, 0, 0);
-                    GameData.bonusTotal |= 256;
+                    GameData.hintFlags |= 256;
                 }
                 this.milestoneStage = 1;
             }

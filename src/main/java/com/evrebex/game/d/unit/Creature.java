@@ -110,14 +110,14 @@ public class Creature {
         this.catchSprite.setPosition(0, 0);
         this.catchSprite.applyTransform(1200);
         this.catchSprite.setVisible(false);
-        // Bits 16 and 32 of GameData.bonusTotal make each hint appear only for the first creature
+        // Bits 16 and 32 of GameData.hintFlags make each hint appear only for the first creature
         // of its type. They stay set until something outside this class clears them.
         if (this.type == 4 && GameData.variant == 0) {
-            if ((GameData.bonusTotal & 16) == 0) {
+            if ((GameData.hintFlags & 16) == 0) {
                 this.showTouchProp();
-                GameData.bonusTotal |= 16;
+                GameData.hintFlags |= 16;
             }
-        } else if (this.type == 5 && GameData.variant == 0 && (GameData.bonusTotal & 32) == 0) {
+        } else if (this.type == 5 && GameData.variant == 0 && (GameData.hintFlags & 32) == 0) {
             this.hand = AnimatedSprite.load("Arrow_Boss");
             this.hand.play("Arrow_Boss");
             if (this.dir == 1) {
@@ -128,7 +128,7 @@ public class Creature {
             }
 
             this.hand.applyTransform(2000);
-            GameData.bonusTotal |= 32;
+            GameData.hintFlags |= 32;
         }
 
         // Runs last because it reads the body's final position and layer.

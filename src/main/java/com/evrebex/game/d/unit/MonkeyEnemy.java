@@ -137,11 +137,11 @@ public class MonkeyEnemy {
         // The drop point is a random x of 200 or more.
         triggerX = RandomUtil.nextInt2(240) + 200;
         hitDone = false;
-        // Bit value 8 of bonusTotal controls the hint. The arrow shows only while that bit is
+        // Bit value 8 of hintFlags controls the hint. The arrow shows only while that bit is
         // clear, and the bit is set once setSlotActive(3, false) returns 1.
-        if ((GameData.bonusTotal & 8) == 0) {
+        if ((GameData.hintFlags & 8) == 0) {
             if (GameSession.getInstance().setSlotActive(3, false) == 1) {
-                GameData.bonusTotal |= 8;
+                GameData.hintFlags |= 8;
             }
             if (arrowSprite == null) {
                 arrowSprite = AnimatedSprite.load("Arrow_Boss");

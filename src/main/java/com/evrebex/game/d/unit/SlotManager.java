@@ -1625,11 +1625,11 @@ public class SlotManager
 			}
 			SkillEffectManager.getInstance().setEnabled(true);
 			GameSession.getInstance().startBossHead((byte) (this.pendingType - 6), 0);
-			// Bit 0x40 of bonusTotal records the first activation, so setSlotActive runs only
+			// Bit 0x40 of hintFlags records the first activation, so setSlotActive runs only
 			// once.
-			if ((GameData.bonusTotal & 0x40) == 0)
+			if ((GameData.hintFlags & 0x40) == 0)
 			{
-				GameData.bonusTotal |= 64;
+				GameData.hintFlags |= 64;
 				GameSession.getInstance().setSlotActive(1, true);
 			}
 		}
