@@ -29,7 +29,7 @@ public class GameData {
 	private static byte[] itemCounts;
 	public static byte ropes;
 	public static int score;
-	public static byte[] unlockedFlags;
+	public static byte[] achievements;
 	public static int[] levelScores;
 	public static int bestScore;
 	public static byte difficulty;
@@ -58,7 +58,7 @@ public class GameData {
 		itemCounts = new byte[6];
 		ropes = 0;
 		score = 0;
-		unlockedFlags = new byte[12];
+		achievements = new byte[12];
 		levelScores = new int[12];
 		bestScore = 0;
 		difficulty = 0;
@@ -98,7 +98,7 @@ public class GameData {
 	
 	/**
 	 * Save layout, which loadGame must read in the same order. Byte 0 is the marker 1, bytes 1..3
-	 * are flagA, flagB and saveVersion, and 4..7 hold the coin balance. Then come 12 unlock flags
+	 * are flagA, flagB and saveVersion, and 4..7 hold the coin balance. Then come 12 achievement flags
 	 * at 8..19 and 6 item counts at 20..25, with ropes at 26 and score at 27..30. The 12 level
 	 * scores sit at 31..78 and bestScore at 79..82. Bytes 83..86 are difficulty, level and the challenge and
 	 * lucky-draw locks, and hintFlags is at 87..88. Bytes 89..91 are the hint count, free spins and record score, the
@@ -115,7 +115,7 @@ public class GameData {
 		int offset = 4;
 		writeInt(RechargePage.getBalance(), buffer, offset);
 		offset += 4;
-		byte[] flags = unlockedFlags;
+		byte[] flags = achievements;
 		for (int i = flags.length, k = 0; k < i; ++k) {
 			byte element = flags[k];
 			buffer[offset] = element;
@@ -235,9 +235,9 @@ public class GameData {
 			int loadOffset = 4;
 			RechargePage.setBalance(readInt(buffer, loadOffset));
 			loadOffset += 4;
-			byte[] flags = unlockedFlags;
+			byte[] flags = achievements;
 			for (int i = flags.length, k = 0; k < i; ++k) {
-				unlockedFlags[k] = buffer[loadOffset];
+				achievements[k] = buffer[loadOffset];
 				loadOffset++;
 			}
 			
@@ -659,19 +659,19 @@ public class GameData {
 	}
 
 	/**
-	 * Ids 0..11 match the 12 entries of unlockedFlags; others are ignored.
+	 * Ids 0..11 match the 12 entries of achievements; others are ignored.
 	 */
-	public static void unlockItem(int itemId) {
-		if ((itemId >= 0) && itemId <= 11) {
-			unlockedFlags[itemId] = 1;
+	public static void unlockAchievement(int achievementId) {
+		if ((achievementId >= 0) && achievementId <= 11) {
+			achievements[achievementId] = 1;
 		}
 	}
 	
-	public static int isItemUnlocked(int itemId) {
-		if (itemId < 0 || itemId > 11) {
+	public static int isAchievementUnlocked(int achievementId) {
+		if (achievementId < 0 || achievementId > 11) {
 			return 0;
 		}
-		return unlockedFlags[itemId];
+		return achievements[achievementId];
 	}
 	
 	
@@ -707,8 +707,8 @@ public class GameData {
 		}
 		ropes = 5;
 		score = 150;
-		for (int i = 0, length = unlockedFlags.length; i < length; ++i) {
-			unlockedFlags[i] = 0;
+		for (int i = 0, length = achievements.length; i < length; ++i) {
+			achievements[i] = 0;
 		}
 	}
 

@@ -123,7 +123,7 @@ public class AchieveScreen implements GameListener {
             this.trophies[i] = null;
             // Unearned slots keep a null sprite. refreshSelection and update test for null before
             // using one.
-            if (GameData.isItemUnlocked(i) != 0) {
+            if (GameData.isAchievementUnlocked(i) != 0) {
                 this.trophies[i] = new AnimatedSprite("/Achieve/image/Menu_Fruition_trophy.png", 100, 132);
                 this.trophies[i].setFrame(i);
                 this.trophies[i].setPosition(this.trophyPos[i * 2], trophyPos[i * 2 + 1]);

@@ -312,7 +312,7 @@ public class BattleScene implements GameListener {
 		if (itemType >= 100) {
 			awardPopup.enqueue(itemType);
 		} else {
-			if (GameData.isItemUnlocked(itemType) == 0) {
+			if (GameData.isAchievementUnlocked(itemType) == 0) {
 				int i = 0;
 				int n = collectedItems.length;
 				while (i < n) {
@@ -322,7 +322,7 @@ public class BattleScene implements GameListener {
 					}
 					i += 1;
 				}
-				GameData.unlockItem(itemType);
+				GameData.unlockAchievement(itemType);
 				awardPopup.enqueue(itemType);
 			} else {
 				result = false;

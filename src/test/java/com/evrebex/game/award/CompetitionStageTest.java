@@ -41,7 +41,7 @@ public class CompetitionStageTest {
 		stage.until(() -> Stage.get(session, "comboCounter") != null);
 		stage.throwRope(true);
 		stage.until(() -> scene.getAttemptCount() == 3);
-		stage.until(() -> GameData.isItemUnlocked(0) == 1);
+		stage.until(() -> GameData.isAchievementUnlocked(0) == 1);
 
 		// the hammer (LEFT): one fewer, and the creatures on the field get its effect
 		byte hammers = GameData.getItemCount((byte) 0);

@@ -550,7 +550,7 @@ public class GameSession {
             if (this.progressBar != null) {
                 this.progressBar.setValue(this.score);
             }
-            if (GameData.currentLevel == 0 && GameData.isItemUnlocked(8) == 0) {
+            if (GameData.currentLevel == 0 && GameData.isAchievementUnlocked(8) == 0) {
                 int propCost = GameData.getPropCost(GameData.currentLevel);
                 if (this.score >= propCost) {
                     BattleScene.getInstance().useItem((byte) 8);
@@ -558,10 +558,10 @@ public class GameSession {
             }
             int upgradeCost = GameData.getUpgradeCost(GameData.currentLevel);
             if (this.score >= upgradeCost) {
-                if (GameData.isItemUnlocked(9) == 0 && GameData.getItemCount((byte) 5) > 0) {
+                if (GameData.isAchievementUnlocked(9) == 0 && GameData.getItemCount((byte) 5) > 0) {
                     BattleScene.getInstance().useItem((byte) 9);
                 }
-                if (GameData.isItemUnlocked(10) == 0) {
+                if (GameData.isAchievementUnlocked(10) == 0) {
                     // Item 10 needs at least 9 levels whose stored score reaches that level's
                     // upgrade cost.
                     int levelCount = GameData.levelScores.length;
