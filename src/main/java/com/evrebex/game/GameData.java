@@ -296,34 +296,34 @@ public class GameData {
 	/**
 	 * Returns 0 for ids outside 0..11.
 	 */
-	public static int getUpgradeCost(byte stageId) {
-		int cost = 0;
-		if (stageId == 0) {
-			cost = 2000;
-		} else if (stageId == 1) {
-			cost = 2700;
-		} else if (stageId == 2) {
-			cost = 3000;
-		} else if (stageId == 3) {
-			cost = 3400;
-		} else if (stageId == 4) {
-			cost = 3600;
-		} else if (stageId == 5) {
-			cost = 3800;
-		} else if (stageId == 6) {
-			cost = 4400;
-		} else if (stageId == 7) {
-			cost = 4600;
-		} else if (stageId == 8) {
-			cost = 5400;
-		} else if (stageId == 9) {
-			cost = 5600;
-		} else if (stageId == 10) {
-			cost = 5800;
-		} else if (stageId == 11) {
-			cost = 6000;
+	public static int getTopScoreMark(byte level) {
+		int mark = 0;
+		if (level == 0) {
+			mark = 2000;
+		} else if (level == 1) {
+			mark = 2700;
+		} else if (level == 2) {
+			mark = 3000;
+		} else if (level == 3) {
+			mark = 3400;
+		} else if (level == 4) {
+			mark = 3600;
+		} else if (level == 5) {
+			mark = 3800;
+		} else if (level == 6) {
+			mark = 4400;
+		} else if (level == 7) {
+			mark = 4600;
+		} else if (level == 8) {
+			mark = 5400;
+		} else if (level == 9) {
+			mark = 5600;
+		} else if (level == 10) {
+			mark = 5800;
+		} else if (level == 11) {
+			mark = 6000;
 		}
-		return cost;
+		return mark;
 	}
 	
 	public static short readShort(byte[] data, int offset) {
@@ -370,34 +370,34 @@ public class GameData {
 		return total;
 	}
 	
-	public static int getLevelCost(byte level_id){
-		int costs = 0;
-		if(level_id==0){
-			costs = 1600;
-		}else if(level_id==1){
-			costs = 1800;
-		}else if(level_id==2){
-			costs = 2200;
-		}else if(level_id==3){
-			costs = 2800;
-		}else if(level_id==4){
-			costs = 2900;
-		}else if(level_id==5){
-			costs = 3100;
-		}else if(level_id==6){
-			costs = 3600;
-		}else if(level_id==7){
-			costs = 3800;
-		}else if(level_id==8){
-			costs = 4200;
-		}else if(level_id==9){
-			costs = 4600;
-		}else if(level_id==10){
-			costs = 4800;
-		}else if(level_id==11){
-			costs = 5000;
+	public static int getMidScoreMark(byte level){
+		int mark = 0;
+		if(level==0){
+			mark = 1600;
+		}else if(level==1){
+			mark = 1800;
+		}else if(level==2){
+			mark = 2200;
+		}else if(level==3){
+			mark = 2800;
+		}else if(level==4){
+			mark = 2900;
+		}else if(level==5){
+			mark = 3100;
+		}else if(level==6){
+			mark = 3600;
+		}else if(level==7){
+			mark = 3800;
+		}else if(level==8){
+			mark = 4200;
+		}else if(level==9){
+			mark = 4600;
+		}else if(level==10){
+			mark = 4800;
+		}else if(level==11){
+			mark = 5000;
 		}
-		return costs;
+		return mark;
 	}
 	
 	/**
@@ -416,34 +416,34 @@ public class GameData {
 		return RechargePage.getBalance();
 	}
 	
-	public static int getPropCost(byte level_id){
-		int costs =0;
-		if(level_id==0){
-			costs = 600;
-		}else if(level_id==1){
-			costs = 700;
-		}else if(level_id==2){
-			costs = 1000;
-		}else if(level_id==3){
-			costs = 1500;
-		}else if(level_id==4){
-			costs = 2000;
-		}else if(level_id==5){
-			costs = 2400;
-		}else if(level_id==6){
-			costs = 2800;
-		}else if(level_id==7){
-			costs = 3200;
-		}else if(level_id==8){
-			costs = 3400;
-		}else if(level_id==9){
-			costs = 3800;
-		}else if(level_id==10){
-			costs = 4000;
-		}else if(level_id==11){
-			costs = 4200;
+	public static int getPassScoreMark(byte level){
+		int mark =0;
+		if(level==0){
+			mark = 600;
+		}else if(level==1){
+			mark = 700;
+		}else if(level==2){
+			mark = 1000;
+		}else if(level==3){
+			mark = 1500;
+		}else if(level==4){
+			mark = 2000;
+		}else if(level==5){
+			mark = 2400;
+		}else if(level==6){
+			mark = 2800;
+		}else if(level==7){
+			mark = 3200;
+		}else if(level==8){
+			mark = 3400;
+		}else if(level==9){
+			mark = 3800;
+		}else if(level==10){
+			mark = 4000;
+		}else if(level==11){
+			mark = 4200;
 		}
-		return costs;
+		return mark;
 	}
 	
 	/**

@@ -181,21 +181,21 @@ public class BattleScene implements GameListener {
 
 	/**
 	 * Besides checking, this grants items. In variant 0 at levels 2, 4, 7 and 11, once the score
-	 * reaches the getPropCost pass mark, items 1, 5, 6 or 11 are granted. useItem() counts them only when
+	 * reaches the getPassScoreMark mark, items 1, 5, 6 or 11 are granted. useItem() counts them only when
 	 * not already unlocked. A non-zero award popup state also counts.
 	 */
 	private boolean hasUsableItems() {
 		int totalItems = 0;
 		if (GameData.variant == 0 && GameData.currentLevel == 2)
 		{
-			int price = GameData.getPropCost(GameData.currentLevel);
+			int price = GameData.getPassScoreMark(GameData.currentLevel);
 			if (this.board.getScore() >= price && this.useItem((byte) 1)) {
 				totalItems += 1;
 			}
 		}
 		if (GameData.variant == 0 && GameData.currentLevel == 4)
 		{
-			int price = GameData.getPropCost(GameData.currentLevel);
+			int price = GameData.getPassScoreMark(GameData.currentLevel);
 			if (this.board.getScore() >= price && this.useItem((byte) 5)) {
 				totalItems += 1;
 			}
@@ -203,7 +203,7 @@ public class BattleScene implements GameListener {
 		
 		if (GameData.variant == 0 && GameData.currentLevel == 7)
 		{
-			int price = GameData.getPropCost(GameData.currentLevel);
+			int price = GameData.getPassScoreMark(GameData.currentLevel);
 			if (this.board.getScore() >= price && this.useItem((byte) 6)) {
 				totalItems += 1;
 			}
@@ -211,7 +211,7 @@ public class BattleScene implements GameListener {
 		
 		if (GameData.variant == 0 && GameData.currentLevel == 11)
 		{
-			int price = GameData.getPropCost(GameData.currentLevel);
+			int price = GameData.getPassScoreMark(GameData.currentLevel);
 			if (this.board.getScore() >= price && this.useItem((byte) 11)) {
 				totalItems += 1;
 			}

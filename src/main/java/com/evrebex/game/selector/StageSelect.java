@@ -172,16 +172,16 @@ public class StageSelect implements GameListener {
 	}
 
 	/**
-	 * Reads selectedStage, not a parameter. It returns 0 when the score reaches getUpgradeCost, 1
-	 * when it reaches getLevelCost, and 2 otherwise. The result is used as the frame for medal,
+	 * Reads selectedStage, not a parameter. It returns 0 when the score reaches getTopScoreMark, 1
+	 * when it reaches getMidScoreMark, and 2 otherwise. The result is used as the frame for medal,
 	 * rankLabel and placeLabel.
 	 */
 	private int getMedal(int score) {
 		int medal = 2;
 
-		if (score >= GameData.getUpgradeCost((byte) selectedStage)) {
+		if (score >= GameData.getTopScoreMark((byte) selectedStage)) {
 			medal = 0;
-		} else if (score >= GameData.getLevelCost((byte) selectedStage)) {
+		} else if (score >= GameData.getMidScoreMark((byte) selectedStage)) {
 			medal = 1;
 		}
 

@@ -26,7 +26,7 @@ public class TimeOutTest {
 		Stage stage = new Stage(game);
 		stage.startFirstStage();
 		GameSession session = GameSession.getInstance();
-		session.addScore(GameData.getPropCost((byte) 0));
+		session.addScore(GameData.getPassScoreMark((byte) 0));
 		stage.clock(2);
 
 		stage.until(() -> stage.state() == 102);

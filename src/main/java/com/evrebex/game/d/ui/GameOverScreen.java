@@ -286,9 +286,9 @@ public class GameOverScreen {
     */
    private int medalLevel(int score) {
       int result = 0;
-      int rankPlatinum = GameData.getUpgradeCost(GameData.currentLevel);
-      int rankGold = GameData.getLevelCost(GameData.currentLevel);
-      int rankSilver = GameData.getPropCost(GameData.currentLevel);
+      int rankPlatinum = GameData.getTopScoreMark(GameData.currentLevel);
+      int rankGold = GameData.getMidScoreMark(GameData.currentLevel);
+      int rankSilver = GameData.getPassScoreMark(GameData.currentLevel);
       if(score >= rankPlatinum) {
          result = 3;
       } else if(score >= rankGold) {
@@ -306,9 +306,9 @@ public class GameOverScreen {
     */
    private int rankIndex(int score) {
       int idx = -1;
-      int rankPlatinum = GameData.getUpgradeCost(GameData.currentLevel);
-      int rankGold = GameData.getLevelCost(GameData.currentLevel);
-      int rankSilver = GameData.getPropCost(GameData.currentLevel);
+      int rankPlatinum = GameData.getTopScoreMark(GameData.currentLevel);
+      int rankGold = GameData.getMidScoreMark(GameData.currentLevel);
+      int rankSilver = GameData.getPassScoreMark(GameData.currentLevel);
       if(score >= rankPlatinum) {
          idx = 0;
       } else if(score >= rankGold) {

@@ -551,13 +551,13 @@ public class GameSession {
                 this.progressBar.setValue(this.score);
             }
             if (GameData.currentLevel == 0 && GameData.isAchievementUnlocked(8) == 0) {
-                int propCost = GameData.getPropCost(GameData.currentLevel);
-                if (this.score >= propCost) {
+                int passScoreMark = GameData.getPassScoreMark(GameData.currentLevel);
+                if (this.score >= passScoreMark) {
                     BattleScene.getInstance().useItem((byte) 8);
                 }
             }
-            int upgradeCost = GameData.getUpgradeCost(GameData.currentLevel);
-            if (this.score >= upgradeCost) {
+            int topScoreMark = GameData.getTopScoreMark(GameData.currentLevel);
+            if (this.score >= topScoreMark) {
                 if (GameData.isAchievementUnlocked(9) == 0 && GameData.getItemCount((byte) 5) > 0) {
                     BattleScene.getInstance().useItem((byte) 9);
                 }
@@ -566,7 +566,7 @@ public class GameSession {
                     // upgrade cost.
                     int levelCount = GameData.levelScores.length;
                     for (byte i = 0; i < levelCount; i = (byte) (i + 1)) {
-                        if (GameData.levelScores[i] >= GameData.getUpgradeCost(i)) {
+                        if (GameData.levelScores[i] >= GameData.getTopScoreMark(i)) {
                             requiredLevels = (byte) (requiredLevels + 1);
                         }
                     }
@@ -881,17 +881,17 @@ public class GameSession {
             // The first matching tier wins: 50 at the upgrade cost, 20 at the level cost, 5 at the
             // prop cost. Only the prop cost is the pass mark, and a score below it earns no bonus.
             if (GameData.variant == 0) {
-                int upgradeCost = GameData.getUpgradeCost(GameData.currentLevel);
-                int levelCost = GameData.getLevelCost(GameData.currentLevel);
-                int propCost = GameData.getPropCost(GameData.currentLevel);
-                if (this.score >= upgradeCost) {
+                int topScoreMark = GameData.getTopScoreMark(GameData.currentLevel);
+                int midScoreMark = GameData.getMidScoreMark(GameData.currentLevel);
+                int passScoreMark = GameData.getPassScoreMark(GameData.currentLevel);
+                if (this.score >= topScoreMark) {
                     addBonus(50);
-                } else if (this.score >= levelCost) {
+                } else if (this.score >= midScoreMark) {
                     addBonus(20);
-                } else if (this.score >= propCost) {
+                } else if (this.score >= passScoreMark) {
                     addBonus(5);
                 }
-                if (this.score >= propCost) {
+                if (this.score >= passScoreMark) {
                     this.won = true;
                     // The score is stored before currentLevel advances, so it goes to the level
                     // just played.

@@ -85,9 +85,9 @@ public class ProgressBar {
 		background.setPosition(position[0], position[1]);
 		background.applyTransform(2000);
 
-		maxValue = GameData.getUpgradeCost(GameData.currentLevel);
-		midThreshold = GameData.getLevelCost(GameData.currentLevel);
-		lowThreshold = GameData.getPropCost(GameData.currentLevel);
+		maxValue = GameData.getTopScoreMark(GameData.currentLevel);
+		midThreshold = GameData.getMidScoreMark(GameData.currentLevel);
+		lowThreshold = GameData.getPassScoreMark(GameData.currentLevel);
 		value = progress;
 
 		markers = new AnimatedSprite[3];
