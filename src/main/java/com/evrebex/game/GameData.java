@@ -464,7 +464,7 @@ public class GameData {
 	 * Rises by 10 every two levels: levels 0..1 give 90 and level 10 and above give 140. Negative
 	 * indexes give 90.
 	 */
-	public static int getRecoveryTime(byte levelIndex) {
+	public static int getLevelTime(byte levelIndex) {
 		return levelIndex < 2 ? 90
 				: (levelIndex < 4 ? 100 
 						: (levelIndex < 6 ? 110 
@@ -489,7 +489,7 @@ public class GameData {
 		return sfxVolume;
 	}
 
-	public static int getLevelPlayTime(byte level) {
+	public static int getRefillTime(byte level) {
 		return 40;
 	}
 

@@ -65,7 +65,7 @@ public class GameSession {
         this.maxLevel = false;
         if (GameData.variant == 0) {
             this.goldPanel = new GoldPanel(GameData.score, 464, 29);
-            this.energy = GameData.getRecoveryTime(GameData.currentLevel);
+            this.energy = GameData.getLevelTime(GameData.currentLevel);
             this.energyBar = new TimedScorePanel(this.energy, 348, 29);
             this.progressBar = new ProgressBar(this.score, 0, 30);
             this.slot0 = new PropView((byte) 0, 0, 287);
@@ -683,7 +683,7 @@ public class GameSession {
         // Play time comes from level data except in variant 1. There it is 30 seconds while the
         // slot manager state is active and 15 otherwise.
         if (GameData.variant != 1) {
-            this.energy = GameData.getLevelPlayTime(GameData.currentLevel);
+            this.energy = GameData.getRefillTime(GameData.currentLevel);
             if (this.energyBar != null) {
                 this.energyBar.setScore(this.energy);
             } else {
