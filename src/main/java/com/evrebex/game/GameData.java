@@ -117,14 +117,12 @@ public class GameData {
 		offset += 4;
 		byte[] flags = achievements;
 		for (int i = flags.length, k = 0; k < i; ++k) {
-			byte element = flags[k];
-			buffer[offset] = element;
+			buffer[offset] = flags[k];
 			offset++;
 		}
 		byte[] counts = itemCounts;
 		for (int l = counts.length, j = 0; j < l; ++j) {
-			byte element = counts[j];
-			buffer[offset] = element;
+			buffer[offset] = counts[j];
 			offset++;
 		}
 		buffer[offset] = ropes;
@@ -133,8 +131,7 @@ public class GameData {
 		offset += 4;
 		int[] scores = levelScores;
 		for (int n = scores.length, m = 0; m < n; ++m) {
-			int element = scores[m];
-			writeInt(element, buffer, offset);
+			writeInt(scores[m], buffer, offset);
 			offset += 4;
 		}
 		writeInt(bestScore, buffer, offset);
@@ -176,7 +173,7 @@ public class GameData {
 	
 	public static void setLevel(byte level) {
 		// Only the upper bound is clamped; negative levels are stored as given.
-		currentLevel = (level >= 12 ? (byte)11 : level);
+		currentLevel = (level >= 12 ? 11 : level);
 	}
 	
 	/**
@@ -328,7 +325,7 @@ public class GameData {
 	
 	public static short readShort(byte[] data, int offset) {
 		// Cast to short, so stored values above 32767 come back negative.
-		return (short) (((short) data[offset] & 0xFF) | ((short) data[offset + 1] & 0xFF) << 8);
+		return (short) ((data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8);
 	}
 	
 	public static void writeShort(int value, byte[] data, int offset) {

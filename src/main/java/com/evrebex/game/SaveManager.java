@@ -20,8 +20,7 @@ public class SaveManager {
 	 */
 	public static void save(byte[] data) {
 		SharedPreferences.Editor editor = DisplayInfo.activity.getSharedPreferences(prefsName, Activity.MODE_PRIVATE).edit();
-		String content = HexCodec.toHex(data);
-		editor.putString(saveKey, content);
+		editor.putString(saveKey, HexCodec.toHex(data));
 		editor.commit();
 	}
 	
@@ -32,8 +31,7 @@ public class SaveManager {
 		SharedPreferences preferences = DisplayInfo.activity.getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
 		if (preferences.contains(saveKey)) {
 			String content = preferences.getString(saveKey, "");
-			byte[] data = HexCodec.fromHex(content);
-			return data;
+			return HexCodec.fromHex(content);
 		}
 		return null;
 	}
