@@ -31,7 +31,7 @@ class Stage0Touch implements TouchListener {
 		if (!owner.pressed) {
 			owner.selectedStage = 0;
 			owner.refreshSelection();
-			owner.pressTime = 500;
+			owner.pressTime = owner.PRESS_DURATION;
 			owner.pressed = true;
 		}
 	}

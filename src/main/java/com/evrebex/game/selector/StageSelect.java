@@ -39,9 +39,9 @@ public class StageSelect implements GameListener {
 	private final int buttonX[] = {0, 0, 9, 174, 149, 200, 327, 326, 310, 477, 506, 506};//其余关卡X坐标
 	private final int buttonY[] = {0, 206, 352, 274, 173, 114, 83, 192, 357, 337, 188, 7};// 其余关卡Y坐标
 	private TextGrid hintText=null;//提示文字
-	private AnimatedSprite flagSprites[] = new AnimatedSprite[12];//国旗精灵
-	private AnimatedSprite lockedSprites[] = new AnimatedSprite[12];//关卡精灵
-	private AnimatedSprite digitSprites[] = new AnimatedSprite[6];//数字精灵
+	private AnimatedSprite flagSprites[] = new AnimatedSprite[STAGE_COUNT];//国旗精灵
+	private AnimatedSprite lockedSprites[] = new AnimatedSprite[STAGE_COUNT];//关卡精灵
+	private AnimatedSprite digitSprites[] = new AnimatedSprite[DIGIT_COUNT];//数字精灵
 	private final int STATE_LOCKED = 0;
 	private final int STATE_OPEN = 1;
 	int selectedStage = 0;//选中关卡
@@ -49,7 +49,7 @@ public class StageSelect implements GameListener {
 	 * Stages with an index below this count can be selected and started. The constructor
 	 * recomputes it.
 	 */
-	int unlockedCount = 12; // number of unlocked
+	int unlockedCount = STAGE_COUNT; // number of unlocked
 	// stages
 	private final String[] hintMessages;//提示文字
 
@@ -87,7 +87,7 @@ public class StageSelect implements GameListener {
 		medal = null;
 		hintText = null;
 
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < STAGE_COUNT; i++) {
 			flagSprites[i] = null;
 			lockedSprites[i] = null;
 		}
@@ -110,7 +110,7 @@ public class StageSelect implements GameListener {
 			flagSprites[i].applyTransform(1);
 		}
 
-		for (int i = unlockedCount; i < 12; i++) {
+		for (int i = unlockedCount; i < STAGE_COUNT; i++) {
 			lockedSprites[i] = new AnimatedSprite("/Story/image/Menu_level_button.png", 116,116);
 			lockedSprites[i].setPosition(buttonX[i], buttonY[i]);
 			lockedSprites[i].applyTransform(1);
@@ -157,7 +157,7 @@ public class StageSelect implements GameListener {
 				digitSprites[i] = new AnimatedSprite("/Story/image/Menu_Level_Num.png", 14, 18);
 				digitSprites[i].setFrame(text.charAt(i) - '0');// 设置为0-9的数字
 				digitSprites[i].setPosition((i * 10) + x, y);
-				digitSprites[i].applyTransform(10);
+				digitSprites[i].applyTransform(LAYER_MAIN);
 			}
 		}
 	}
@@ -293,30 +293,30 @@ public class StageSelect implements GameListener {
 				}
 
 				board.setPosition(stageX0, stageY0);
-				board.applyTransform(10);
+				board.applyTransform(LAYER_MAIN);
 
 				medal = new AnimatedSprite("/Story/image/Menu_Level_Medal.png", 50, 68);
 				// The medal's top sits 5 px below the board's top edge, which is stageY0 minus the
 				// board height.
 				medal.setPosition(stageX0 + xOffset, stageY0 - board.getHeight() + 5);
-				medal.applyTransform(10);
+				medal.applyTransform(LAYER_MAIN);
 				medal.setFrame(medalType);
 
 				scoreLabel = new AnimatedSprite("/Story/image/Menu_Level_OT.png");
 				// Labels start 60 px right of the medal. The score digits, rank and place share
 				// x+55, in rows 20 px apart.
 				scoreLabel.setPosition(stageX0 + xOffset + 60, stageY0 - board.getHeight() + 8);
-				scoreLabel.applyTransform(10);
+				scoreLabel.applyTransform(LAYER_MAIN);
 				drawNumber(levelScore, scoreLabel.getX() + 55, scoreLabel.getY());
 
 				rankLabel = new AnimatedSprite("/Story/image/Menu_Level_jiangpai.png", 36, 20);
 				rankLabel.setPosition(scoreLabel.getX() + 55, scoreLabel.getY() + 20);
-				rankLabel.applyTransform(10);
+				rankLabel.applyTransform(LAYER_MAIN);
 				rankLabel.setFrame(medalType);
 
 				placeLabel = new AnimatedSprite("/Story/image/Menu_Level_mingci.png", 48, 20);
 				placeLabel.setPosition(scoreLabel.getX() + 55, scoreLabel.getY() + 40);
-				placeLabel.applyTransform(10);
+				placeLabel.applyTransform(LAYER_MAIN);
 				placeLabel.setFrame(medalType);
 			} else {
 				int xOffset;
@@ -573,7 +573,7 @@ public class StageSelect implements GameListener {
 				hintBackground = new AnimatedSprite("/Story/image/Menu_Level_boart2.jpg");
 				hintBackground.setAnchor(0, 0);
 				hintBackground.setPosition(0, 530);
-				hintBackground.applyTransform(10);
+				hintBackground.applyTransform(LAYER_MAIN);
 			}
 			TextFont textFont = TextFont.getFont(0, 0, 0);
 			int index = GameData.hintCount == 1 ? SECOND_INDEX : FIRST_INDEX;
@@ -599,7 +599,7 @@ public class StageSelect implements GameListener {
 	 */
 	boolean pressed = false;
 	int pressTime = 0;//按键时长
-	private final int PRESS_DURATION = 500;
+	final int PRESS_DURATION = 500;
 
 	@Override
 	public void onKeyPressed(int keyCode) {
@@ -665,7 +665,7 @@ public class StageSelect implements GameListener {
 			selectCursor = null;
 		}
 
-		for (int i = 0; i < 12; ++i) {
+		for (int i = 0; i < STAGE_COUNT; ++i) {
 			if (flagSprites[i] != null) {
 				flagSprites[i].dispose();
 				flagSprites[i] = null;
@@ -717,7 +717,7 @@ public class StageSelect implements GameListener {
 			medal = null;
 		}
 
-		for (int i = 0; i < 6; ++i) {
+		for (int i = 0; i < DIGIT_COUNT; ++i) {
 			if (digitSprites[i] != null) {
 				digitSprites[i].dispose();
 				digitSprites[i] = null;
