@@ -1,6 +1,6 @@
 package com.evrebex.game.rope;
 
-import com.evrebex.game.Rect2;
+import com.evrebex.game.Rect;
 import com.evrebex.game.VibrationHelper;
 import com.evrebex.game.d.unit.SlotManager;
 import com.evrebex.sf.control.GameControl;
@@ -250,8 +250,8 @@ public class Rope {
 
 	}
 
-	public Rect2 getHitRect() {
-		Rect2 rect = new Rect2();
+	public Rect getHitRect() {
+		Rect rect = new Rect();
 		// A 60 x 60 box whose bottom edge is at the sprite's y.
 		rect.set(this.ropeSprite.getX() - 30, this.ropeSprite.getY() - 60, 60, 60);
 		return rect;

@@ -1,7 +1,7 @@
 package com.evrebex.game.rope;
 
 import com.evrebex.game.GameData;
-import com.evrebex.game.Rect2;
+import com.evrebex.game.Rect;
 import com.evrebex.game.SoundManager;
 import com.evrebex.game.award.BattleScene;
 import com.evrebex.game.d.ui.GameSession;
@@ -212,7 +212,7 @@ public class RopeController {
 			int dropY = this.dropItem.getY();
 			// A stun clears pendingHit, so no further hit is checked until the stun ends.
 			if (!this.stunned && this.pendingHit) {
-				Rect2 dropRect = new Rect2();
+				Rect dropRect = new Rect();
 				dropRect.set(dropX - 17, dropY - 18, 34, 36);
 				// During a throw, a drop hitting the hook makes the Rope let go of anything it is
 				// hauling.
@@ -223,7 +223,7 @@ public class RopeController {
 				} else {
 					int ropeX = this.ropeSprite.getX();
 					int ropeY = this.ropeSprite.getY();
-					Rect2 ropeRect = new Rect2();
+					Rect ropeRect = new Rect();
 					// An 80 x 42 box whose bottom edge sits at the sprite's y.
 					ropeRect.set(ropeX - 40, ropeY - 42, 80, 42);
 					if (ropeRect.intersects(dropRect)) {

@@ -2,7 +2,7 @@ package com.evrebex.game.d.unit;
 
 import com.evrebex.game.GameData;
 import com.evrebex.game.RandomUtil;
-import com.evrebex.game.Rect2;
+import com.evrebex.game.Rect;
 import com.evrebex.game.SoundManager;
 import com.evrebex.game.StepSequence;
 import com.evrebex.game.d.ui.DigitDisplay;
@@ -348,13 +348,13 @@ public class Creature {
      * Returns 1 when this creature becomes caught (state 1), else 0. A hit needs the type offset
      * point inside area horizontally and area overlapping the hit rect vertically.
      */
-    public int attack(int ropeX, Rect2 area) {
+    public int attack(int ropeX, Rect area) {
         if (this.state != 0) {
             return 0;
         } else if (this.paused != 0) {
             return 0;
         } else {
-            Rect2 bounds = this.getBounds();
+            Rect bounds = this.getBounds();
             int x = this.body.getX();
             int y = this.body.getY();
             int hitX = x + SlotManager.getInstance().typeOffset(this.type, this.dir);
@@ -497,9 +497,9 @@ public class Creature {
      * This is a catch through a separate catch rect. It moves to state 2, removes every hint and
      * effect and clears all flags, and returns 1 on success. The body stays loaded but hidden.
      */
-    public int tryCatch(Rect2 area) {
+    public int tryCatch(Rect area) {
         if (this.state == 0 && this.paused == 0) {
-            Rect2 catchRect = SlotManager.getInstance().createCatchRect(this.type, this.body, this.dir);
+            Rect catchRect = SlotManager.getInstance().createCatchRect(this.type, this.body, this.dir);
             if (catchRect.intersects(area)) {
                 this.body.setSpeed(1.0F);
                 this.body.stop();
@@ -908,7 +908,7 @@ public class Creature {
         return this.body.getY();
     }
 
-    public Rect2 getBounds() {
+    public Rect getBounds() {
         return SlotManager.getInstance().createHitRect(this.type, this.body, this.dir);
     }
 

@@ -1,7 +1,7 @@
 package com.evrebex.game.d.unit;
 
 import com.evrebex.game.RandomUtil;
-import com.evrebex.game.Rect2;
+import com.evrebex.game.Rect;
 import com.evrebex.game.SoundManager;
 import com.evrebex.sf.control.GameControl;
 import com.evrebex.sf.log.Logger;
@@ -355,7 +355,7 @@ public class DogEnemy {
                         chaseTarget(x, y, 0);
                     }
                 } else if (phase == 1) {
-                    Rect2 bodyRect = new Rect2();
+                    Rect bodyRect = new Rect();
                     // The 20x20 body box is centred on x, and its bottom edge sits 5 px above y.
                     bodyRect.set(x - 10, y - 25, 20, 20);
                     slotId = SlotManager.getInstance().findSlotIntersecting(bodyRect);

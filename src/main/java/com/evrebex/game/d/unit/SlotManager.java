@@ -1,7 +1,7 @@
 package com.evrebex.game.d.unit;
 
 import com.evrebex.game.RandomUtil;
-import com.evrebex.game.Rect2;
+import com.evrebex.game.Rect;
 import com.evrebex.game.award.BattleScene;
 import com.evrebex.game.rope.RopeController;
 import com.evrebex.game.skill.SkillEffectManager;
@@ -485,7 +485,7 @@ public class SlotManager
 		return this.slots[idx].update(dx, dy);
 	}
 
-	public int findSlotAt(int x, Rect2 area)
+	public int findSlotAt(int x, Rect area)
 	{
 		if (this.slots == null)
 		{
@@ -523,7 +523,7 @@ public class SlotManager
 		return -1;
 	}
 
-	public int findSlotIntersecting(Rect2 area)
+	public int findSlotIntersecting(Rect area)
 	{
 		if (this.slots == null)
 		{
@@ -731,9 +731,9 @@ public class SlotManager
 		return 0;
 	}
 
-	public Rect2 createCatchRect(byte type, AnimatedSprite aniSprite, byte direction)
+	public Rect createCatchRect(byte type, AnimatedSprite aniSprite, byte direction)
 	{
-		Rect2 rectCatch = new Rect2();
+		Rect rectCatch = new Rect();
 		int x = aniSprite.getX();
 		int y = aniSprite.getY();
 		if (type == 5)
@@ -997,11 +997,11 @@ public class SlotManager
 		return minIdx;
 	}
 
-	public Rect2 createHitRect(byte type, AnimatedSprite aniSprite, byte direction)
+	public Rect createHitRect(byte type, AnimatedSprite aniSprite, byte direction)
 	{
 		int x = 0;
 		int y = 0;
-		Rect2 rectHit = new Rect2();
+		Rect rectHit = new Rect();
 		x = aniSprite.getX();
 		y = aniSprite.getY();
 

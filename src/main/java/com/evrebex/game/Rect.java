@@ -1,6 +1,6 @@
 package com.evrebex.game;
 
-public class Rect2 {
+public class Rect {
 	public int left = 0;
 	public int right = 0;
 	public int top = 1;
@@ -20,7 +20,7 @@ public class Rect2 {
 		centerY = top + (height >> 1);
 	}
 
-	public boolean intersects(Rect2 rect) {
+	public boolean intersects(Rect rect) {
 		if(rect == null){
 			return false;
 		}else  {
