@@ -5,7 +5,7 @@ import java.util.Random;
 public class RandomUtil {
 	private static Random random = new Random();
 
-	public static int nextInt2(int max) {
+	public static int nextInt(int max) {
 		return random.nextInt(max);
 	}
 

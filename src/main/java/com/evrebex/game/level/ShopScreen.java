@@ -115,7 +115,7 @@ public class ShopScreen implements ResultListener, GameListener {
         if (GameData.getItemCount((byte) 5) == 0) {
             int next;
             do {
-                next = RandomUtil.nextInt2(4);
+                next = RandomUtil.nextInt(4);
             } while (lastTextIndex == next);
             lastTextIndex = next;
             switch (lastTextIndex) {
@@ -139,7 +139,7 @@ public class ShopScreen implements ResultListener, GameListener {
             if (forcedIndex == -1) {
                 int next;
                 do {
-                    next = RandomUtil.nextInt2(2);
+                    next = RandomUtil.nextInt(2);
                 } while (lastTextIndex == next);
                 lastTextIndex = next;
             } else

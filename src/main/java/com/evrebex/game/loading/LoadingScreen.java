@@ -34,7 +34,7 @@ public class LoadingScreen implements Renderable {
     }
 
     private TiledSprite createBackground() {
-        int index = RandomUtil.nextInt2(4);
+        int index = RandomUtil.nextInt(4);
         // The index is made one-based for the file name, e.g. index 0 gives
         // /loading/Loading_01.png.
         StringBuffer buffer = new StringBuffer();

@@ -857,7 +857,7 @@ public class LuckyDrawScreen implements GameListener {
 
   private String buildMessage() {
     return "【******"
-        + ((RandomUtil.nextInt2(9000) + 1000)) + "】玩家获得了";
+        + ((RandomUtil.nextInt(9000) + 1000)) + "】玩家获得了";
   }
 
   /**

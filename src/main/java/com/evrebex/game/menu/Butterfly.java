@@ -4,7 +4,7 @@ import com.evrebex.game.RandomUtil;
 import com.evrebex.sf.sprite.AnimatedSprite;
 
 /**
- * Switches between "fly" and "stop", holding each for 30 plus nextInt2(60) updates.
+ * Switches between "fly" and "stop", holding each for 30 plus nextInt(60) updates.
  */
 public class Butterfly {
     private AnimatedSprite sprite;
@@ -15,7 +15,7 @@ public class Butterfly {
         sprite.play("fly");
         sprite.setPosition(220, 60);
         sprite.applyTransform(0);
-        flyTimer = RandomUtil.nextInt2(60) + 30;
+        flyTimer = RandomUtil.nextInt(60) + 30;
     }
 
     public void dispose() {
@@ -38,7 +38,7 @@ public class Butterfly {
                     sprite.stop();
                     sprite.play("fly");
                 }
-                flyTimer = RandomUtil.nextInt2(60) + 30;
+                flyTimer = RandomUtil.nextInt(60) + 30;
             }
         }
     }

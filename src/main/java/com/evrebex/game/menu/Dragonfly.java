@@ -20,7 +20,7 @@ public class Dragonfly {
             sprite.setAnimation("fly", 0);
             sprite.setPosition(355, 444);
             sprite.applyTransform(0);
-            delay = RandomUtil.nextInt2(20) + 30;
+            delay = RandomUtil.nextInt(20) + 30;
             timer = 0;
         } else {
             sprite = AnimatedSprite.load("Dragonfly");
@@ -65,7 +65,7 @@ public class Dragonfly {
             if (timer >= delay) {
                 sprite.stop();
                 sprite.setAnimation("fly", 0);
-                delay = RandomUtil.nextInt2(20) + 30;
+                delay = RandomUtil.nextInt(20) + 30;
                 timer = 0;
                 stage = 1;
             }
@@ -73,11 +73,11 @@ public class Dragonfly {
             if (!sprite.isPlaying()) {
                 sprite.play("fly");
                 if (stage == 8) {
-                    // The pause before restarting (stage 9) is shorter: 5 plus nextInt2(5),
-                    // against 10 plus nextInt2(20) for the others.
-                    delay = RandomUtil.nextInt2(5) + 5;
+                    // The pause before restarting (stage 9) is shorter: 5 plus nextInt(5),
+                    // against 10 plus nextInt(20) for the others.
+                    delay = RandomUtil.nextInt(5) + 5;
                 } else {
-                    delay = RandomUtil.nextInt2(20) + 10;
+                    delay = RandomUtil.nextInt(20) + 10;
                 }
                 timer = 0;
                 stage++;
@@ -93,7 +93,7 @@ public class Dragonfly {
             if (sprite.getScreenX() <= 570) {
                 stage++;
                 timer = 0;
-                delay = RandomUtil.nextInt2(20) + 20;
+                delay = RandomUtil.nextInt(20) + 20;
             }
         } else if (stage == 102) {
             timer++;
@@ -101,7 +101,7 @@ public class Dragonfly {
             if (sprite.getScreenX() <= 280) {
                 stage++;
                 timer = 0;
-                delay = RandomUtil.nextInt2(20) + 20;
+                delay = RandomUtil.nextInt(20) + 20;
             }
         } else if (stage == 104) {
             timer++;
@@ -109,7 +109,7 @@ public class Dragonfly {
             if (sprite.getScreenX() <= 30) {
                 stage++;
                 timer = 0;
-                delay = RandomUtil.nextInt2(20) + 20;
+                delay = RandomUtil.nextInt(20) + 20;
             }
         } else if (stage == 106) {
             timer++;
@@ -120,7 +120,7 @@ public class Dragonfly {
                 // The same call the constructor makes for stage 100, so each crossing starts over
                 // from there.
                 sprite.setPosition(670, 175);
-                delay = RandomUtil.nextInt2(40) + 40;
+                delay = RandomUtil.nextInt(40) + 40;
             }
         } else if (stage == 101 || stage == 103 || stage == 105 || stage == 107) {
             timer++;
@@ -133,7 +133,7 @@ public class Dragonfly {
                     stage++;
                 }
             } else {
-                sprite.translate(1, RandomUtil.nextInt2(2));
+                sprite.translate(1, RandomUtil.nextInt(2));
             }
         }
     }

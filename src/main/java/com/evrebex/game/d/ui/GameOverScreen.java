@@ -164,7 +164,7 @@ public class GameOverScreen {
          this.fireworks[0] = AnimatedSprite.load("Firework");
          this.fireworks[0].play("Firework");
          // Horizontal jitter in steps of 60 around the centre. A draw of 4 gives 4 * 60 - 240 = 0.
-         int fxRand = RandomUtil.nextInt2(9) * 60 - 240;
+         int fxRand = RandomUtil.nextInt(9) * 60 - 240;
          this.fireworks[0].setPosition(fxRand + this.origin[0] + this.offsetX, this.origin[1] - 148);
          this.fireworks[0].applyTransform(2001);
          this.fireworkState = 1;
@@ -368,13 +368,13 @@ public class GameOverScreen {
          if(this.fireworkTimer == 20) {
             this.fireworks[1] = AnimatedSprite.load("Firework");
             this.fireworks[1].play("Firework");
-            int fxRand = RandomUtil.nextInt2(9) * 60 - 240;
+            int fxRand = RandomUtil.nextInt(9) * 60 - 240;
             this.fireworks[1].setPosition(x + fxRand, y - 48);
             this.fireworks[1].applyTransform(2001);
          } else if(this.fireworkTimer == 30) {
             this.fireworks[2] = AnimatedSprite.load("Firework");
             this.fireworks[2].play("Firework");
-            int fxRand = RandomUtil.nextInt2(9) * 60 - 240;
+            int fxRand = RandomUtil.nextInt(9) * 60 - 240;
             this.fireworks[2].setPosition(x + fxRand, y + 52);
             this.fireworks[2].applyTransform(2001);
             this.fireworkState = 2;
@@ -389,19 +389,19 @@ public class GameOverScreen {
          y = this.background.getY();
          int fxRand;
          if(this.fireworks[0] != null && !this.fireworks[0].isPlaying()) {
-            fxRand = RandomUtil.nextInt2(9) * 60 - 240;
+            fxRand = RandomUtil.nextInt(9) * 60 - 240;
             this.fireworks[0].setPosition(x + fxRand, y - 148);
             this.fireworks[0].play("Firework");
          }
 
          if(this.fireworks[1] != null && !this.fireworks[1].isPlaying()) {
-            fxRand = RandomUtil.nextInt2(9) * 60 - 240;
+            fxRand = RandomUtil.nextInt(9) * 60 - 240;
             this.fireworks[1].setPosition(x + fxRand, y - 48);
             this.fireworks[1].play("Firework");
          }
 
          if(this.fireworks[2] != null && !this.fireworks[2].isPlaying()) {
-            fxRand = RandomUtil.nextInt2(9) * 60 - 240;
+            fxRand = RandomUtil.nextInt(9) * 60 - 240;
             this.fireworks[2].setPosition(x + fxRand, y + 52);
             this.fireworks[2].play("Firework");
          }

@@ -50,9 +50,9 @@ public class Creature {
         this.type = type;
         this.slotIndex = slotIndex;
         if (GameData.variant == 0) {
-            this.dir = (byte) RandomUtil.nextInt2(2);
+            this.dir = (byte) RandomUtil.nextInt(2);
         } else {
-            this.dir = (byte) RandomUtil.nextInt2(2);
+            this.dir = (byte) RandomUtil.nextInt(2);
         }
 
         String runSprite = SlotManager.getInstance().getRunSpriteName(this.type);
@@ -80,7 +80,7 @@ public class Creature {
                 this.row = 2;
                 startY = this.row * 30 + 250;
             } else {
-                this.row = (byte) (RandomUtil.nextInt2(3) + 1);
+                this.row = (byte) (RandomUtil.nextInt(3) + 1);
                 startY = this.row * 30 + 250;
             }
         } else {
@@ -143,9 +143,9 @@ public class Creature {
         this.slotIndex = slotIndex;
         this.row = row;
         if (GameData.variant == 0) {
-            this.dir = (byte) RandomUtil.nextInt2(2);
+            this.dir = (byte) RandomUtil.nextInt(2);
         } else {
-            this.dir = (byte) RandomUtil.nextInt2(2);
+            this.dir = (byte) RandomUtil.nextInt(2);
         }
 
         String runSprite = SlotManager.getInstance().getRunSpriteName(this.type);

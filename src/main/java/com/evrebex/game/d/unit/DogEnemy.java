@@ -164,7 +164,7 @@ public class DogEnemy {
             return;
         }
         dogSprite = AnimatedSprite.load("dog");
-        if (RandomUtil.nextInt2(2) == 0) {
+        if (RandomUtil.nextInt(2) == 0) {
             dogSprite.play("run_r");
             // Starts one full sprite width off the left edge. The other branch starts the same
             // distance past the right edge, which is read from GameControl.getState().
@@ -177,7 +177,7 @@ public class DogEnemy {
         }
         dogSprite.applyTransform(790);
         active = true;
-        spawnTime = System.currentTimeMillis() + RandomUtil.nextInt2(2) * 1000L;
+        spawnTime = System.currentTimeMillis() + RandomUtil.nextInt(2) * 1000L;
         state = 0;
         fleeState = 0;
         idleCounter = 0;
@@ -298,13 +298,13 @@ public class DogEnemy {
                         if (zone < 1) {
                             mode = 2;
                         } else if (zone == 1) {
-                            mode = RandomUtil.nextInt2(2) == 0 ? 0 : 2;
+                            mode = RandomUtil.nextInt(2) == 0 ? 0 : 2;
                         } else if (zone == 5) {
-                            mode = RandomUtil.nextInt2(2) == 0 ? 0 : 1;
+                            mode = RandomUtil.nextInt(2) == 0 ? 0 : 1;
                         } else if (zone > 5) {
                             mode = 1;
                         } else {
-                            mode = RandomUtil.nextInt2(3);
+                            mode = RandomUtil.nextInt(3);
                         }
 
                         int side;
@@ -315,7 +315,7 @@ public class DogEnemy {
                         } else if (lane >= 3) {
                             side = 1;
                         } else {
-                            side = RandomUtil.nextInt2(2) + 1;
+                            side = RandomUtil.nextInt(2) + 1;
                         }
 
                         String animType = "run_r";
@@ -342,14 +342,14 @@ public class DogEnemy {
                         }
                         dogSprite.stop();
                         dogSprite.play(animType);
-                        spawnTime = System.currentTimeMillis() + RandomUtil.nextInt2(2) * 1000L;
+                        spawnTime = System.currentTimeMillis() + RandomUtil.nextInt(2) * 1000L;
                     }
                 }
 
                 if (phase == 0) {
                     idleCounter++;
                     // The dog starts chasing after 120 idle frames plus a random extra.
-                    if (idleCounter >= 120 + RandomUtil.nextInt2(40)) {
+                    if (idleCounter >= 120 + RandomUtil.nextInt(40)) {
                         phase = 1;
                         idleCounter = 0;
                         chaseTarget(x, y, 0);

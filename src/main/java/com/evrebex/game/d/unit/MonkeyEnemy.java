@@ -119,7 +119,7 @@ public class MonkeyEnemy {
         if (state != 0) {
             return;
         }
-        direction = RandomUtil.nextInt2(2);
+        direction = RandomUtil.nextInt(2);
         monkeySprite = AnimatedSprite.load("monkey");
         if (direction == 0) {
             monkeySprite.play("run_r");
@@ -135,7 +135,7 @@ public class MonkeyEnemy {
         active = true;
         state = 0;
         // The drop point is a random x of 200 or more.
-        triggerX = RandomUtil.nextInt2(240) + 200;
+        triggerX = RandomUtil.nextInt(240) + 200;
         hitDone = false;
         // Bit value 8 of hintFlags controls the hint. The arrow shows only while that bit is
         // clear, and the bit is set once setSlotActive(3, false) returns 1.
@@ -279,8 +279,8 @@ public class MonkeyEnemy {
                 lightSprite = null;
             }
             awardScore(x - 20, y - 50, 300);
-            // The bonus is 10 plus RandomUtil.nextInt2(11).
-            int value = RandomUtil.nextInt2(11) + 10;
+            // The bonus is 10 plus RandomUtil.nextInt(11).
+            int value = RandomUtil.nextInt(11) + 10;
             showScore(x + 20, y - 50, value);
             // Setting state to -1 keeps this block from repeating. It also blocks spawn until
             // reset runs when the score flight ends.

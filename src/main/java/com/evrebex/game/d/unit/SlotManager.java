@@ -110,14 +110,14 @@ public class SlotManager
 		if (GameData.variant == 0)
 		{
 			// Levels 0 and 1 map counts 1, 2 and 3 to types 0, 1 and 4. A larger count is replaced
-			// by nextInt2(3) + 1 and mapped the same way, and count 0 leaves type 0.
+			// by nextInt(3) + 1 and mapped the same way, and count 0 leaves type 0.
 			switch (gamelev)
 			{
 			case 0:
 			case 1:
 				if (count > 3)
 				{
-					count = RandomUtil.nextInt2(3) + 1;
+					count = RandomUtil.nextInt(3) + 1;
 				}
 				if (count != 1)
 				{
@@ -136,7 +136,7 @@ public class SlotManager
 				// Levels 2 and 3 also map count 3 to type 2 and count 4 to type 4.
 				if (count > 3)
 				{
-					count = RandomUtil.nextInt2(4) + 1;
+					count = RandomUtil.nextInt(4) + 1;
 				}
 				if (count == 1)
 				{
@@ -156,15 +156,15 @@ public class SlotManager
 				}
 				break;
 			default:
-				res = (byte) (count > 3 ? RandomUtil.nextInt2(4) + 1 : count);
+				res = (byte) (count > 3 ? RandomUtil.nextInt(4) + 1 : count);
 				break;
 			}
 		}else if(this.level==0 ){	
-			 res = (byte) RandomUtil.nextInt2(4);
+			 res = (byte) RandomUtil.nextInt(4);
 		}else if(this.level==1 ){	
-			res = (byte) RandomUtil.nextInt2(5);
+			res = (byte) RandomUtil.nextInt(5);
 		}else if(this.level==2 ){	
-			 res = (byte) RandomUtil.nextInt2(6);
+			 res = (byte) RandomUtil.nextInt(6);
 		}
 		
 		return res;
@@ -324,7 +324,7 @@ public class SlotManager
 			case 6:
 			case 7:
 			case 8:
-				offset = RandomUtil.nextInt2(12) * 10 + 210;
+				offset = RandomUtil.nextInt(12) * 10 + 210;
 
 				if (direction == 1)
 				{
@@ -339,7 +339,7 @@ public class SlotManager
 			{
 				if (BattleScene.getInstance().getAttemptCount() >= 2)
 				{
-					offset = RandomUtil.nextInt2(18) * 15 + 10;
+					offset = RandomUtil.nextInt(18) * 15 + 10;
 					if (direction == 1)
 					{
 						offset = GameControl.getState() - offset;
@@ -348,7 +348,7 @@ public class SlotManager
 			}
 			else if (this.level == 2)
 			{
-				offset = RandomUtil.nextInt2(18) * 15 + 10;
+				offset = RandomUtil.nextInt(18) * 15 + 10;
 				if (direction == 1)
 				{
 					offset = GameControl.getState() - offset;
@@ -569,7 +569,7 @@ public class SlotManager
 
 					this.lastTime = currentTime;
 					// The gap after the first and second spawn is 2000 ms. After the third it
-					// becomes (nextInt2(3) + 1) seconds, so a draw of 1 gives 2000 ms.
+					// becomes (nextInt(3) + 1) seconds, so a draw of 1 gives 2000 ms.
 					if (this.slotCount == 1)
 					{
 						this.interval = 2000L;
@@ -580,7 +580,7 @@ public class SlotManager
 					}
 					else if (this.slotCount == 3)
 					{
-						this.interval = (RandomUtil.nextInt2(3) + 1)*1000;
+						this.interval = (RandomUtil.nextInt(3) + 1)*1000;
 					}
 				}
 			}
@@ -592,7 +592,7 @@ public class SlotManager
 					randomType = this.chooseSlotType(slotCount);
 					addSlot(((byte) randomType));
 					this.lastTime = currentTime;
-					this.interval = (RandomUtil.nextInt2(3) + 1)*1000;
+					this.interval = (RandomUtil.nextInt(3) + 1)*1000;
 				}
 			}
 			// every 120 ticks pick a new limit for the number of active slots
@@ -600,14 +600,14 @@ public class SlotManager
 			if (this.tick >= 120)
 			{
 				// Medium or hard mode caps the field at 3. Otherwise a v below 10 gives 3, above
-				// 95 gives 6, and anything between gives 4 plus a nextInt2(2) draw.
+				// 95 gives 6, and anything between gives 4 plus a nextInt(2) draw.
 				if (this.mode > 0)
 				{
 					this.maxSlots = 3;
 				}
 				else
 				{
-					int v = RandomUtil.nextInt2(100);
+					int v = RandomUtil.nextInt(100);
 					if (v < 10)
 					{
 						this.maxSlots = 3;
@@ -620,7 +620,7 @@ public class SlotManager
 						}
 						else
 						{
-							this.maxSlots = (RandomUtil.nextInt2(2) + 4);
+							this.maxSlots = (RandomUtil.nextInt(2) + 4);
 						}
 					}
 				}
@@ -633,10 +633,10 @@ public class SlotManager
 
 				long currentTime = System.currentTimeMillis();
 
-				// The wait is at least 30000 ms after lastSpawnTime plus nextInt2(4) seconds, and
+				// The wait is at least 30000 ms after lastSpawnTime plus nextInt(4) seconds, and
 				// that extra part is redrawn on every call. Row 0 must also not be held by an
 				// idle slot or by the monkey itself.
-				if ((currentTime > RandomUtil.nextInt2(4) * 1000 + 30000 + this.lastSpawnTime) && (isRowFree(((byte) row))))
+				if ((currentTime > RandomUtil.nextInt(4) * 1000 + 30000 + this.lastSpawnTime) && (isRowFree(((byte) row))))
 				{
 					this.monkey.spawn();
 					this.lastSpawnTime = currentTime;
@@ -699,7 +699,7 @@ public class SlotManager
 							// finished stops creature removals in update from re-arming the
 							// special or the timers.
 							this.mode = 0;
-							this.maxSlots = (RandomUtil.nextInt2(2) + 4);
+							this.maxSlots = (RandomUtil.nextInt(2) + 4);
 						}
 
 					}
@@ -1512,7 +1512,7 @@ public class SlotManager
 		// Types up to 5 get a random value, and the special types 6 and above get 10.
 		if (type <= 5)
 		{
-			gold = RandomUtil.nextInt2(2);
+			gold = RandomUtil.nextInt(2);
 		}
 		else
 		{
@@ -1603,15 +1603,15 @@ public class SlotManager
 
 		if (GameData.variant == 0)
 		{
-			// pendingType is 6 plus a nextInt2(3) draw, and startBossHead receives it rebased to 0.
+			// pendingType is 6 plus a nextInt(3) draw, and startBossHead receives it rebased to 0.
 			// Lanes are either the even types 0, 2, 4 or the odd types 1, 3, 5, walked by stage.
-			this.pendingType = ((byte) (RandomUtil.nextInt2(3) + 6));
+			this.pendingType = ((byte) (RandomUtil.nextInt(3) + 6));
 			this.lastTime = System.currentTimeMillis();
 			this.interval = 1000;
 
 			this.stage = 0;
 
-			if (RandomUtil.nextInt2(2) == 1)
+			if (RandomUtil.nextInt(2) == 1)
 			{
 				this.laneRows[0] = 0;
 				this.laneRows[1] = 2;
@@ -1730,7 +1730,7 @@ public class SlotManager
 				row = ((byte) rulesArr[i]);
 			}
 		}
-		row = ((byte) (RandomUtil.nextInt2(5) + 1));
+		row = ((byte) (RandomUtil.nextInt(5) + 1));
 		return row;
 	}
 
