@@ -16,7 +16,7 @@ import com.evrebex.sf.listener.GameListener;
 public class BackgroundScene implements GameListener{
 
 	private  AnimatedSprite background;
-	private AnimatedSprite overlay;
+	private AnimatedSprite infoBar;
 	private static BackgroundScene instance = null;
 
 	public BackgroundScene() {
@@ -26,7 +26,7 @@ public class BackgroundScene implements GameListener{
 
 			initBackground();
 
-			overlay = HudFactory.createInfoBar(true);
+			infoBar = HudFactory.createInfoBar(true);
 	}
 
 	/**
@@ -45,9 +45,9 @@ public class BackgroundScene implements GameListener{
 			background.dispose();
 			background = null;
 		}
-		if (overlay != null) {
-			overlay.dispose();
-			overlay = null;
+		if (infoBar != null) {
+			infoBar.dispose();
+			infoBar = null;
 		}
 		instance = null;
 	}
@@ -66,7 +66,7 @@ public class BackgroundScene implements GameListener{
 			switch (action) {
 			// action 8 also leaves the activity screen
 			case 8:
-				enterPause();
+				confirmLeave();
 				break;
 			default:
 				break;
@@ -89,7 +89,7 @@ public class BackgroundScene implements GameListener{
 
 	private void enterScene(int sceneId) {
 		// The LoadingScreen is set before the scene id is passed through setScore. The menu and
-		// pause paths both pass 2.
+		// confirm paths both pass 2.
 		GameControl.setScene(new LoadingScreen());
 		GameControl.setScore(sceneId);
 	}
@@ -103,7 +103,7 @@ public class BackgroundScene implements GameListener{
 		enterScene(2);
 	}
 
-	private void enterPause() {
+	private void confirmLeave() {
 		enterScene(2);
 	}
 
