@@ -18,20 +18,20 @@ class BackButtonListener implements TouchListener {
 	final HelpScreen owner;
 
 	@Override
-	public void onUp(MotionEvent motion, int button) {
+	public void onUp(MotionEvent event, int code) {
 		this.owner.returnToMenu();
 	}
 
 	@Override
-	public void onMove(MotionEvent motion, int button) {
+	public void onMove(MotionEvent event, int code) {
 	}
 
 	@Override
-	public void onDown(MotionEvent motion, int button) {
+	public void onDown(MotionEvent event, int code) {
 		SoundManager.playSound(SoundManager.confirmSound);
 	}
 
 	@Override
-	public void onNearby(MotionEvent motion, int button) {
+	public void onNearby(MotionEvent event, int code) {
 	}
 }

@@ -50,13 +50,13 @@ public class HelpScreen implements GameListener {
 	};
 	/**
 	 * Must match the rows of tabPages, read as tabPages[tab][page + 1]; tab 3 page 2 shows frame
-	 * 6. createTouchAreas loops to the literal 4 and onKeyPressed stops at tab 3.
+	 * 6. createTouchAreas loops to it and onKeyPressed stops at tab 3.
 	 */
 	final int tabCount = 4;
 
 	private static HelpScreen instance = null;
 
-	private TextGrid layer = null;
+	private TextGrid groupLabel = null;
 	private TiledSprite[] tabButtons = new TiledSprite[tabCount];
 
 	/**
@@ -81,7 +81,7 @@ public class HelpScreen implements GameListener {
 	private AnimatedSprite tabDigit = null;
 	int currentTab = 0;
 	private int currentPage = 0;
-	private AnimatedSprite frame;
+	private AnimatedSprite infoBar;
 
 	public HelpScreen() {
 		super();
@@ -92,8 +92,8 @@ public class HelpScreen implements GameListener {
 		// listeners to the arrows.
 		createTouchAreas();
 
-		frame = HudFactory.createInfoBar(true);
-		layer = HudFactory.createGroupLabel(true);
+		infoBar = HudFactory.createInfoBar(true);
+		groupLabel = HudFactory.createGroupLabel(true);
 	}
 
 	public static HelpScreen getInstance() {
@@ -126,33 +126,33 @@ public class HelpScreen implements GameListener {
 
 	private void loadNavigation() {
 		this.tabIcon = new AnimatedSprite("/About/image/Menu_Help_Icon.png", 144, 208);
-		this.tabIcon.setPosition(0, 133);
+		this.tabIcon.setPosition(originX, tabOffsetY);
 		this.tabIcon.setFrame(0);
 		this.tabIcon.applyTransform(0);
 
 		this.tabHighlight = new AnimatedSprite("/About/image/Menu_Help_Icon.png", 144, 52);
-		this.tabHighlight.setPosition(0, 133);
+		this.tabHighlight.setPosition(originX, tabOffsetY);
 		this.tabHighlight.setFrame(1);
 		this.tabHighlight.applyTransform(1);
 
 		this.upArrow = AnimatedSprite.load("Arrow");
 		this.upArrow.setAnimation("UP", 0);
-		this.upArrow.setPosition(72, 105);
+		this.upArrow.setPosition(upArrowX, upArrowY);
 		this.upArrow.applyTransform(1);
 
 		this.downArrow = AnimatedSprite.load("Arrow");
 		this.downArrow.setAnimation("DOWN", 0);
-		this.downArrow.setPosition(72, 370);
+		this.downArrow.setPosition(downArrowX, downArrowY);
 		this.downArrow.applyTransform(1);
 
 		this.leftArrow = AnimatedSprite.load("Arrow");
 		this.leftArrow.setAnimation("LEFT", 0);
-		this.leftArrow.setPosition(480, 95);
+		this.leftArrow.setPosition(leftArrowX, leftArrowY);
 		this.leftArrow.applyTransform(1);
 
 		this.rightArrow = AnimatedSprite.load("Arrow");
 		this.rightArrow.setAnimation("RIGHT", 0);
-		this.rightArrow.setPosition(590, 95);
+		this.rightArrow.setPosition(rightArrowX, rightArrowY);
 		this.rightArrow.applyTransform(1);
 
 		updatePage();
@@ -161,7 +161,7 @@ public class HelpScreen implements GameListener {
 	final void updateTabSelection() {
 		// Highlight rows sit 52 px apart from y 133, using frame 2*tab+1; tab 2 gives y 237 and
 		// frame 5.
-		this.tabHighlight.setPosition(0, currentTab * 52 + 133);
+		this.tabHighlight.setPosition(originX, currentTab * tabHeight + tabOffsetY);
 		this.tabHighlight.setFrame(currentTab * 2 + 1);
 
 		// The page resets to 0, so this must be called before updatePage.
@@ -263,7 +263,7 @@ public class HelpScreen implements GameListener {
 			if (this.currentPage > 0) {
 				this.currentPage -= 1;
 				updatePage();
-				this.leftArrow.setPosition(480, 95);
+				this.leftArrow.setPosition(leftArrowX, leftArrowY);
 				this.leftArrow.play("LEFT");
 			}
 			break;
@@ -271,7 +271,7 @@ public class HelpScreen implements GameListener {
 			if (this.currentPage < this.tabPages[this.currentTab][0] - 1) {
 				this.currentPage += 1;
 				updatePage();
-				this.rightArrow.setPosition(590, 95);
+				this.rightArrow.setPosition(rightArrowX, rightArrowY);
 				this.rightArrow.play("RIGHT");
 			}
 			break;
@@ -280,7 +280,7 @@ public class HelpScreen implements GameListener {
 				this.currentTab -= 1;
 				updateTabSelection();
 				updatePage();
-				this.upArrow.setPosition(72, 105);
+				this.upArrow.setPosition(upArrowX, upArrowY);
 				this.upArrow.play("UP");
 			}
 			break;
@@ -290,7 +290,7 @@ public class HelpScreen implements GameListener {
 				this.currentTab += 1;
 				updateTabSelection();
 				updatePage();
-				this.downArrow.setPosition(72, 370);
+				this.downArrow.setPosition(downArrowX, downArrowY);
 				this.downArrow.play("DOWN");
 			}
 			break;
@@ -322,15 +322,15 @@ public class HelpScreen implements GameListener {
 			background = null;
 		}
 
-		if (frame != null) {
-			frame.dispose();
-			frame = null;
+		if (infoBar != null) {
+			infoBar.dispose();
+			infoBar = null;
 		}
 
-		if (layer != null) {
+		if (groupLabel != null) {
 			// The label is reset rather than disposed.
-			layer.resetItems();
-			layer = null;
+			groupLabel.resetItems();
+			groupLabel = null;
 		}
 
 		if (tabIcon != null) {
@@ -397,10 +397,10 @@ public class HelpScreen implements GameListener {
 	}
 
 	public void createTouchAreas() {
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < tabCount; i++) {
 			// Tab areas take their size from tabHighlight, one per 52 px row from y 133, matching
 			// updateTabSelection.
-			this.tabButtons[i] = new TiledSprite(originX, i * 52 + 133, this.tabHighlight.getWidth(), this.tabHighlight.getHeight());
+			this.tabButtons[i] = new TiledSprite(originX, i * tabHeight + tabOffsetY, this.tabHighlight.getWidth(), this.tabHighlight.getHeight());
 
 		}
 

@@ -18,7 +18,7 @@ class HelpTab1Listener implements TouchListener {
 	final HelpScreen owner;
 
 	@Override
-	public void onUp(MotionEvent motion, int button) {
+	public void onUp(MotionEvent event, int code) {
 		if (this.owner.pendingUpdate) {
 			this.owner.pendingUpdate = false;
 			MainMenu.pauseBriefly();
@@ -29,11 +29,11 @@ class HelpTab1Listener implements TouchListener {
 	}
 
 	@Override
-	public void onMove(MotionEvent motion, int button) {
+	public void onMove(MotionEvent event, int code) {
 	}
 
 	@Override
-	public void onDown(MotionEvent motion, int button) {
+	public void onDown(MotionEvent event, int code) {
 		if (this.owner.currentTab != 1) {
 			this.owner.currentTab = 1;
 			this.owner.pendingUpdate = true;
@@ -41,6 +41,6 @@ class HelpTab1Listener implements TouchListener {
 	}
 
 	@Override
-	public void onNearby(MotionEvent motion, int button) {
+	public void onNearby(MotionEvent event, int code) {
 	}
 }

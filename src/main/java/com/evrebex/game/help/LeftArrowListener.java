@@ -18,7 +18,7 @@ class LeftArrowListener implements TouchListener {
 	final HelpScreen owner;
 
 	@Override
-	public void onUp(MotionEvent motion, int button) {
+	public void onUp(MotionEvent event, int code) {
 		if (this.owner.pendingUpdate) {
 			this.owner.pendingUpdate = false;
 			MainMenu.pauseBriefly();
@@ -28,15 +28,15 @@ class LeftArrowListener implements TouchListener {
 	}
 
 	@Override
-	public void onMove(MotionEvent motion, int button) {
+	public void onMove(MotionEvent event, int code) {
 	}
 
 	@Override
-	public void onDown(MotionEvent motion, int button) {
+	public void onDown(MotionEvent event, int code) {
 		this.owner.pendingUpdate = true;
 	}
 
 	@Override
-	public void onNearby(MotionEvent motion, int button) {
+	public void onNearby(MotionEvent event, int code) {
 	}
 }
