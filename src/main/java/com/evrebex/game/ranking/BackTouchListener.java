@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import javax.microedition.gfx.model.TouchListener;
 
 /**
- * Attached to closeButton. Only the onUp callback acts, and it routes through goBack, which is
+ * Attached to backButton. Only the onUp callback acts, and it routes through goBack, which is
  * openScreen(2).
  */
 class BackTouchListener implements TouchListener {
@@ -16,19 +16,19 @@ class BackTouchListener implements TouchListener {
     }
 
     @Override
-    public void onUp(MotionEvent event, int pointerId) {
+    public void onUp(MotionEvent event, int code) {
         screen.goBack();
     }
 
     @Override
-    public void onDown(MotionEvent event, int pointerId) {
+    public void onDown(MotionEvent event, int code) {
     }
 
     @Override
-    public void onMove(MotionEvent event, int pointerId) {
+    public void onMove(MotionEvent event, int code) {
     }
 
     @Override
-    public void onNearby(MotionEvent event, int pointerId) {
+    public void onNearby(MotionEvent event, int code) {
     }
 }

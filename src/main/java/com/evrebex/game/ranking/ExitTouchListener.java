@@ -8,7 +8,7 @@ import com.evrebex.game.menu.MainMenu;
 import javax.microedition.gfx.model.TouchListener;
 
 /**
- * Attached to backButton in createButtons. The onDown callback plays the confirm sound and onUp leaves
+ * Attached to panelButton in createButtons. The onDown callback plays the confirm sound and onUp leaves
  * the screen.
  */
 class ExitTouchListener implements TouchListener {
@@ -19,22 +19,22 @@ class ExitTouchListener implements TouchListener {
     }
 
     @Override
-    public void onUp(MotionEvent event, int pointerId) {
+    public void onUp(MotionEvent event, int code) {
         // Pauses briefly before openScreen(2) switches the scene.
         MainMenu.pauseBriefly();
         screen.openScreen(2);
     }
 
     @Override
-    public void onDown(MotionEvent event, int pointerId) {
+    public void onDown(MotionEvent event, int code) {
         SoundManager.playSound(SoundManager.confirmSound);
     }
 
     @Override
-    public void onMove(MotionEvent event, int pointerId) {
+    public void onMove(MotionEvent event, int code) {
     }
 
     @Override
-    public void onNearby(MotionEvent event, int pointerId) {
+    public void onNearby(MotionEvent event, int code) {
     }
 }

@@ -27,15 +27,15 @@ import javax.microedition.gfx.TextFont;
 public class RankingScreen implements GameListener, Runnable {
     private static RankingScreen instance = null;
     /**
-     * Passed in this order as the four constructor arguments of backButton.
+     * Passed in this order as the four constructor arguments of panelButton.
      */
     private static final int[] bounds = {0, 390, 640, 200};
 
     private int animTicks;
     private int myRank;
     private long myScore;
-    private TiledSprite closeButton;
-    private AnimatedSprite frame;
+    private TiledSprite backButton;
+    private AnimatedSprite infoBar;
     private AnimatedSprite background;
     private AnimatedSprite loadingText;
     private TextSprite myRankText;
@@ -54,7 +54,7 @@ public class RankingScreen implements GameListener, Runnable {
     private int highlightColor;
     private int highlightRow;
     private int myRow;
-    private TiledSprite backButton;
+    private TiledSprite panelButton;
     private final int whiteColor;
     private final int rowCount;
     private final int maxEntries;
@@ -72,14 +72,14 @@ public class RankingScreen implements GameListener, Runnable {
         spareEntries = null;
         loadingText = null;
         whiteColor = 0xffffff;
-        closeButton = null;
+        backButton = null;
         TextFont font = TextFont.getFont(0, 0, 0);
         AnimationLoader.load("/Rank/script/ranking.anim");
         animTicks = 0;
         highlightColor = 0xff00ff;
         myRank = -1;
         myScore = 0L;
-        frame = HudFactory.createInfoBar(true);
+        infoBar = HudFactory.createInfoBar(true);
         background = AnimatedSprite.load(getBackgroundName());
         background.applyTransform(0);
         loadingText = AnimatedSprite.load("Loading");
@@ -256,19 +256,19 @@ public class RankingScreen implements GameListener, Runnable {
     }
 
     private void createButtons() {
-        backButton = new TiledSprite(bounds[0], bounds[1], bounds[2], bounds[3]);
-        if (backButton != null) {
-            backButton.setListener(new ExitTouchListener(this));
+        panelButton = new TiledSprite(bounds[0], bounds[1], bounds[2], bounds[3]);
+        if (panelButton != null) {
+            panelButton.setListener(new ExitTouchListener(this));
         }
         // The y argument is 28 below GameControl.getScore(); a score of 480 gives 452.
-        closeButton = new TiledSprite(500, GameControl.getScore() - 28, 90, 28);
-        closeButton.setListener(new BackTouchListener(this));
+        backButton = new TiledSprite(500, GameControl.getScore() - 28, 90, 28);
+        backButton.setListener(new BackTouchListener(this));
     }
 
     private void removeButtons() {
-        Displayable.removeListener(closeButton);
-        if (backButton != null) {
-            Displayable.removeListener(backButton);
+        Displayable.removeListener(backButton);
+        if (panelButton != null) {
+            Displayable.removeListener(panelButton);
         }
     }
 
@@ -289,9 +289,9 @@ public class RankingScreen implements GameListener, Runnable {
         // Tears down the whole screen and drops the singleton. updateMyInfo dereferences the text
         // sprites nulled here, so this object must not be used again afterwards.
         removeButtons();
-        if (frame != null) {
-            frame.dispose();
-            frame = null;
+        if (infoBar != null) {
+            infoBar.dispose();
+            infoBar = null;
         }
         if (background != null) {
             background.dispose();
@@ -312,7 +312,7 @@ public class RankingScreen implements GameListener, Runnable {
         if (loader != null) {
             loader = null;
         }
-        for (int row = 0; row < 10; row++) {
+        for (int row = 0; row < rowCount; row++) {
             for (int col = 0; col < 4; col++) {
                 if (cells[row][col] != null) {
                     cells[row][col].removeFromLayer();
@@ -359,7 +359,7 @@ public class RankingScreen implements GameListener, Runnable {
 
     @Override
     public void run() {
-        entries = BackendDispatcher.getRankList(10, 1);
+        entries = BackendDispatcher.getRankList(maxEntries, 1);
         if (entries == null) {
             loadState = 1;
         } else {
