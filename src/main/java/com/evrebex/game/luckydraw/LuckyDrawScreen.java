@@ -90,7 +90,7 @@ public class LuckyDrawScreen implements GameListener {
   private LuckyDrawCard awardItem6 = null;
   private javax.microedition.gfx.model.TiledSprite backButtonArea = null;
   private javax.microedition.gfx.model.TiledSprite spinArea = null;
-  private AnimatedSprite titleSprite;
+  private AnimatedSprite infoBar;
   private AnimatedSprite boardSprite;
   private AnimatedSprite otButton;
   private AnimatedSprite otIndicator;
@@ -258,12 +258,12 @@ public class LuckyDrawScreen implements GameListener {
     // keySprite.
     initTouchAreas();
 
-    this.titleSprite = HudFactory.createInfoBar(true);
+    this.infoBar = HudFactory.createInfoBar(true);
     SoundManager.playMusic("game.ogg");
     StatService.onEvent(GameMidlet.instance, "luckystar", "In");
   }
 
-  private void freeSprites() {
+  private void removeListeners() {
     javax.microedition.gfx.Displayable.removeListener(this.boardSprite);
     javax.microedition.gfx.Displayable.removeListener(this.handleSprite);
     javax.microedition.gfx.Displayable.removeListener(this.spinArea);
@@ -284,46 +284,46 @@ public class LuckyDrawScreen implements GameListener {
    * Rolls a new face for one cell and paints it. Only cell [0][0] is ever forced. Later checks
    * overwrite earlier ones, so the splAwardCount cases take precedence over prizes 7 and 8.
    */
-  private void rollAnswer(int indexA, int indexB) {
+  private void rollAnswer(int reel, int cell) {
     // While retryFlag is 1, cell [0][0] is rerolled until it is not 6.
     do {
-      this.rollResults[indexA][indexB] = RandomUtil.seededInt(7, indexA);
-    } while (((indexA == 0) && (indexB == 0) && (this.retryFlag == 1))
-        && (this.rollResults[indexA][indexB] == 6));
+      this.rollResults[reel][cell] = RandomUtil.seededInt(7, reel);
+    } while (((reel == 0) && (cell == 0) && (this.retryFlag == 1))
+        && (this.rollResults[reel][cell] == 6));
 
     // Prize 7 is forced once more than 15 spins have passed in award stage 0. Prize 8 is forced
     // past 30 spins in stage 2.
-    if ((this.awardFlag == 1) && (indexA == 0) && (indexB == 0)
+    if ((this.awardFlag == 1) && (reel == 0) && (cell == 0)
         && (this.totalAnswers > 15) && (this.awardStage == 0)) {
-      this.rollResults[indexA][indexB] = 7;
+      this.rollResults[reel][cell] = 7;
       Logger.print("Award25:");
     }
 
-    if ((this.awardFlag == 1) && (indexA == 0) && (indexB == 0)
+    if ((this.awardFlag == 1) && (reel == 0) && (cell == 0)
         && (this.totalAnswers > 30) && (this.awardStage == 2)) {
-      this.rollResults[indexA][indexB] = 8;
+      this.rollResults[reel][cell] = 8;
       Logger.print("Award10:");
     }
 
-    if ((this.awardFlag == 1) && (indexA == 0) && (indexB == 0)
+    if ((this.awardFlag == 1) && (reel == 0) && (cell == 0)
         && (this.splAwardCount == 0)) {
-      this.rollResults[indexA][indexB] = 0;
+      this.rollResults[reel][cell] = 0;
     }
 
-    if ((this.awardFlag == 1) && (indexA == 0) && (indexB == 0)
+    if ((this.awardFlag == 1) && (reel == 0) && (cell == 0)
         && (this.splAwardCount == 1)) {
-      this.rollResults[indexA][indexB] = RandomUtil.seededInt(4, 1);
+      this.rollResults[reel][cell] = RandomUtil.seededInt(4, 1);
     }
 
-    if ((this.awardFlag == 1) && (indexA == 0) && (indexB == 0)
+    if ((this.awardFlag == 1) && (reel == 0) && (cell == 0)
         && (this.splAwardCount == 2)) {
-      this.rollResults[indexA][indexB] = RandomUtil.seededInt(7, 2);
+      this.rollResults[reel][cell] = RandomUtil.seededInt(7, 2);
     }
 
     // The frame is the result itself, so results must stay within 0..8: they later index
     // rewardTable rows.
-    this.answerCells[indexA][indexB]
-        .setFrame(this.rollResults[indexA][indexB]);
+    this.answerCells[reel][cell]
+        .setFrame(this.rollResults[reel][cell]);
   }
 
   /**
@@ -1048,30 +1048,30 @@ public class LuckyDrawScreen implements GameListener {
    * the item's card is gone nothing is granted, but the game is still saved. Counts are cast to
    * byte, so sums past 127 wrap.
    */
-  public void applyAward(byte amount, byte show) {
-    if (amount == 0) {
+  public void applyAward(byte itemId, byte count) {
+    if (itemId == 0) {
       if (this.awardItem0 != null) {
-        GameData.setItemCount(amount, (byte) (GameData
-            .getItemCount(amount) + show));
+        GameData.setItemCount(itemId, (byte) (GameData
+            .getItemCount(itemId) + count));
 
         this.awardItem0.refresh();
       }
-    } else if (amount == 1) {
+    } else if (itemId == 1) {
       if (this.awardItem1 != null) {
-        GameData.setItemCount(amount, (byte) (GameData
-            .getItemCount(amount) + show));
+        GameData.setItemCount(itemId, (byte) (GameData
+            .getItemCount(itemId) + count));
 
         this.awardItem1.refresh();
       }
-    } else if (amount == 2) {
+    } else if (itemId == 2) {
       if (this.awardItem2 != null) {
-        GameData.setItemCount(amount, (byte) (GameData
-            .getItemCount(amount) + show));
+        GameData.setItemCount(itemId, (byte) (GameData
+            .getItemCount(itemId) + count));
 
         this.awardItem2.refresh();
       }
-    } else if ((amount == 6) && (this.awardItem6 != null)) {
-      GameData.addRopes(show);
+    } else if ((itemId == 6) && (this.awardItem6 != null)) {
+      GameData.addRopes(count);
 
       this.awardItem6.refresh();
     }
@@ -1134,12 +1134,12 @@ public class LuckyDrawScreen implements GameListener {
 
   @Override
   public void release() {
-    freeSprites();
+    removeListeners();
     GameData.saveGame();
 
-    if (this.titleSprite != null) {
-      this.titleSprite.dispose();
-      this.titleSprite = null;
+    if (this.infoBar != null) {
+      this.infoBar.dispose();
+      this.infoBar = null;
     }
 
     if (this.backgroundSprite != null) {
