@@ -53,11 +53,11 @@ public class HudFactory {
 	}
 
 	/**
-	 * Returns null unless hide is true, so callers must check for null.
+	 * Returns null unless show is true, so callers must check for null.
 	 */
-	public static TextGrid createGroupLabel(boolean hide) {
+	public static TextGrid createGroupLabel(boolean show) {
 		TextGrid label = null;
-		if (hide) {
+		if (show) {
 			TextFont font = TextFont.getFont(0, 0, 0);
 			label = new TextGrid("Brightpad游戏群: 123456789", font, 0, 5, 500, 500, 30, 2);
 			label.setZOrder(10000);

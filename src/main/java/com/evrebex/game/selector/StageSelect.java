@@ -94,7 +94,7 @@ public class StageSelect implements GameListener {
 
 		loadBackground();
 		showHint();
-		backdrop = HudFactory.createInfoBar(true);
+		infoBar = HudFactory.createInfoBar(true);
 
 		// 根据已解锁的数量加载国旗精灵
 		selectCursor = AnimatedSprite.load("Menu_SL");
@@ -192,7 +192,7 @@ public class StageSelect implements GameListener {
 	private AnimatedSprite stageName;
 	private AnimatedSprite stageNumber;
 	private AnimatedSprite stageNumberTens;
-	private AnimatedSprite backdrop;
+	private AnimatedSprite infoBar;
 	private AnimatedSprite selectCursor;
 	private AnimatedSprite board;
 	private AnimatedSprite scoreLabel;
@@ -640,9 +640,9 @@ public class StageSelect implements GameListener {
 	public void release() {
 		releaseButtons();
 
-		if (backdrop != null) {
-			backdrop.dispose();
-			backdrop = null;
+		if (infoBar != null) {
+			infoBar.dispose();
+			infoBar = null;
 		}
 
 		if (background != null) {
