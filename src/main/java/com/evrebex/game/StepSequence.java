@@ -40,22 +40,22 @@ public class StepSequence {
 	 * @param toX
 	 * @param toY
 	 * @param heightOffset
-	 * @param stepCount
+	 * @param stepIncrease
 	 */
 	public StepSequence(int fromX, int fromY, int toX, int toY,
-			int heightOffset, int stepCount)
+			int heightOffset, int stepIncrease)
 	{
-		// The stepCount argument becomes the per-step change in dy, not the number of steps.
-		acceleration = stepCount;
+		// The stepIncrease argument becomes the per-step change in dy, not the number of steps.
+		acceleration = stepIncrease;
 		
 		//第一步移动量
 		int sign = heightOffset >= 0?1:-1;
-		// firstStep takes heightOffset's sign. For example, countSteps(2, 10) steps 2, 4, 6 with
+		// firstStep takes heightOffset's sign. For example, firstStepSize(2, 10) steps 2, 4, 6 with
 		// running totals 2, 6, 12 and returns 6.
-		firstStep = sign * countSteps(stepCount, heightOffset);
+		firstStep = sign * firstStepSize(stepIncrease, heightOffset);
 		
 		//总步数
-		this.stepCount = countStepsAccel(fromX, fromY, toX, toY);
+		this.stepCount = countSteps(fromX, fromY, toX, toY);
 		
 		if(this.stepCount <= 1)
 		{
@@ -72,15 +72,15 @@ public class StepSequence {
 	}
 	
 	/**
-	 * 步长每步增加stepCount，步长累加和达到>=heightOffset时的步长
+	 * 步长每步增加stepIncrease，步长累加和达到>=heightOffset时的步长
 	 * 等差数列累加求和
-	 * @param stepCount
+	 * @param stepIncrease
 	 * @param heightOffset
 	 * @return
 	 */
-	private static int countSteps(int stepCount, int heightOffset)
+	private static int firstStepSize(int stepIncrease, int heightOffset)
 	{
-		if(stepCount == 0)
+		if(stepIncrease == 0)
 		{
 			return 0;
 		}
@@ -91,7 +91,7 @@ public class StepSequence {
 		
 		while(j < absHeightOffset)
 		{
-			sum += Math.abs(stepCount);
+			sum += Math.abs(stepIncrease);
 			j += sum;
 		}
 		
@@ -105,7 +105,7 @@ public class StepSequence {
 	 * @param toY
 	 * @return
 	 */
-	private int countStepsAccel(int fromX, int fromY, int toX, int toY)
+	private int countSteps(int fromX, int fromY, int toX, int toY)
 	{
 		int stepCount = 0;
 		int step = firstStep;
