@@ -178,7 +178,7 @@ public class MainMenu implements GameListener {
      * Relies on initButtons having created otSprite whenever challengeLocked or luckyDrawLocked is 1.
      */
     final void updateSelection() {
-        if (selected >= 0 && selected < 7) {
+        if (selected >= 0 && selected < buttonCount) {
             if (selected == 1 && GameData.challengeLocked == 1) {
                 icon.setFrame(selected);
                 icon.setPosition(buttonPositions[selected][0], buttonPositions[selected][1]);
@@ -282,7 +282,7 @@ public class MainMenu implements GameListener {
      * nothing opens.
      */
     final void activateSelection() {
-        if (selected >= 0 && selected < 7) {
+        if (selected >= 0 && selected < buttonCount) {
             SoundManager.playSound(SoundManager.confirmSound);
         }
         // Scene ids: 0 to 7, 1 to 1, 2 to 9, 3 to 6, 5 to 11 and 6 to 5. Index 4 exits the game.
