@@ -165,7 +165,7 @@ public class LuckyDrawScreen implements GameListener {
       }
     }
 
-    for (int i = 0; i < 6; i++) {
+    for (int i = 0; i < slotCount; i++) {
       this.digitSprites[i] = null;
     }
     this.boardSprite = null;
@@ -1226,7 +1226,7 @@ public class LuckyDrawScreen implements GameListener {
       this.gainSprite = null;
     }
 
-    for (int i = 0; i < 6; i++) {
+    for (int i = 0; i < slotCount; i++) {
       if (this.digitSprites[i] != null) {
         this.digitSprites[i].dispose();
         this.digitSprites[i] = null;
@@ -1489,7 +1489,7 @@ public class LuckyDrawScreen implements GameListener {
    */
   public void showNumber(int value) {
     String text = String.valueOf(value);
-    for (int i = 0; i < 6; i++) {
+    for (int i = 0; i < slotCount; i++) {
       if (this.digitSprites[i] != null) {
         this.digitSprites[i].removeFromLayer();
         this.digitSprites[i] = null;
