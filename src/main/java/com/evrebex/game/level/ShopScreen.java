@@ -1297,7 +1297,7 @@ public class ShopScreen implements ResultListener, GameListener {
      * These flags are indexed by item 0 to 4 and are only read in modeProp. A non-zero flag means
      * the item is maxed (0 to 2) or owned (3 and 4).
      */
-    private int[] purchased = new int[5];
+    private int[] purchased = new int[propCount];
 
     boolean pending = false;
 
