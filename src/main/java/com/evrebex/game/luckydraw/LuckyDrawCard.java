@@ -41,18 +41,18 @@ public class LuckyDrawCard {
             board.setFrame(0);
             board.setAnchor(0, board.getHeight() >> 1);
             board.setPosition(this.position[0], this.position[1]);
-            board.applyTransform(10);
+            board.applyTransform(zOrder);
             prop = GameSession.createImage("/Game/image/UI/UI_Prop_01.png", 52, 44);
             prop.setFrame(this.type);
             prop.setAnchor(0, prop.getHeight() >> 1);
             prop.setPosition(this.position[0], this.position[1]);
-            prop.applyTransform(10);
+            prop.applyTransform(zOrder);
             numberSprite = GameSession.createImage("/Game/image/UI/UI_Num.png", 14, 18);
             numberSprite.setFrame(11);
             numberSprite.setAnchor(numberSprite.getWidth() >> 1, numberSprite.getHeight() >> 1);
             numberSprite.setPosition(this.position[0] + 37, this.position[1] + 17);
-            numberSprite.applyTransform(10);
-            digitRenderer = new DigitDisplay("/Game/image/UI/UI_Num.png", 14, 18, 6, 10, true);
+            numberSprite.applyTransform(zOrder);
+            digitRenderer = new DigitDisplay("/Game/image/UI/UI_Num.png", 14, 18, 6, zOrder, true);
             // The digits start 12 to the right of numberSprite, e.g. card x 100 gives numberSprite
             // at 137 and digits at 149.
             digitRenderer.setDisplay(number, this.position[0] + 37 + 12, this.position[1] + 17, 14, false);
@@ -61,20 +61,20 @@ public class LuckyDrawCard {
             board.setFrame(0);
             board.setAnchor(0, board.getHeight() >> 1);
             board.setPosition(this.position[0], this.position[1]);
-            board.applyTransform(10);
+            board.applyTransform(zOrder);
             prop = GameSession.createImage("/Game/image/UI/UI_prop_shengzi.png");
             prop.setFrame(0);
             prop.setAnchor(prop.getWidth() >> 1, prop.getHeight() >> 1);
             prop.setPosition(this.position[0] + 27, this.position[1] - 5);
-            prop.applyTransform(10);
+            prop.applyTransform(zOrder);
             numberSprite = GameSession.createImage("/Game/image/UI/UI_Num.png", 14, 18);
             numberSprite.setFrame(11);
             numberSprite.setAnchor(numberSprite.getWidth() >> 1, numberSprite.getHeight() >> 1);
             numberSprite.setPosition(this.position[0] + 24, this.position[1] + 13);
-            numberSprite.applyTransform(10);
+            numberSprite.applyTransform(zOrder);
             // Type 6 counts ropes rather than an item, so the count read above is overwritten.
             number = GameData.ropes;
-            digitRenderer = new DigitDisplay("/Game/image/UI/UI_Num.png", 14, 18, 6, 10, true);
+            digitRenderer = new DigitDisplay("/Game/image/UI/UI_Num.png", 14, 18, 6, zOrder, true);
             digitRenderer.setDisplay(number, this.position[0] + 36, this.position[1] + 13, 14, false);
         }
         // Shares the count and frame rule with later updates, so both stay in step.
