@@ -32,7 +32,7 @@ public class GameData {
 	public static byte[] achievements;
 	public static int[] levelScores;
 	public static int bestScore;
-	public static byte difficulty;
+	public static byte reachedLevel;
 	public static byte currentLevel;
 	public static byte challengeLocked;
 	public static byte luckyDrawLocked;
@@ -61,7 +61,7 @@ public class GameData {
 		achievements = new byte[12];
 		levelScores = new int[12];
 		bestScore = 0;
-		difficulty = 0;
+		reachedLevel = 0;
 		currentLevel = 0;
 		challengeLocked = 1;
 		luckyDrawLocked = 1;
@@ -100,7 +100,7 @@ public class GameData {
 	 * Save layout, which loadGame must read in the same order. Byte 0 is the marker 1, bytes 1..3
 	 * are flagA, flagB and saveVersion, and 4..7 hold the coin balance. Then come 12 achievement flags
 	 * at 8..19 and 6 item counts at 20..25, with ropes at 26 and score at 27..30. The 12 level
-	 * scores sit at 31..78 and bestScore at 79..82. Bytes 83..86 are difficulty, level and the challenge and
+	 * scores sit at 31..78 and bestScore at 79..82. Bytes 83..86 are the reached level, level and the challenge and
 	 * lucky-draw locks, and hintFlags is at 87..88. Bytes 89..91 are the hint count, free spins and record score, the
 	 * first-run byte is at 92, and 30 zero bytes follow. The settings (music, sound, vibration
 	 * and sfx volume) sit at 123..126. That is 127 bytes used, and the whole 512-byte buffer is
@@ -136,7 +136,7 @@ public class GameData {
 		}
 		writeInt(bestScore, buffer, offset);
 		offset += 4;
-		buffer[offset] = difficulty;
+		buffer[offset] = reachedLevel;
 		offset++;
 		buffer[offset] = currentLevel;
 		offset++;
@@ -254,7 +254,7 @@ public class GameData {
 			}
 			bestScore = readInt(buffer, loadOffset);
 			loadOffset += 4;
-			difficulty = buffer[loadOffset];
+			reachedLevel = buffer[loadOffset];
 			loadOffset++;
 			currentLevel = buffer[loadOffset];
 			loadOffset++;
@@ -687,7 +687,7 @@ public class GameData {
 			levelScores[i] = 0;
 		}
 		bestScore = 0;
-		difficulty = 0;
+		reachedLevel = 0;
 		currentLevel = 0;
 		challengeLocked = 1;
 		luckyDrawLocked = 0;

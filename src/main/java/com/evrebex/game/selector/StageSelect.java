@@ -65,9 +65,9 @@ public class StageSelect implements GameListener {
 			hintMessages[1] = "恭喜你在比赛中获得了好成绩，如果觉得自己在该站的成绩不理想，你可以通过点击已开启关卡的图标重新挑战。";
 		}
 
-		// For example, difficulty 3 unlocks stages 0..3, and any difficulty of 11 or more unlocks
+		// For example, reachedLevel 3 unlocks stages 0..3, and any reachedLevel of 11 or more unlocks
 		// all 12.
-		unlockedCount = GameData.difficulty + 1;
+		unlockedCount = GameData.reachedLevel + 1;
 		if (unlockedCount > STAGE_COUNT) {
 			unlockedCount = STAGE_COUNT;
 		}

@@ -25,7 +25,7 @@ public class RestartTest {
 		RechargePage.setBalance(777);
 		GameData.setItemCount((byte) 3, (byte) 2);
 		GameData.levelScores[2] = 1234;
-		GameData.difficulty = 3;
+		GameData.reachedLevel = 3;
 		GameData.challengeLocked = 0;
 		GameData.luckyDrawLocked = 1;
 		game.tap(173, 452);
@@ -41,7 +41,7 @@ public class RestartTest {
 		RechargePage.setBalance(0);
 		GameData.setItemCount((byte) 3, (byte) 0);
 		GameData.levelScores[2] = 0;
-		GameData.difficulty = 0;
+		GameData.reachedLevel = 0;
 		GameData.challengeLocked = 1;
 		GameData.luckyDrawLocked = 0;
 		game = new GameDriver();
@@ -49,7 +49,7 @@ public class RestartTest {
 		assertEquals(777, GameData.getCoins());
 		assertEquals(2, GameData.getItemCount((byte) 3));
 		assertEquals(1234, GameData.levelScores[2]);
-		assertEquals(3, GameData.difficulty);
+		assertEquals(3, GameData.reachedLevel);
 		assertEquals(0, GameData.challengeLocked);
 		assertEquals(1, GameData.luckyDrawLocked);
 	}

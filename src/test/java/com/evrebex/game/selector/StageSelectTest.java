@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Stage select: the open stages follow the difficulty reached; keys and taps reach only those, and a tap starts one. */
+/** Stage select: the open stages follow the level reached; keys and taps reach only those, and a tap starts one. */
 @RunWith(GameTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StageSelectTest {
@@ -23,7 +23,7 @@ public class StageSelectTest {
 	public void openStagesFollowDifficulty() {
 		GameDriver game = new GameDriver();
 		assertTrue(game.waitFor("MainMenu"));
-		GameData.difficulty = 3;
+		GameData.reachedLevel = 3;
 		game.key("fire");
 		assertTrue(game.waitFor("StageSelect"));
 		StageSelect select = (StageSelect) game.scene();
@@ -40,8 +40,8 @@ public class StageSelectTest {
 		game.key("back");
 		assertTrue(game.waitFor("MainMenu"));
 
-		// the last difficulty (12) opens all twelve; a tap on the last starts it
-		GameData.difficulty = 12;
+		// the last reachedLevel (12) opens all twelve; a tap on the last starts it
+		GameData.reachedLevel = 12;
 		game.key("fire");
 		assertTrue(game.waitFor("StageSelect"));
 		assertEquals(12, ((StageSelect) game.scene()).unlockedCount);

@@ -901,15 +901,15 @@ public class GameSession {
                     }
                     this.resultState = 1;
                     this.resultPanel = new GameOverScreen(this.score, this.bonusTotal, this.won, newRecord, this.maxLevel);
-                    // Level 11 is the last. After it play wraps to level 0 with difficulty 12;
-                    // otherwise difficulty tracks the highest level reached.
+                    // Level 11 is the last. After it play wraps to level 0 with reachedLevel 12;
+                    // otherwise reachedLevel tracks the highest level reached.
                     GameData.currentLevel++;
                     if (GameData.currentLevel >= 12) {
                         GameData.currentLevel = 0;
-                        GameData.difficulty = 12;
+                        GameData.reachedLevel = 12;
                     }
-                    if (GameData.currentLevel > GameData.difficulty) {
-                        GameData.difficulty = GameData.currentLevel;
+                    if (GameData.currentLevel > GameData.reachedLevel) {
+                        GameData.reachedLevel = GameData.currentLevel;
                     }
                     GameData.challengeLocked = 0;
                 } else {
