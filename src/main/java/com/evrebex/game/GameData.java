@@ -472,8 +472,8 @@ public class GameData {
 	/**
 	 * Score is kept within 0..999999.
 	 */
-	public static void addScore(int ammount) {
-		int total = score + ammount;
+	public static void addScore(int amount) {
+		int total = score + amount;
 		if (total < 0) {
 			total = 0;
 		} else if (total > 999999) {
@@ -626,8 +626,8 @@ public class GameData {
 		return musicSetting;
 	}
 	
-	public static void setSfxVolume(byte i) {
-		sfxVolume = i;
+	public static void setSfxVolume(byte volume) {
+		sfxVolume = volume;
 	}
 
 	/**
@@ -651,8 +651,8 @@ public class GameData {
 		return screenType;
 	}
 	
-	public static void setVibrationSetting(byte i) {
-		vibrationSetting = i;
+	public static void setVibrationSetting(byte value) {
+		vibrationSetting = value;
 	}
 
 	/**
