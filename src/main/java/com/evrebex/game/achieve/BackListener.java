@@ -9,10 +9,10 @@ import com.evrebex.game.SoundManager;
  */
 class BackListener implements javax.microedition.gfx.model.TouchListener {
 
-    final AchieveScreen outer;
+    final AchieveScreen screen;
 
-    BackListener(AchieveScreen outer) {
-        this.outer = outer;
+    BackListener(AchieveScreen screen) {
+        this.screen = screen;
     }
 
     @Override
@@ -22,7 +22,7 @@ class BackListener implements javax.microedition.gfx.model.TouchListener {
 
     @Override
     public void onUp(MotionEvent event, int code) {
-        outer.goBack();
+        screen.goBack();
     }
 
     @Override

@@ -8,17 +8,17 @@ import android.view.MotionEvent;
  */
 class SelectSlot0 implements javax.microedition.gfx.model.TouchListener {
 
-    final AchieveScreen outer;
+    final AchieveScreen screen;
 
-    SelectSlot0(AchieveScreen outer) {
-        this.outer = outer;
+    SelectSlot0(AchieveScreen screen) {
+        this.screen = screen;
     }
 
     @Override
     public void onDown(MotionEvent event, int code) {
-        if (outer.current != 0) {
-            outer.current = 0;
-            outer.refreshSelection();
+        if (screen.current != 0) {
+            screen.current = 0;
+            screen.refreshSelection();
         }
     }
 

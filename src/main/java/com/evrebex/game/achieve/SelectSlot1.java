@@ -8,17 +8,17 @@ import android.view.MotionEvent;
  */
 class SelectSlot1 implements javax.microedition.gfx.model.TouchListener {
 
-    final AchieveScreen outer;
+    final AchieveScreen screen;
 
-    SelectSlot1(AchieveScreen outer) {
-        this.outer = outer;
+    SelectSlot1(AchieveScreen screen) {
+        this.screen = screen;
     }
 
     @Override
     public void onDown(MotionEvent event, int code) {
-        if (outer.current != 1) {
-            outer.current = 1;
-            outer.refreshSelection();
+        if (screen.current != 1) {
+            screen.current = 1;
+            screen.refreshSelection();
         }
     }
 

@@ -8,17 +8,17 @@ import android.view.MotionEvent;
  */
 class SelectSlot10 implements javax.microedition.gfx.model.TouchListener {
 
-    final AchieveScreen outer;
+    final AchieveScreen screen;
 
-    SelectSlot10(AchieveScreen outer) {
-        this.outer = outer;
+    SelectSlot10(AchieveScreen screen) {
+        this.screen = screen;
     }
 
     @Override
     public void onDown(MotionEvent event, int code) {
-        if (outer.current != 10) {
-            outer.current = 10;
-            outer.refreshSelection();
+        if (screen.current != 10) {
+            screen.current = 10;
+            screen.refreshSelection();
         }
     }
 

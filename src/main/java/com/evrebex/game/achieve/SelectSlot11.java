@@ -8,17 +8,17 @@ import android.view.MotionEvent;
  */
 class SelectSlot11 implements javax.microedition.gfx.model.TouchListener {
 
-    final AchieveScreen outer;
+    final AchieveScreen screen;
 
-    SelectSlot11(AchieveScreen outer) {
-        this.outer = outer;
+    SelectSlot11(AchieveScreen screen) {
+        this.screen = screen;
     }
 
     @Override
     public void onDown(MotionEvent event, int code) {
-        if (outer.current != 11) {
-            outer.current = 11;
-            outer.refreshSelection();
+        if (screen.current != 11) {
+            screen.current = 11;
+            screen.refreshSelection();
         }
     }
 

@@ -8,17 +8,17 @@ import android.view.MotionEvent;
  */
 class SelectSlot2 implements javax.microedition.gfx.model.TouchListener {
 
-    final AchieveScreen outer;
+    final AchieveScreen screen;
 
-    SelectSlot2(AchieveScreen outer) {
-        this.outer = outer;
+    SelectSlot2(AchieveScreen screen) {
+        this.screen = screen;
     }
 
     @Override
     public void onDown(MotionEvent event, int code) {
-        if (outer.current != 2) {
-            outer.current = 2;
-            outer.refreshSelection();
+        if (screen.current != 2) {
+            screen.current = 2;
+            screen.refreshSelection();
         }
     }
 

@@ -8,17 +8,17 @@ import android.view.MotionEvent;
  */
 class SelectSlot3 implements javax.microedition.gfx.model.TouchListener {
 
-    final AchieveScreen outer;
+    final AchieveScreen screen;
 
-    SelectSlot3(AchieveScreen outer) {
-        this.outer = outer;
+    SelectSlot3(AchieveScreen screen) {
+        this.screen = screen;
     }
 
     @Override
     public void onDown(MotionEvent event, int code) {
-        if (outer.current != 3) {
-            outer.current = 3;
-            outer.refreshSelection();
+        if (screen.current != 3) {
+            screen.current = 3;
+            screen.refreshSelection();
         }
     }
 

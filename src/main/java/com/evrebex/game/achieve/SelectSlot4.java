@@ -8,17 +8,17 @@ import android.view.MotionEvent;
  */
 class SelectSlot4 implements javax.microedition.gfx.model.TouchListener {
 
-    final AchieveScreen outer;
+    final AchieveScreen screen;
 
-    SelectSlot4(AchieveScreen outer) {
-        this.outer = outer;
+    SelectSlot4(AchieveScreen screen) {
+        this.screen = screen;
     }
 
     @Override
     public void onDown(MotionEvent event, int code) {
-        if (outer.current != 4) {
-            outer.current = 4;
-            outer.refreshSelection();
+        if (screen.current != 4) {
+            screen.current = 4;
+            screen.refreshSelection();
         }
     }
 

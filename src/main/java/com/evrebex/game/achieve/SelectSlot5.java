@@ -8,17 +8,17 @@ import android.view.MotionEvent;
  */
 class SelectSlot5 implements javax.microedition.gfx.model.TouchListener {
 
-    final AchieveScreen outer;
+    final AchieveScreen screen;
 
-    SelectSlot5(AchieveScreen outer) {
-        this.outer = outer;
+    SelectSlot5(AchieveScreen screen) {
+        this.screen = screen;
     }
 
     @Override
     public void onDown(MotionEvent event, int code) {
-        if (outer.current != 5) {
-            outer.current = 5;
-            outer.refreshSelection();
+        if (screen.current != 5) {
+            screen.current = 5;
+            screen.refreshSelection();
         }
     }
 

@@ -8,17 +8,17 @@ import android.view.MotionEvent;
  */
 class SelectSlot6 implements javax.microedition.gfx.model.TouchListener {
 
-    final AchieveScreen outer;
+    final AchieveScreen screen;
 
-    SelectSlot6(AchieveScreen outer) {
-        this.outer = outer;
+    SelectSlot6(AchieveScreen screen) {
+        this.screen = screen;
     }
 
     @Override
     public void onDown(MotionEvent event, int code) {
-        if (outer.current != 6) {
-            outer.current = 6;
-            outer.refreshSelection();
+        if (screen.current != 6) {
+            screen.current = 6;
+            screen.refreshSelection();
         }
     }
 

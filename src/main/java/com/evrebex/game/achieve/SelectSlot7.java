@@ -8,17 +8,17 @@ import android.view.MotionEvent;
  */
 class SelectSlot7 implements javax.microedition.gfx.model.TouchListener {
 
-    final AchieveScreen outer;
+    final AchieveScreen screen;
 
-    SelectSlot7(AchieveScreen outer) {
-        this.outer = outer;
+    SelectSlot7(AchieveScreen screen) {
+        this.screen = screen;
     }
 
     @Override
     public void onDown(MotionEvent event, int code) {
-        if (outer.current != 7) {
-            outer.current = 7;
-            outer.refreshSelection();
+        if (screen.current != 7) {
+            screen.current = 7;
+            screen.refreshSelection();
         }
     }
 

@@ -8,17 +8,17 @@ import android.view.MotionEvent;
  */
 class SelectSlot8 implements javax.microedition.gfx.model.TouchListener {
 
-    final AchieveScreen outer;
+    final AchieveScreen screen;
 
-    SelectSlot8(AchieveScreen outer) {
-        this.outer = outer;
+    SelectSlot8(AchieveScreen screen) {
+        this.screen = screen;
     }
 
     @Override
     public void onDown(MotionEvent event, int code) {
-        if (outer.current != 8) {
-            outer.current = 8;
-            outer.refreshSelection();
+        if (screen.current != 8) {
+            screen.current = 8;
+            screen.refreshSelection();
         }
     }
 

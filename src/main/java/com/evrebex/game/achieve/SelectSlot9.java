@@ -8,17 +8,17 @@ import android.view.MotionEvent;
  */
 class SelectSlot9 implements javax.microedition.gfx.model.TouchListener {
 
-    final AchieveScreen outer;
+    final AchieveScreen screen;
 
-    SelectSlot9(AchieveScreen outer) {
-        this.outer = outer;
+    SelectSlot9(AchieveScreen screen) {
+        this.screen = screen;
     }
 
     @Override
     public void onDown(MotionEvent event, int code) {
-        if (outer.current != 9) {
-            outer.current = 9;
-            outer.refreshSelection();
+        if (screen.current != 9) {
+            screen.current = 9;
+            screen.refreshSelection();
         }
     }
 
