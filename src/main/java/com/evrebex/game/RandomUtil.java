@@ -21,7 +21,7 @@ public class RandomUtil {
 	/**
 	 * A len of 0 is treated as 1. If min >= max, every slot is min.
 	 */
-	public static int[] randomArray(int min, int max, int len, boolean firstOnly) {
+	public static int[] randomArray(int min, int max, int len, boolean withRepeats) {
 		if (len == 0) {
 			len = 1;
 		}
@@ -36,7 +36,7 @@ public class RandomUtil {
 		
 		// Draws without repeats until the range runs out. For example, min 1, max 3, len 5 gives a
 		// pool of {1,2,3,3,3}.
-		if (!firstOnly) {
+		if (!withRepeats) {
 			int range = max - min + 1;
 			// pool is padded with max when more values are requested than the range holds
 			int[] pool = new int[range >= len ? range : len];
