@@ -40,13 +40,13 @@ public class HudFactory {
 		}
 		if (bar != null) {
 			bar.setSpeed(0);
-			// The bar's Y is getScore() minus the offset. That is minus 28, or minus 40 on screen
+			// The bar's Y is getHeight() minus the offset. That is minus 28, or minus 40 on screen
 			// type 1 outside menus.
 			int offset = 28;
 			if (!menu && GameData.getScreenType() == 1) {
 				offset += 12;
 			}
-			bar.setPosition(0, GameControl.getScore() - offset);
+			bar.setPosition(0, GameControl.getHeight() - offset);
 			bar.applyTransform(10000);
 		}
 		return bar;

@@ -134,7 +134,7 @@ public class FrameworkTest {
 
 		// a scene switch through the factory
 		GameControl.setScene(new LoadingScreen());
-		GameControl.setScore(3);
+		GameControl.setNextScene(3);
 		waitFor(game, "RankingScreen");
 
 		// the backend from platform: a number picks its service, anything else is offline

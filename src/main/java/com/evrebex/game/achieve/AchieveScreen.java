@@ -101,11 +101,11 @@ public class AchieveScreen implements GameListener {
     }
 
     /**
-     * Installs a LoadingScreen, then passes sceneId to GameControl.setScore. Both exits pass 2.
+     * Installs a LoadingScreen, then passes sceneId to GameControl.setNextScene. Both exits pass 2.
      */
     private void switchScene(int sceneId) {
         GameControl.setScene(new LoadingScreen());
-        GameControl.setScore(sceneId);
+        GameControl.setNextScene(sceneId);
     }
 
     /**
@@ -604,9 +604,9 @@ public class AchieveScreen implements GameListener {
         this.hitAreas[10].setListener(new SelectSlot10(this));
         this.hitAreas[11].setListener(new SelectSlot11(this));
 
-        // The back button's y is 28 below the value from GameControl.getScore(). A value of 480
+        // The back button's y is 28 below the value from GameControl.getHeight(). A value of 480
         // puts it at y 452, and its 28-pixel height ends at 480.
-        this.backButton = new javax.microedition.gfx.model.TiledSprite(500, GameControl.getScore() - 28, 90, 28);
+        this.backButton = new javax.microedition.gfx.model.TiledSprite(500, GameControl.getHeight() - 28, 90, 28);
         this.backButton.setListener(new BackListener(this));
     }
 

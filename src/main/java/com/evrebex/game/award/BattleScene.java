@@ -163,7 +163,7 @@ public class BattleScene implements GameListener {
 		}
 		GameData.saveGame();
 		GameControl.setScene(new LoadingScreen());
-		GameControl.setScore(type);
+		GameControl.setNextScene(type);
 	}
 	
 	private void handleCancel() {

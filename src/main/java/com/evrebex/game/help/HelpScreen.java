@@ -106,7 +106,7 @@ public class HelpScreen implements GameListener {
 
 	private void switchScene(int scene) {
 		GameControl.setScene(new LoadingScreen());
-		GameControl.setScore(scene);
+		GameControl.setNextScene(scene);
 	}
 
 	private void loadBackground() {
@@ -413,8 +413,8 @@ public class HelpScreen implements GameListener {
 
 		this.rightArrow.setListener(new RightArrowListener(this));
 
-		// A 90 by 28 area whose bottom edge sits at the value GameControl.getScore() returns.
-		this.backButton = new TiledSprite(500, GameControl.getScore() - 28, 90, 28);
+		// A 90 by 28 area whose bottom edge sits at the value GameControl.getHeight() returns.
+		this.backButton = new TiledSprite(500, GameControl.getHeight() - 28, 90, 28);
 		this.backButton.setListener(new BackButtonListener(this));
 	}
 }

@@ -233,7 +233,7 @@ public class ShopScreen implements ResultListener, GameListener {
     private void switchScene(int sceneId) {
         GameData.saveGame();
         GameControl.setScene(new LoadingScreen());
-        GameControl.setScore(sceneId);
+        GameControl.setNextScene(sceneId);
     }
 
     /**
@@ -902,7 +902,7 @@ public class ShopScreen implements ResultListener, GameListener {
         }
         iconSprite.setListener(new StartGameTouchListener(this));
         backButton = new TiledSprite(500,
-                GameControl.getScore() - 28, 90, 28);
+                GameControl.getHeight() - 28, 90, 28);
         backButton.setListener(new BackTouchListener(this));
     }
 

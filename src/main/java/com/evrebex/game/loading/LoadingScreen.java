@@ -20,8 +20,8 @@ public class LoadingScreen implements Renderable {
     private int frameCounter;
 
     public LoadingScreen() {
-        int width = GameControl.getState();
-        int height = GameControl.getScore();
+        int width = GameControl.getWidth();
+        int height = GameControl.getHeight();
         background = createBackground();
         // anchor the background at its centre and place it in the middle of the screen
         background.setAnchor(background.getWidth() >> 1, background.getHeight() >> 1);

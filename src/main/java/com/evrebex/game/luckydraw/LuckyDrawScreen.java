@@ -372,7 +372,7 @@ public class LuckyDrawScreen implements GameListener {
 
   private void switchTo(int sceneId) {
     GameControl.setScene(new LoadingScreen());
-    GameControl.setScore(sceneId);
+    GameControl.setNextScene(sceneId);
   }
 
   /**
@@ -1039,7 +1039,7 @@ public class LuckyDrawScreen implements GameListener {
     this.handleSprite.setListener(new TapOrDragAdvanceListener(this));
     this.keySprite.setListener(new OpenShopListener(this));
     this.backButtonArea = new javax.microedition.gfx.model.TiledSprite(500,
-        GameControl.getScore() - 28, 90, 28);
+        GameControl.getHeight() - 28, 90, 28);
     this.backButtonArea.setListener(new BackTouchListener(this));
   }
 

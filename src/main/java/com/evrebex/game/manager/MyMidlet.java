@@ -23,7 +23,7 @@ public class MyMidlet extends GameMidlet {
 		//初始化游戏申请界面工厂
 		GameControl.setListenerProvider(new ScreenFactory());
 		GameControl.setScene(new LoadingScreen());		
-		GameControl.setScore(2);
+		GameControl.setNextScene(2);
 		//加载音乐
 		SoundManager.loadSounds();
 		// Resumes only after saved data, the screen factory, the first scene and the sounds are

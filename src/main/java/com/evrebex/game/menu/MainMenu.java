@@ -92,11 +92,11 @@ public class MainMenu implements GameListener {
 
     /**
      * Every scene change goes through a LoadingScreen, with the target id handed over through
-     * GameControl.setScore.
+     * GameControl.setNextScene.
      */
     private void switchScene(int sceneId) {
         GameControl.setScene(new LoadingScreen());
-        GameControl.setScore(sceneId);
+        GameControl.setNextScene(sceneId);
     }
 
     public static void exitGame() {
@@ -488,7 +488,7 @@ public class MainMenu implements GameListener {
         buttons[4].setListener(new MenuButton4Listener(this));
         buttons[5].setListener(new MenuButton5Listener(this));
         buttons[6].setListener(new MenuButton6Listener(this));
-        exitButton = new TiledSprite(500, GameControl.getScore() - 28, 90, 28);
+        exitButton = new TiledSprite(500, GameControl.getHeight() - 28, 90, 28);
         exitButton.setListener(new ExitListener(this));
     }
 }

@@ -76,7 +76,7 @@ public class SettingScreen
         menuSprite.setAnimation("SettingBG", 0);
         menuSprite.applyTransform(layerBase);
         // Centres the background at half of each value. For example, 800 and 480 give 400 and 240.
-        menuSprite.setPosition(GameControl.getState() >> 1, GameControl.getScore() >> 1);
+        menuSprite.setPosition(GameControl.getWidth() >> 1, GameControl.getHeight() >> 1);
         backButton = AnimatedSprite.load("SettingBack");
         backButton.setAnimation("Back", 0);
         backButton.applyTransform(layerBase);
@@ -175,8 +175,8 @@ public class SettingScreen
 
     private void switchScene(int index) {
         GameControl.setScene(new LoadingScreen());
-        // The scene is set before setScore receives the index. goBack passes 2.
-        GameControl.setScore(index);
+        // The scene is set before setNextScene receives the index. goBack passes 2.
+        GameControl.setNextScene(index);
     }
 
     private void createOptions() {

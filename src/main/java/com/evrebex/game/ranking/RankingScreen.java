@@ -113,12 +113,12 @@ public class RankingScreen implements GameListener, Runnable {
     }
 
     /**
-     * The index goes to GameControl.setScore after the LoadingScreen becomes the scene. Every
+     * The index goes to GameControl.setNextScene after the LoadingScreen becomes the scene. Every
      * caller here passes 2.
      */
     final void openScreen(int index) {
         GameControl.setScene(new LoadingScreen());
-        GameControl.setScore(index);
+        GameControl.setNextScene(index);
     }
 
     /**
@@ -260,8 +260,8 @@ public class RankingScreen implements GameListener, Runnable {
         if (panelButton != null) {
             panelButton.setListener(new ExitTouchListener(this));
         }
-        // The y argument is 28 below GameControl.getScore(); a score of 480 gives 452.
-        backButton = new TiledSprite(500, GameControl.getScore() - 28, 90, 28);
+        // The y argument is 28 below GameControl.getHeight(); a height of 480 gives 452.
+        backButton = new TiledSprite(500, GameControl.getHeight() - 28, 90, 28);
         backButton.setListener(new BackTouchListener(this));
     }
 

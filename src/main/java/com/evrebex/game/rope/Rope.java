@@ -37,7 +37,7 @@ public class Rope {
 		this.pullSpeed = 0;
 		this.hookX = 0;
 		this.hookY = 0;
-		this.baseY = GameControl.getScore();
+		this.baseY = GameControl.getHeight();
 		this.ropeSprite = new AnimatedSprite("/Game/image/Character/Rope3.png", 188, 384);
 		this.ropeSprite.setFrame(0);
 		this.ropeSprite.setAnchor(this.ropeSprite.getWidth() >> 1, 65);
@@ -67,7 +67,7 @@ public class Rope {
 			this.targetY = this.minY;
 		}
 
-		int startY = GameControl.getScore();
+		int startY = GameControl.getHeight();
 		// Integer division. A negative speed moves the sprite upward.
 		this.pullSpeed = (this.targetY - startY) / 3;
 	}

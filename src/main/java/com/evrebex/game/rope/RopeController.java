@@ -54,7 +54,7 @@ public class RopeController {
 	public RopeController() {
 		this.ropeSprite = AnimatedSprite.load("rope");
 		this.ropeSprite.play("rope");
-		this.ropeSprite.setPosition(320, GameControl.getScore());
+		this.ropeSprite.setPosition(320, GameControl.getHeight());
 		this.ropeSprite.applyTransform(1150);
 		this.rope = new Rope();
 		// Only variant 0 starts the swing. Otherwise swingDirection stays 0 and the rope never
@@ -94,7 +94,7 @@ public class RopeController {
 			this.ropeSprite.translate(0, 30);
 			int x = this.ropeSprite.getX();
 			int y = this.ropeSprite.getY();
-			int baseY = GameControl.getScore();
+			int baseY = GameControl.getHeight();
 			// Once the sprite is its own height below baseY, control passes to the Rope at the
 			// current x.
 			if (y > this.ropeSprite.getHeight() + baseY) {
@@ -111,7 +111,7 @@ public class RopeController {
 				this.state = 0;
 				this.ready = true;
 				int x = this.ropeSprite.getX();
-				this.ropeSprite.setPosition(x, GameControl.getScore());
+				this.ropeSprite.setPosition(x, GameControl.getHeight());
 				this.ropeSprite.setVisible(true);
 				if (result >= 0) {
 					SoundManager.playSound(SoundManager.bonus2Sound);
@@ -150,7 +150,7 @@ public class RopeController {
 		// baseY, so ropeSprite is null afterwards.
 		if (this.returning) {
 			this.ropeSprite.translate(0, 20);
-			if (this.ropeSprite.getY() > GameControl.getScore() + this.ropeSprite.getHeight()) {
+			if (this.ropeSprite.getY() > GameControl.getHeight() + this.ropeSprite.getHeight()) {
 				this.ropeSprite.dispose();
 				this.ropeSprite = null;
 				this.returning = false;
@@ -241,7 +241,7 @@ public class RopeController {
 				}
 			}
 
-			if (dropY > GameControl.getScore() + 20) {
+			if (dropY > GameControl.getHeight() + 20) {
 				this.dropItem.dispose();
 				this.dropItem = null;
 			}

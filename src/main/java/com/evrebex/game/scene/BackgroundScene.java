@@ -91,7 +91,7 @@ public class BackgroundScene implements GameListener{
 		// The LoadingScreen is set before the scene id is passed through setScore. The menu and
 		// confirm paths both pass 2.
 		GameControl.setScene(new LoadingScreen());
-		GameControl.setScore(sceneId);
+		GameControl.setNextScene(sceneId);
 	}
 
 	private void initBackground() {

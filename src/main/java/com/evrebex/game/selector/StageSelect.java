@@ -163,12 +163,12 @@ public class StageSelect implements GameListener {
 	}
 
 	/**
-	 * The target goes through GameControl.setScore after the loading scene is set. goBack passes 2
+	 * The target goes through GameControl.setNextScene after the loading scene is set. goBack passes 2
 	 * and startStage passes 4.
 	 */
 	private void switchScene(int target) {
 		GameControl.setScene(new LoadingScreen());
-		GameControl.setScore(target);
+		GameControl.setNextScene(target);
 	}
 
 	/**
@@ -787,8 +787,8 @@ public class StageSelect implements GameListener {
 		stageButtons[10].setListener(new Stage10Touch(this));
 		stageButtons[11].setListener(new Stage11Touch(this));
 
-		// The back area is 90x28, and its bottom edge is at the value from GameControl.getScore().
-		backButton = new TiledSprite(500, GameControl.getScore() - 28, 90, 28);
+		// The back area is 90x28, and its bottom edge is at the value from GameControl.getHeight().
+		backButton = new TiledSprite(500, GameControl.getHeight() - 28, 90, 28);
 		backButton.setListener(new BackTouch(this));
 	}
 }

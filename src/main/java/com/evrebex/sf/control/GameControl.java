@@ -86,7 +86,7 @@ public class GameControl {
 	/**
 	 * Returns the width of the active canvas.
 	 */
-	public static int getState() {
+	public static int getWidth() {
 		return SceneManager.notifyRepaint().getWidth();
 	}
 
@@ -101,17 +101,17 @@ public class GameControl {
 	/**
 	 * Returns the height of the active canvas.
 	 */
-	public static int getScore() {
+	public static int getHeight() {
 		return SceneManager.notifyRepaint().getHeight();
 	}
 
 	/**
 	 * Passes the given value to the scene manager as the next scene.
 	 */
-	public static void setScore(int score) {
+	public static void setNextScene(int sceneId) {
 		// The value is passed on as the argument of SceneManager.setNextScene; nothing is stored
 		// here.
-		SceneManager.setNextScene(score);
+		SceneManager.setNextScene(sceneId);
 	}
 
 	/**

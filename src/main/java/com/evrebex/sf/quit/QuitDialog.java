@@ -20,18 +20,18 @@ public class QuitDialog implements GameListener {
     private AnimatedSprite quitButton;
 
     /**
-     * Both sprites are centred on half of GameControl.getState() and getScore(). The button is
+     * Both sprites are centred on half of GameControl.getWidth() and getHeight(). The button is
      * offset 66 to either side and 33 down.
      */
     private QuitDialog() {
         background = new AnimatedSprite("/sys/quit/image/BG_quit.png", true);
         background.setAnchor(background.getWidth() >> 1, background.getHeight() >> 1);
-        background.setPosition(GameControl.getState() >> 1, GameControl.getScore() >> 1);
+        background.setPosition(GameControl.getWidth() >> 1, GameControl.getHeight() >> 1);
         background.applyTransform(10000);
 
         quitButton = new AnimatedSprite("/sys/quit/image/OT_quit.png", 116, 48, true);
         quitButton.setAnchor(quitButton.getWidth() >> 1, quitButton.getHeight() >> 1);
-        quitButton.setPosition((GameControl.getState() >> 1) + 66, (GameControl.getScore() >> 1) + 33);
+        quitButton.setPosition((GameControl.getWidth() >> 1) + 66, (GameControl.getHeight() >> 1) + 33);
         // The button starts on the right at frame 1. Key 8 treats frame 0 (left) as confirm, so
         // position and frame must change together.
         quitButton.setFrame(1);
@@ -75,19 +75,19 @@ public class QuitDialog implements GameListener {
             // 2：按钮移到左侧，5：按钮移到右侧，8：确定。
             switch (GameControl.getKeyCode(keyCode)) {
             case 2:
-                quitButton.setPosition((GameControl.getState() >> 1) - 66, (GameControl.getScore() >> 1) + 33);
+                quitButton.setPosition((GameControl.getWidth() >> 1) - 66, (GameControl.getHeight() >> 1) + 33);
                 quitButton.setFrame(0);
                 break;
             case 5:
-                quitButton.setPosition((GameControl.getState() >> 1) + 66, (GameControl.getScore() >> 1) + 33);
+                quitButton.setPosition((GameControl.getWidth() >> 1) + 66, (GameControl.getHeight() >> 1) + 33);
                 quitButton.setFrame(1);
                 break;
             case 8:
-                // Both branches close the dialog. Only the left choice also sets the score from
+                // Both branches close the dialog. Only the left choice also queues as next scene
                 // SceneManager.getIdleTicks().
                 if (0 == quitButton.getFrameIndex()) {
                     GameControl.addListener((GameListener) null);
-                    GameControl.setScore(SceneManager.getIdleTicks());
+                    GameControl.setNextScene(SceneManager.getIdleTicks());
                 } else {
                     GameControl.addListener((GameListener) null);
                 }

@@ -16,8 +16,8 @@ public class MessagePopup implements GameListener {
 	 */
 	private static MessagePopup instance;
 
-	private static final int centerX = GameControl.getState() >> 1;
-	private static final int centerY = GameControl.getScore() >> 1;
+	private static final int centerX = GameControl.getWidth() >> 1;
+	private static final int centerY = GameControl.getHeight() >> 1;
 
 	private static final int buttonX = centerX;
 	private static final int buttonY = centerY + 100;

@@ -21,8 +21,8 @@ public class PasswordInputPage implements GameListener {
 	 */
 	private static PasswordInputPage instance;
 
-	private static final int centerX = GameControl.getState() >> 1;
-	private static final int centerY = GameControl.getScore() >> 1;
+	private static final int centerX = GameControl.getWidth() >> 1;
+	private static final int centerY = GameControl.getHeight() >> 1;
 
 	/**
 	 * 按钮的X坐标

@@ -21,8 +21,8 @@ public class PurchaseScreen implements GameListener {
     private TextSprite tipLabel;
     private ResultPopup resultDialog;
 
-    private static final int screenCenterX = GameControl.getState() >> 1;
-    private static final int screenCenterY = GameControl.getScore() >> 1;
+    private static final int screenCenterX = GameControl.getWidth() >> 1;
+    private static final int screenCenterY = GameControl.getHeight() >> 1;
     private static final int[] buttonXs = new int[]{screenCenterX - 99, screenCenterX + 92};
     private static final int buttonY = screenCenterY + 79;
     private static final int leftLabelX = screenCenterX - 70;

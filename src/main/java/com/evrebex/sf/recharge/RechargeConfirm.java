@@ -43,8 +43,8 @@ public class RechargeConfirm implements GameListener {
 
     static {
         // Computed once when the class loads. Later changes to these values do not move the page.
-        centerX = GameControl.getState() >> 1;
-        centerY = GameControl.getScore() >> 1;
+        centerX = GameControl.getWidth() >> 1;
+        centerY = GameControl.getHeight() >> 1;
 
         // With centerX 320, the buttons sit at x 221 (confirm) and 412 (cancel).
         buttonXs = new int[] { centerX - 99, centerX + 92 };

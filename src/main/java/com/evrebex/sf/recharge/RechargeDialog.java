@@ -14,7 +14,7 @@ import javax.microedition.gfx.TextFont;
 public class RechargeDialog implements GameListener {
 
     /**
-     * Computed once at class load from half of GameControl.getState() and getScore().
+     * Computed once at class load from half of GameControl.getWidth() and getHeight().
      */
     private static final int centerX, centerY;
     // 按钮坐标。
@@ -48,8 +48,8 @@ public class RechargeDialog implements GameListener {
     private TextSprite[] messages;
 
     static {
-        centerX = GameControl.getState() >> 1;
-        centerY = GameControl.getScore() >> 1;
+        centerX = GameControl.getWidth() >> 1;
+        centerY = GameControl.getHeight() >> 1;
 
         // With centerX 320, the buttons sit at x 230 (confirm) and 410 (cancel).
         buttonXs = new int[] { centerX - 90, centerX + 90 };

@@ -26,10 +26,10 @@ public class RechargeMenu implements GameListener {
 
     /**
      * These values are computed once at class load, so every position below is fixed relative to
-     * half of GameControl.getState() and GameControl.getScore().
+     * half of GameControl.getWidth() and GameControl.getHeight().
      */
-    private static final int screenCenterX = GameControl.getState() >> 1;
-    private static final int screenCenterY = GameControl.getScore() >> 1;
+    private static final int screenCenterX = GameControl.getWidth() >> 1;
+    private static final int screenCenterY = GameControl.getHeight() >> 1;
 
     private int selectedIndex;
     private int backSelected = 0;

@@ -27,8 +27,8 @@ public class RechargePage implements PayCallback, GameListener {
 
 	private static int balance;
 
-	private static final int centerX = GameControl.getState() >> 1;
-	private static final int centerY = GameControl.getScore() >> 1;
+	private static final int centerX = GameControl.getWidth() >> 1;
+	private static final int centerY = GameControl.getHeight() >> 1;
 
 	private static final int titleX = centerX;
 	private static final int titleY = centerY - 98;

@@ -22,8 +22,8 @@ public class ResultPopup implements GameListener {
 	/**
 	 * Offsets are half the 260x170 box, which centers the dialog: 260/2 = 130 and 170/2 = 85.
 	 */
-	private static final int dialogX = (GameControl.getState() >> 1) - 130;
-	private static final int dialogY = (GameControl.getScore() >> 1) - 85;
+	private static final int dialogX = (GameControl.getWidth() >> 1) - 130;
+	private static final int dialogY = (GameControl.getHeight() >> 1) - 85;
 
 	/**
 	 * 结果弹出框填充背景
@@ -109,15 +109,15 @@ public class ResultPopup implements GameListener {
 		// Type 1 puts the title near the top, above messageBox at dialogY + 60. Other types center
 		// it vertically, offset by half of font.getHeight().
 		if (resultType != 1) {
-			titleLabel.placeAt((GameControl.getState() >> 1),
-					(GameControl.getScore() >> 1) + (font.getHeight()>>1),
+			titleLabel.placeAt((GameControl.getWidth() >> 1),
+					(GameControl.getHeight() >> 1) + (font.getHeight()>>1),
 					33);
 		} else {
 			// True for every backendType except 3.
 			if ((BackendDispatcher.backendType != 3 || BackendDispatcher.backendType == 6)) {
 				titleLabel.setColor(0xffff00);
 			}
-			titleLabel.placeAt((GameControl.getState() >> 1), dialogY + 40,
+			titleLabel.placeAt((GameControl.getWidth() >> 1), dialogY + 40,
 					33);
 		}
 		titleLabel.addToLayer(10000);

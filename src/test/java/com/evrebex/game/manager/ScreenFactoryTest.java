@@ -27,7 +27,7 @@ public class ScreenFactoryTest {
 		GameDriver game = new GameDriver();
 		assertTrue(game.waitFor("MainMenu"));
 		GameControl.setScene(new LoadingScreen());
-		GameControl.setScore(8);
+		GameControl.setNextScene(8);
 		assertTrue(game.waitFor("HelpScreen"));
 		HelpScreen help = (HelpScreen) game.scene();
 		// down to the last tab (3 pages), right to its last page and no further
@@ -47,7 +47,7 @@ public class ScreenFactoryTest {
 
 		// the ranking loads the (offline) rank list: ten rows, and the player's own rank and score
 		GameControl.setScene(new LoadingScreen());
-		GameControl.setScore(3);
+		GameControl.setNextScene(3);
 		assertTrue(game.waitFor("RankingScreen"));
 		RankingScreen ranking = (RankingScreen) game.scene();
 		for (int i = 0; i < 50 && (Integer) get(ranking, "loadState") != 3; i++) {

@@ -41,7 +41,7 @@ public class MainMenuTest {
 		Bitmap loading = null;
 		for (int attempt = 0; attempt < 20 && loading == null; attempt++) {
 			GameControl.setScene(new LoadingScreen());
-			GameControl.setScore(2);
+			GameControl.setNextScene(2);
 			synchronized (screenLock) {
 				for (int i = 0; i < 30 && !flag.getBoolean(GameMidlet.scene); i++) {
 					Thread.sleep(10);

@@ -50,7 +50,7 @@ final class Backends {
 	 */
 	static Object openRanking(GameDriver game, int loadState) {
 		GameControl.setScene(new LoadingScreen());
-		GameControl.setScore(3);
+		GameControl.setNextScene(3);
 		assertTrue(await(game, () -> game.sceneName().equals("RankingScreen") && (int) field(game.scene(), "loadState") == loadState));
 		return game.scene();
 	}
@@ -60,7 +60,7 @@ final class Backends {
 		GameData.setTotalCoins(10);
 		GameData.variant = 1; // menu button 1: the shop before a challenge
 		GameControl.setScene(new LoadingScreen());
-		GameControl.setScore(1);
+		GameControl.setNextScene(1);
 		assertTrue(await(game, () -> game.sceneName().equals("ShopScreen")));
 		game.tap(170, 180);
 	}

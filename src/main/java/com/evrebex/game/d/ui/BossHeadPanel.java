@@ -100,11 +100,11 @@ public class BossHeadPanel {
 
 	/**
 	 * Starts a slide-out only outside state 2 and while the board is still left of the
-	 * GameControl.getState() limit.
+	 * GameControl.getWidth() limit.
 	 */
 	public void retreat() {
 		if (state != 2) {
-			if (head.getX() < GameControl.getState() + head.getWidth()) {
+			if (head.getX() < GameControl.getWidth() + head.getWidth()) {
 				moving = 1;
 				state = 0;
 			}
@@ -121,7 +121,7 @@ public class BossHeadPanel {
 				frontHeads[i].translate(50, 0);
 			}
 
-			if (head.getX() >= GameControl.getState() + head.getWidth()) {
+			if (head.getX() >= GameControl.getWidth() + head.getWidth()) {
 				moving = 0;
 				state = 0;
 				return result;
@@ -144,7 +144,7 @@ public class BossHeadPanel {
 				frontHeads[i].translate(50, 0);
 			}
 
-			if (head.getX() >= GameControl.getState() + head.getWidth()) {
+			if (head.getX() >= GameControl.getWidth() + head.getWidth()) {
 				state = 0;
 				frameCount = 0;
 				return result;

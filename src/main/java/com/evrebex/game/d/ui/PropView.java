@@ -374,9 +374,9 @@ public class PropView {
 					effect.translate(20, 0);
 				}
 
-				// Slides right until the icon passes its own width plus GameControl.getState().
+				// Slides right until the icon passes its own width plus GameControl.getWidth().
 				if (icon.getX() > icon.getWidth()
-						+ (GameControl.getState())) {
+						+ (GameControl.getWidth())) {
 					exiting = 0;
 
 					release();
@@ -399,7 +399,7 @@ public class PropView {
 				}
 
 				if (background.getX() > this.background.getWidth()
-						+ (GameControl.getState())) {
+						+ (GameControl.getWidth())) {
 					exiting = 0;
 
 					release();

@@ -64,11 +64,11 @@ public class Creature {
         this.halfWidth = this.body.getWidth() >> 1;
         int startX;
         // Direction 0 walks rightward from just left of x = 0. Any other direction walks leftward
-        // from just past GameControl.getState().
+        // from just past GameControl.getWidth().
         if (this.dir == 0) {
             startX = -this.halfWidth;
         } else {
-            startX = GameControl.getState() + this.halfWidth;
+            startX = GameControl.getWidth() + this.halfWidth;
         }
 
         // Rows are 30 px apart, the first one at y = 250
@@ -157,7 +157,7 @@ public class Creature {
         if (this.dir == 0) {
             startX = -this.halfWidth;
         } else {
-            startX = GameControl.getState() + this.halfWidth;
+            startX = GameControl.getWidth() + this.halfWidth;
         }
 
         int startY = this.row * 30 + 250;
@@ -1003,7 +1003,7 @@ public class Creature {
                             this.turnPoint = -1;
                         }
                     }
-                } else if (x > GameControl.getState() + this.halfWidth || x < -this.halfWidth) {
+                } else if (x > GameControl.getWidth() + this.halfWidth || x < -this.halfWidth) {
                     return result;
                 }
 
@@ -1023,7 +1023,7 @@ public class Creature {
                     }
                 }
             } else {
-                if (x > GameControl.getState() + this.halfWidth || x < -this.halfWidth) {
+                if (x > GameControl.getWidth() + this.halfWidth || x < -this.halfWidth) {
                     return result;
                 }
 

@@ -167,12 +167,12 @@ public class DogEnemy {
         if (RandomUtil.nextInt(2) == 0) {
             dogSprite.play("run_r");
             // Starts one full sprite width off the left edge. The other branch starts the same
-            // distance past the right edge, which is read from GameControl.getState().
+            // distance past the right edge, which is read from GameControl.getWidth().
             dogSprite.setPosition(-dogSprite.getWidth(), 340);
             lastDirection = 0;
         } else {
             dogSprite.play("run_l");
-            dogSprite.setPosition(GameControl.getState() + dogSprite.getWidth(), 340);
+            dogSprite.setPosition(GameControl.getWidth() + dogSprite.getWidth(), 340);
             lastDirection = 0;
         }
         dogSprite.applyTransform(790);
@@ -392,7 +392,7 @@ public class DogEnemy {
                 } else if (fleeState == 1) {
                     // Fleeing moves 20 px per frame toward the nearer edge. The dog is removed
                     // once it is more than 40 px past either edge.
-                    if (x < -40 || x > GameControl.getState() + 40) {
+                    if (x < -40 || x > GameControl.getWidth() + 40) {
                         fleeState = 0;
                         stop();
                     } else if (dogSprite.getCurrentName().equals("run_l")) {

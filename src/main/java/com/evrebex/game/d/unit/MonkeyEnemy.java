@@ -129,7 +129,7 @@ public class MonkeyEnemy {
         halfWidth = monkeySprite.getWidth() >> 1;
         // The monkey starts half its width outside the edge it enters from. update removes it once
         // it passes half a width beyond either edge.
-        int startX = direction == 0 ? -halfWidth : GameControl.getState() + halfWidth;
+        int startX = direction == 0 ? -halfWidth : GameControl.getWidth() + halfWidth;
         monkeySprite.setPosition(startX, 250);
         monkeySprite.applyTransform(500);
         active = true;
@@ -213,7 +213,7 @@ public class MonkeyEnemy {
             }
             // After reset, -1 is returned so the caller can tell the monkey was removed
             // this frame.
-            if (x > GameControl.getState() + halfWidth || x < -halfWidth) {
+            if (x > GameControl.getWidth() + halfWidth || x < -halfWidth) {
                 reset();
                 return -1;
             }

@@ -328,7 +328,7 @@ public class SlotManager
 
 				if (direction == 1)
 				{
-					offset = GameControl.getState() - offset;
+					offset = GameControl.getWidth() - offset;
 				}
 				break;
 			}
@@ -342,7 +342,7 @@ public class SlotManager
 					offset = RandomUtil.nextInt(18) * 15 + 10;
 					if (direction == 1)
 					{
-						offset = GameControl.getState() - offset;
+						offset = GameControl.getWidth() - offset;
 					}
 				}
 			}
@@ -351,7 +351,7 @@ public class SlotManager
 				offset = RandomUtil.nextInt(18) * 15 + 10;
 				if (direction == 1)
 				{
-					offset = GameControl.getState() - offset;
+					offset = GameControl.getWidth() - offset;
 				}
 			}
 		}
@@ -858,11 +858,11 @@ public class SlotManager
 		if (direction == 0)
 		{
 			startX = -halfWidth;
-			endX = halfWidth + GameControl.getState();
+			endX = halfWidth + GameControl.getWidth();
 		}
 		else
 		{
-			startX = GameControl.getState() + halfWidth;
+			startX = GameControl.getWidth() + halfWidth;
 			endX = -halfWidth;
 		}
 

@@ -7,7 +7,7 @@ import com.evrebex.sf.sprite.TextSprite;
 import com.evrebex.sf.text.StringSplitter;
 
 /**
- * Rounded panel centred at half of GameControl.getState() and half of getScore(); all its sprites
+ * Rounded panel centred at half of GameControl.getWidth() and half of getHeight(); all its sprites
  * go on layer 10000.
  */
 public class MessagePanel {
@@ -75,8 +75,8 @@ public class MessagePanel {
 			setHeight(4 * BaseScreen.shadeColor.getHeight());
 
 			if (titleLabel != null) {
-				titleLabel.placeAt((GameControl.getState() >> 1),
-						(GameControl.getScore() >> 1)
+				titleLabel.placeAt((GameControl.getWidth() >> 1),
+						(GameControl.getHeight() >> 1)
 								- (BaseScreen.shadeColor.getHeight() >> 1),
 						17);
 			}
@@ -90,8 +90,8 @@ public class MessagePanel {
 			setHeight(dy + (textcontents.length + 3)
 					* BaseScreen.blackColor.getHeight());
 			if (titleLabel != null) {
-				titleLabel.placeAt((GameControl.getState() >> 1),
-						(GameControl.getScore() >> 1) - (height >> 1) + 10, 17);
+				titleLabel.placeAt((GameControl.getWidth() >> 1),
+						(GameControl.getHeight() >> 1) - (height >> 1) + 10, 17);
 			}
 			// The old grid is reset before it is replaced, so its items don't stay on screen.
 			if (textBox != null) {
@@ -102,31 +102,31 @@ public class MessagePanel {
 					0xffffff, 0, 0, width - 20, 640, 0);
 			textBox.setZOrder(10000);
 			// The 10 px inset matches the width-20 wrap width, which leaves equal side margins.
-			textBox.setPosition((GameControl.getState() >> 1) - (width >> 1) + 10,
-					(GameControl.getScore() >> 1) - (height >> 1)
+			textBox.setPosition((GameControl.getWidth() >> 1) - (width >> 1) + 10,
+					(GameControl.getHeight() >> 1) - (height >> 1)
 							+ 2 * BaseScreen.shadeColor.getHeight() + 10);
 
 		}
 
 		// The option centres sit width/4 either side of centre; at the default 250 that is 62 px
 		// each way.
-		bounds[0] = (GameControl.getState() >> 1) - width / 4;
-		bounds[1] = (GameControl.getState() >> 1) + width / 4;
+		bounds[0] = (GameControl.getWidth() >> 1) - width / 4;
+		bounds[1] = (GameControl.getWidth() >> 1) + width / 4;
 		// One shadeColor.getHeight() above the panel's bottom edge.
-		top = (GameControl.getScore() >> 1) + (height >> 1) - BaseScreen.shadeColor.getHeight();
+		top = (GameControl.getHeight() >> 1) + (height >> 1) - BaseScreen.shadeColor.getHeight();
 		int i = 4;
 		do {
 			if (--i < 0)
 				break;
 			if (itemBars[i] != null) {
 				itemBars[i].setPosition(
-						(GameControl.getState() >> 1) - ((width - (i << 1)) >> 1),
-						(GameControl.getScore() >> 1) - ((height - (i << 1)) >> 1));
+						(GameControl.getWidth() >> 1) - ((width - (i << 1)) >> 1),
+						(GameControl.getHeight() >> 1) - ((height - (i << 1)) >> 1));
 			}
 		} while (true);
 		if (background != null)
-			background.setPosition((GameControl.getState() >> 1)
-					- (width >> 1), (GameControl.getScore() >> 1)
+			background.setPosition((GameControl.getWidth() >> 1)
+					- (width >> 1), (GameControl.getHeight() >> 1)
 					- (height >> 1));
 	}
 
