@@ -21,7 +21,7 @@ public class GameControl {
 		if (GameMidlet.scene instanceof SceneManager) {
 			// start3 checks its running flag, so repeated calls start no extra thread while the
 			// loop runs.
-			SceneManager.notifyRepaint().start3();
+			SceneManager.getInstance().start3();
 		}
 	}
 
@@ -43,7 +43,7 @@ public class GameControl {
 	 * Replaces the currently active Renderable.
 	 */
 	public static void setScene(Renderable scene) {
-		SceneManager.notifyRepaint().setScene(scene);
+		SceneManager.getInstance().setScene(scene);
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class GameControl {
 	 * Returns the width of the active canvas.
 	 */
 	public static int getWidth() {
-		return SceneManager.notifyRepaint().getWidth();
+		return SceneManager.getInstance().getWidth();
 	}
 
 	/**
@@ -95,14 +95,14 @@ public class GameControl {
 	 */
 	public static int getKeyCode(int keyCode) {
 		// Digit keys 48 to 57 come back as 0; all other codes go through the base canvas mapping.
-		return SceneManager.notifyRepaint().mapKey(keyCode);
+		return SceneManager.getInstance().mapKey(keyCode);
 	}
 
 	/**
 	 * Returns the height of the active canvas.
 	 */
 	public static int getHeight() {
-		return SceneManager.notifyRepaint().getHeight();
+		return SceneManager.getInstance().getHeight();
 	}
 
 	/**

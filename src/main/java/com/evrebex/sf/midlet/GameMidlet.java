@@ -113,7 +113,7 @@ public abstract class GameMidlet extends MIDlet {
 		if(Config.isMusicOn() && !startupError.equals("ok")) {
 			scene = new MessageScene(startupError);
 		} else {
-			scene = SceneManager.notifyRepaint();
+			scene = SceneManager.getInstance();
 		}
 		platform.setCurrent(scene);
 		// The launch scene is queued even when the error screen is current. SceneManager builds -2

@@ -98,7 +98,7 @@ public class SceneManager extends GameCanvas {
 		sceneFactory = stateManager;
 	}
 
-	public static SceneManager notifyRepaint() {
+	public static SceneManager getInstance() {
 		if (instance == null) {
 			instance = new SceneManager();
 		}
@@ -168,7 +168,7 @@ public class SceneManager extends GameCanvas {
 		}
 		currentSceneId = nextSceneId;
 		nextSceneId = -1;
-		// instance must already exist, which notifyRepaint ensures.
+		// instance must already exist, which getInstance ensures.
 		instance.keyPending = false;
 		
 		if(BackendDispatcher.backendType==3||BackendDispatcher.backendType==6)

@@ -36,7 +36,7 @@ public class ChoiceDialog extends BaseScreen {
 	public static int show(String title, String text, int defSelected) {
 		ChoiceDialog dialog = new ChoiceDialog(title, text);
 		dialog.setSelected(defSelected);
-		SceneManager sceneManager = SceneManager.notifyRepaint();
+		SceneManager sceneManager = SceneManager.getInstance();
 		sceneManager.repaint();
 		sceneManager.setKeyPending(false);
 		int result = 1;
