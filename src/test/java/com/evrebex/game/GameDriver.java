@@ -82,7 +82,7 @@ public final class GameDriver {
 		until(() -> !looping() || !(Boolean) canvasField("keyPending"));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		waitMs(250);
-		until(() -> !looping() || !(Boolean) canvasField("hasPendingKeyArg"));
+		until(() -> !looping() || !(Boolean) canvasField("releasePending"));
 		// the release is taken off before it is dispatched: the frame that takes it ends first
 		int frame = (Integer) canvasField("frameCounter");
 		until(() -> !looping() || (Integer) canvasField("frameCounter") != frame);

@@ -436,7 +436,7 @@ public class MainMenu implements GameListener {
             butterfly.dispose();
             butterfly = null;
         }
-        MyMidlet.scene.resetBounds();
+        MyMidlet.scene.hideMessage();
         GameControl.reset();
         // Lets getInstance build a fresh menu next time.
         instance = null;

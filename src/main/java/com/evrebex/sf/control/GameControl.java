@@ -19,9 +19,9 @@ public class GameControl {
 	public static void resumeGame() {
 		// If the midlet's scene is not a SceneManager, nothing happens.
 		if (GameMidlet.scene instanceof SceneManager) {
-			// start3 checks its running flag, so repeated calls start no extra thread while the
+			// start checks its running flag, so repeated calls start no extra thread while the
 			// loop runs.
-			SceneManager.getInstance().start3();
+			SceneManager.getInstance().start();
 		}
 	}
 

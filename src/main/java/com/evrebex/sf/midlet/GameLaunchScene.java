@@ -35,7 +35,7 @@ public class GameLaunchScene implements GameListener {
 
 	@Override
 	public void update() {
-		// initState calls update on the active scene on every pass, so startGame runs each time
+		// updateScene calls update on the active scene on every pass, so startGame runs each time
 		// until the scene changes.
 		GameMidlet.instance.launchGame();
 	}

@@ -91,13 +91,13 @@ public abstract class GameMidlet extends MIDlet {
 	protected abstract void startGame();
 
 	/**
-	 * Calls onTitleChanged on the current scene to release its resources. A MessageScene cannot be
+	 * Calls release on the current scene to release its resources. A MessageScene cannot be
 	 * released twice.
 	 */
 	protected final void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 		BackendDispatcher.onExit();
 		scene.stop();
-		scene.onTitleChanged();
+		scene.release();
 	}
 
 	protected abstract void initEnv();
@@ -119,7 +119,7 @@ public abstract class GameMidlet extends MIDlet {
 		// The launch scene is queued even when the error screen is current. SceneManager builds -2
 		// without a factory.
 		SceneManager.setNextScene(-2);
-		scene.start3();
+		scene.start();
 	}
 
 	/**

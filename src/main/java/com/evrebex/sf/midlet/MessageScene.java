@@ -50,12 +50,12 @@ public class MessageScene extends GameCanvas {
 	}
 
 	@Override
-	protected void initState() {
+	protected void updateScene() {
 		
 	}
 
 	@Override
-	public void onTitleChanged() {
+	public void release() {
 		// Fields are nulled, so a second call throws NullPointerException.
 		background.removeFromLayer();
 		background = null;

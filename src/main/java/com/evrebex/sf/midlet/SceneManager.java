@@ -15,7 +15,7 @@ import com.evrebex.sf.recharge.PurchaseScreen;
 
 /**
  * Single canvas hosting one active scene plus at most one overlay. Scene changes are queued and
- * applied only inside initState.
+ * applied only inside updateScene.
  */
 public class SceneManager extends GameCanvas {
 
@@ -187,7 +187,7 @@ public class SceneManager extends GameCanvas {
 	}
 
 	@Override
-	protected void initState() {
+	protected void updateScene() {
 		// Loading style 1 only when leaving the launch scene. endLoading runs on every pass, even
 		// when nothing switched.
 		if (nextSceneId != -1) {
@@ -211,7 +211,7 @@ public class SceneManager extends GameCanvas {
 	}
 
 	@Override
-	public void onTitleChanged() {
+	public void release() {
 		if (activeScene != null) {
 			activeScene.release();
 			activeScene = null;

@@ -65,7 +65,7 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 	/**
 	 * Width of the loading progress bar.
 	 */
-	private int loadingY;
+	private int loadingBarWidth;
 	/**
 	 * Sprite rendered while loading.
 	 */
@@ -83,7 +83,7 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 	 */
 	private int frameCounter = 0;
 	/**
-	 * Set by start3 and cleared by stop; keeps the loop thread running.
+	 * Set by start and cleared by stop; keeps the loop thread running.
 	 */
 	private volatile boolean running = false;
 	/**
@@ -107,11 +107,11 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 	/**
 	 * Key code recorded by onKeyUp(int).
 	 */
-	private int pendingKeyArg;
+	private int pendingRelease;
 	/**
-	 * Set when pendingKeyArg waits to be dispatched on the next frame.
+	 * Set when pendingRelease waits to be dispatched on the next frame.
 	 */
-	private boolean hasPendingKeyArg;
+	private boolean releasePending;
 	/**
 	 * Guards against dispatching the same key event twice.
 	 */
@@ -195,7 +195,7 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 	/**
 	 * Forwards deferred key events to the upstream canvas and onPress/onRelease helpers.
 	 */
-	private void notifyRepaint() {
+	private void dispatchKeys() {
 		// This runs on the loop thread at the start of each frame, so handlers run between frames
 		// rather than inside the input callbacks.
 		try {
@@ -206,17 +206,17 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 				onPressKey(pendingKey);
 				keyPending = false;
 			}
-			if (hasPendingKeyArg) {
+			if (releasePending) {
 				// Cleared first, so a release recorded while this one is dispatched waits for the
 				// next frame.
-				hasPendingKeyArg = false;
-				super.onKeyUp(pendingKeyArg);
-				onReleaseKey(pendingKeyArg);
+				releasePending = false;
+				super.onKeyUp(pendingRelease);
+				onReleaseKey(pendingRelease);
 			}
 		} catch (Exception e) {
 			// On any exception both pending events are discarded, so a failing handler is not
 			// called again on every frame.
-			hasPendingKeyArg = false;
+			releasePending = false;
 			keyPending = false;
 			e.printStackTrace();
 			Logger.printError("KEY ERROR!");
@@ -284,7 +284,7 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 						}
 
 						g.setColor(0xbdce);
-						g.fillRect(0, 480, loadingY, font.getHeight());
+						g.fillRect(0, 480, loadingBarWidth, font.getHeight());
 
 						g.setColor(0xffffff);
 						g.setFont(font);
@@ -292,9 +292,9 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 						g.drawString("游戏加载中，请稍候...", 320, 480, 17);
 						// The bar starts at 32 and grows by 32 on each paint up to 640, which it
 						// reaches after 19 paints.
-						loadingY = loadingY + 32;
-						if (loadingY > 640) {
-							loadingY = 640;
+						loadingBarWidth = loadingBarWidth + 32;
+						if (loadingBarWidth > 640) {
+							loadingBarWidth = 640;
 						}
 						try {
 							// This branch sleeps 200 ms inside paint every time it draws.
@@ -334,7 +334,7 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 	/**
 	 * Initializes per-frame state before updateAll executes.
 	 */
-	protected abstract void initState();
+	protected abstract void updateScene();
 
 	/**
 	 * Responds to paused state changes broadcasted by setPaused.
@@ -344,7 +344,7 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 	/**
 	 * Starts the worker thread responsible for the main loop.
 	 */
-	public void start3() {
+	public void start() {
 		// Only one loop thread runs: calls made while running is true do nothing.
 		if (!running) {
 			running = true;
@@ -382,9 +382,9 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 	}
 
 	/**
-	 * Hook implemented by subclasses.
+	 * Frees what the canvas shows; the midlet calls it when it is destroyed.
 	 */
-	public abstract void onTitleChanged();
+	public abstract void release();
 
 	/**
 	 * Stops the background loop thread.
@@ -414,14 +414,14 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 	/**
 	 * Returns whether key events are currently pending processing.
 	 */
-	public boolean startRefresh() {
+	public boolean isKeyPending() {
 		return keyPending;
 	}
 
 	/**
 	 * Returns the key code currently stored in pendingKey.
 	 */
-	public int stopRefresh() {
+	public int getPendingKey() {
 		return pendingKey;
 	}
 
@@ -447,7 +447,7 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 			}
 			loading = true;
 			// The progress bar restarts at 32 for every loading run.
-			loadingY = 32;
+			loadingBarWidth = 32;
 			repaint();
 		}
 	}
@@ -491,7 +491,7 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 	/**
 	 * Removes the message sprite from its layer.
 	 */
-	public void resetBounds() {
+	public void hideMessage() {
 		if (messageSprite != null) {
 			messageSprite.removeFromLayer();
 		}
@@ -500,8 +500,8 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 	@Override
 	protected void onKeyUp(int keyCode) {
 		// Only the latest release is kept. An earlier one not yet dispatched is overwritten.
-		pendingKeyArg = keyCode;
-		hasPendingKeyArg = true;
+		pendingRelease = keyCode;
+		releasePending = true;
 	}
 
 	/**
@@ -520,9 +520,9 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 					BackendDispatcher.release();
 				}
 				// Keys are dispatched even while paused; only the state updates stop.
-				notifyRepaint(); // key event trigger
+				dispatchKeys(); // key event trigger
 				if (!paused) {
-					initState();
+					updateScene();
 					SceneStack.updateAll(); // 更新精灵状态
 				}
 				if (Config.isFullScreen()) { // 如果需要快速状态，全屏更新

@@ -61,11 +61,11 @@ public class ChoiceDialog extends BaseScreen {
 				dialog.highlightOption(0);
 			else if (flag == 2)
 				dialog.highlightOption(0x22fff7);
-			if (!sceneManager.startRefresh()) {
+			if (!sceneManager.isKeyPending()) {
 				sceneManager.repaint();
 				continue;
 			}
-			int keyState = sceneManager.stopRefresh();
+			int keyState = sceneManager.getPendingKey();
 			dialog.onKeyPressed(keyState);
 			sceneManager.setKeyPending(false);
 			sceneManager.repaint();
