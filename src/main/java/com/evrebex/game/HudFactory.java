@@ -47,7 +47,7 @@ public class HudFactory {
 				offset += 12;
 			}
 			bar.setPosition(0, GameControl.getHeight() - offset);
-			bar.applyTransform(10000);
+			bar.addToLayer(10000);
 		}
 		return bar;
 	}

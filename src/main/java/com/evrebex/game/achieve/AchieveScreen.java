@@ -114,7 +114,7 @@ public class AchieveScreen implements GameListener {
      */
     private void initTrophies() {
         this.background = new AnimatedSprite("/Achieve/image/Menu_Fruition.jpg");
-        background.applyTransform(0);
+        background.addToLayer(0);
 
         this.trophies = new AnimatedSprite[12];
 
@@ -127,7 +127,7 @@ public class AchieveScreen implements GameListener {
                 this.trophies[i] = new AnimatedSprite("/Achieve/image/Menu_Fruition_trophy.png", 100, 132);
                 this.trophies[i].setFrame(i);
                 this.trophies[i].setPosition(this.trophyPos[i * 2], trophyPos[i * 2 + 1]);
-                this.trophies[i].applyTransform(1);
+                this.trophies[i].addToLayer(1);
 
                 // Seeds the flash slots from earned trophies. With none earned, current stays 0
                 // and trophyCount stays 0.
@@ -148,12 +148,12 @@ public class AchieveScreen implements GameListener {
         if (this.selector == null) {
             this.selector = AnimatedSprite.load("Menu_SL");
             this.selector.play("select");
-            this.selector.applyTransform(2);
+            this.selector.addToLayer(2);
             this.refreshLabels();
 
             this.board = new AnimatedSprite("/Achieve/image/Menu_Fruition_boart.png");
             this.board.setPosition(0, 465);
-            this.board.applyTransform(1);
+            this.board.addToLayer(1);
         }
 
         this.refreshSelection();
@@ -417,7 +417,7 @@ public class AchieveScreen implements GameListener {
                     this.flashes[0] = AnimatedSprite.load("Flash");
                     this.flashes[0].play("Flash");
                     this.flashes[0].setPosition(this.markerPos[this.current * 2] + 20, this.markerPos[this.current * 2 + 1] + 20);
-                    this.flashes[0].applyTransform(1);
+                    this.flashes[0].addToLayer(1);
                 } else {
                     this.flashes[0].setVisible(true);
                     this.flashes[0].setPosition(this.markerPos[this.current * 2] + 20, this.markerPos[this.current * 2 + 1] + 20);
@@ -543,7 +543,7 @@ public class AchieveScreen implements GameListener {
                 if (this.flashes[1] == null) {
                     this.flashes[1] = AnimatedSprite.load("Flash");
                     this.flashes[1].play("Flash");
-                    this.flashes[1].applyTransform(1);
+                    this.flashes[1].addToLayer(1);
                 }
 
                 if (this.flashes[1] != null) {

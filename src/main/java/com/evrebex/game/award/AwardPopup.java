@@ -48,11 +48,11 @@ public class AwardPopup {
 		goldNumber.setAnchor(goldNumber.getWidth() >> 1,
 				goldNumber.getHeight() >> 1);
 		goldNumber.setPosition(x, y);
-		goldNumber.applyTransform(2000);
+		goldNumber.addToLayer(2000);
 		starIcon = AnimatedSprite.load("Gold_Star");
 		starIcon.play("star");
 		starIcon.setPosition(x - 30, y);
-		starIcon.applyTransform(2000);
+		starIcon.addToLayer(2000);
 		numberDisplay = new DigitDisplay("/Game/image/UI/UI_Num.png", 14, 18,
 				3, 2000, true);
 		numberDisplay.setDisplay(reward, x + 14, y, 14, false);
@@ -80,7 +80,7 @@ public class AwardPopup {
 				awardBackground.setAnchor(awardBackground.getWidth() >> 1,
 						awardBackground.getHeight() >> 1);
 				awardBackground
-						.applyTransform(1702);
+						.addToLayer(1702);
 			}
 			awardBackground.setPosition(center[0] + 11, center[1] - 70);
 			awardBackground.setVisible(false);
@@ -104,7 +104,7 @@ public class AwardPopup {
 			awardImage.setAnchor(awardImage.getWidth() >> 1,
 					awardImage.getHeight() >> 1);
 			awardImage.setPosition(center[0] - 6, center[1] - 13);
-			awardImage.applyTransform(1701);
+			awardImage.addToLayer(1701);
 			awardImage.setVisible(false);
 			if (awardName == null) {
 				awardName = new AnimatedSprite(
@@ -112,7 +112,7 @@ public class AwardPopup {
 				awardName.setFrame(0);
 				awardName.setAnchor(awardName.getWidth() >> 1,
 						awardName.getHeight() >> 1);
-				awardName.applyTransform(1701);
+				awardName.addToLayer(1701);
 			}
 			// Starts 370 px right of the image. State 5 slides it 100 px left, and state 7 slides
 			// it 100 px back.
@@ -132,13 +132,13 @@ public class AwardPopup {
 			awardImage.setAnchor(awardImage.getWidth() >> 1,
 					awardImage.getHeight() >> 1);
 			awardImage.setPosition(center[0] - 6, center[1] - 13);
-			awardImage.applyTransform(1701);
+			awardImage.addToLayer(1701);
 			awardImage.setVisible(false);
 		}
 		if (awardStar == null) {
 			awardStar = AnimatedSprite.load("Award_Star");
 			awardStar.setAnimation("award", 0);
-			awardStar.applyTransform(1700);
+			awardStar.addToLayer(1700);
 		}
 		awardStar.setPosition(center[0], center[1]);
 		awardStar.stop();
@@ -153,7 +153,7 @@ public class AwardPopup {
 				awardFrame.setFrame(1);
 				awardFrame.setAnchor(awardFrame.getWidth() >> 1,
 						awardFrame.getHeight() >> 1);
-				awardFrame.applyTransform(1702);
+				awardFrame.addToLayer(1702);
 			}
 			if (awardFrame != null) {
 				if (awardIndex == 0) {

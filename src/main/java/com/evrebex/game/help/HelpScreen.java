@@ -112,7 +112,7 @@ public class HelpScreen implements GameListener {
 	private void loadBackground() {
 		background = new AnimatedSprite("/About/image/Menu_Help_BG.jpg");
 		background.setFrame(0);
-		background.applyTransform(0);
+		background.addToLayer(0);
 	}
 
 	final void returnToMenu() {
@@ -128,32 +128,32 @@ public class HelpScreen implements GameListener {
 		this.tabIcon = new AnimatedSprite("/About/image/Menu_Help_Icon.png", 144, 208);
 		this.tabIcon.setPosition(originX, tabOffsetY);
 		this.tabIcon.setFrame(0);
-		this.tabIcon.applyTransform(0);
+		this.tabIcon.addToLayer(0);
 
 		this.tabHighlight = new AnimatedSprite("/About/image/Menu_Help_Icon.png", 144, 52);
 		this.tabHighlight.setPosition(originX, tabOffsetY);
 		this.tabHighlight.setFrame(1);
-		this.tabHighlight.applyTransform(1);
+		this.tabHighlight.addToLayer(1);
 
 		this.upArrow = AnimatedSprite.load("Arrow");
 		this.upArrow.setAnimation("UP", 0);
 		this.upArrow.setPosition(upArrowX, upArrowY);
-		this.upArrow.applyTransform(1);
+		this.upArrow.addToLayer(1);
 
 		this.downArrow = AnimatedSprite.load("Arrow");
 		this.downArrow.setAnimation("DOWN", 0);
 		this.downArrow.setPosition(downArrowX, downArrowY);
-		this.downArrow.applyTransform(1);
+		this.downArrow.addToLayer(1);
 
 		this.leftArrow = AnimatedSprite.load("Arrow");
 		this.leftArrow.setAnimation("LEFT", 0);
 		this.leftArrow.setPosition(leftArrowX, leftArrowY);
-		this.leftArrow.applyTransform(1);
+		this.leftArrow.addToLayer(1);
 
 		this.rightArrow = AnimatedSprite.load("Arrow");
 		this.rightArrow.setAnimation("RIGHT", 0);
 		this.rightArrow.setPosition(rightArrowX, rightArrowY);
-		this.rightArrow.applyTransform(1);
+		this.rightArrow.addToLayer(1);
 
 		updatePage();
 	}
@@ -184,33 +184,33 @@ public class HelpScreen implements GameListener {
 
 			this.helpPage.setPosition(170, 120);
 			this.helpPage.setFrame(tabPages[currentTab][(currentPage + 1)]);
-			this.helpPage.applyTransform(0);
+			this.helpPage.addToLayer(0);
 
 			this.currentPageDigit = new AnimatedSprite("/About/image/Menu_Help_Num.png", 20, 24);
 
 			this.currentPageDigit.setAnchor(currentPageDigit.getWidth() >> 1, currentPageDigit.getHeight() >> 1);
 			this.currentPageDigit.setPosition(500, 95);
 			this.currentPageDigit.setFrame(currentPage);
-			this.currentPageDigit.applyTransform(1);
+			this.currentPageDigit.addToLayer(1);
 
 			this.pageSeparator = new AnimatedSprite("/About/image/Menu_Help_Num.png", 20, 24);
 			this.pageSeparator.setAnchor(pageSeparator.getWidth() >> 1, pageSeparator.getHeight() >> 1);
 			this.pageSeparator.setPosition(520, 95);
 			this.pageSeparator.setFrame(3);
-			this.pageSeparator.applyTransform(1);
+			this.pageSeparator.addToLayer(1);
 
 			this.lastPageDigit = new AnimatedSprite("/About/image/Menu_Help_Num.png", 20, 24);
 			this.lastPageDigit.setAnchor(lastPageDigit.getWidth() >> 1, lastPageDigit.getHeight() >> 1);
 			this.lastPageDigit.setPosition(540, 95);
 			// Page digits use frame = page index, so with 3 pages the last digit shows frame 2.
 			this.lastPageDigit.setFrame(pageCounts - 1);
-			this.lastPageDigit.applyTransform(1);
+			this.lastPageDigit.addToLayer(1);
 
 			this.tabDigit = new AnimatedSprite("/About/image/Menu_Help_Num.png", 20, 24);
 			this.tabDigit.setAnchor(tabDigit.getWidth() >> 1, tabDigit.getHeight() >> 1);
 			this.tabDigit.setPosition(560, 95);
 			this.tabDigit.setFrame(4);
-			this.tabDigit.applyTransform(1);
+			this.tabDigit.addToLayer(1);
 		} else {
 			this.helpPage.setFrame(tabPages[currentTab][(currentPage + 1)]);
 			this.currentPageDigit.setFrame(currentPage);

@@ -244,12 +244,12 @@ public class ShopScreen implements ResultListener, GameListener {
         background = new AnimatedSprite("/Shop/image/Menu_Shop_BG.jpg");
         background.setFrame(0);
         background.setPosition(0, 0);
-        background.applyTransform(0);
+        background.addToLayer(0);
         arrowSprite = new AnimatedSprite("/Shop/image/Shop_SX.png");
         arrowSprite.setFrame(0);
         arrowSprite.setAnchor(arrowSprite.getWidth() >> 1, arrowSprite.getHeight() >> 1);
         arrowSprite.setPosition(320, 240);
-        arrowSprite.applyTransform(12);
+        arrowSprite.addToLayer(12);
         arrowSprite.setVisible(false);
         propSprites = new AnimatedSprite[propCount];
         priceLabels = new TextSprite[propCount];
@@ -260,7 +260,7 @@ public class ShopScreen implements ResultListener, GameListener {
             propSprites[i].setFrame(i * 2);
             propSprites[i].setAnchor(propSprites[i].getWidth() >> 1, propSprites[i].getHeight() >> 1);
             propSprites[i].setPosition(propPositions[i][0], propPositions[i][1]);
-            propSprites[i].applyTransform(0);
+            propSprites[i].addToLayer(0);
             StringBuffer buf = new StringBuffer();
             int price = GameData.getItemPrice((byte) i);
             // Backend type 3 shows the fixed per-unit price text. Other backends show the in-game
@@ -286,16 +286,16 @@ public class ShopScreen implements ResultListener, GameListener {
             headSprite = AnimatedSprite.load("Shop_Dog");
             headSprite.play("head");
             headSprite.setPosition(184, 387);
-            headSprite.applyTransform(1);
+            headSprite.addToLayer(1);
             bodySprite = AnimatedSprite.load("Shop_Dog");
             bodySprite.setAnimation("body", 0);
             bodySprite.setPosition(144, 405);
-            bodySprite.applyTransform(0);
+            bodySprite.addToLayer(0);
             signSprite = new AnimatedSprite("/Shop/image/Menu_Shop_pai.png");
             signSprite.setFrame(0);
             signSprite.setAnchor(signSprite.getWidth() >> 1, signSprite.getHeight() >> 1);
             signSprite.setPosition(149, 469);
-            signSprite.applyTransform(0);
+            signSprite.addToLayer(0);
             StringBuffer buf = new StringBuffer();
             int price = GameData.getItemPrice((byte) 5);
             if (BackendDispatcher.getBackendType() == 3) {
@@ -313,18 +313,18 @@ public class ShopScreen implements ResultListener, GameListener {
             boardSprite.setTransform(2);
             boardSprite.setAnchor(boardSprite.getWidth() >> 1, boardSprite.getHeight() >> 1);
             boardSprite.setPosition(284, 364);
-            boardSprite.applyTransform(0);
+            boardSprite.addToLayer(0);
             showChat(-1);
         } else {
             headSprite = AnimatedSprite.load("Dog_Idle");
             headSprite.play("idle");
             headSprite.setPosition(-10, 526);
-            headSprite.applyTransform(0);
+            headSprite.addToLayer(0);
             boardSprite = new AnimatedSprite("/Shop/image/Menu_Shop_OT_boart.png");
             boardSprite.setFrame(0);
             boardSprite.setAnchor(boardSprite.getWidth() >> 1, boardSprite.getHeight() >> 1);
             boardSprite.setPosition(203, 365);
-            boardSprite.applyTransform(0);
+            boardSprite.addToLayer(0);
             showChat(-1);
         }
         // The gift pack sprite only exists for backends other than type 3. moveLeft checks the
@@ -334,13 +334,13 @@ public class ShopScreen implements ResultListener, GameListener {
             giftPackSprite.setFrame(0);
             giftPackSprite.setAnchor(giftPackSprite.getWidth() >> 1, giftPackSprite.getHeight() >> 1);
             giftPackSprite.setPosition(giftPackPos[0], giftPackPos[1]);
-            giftPackSprite.applyTransform(0);
+            giftPackSprite.addToLayer(0);
             // The flash sprite is only loaded once, and update() toggles its visibility.
             if (flashSprite == null) {
                 flashSprite = AnimatedSprite.load("Flash");
                 flashSprite.play("Flash");
                 flashSprite.setPosition(40, 134);
-                flashSprite.applyTransform(1);
+                flashSprite.addToLayer(1);
             }
             StringBuffer buf = new StringBuffer();
             buf.append(GameData.getItemPrice((byte) 14));
@@ -353,20 +353,20 @@ public class ShopScreen implements ResultListener, GameListener {
         iconSprite.setFrame(0);
         iconSprite.setAnchor(iconSprite.getWidth() >> 1, iconSprite.getHeight() >> 1);
         iconSprite.setPosition(extraPositions[0][0], extraPositions[0][1]);
-        iconSprite.applyTransform(2);
+        iconSprite.addToLayer(2);
         tableSprite = new AnimatedSprite("/Shop/image/Menu_Shop_OT.png", 100, 28);
         tableSprite.setFrame(0);
         tableSprite.setAnchor(tableSprite.getWidth() >> 1, tableSprite.getHeight() >> 1);
         tableSprite.setPosition(460, 400);
         if (BackendDispatcher.backendType != 3)
-            tableSprite.applyTransform(2);
+            tableSprite.addToLayer(2);
         selectHighlight = AnimatedSprite.load("Select_HL");
         selectHighlight.play("HL");
-        selectHighlight.applyTransform(3);
+        selectHighlight.addToLayer(3);
         awardEffect = AnimatedSprite.load("EF_Award");
         awardEffect.setAnimation("EF_Award", 0);
         awardEffect.setPosition(0, 0);
-        awardEffect.applyTransform(2000);
+        awardEffect.addToLayer(2000);
         awardEffect.setVisible(false);
     }
 
@@ -775,12 +775,12 @@ public class ShopScreen implements ResultListener, GameListener {
                 headSprite = AnimatedSprite.load("Dog_Idle");
                 headSprite.play("idle");
                 headSprite.setPosition(-10, 526);
-                headSprite.applyTransform(0);
+                headSprite.addToLayer(0);
                 boardSprite = new AnimatedSprite("/Shop/image/Menu_Shop_OT_boart.png");
                 boardSprite.setFrame(0);
                 boardSprite.setAnchor(boardSprite.getWidth() >> 1, boardSprite.getHeight() >> 1);
                 boardSprite.setPosition(203, 365);
-                boardSprite.applyTransform(0);
+                boardSprite.addToLayer(0);
                 showChat(2);
             }
         }

@@ -32,7 +32,7 @@ public class LuckyDrawCard {
         frame.setAnchor(frame.getWidth() >> 1, frame.getHeight() >> 1);
         frame.setPosition(x + 90, y - 20);
 
-        frame.applyTransform(11);
+        frame.addToLayer(11);
         frame.setVisible(false);
 
         // A byte compare, so negative types also take this branch.
@@ -41,17 +41,17 @@ public class LuckyDrawCard {
             board.setFrame(0);
             board.setAnchor(0, board.getHeight() >> 1);
             board.setPosition(this.position[0], this.position[1]);
-            board.applyTransform(zOrder);
+            board.addToLayer(zOrder);
             prop = GameSession.createImage("/Game/image/UI/UI_Prop_01.png", 52, 44);
             prop.setFrame(this.type);
             prop.setAnchor(0, prop.getHeight() >> 1);
             prop.setPosition(this.position[0], this.position[1]);
-            prop.applyTransform(zOrder);
+            prop.addToLayer(zOrder);
             numberSprite = GameSession.createImage("/Game/image/UI/UI_Num.png", 14, 18);
             numberSprite.setFrame(11);
             numberSprite.setAnchor(numberSprite.getWidth() >> 1, numberSprite.getHeight() >> 1);
             numberSprite.setPosition(this.position[0] + 37, this.position[1] + 17);
-            numberSprite.applyTransform(zOrder);
+            numberSprite.addToLayer(zOrder);
             digitRenderer = new DigitDisplay("/Game/image/UI/UI_Num.png", 14, 18, 6, zOrder, true);
             // The digits start 12 to the right of numberSprite, e.g. card x 100 gives numberSprite
             // at 137 and digits at 149.
@@ -61,17 +61,17 @@ public class LuckyDrawCard {
             board.setFrame(0);
             board.setAnchor(0, board.getHeight() >> 1);
             board.setPosition(this.position[0], this.position[1]);
-            board.applyTransform(zOrder);
+            board.addToLayer(zOrder);
             prop = GameSession.createImage("/Game/image/UI/UI_prop_shengzi.png");
             prop.setFrame(0);
             prop.setAnchor(prop.getWidth() >> 1, prop.getHeight() >> 1);
             prop.setPosition(this.position[0] + 27, this.position[1] - 5);
-            prop.applyTransform(zOrder);
+            prop.addToLayer(zOrder);
             numberSprite = GameSession.createImage("/Game/image/UI/UI_Num.png", 14, 18);
             numberSprite.setFrame(11);
             numberSprite.setAnchor(numberSprite.getWidth() >> 1, numberSprite.getHeight() >> 1);
             numberSprite.setPosition(this.position[0] + 24, this.position[1] + 13);
-            numberSprite.applyTransform(zOrder);
+            numberSprite.addToLayer(zOrder);
             // Type 6 counts ropes rather than an item, so the count read above is overwritten.
             number = GameData.ropes;
             digitRenderer = new DigitDisplay("/Game/image/UI/UI_Num.png", 14, 18, 6, zOrder, true);

@@ -359,7 +359,7 @@ public class LuckyDrawScreen implements GameListener {
               this.rewardIcons[listIndex][col].getHeight() >> 1);
           this.rewardIcons[listIndex][col].setPosition(this.slotX[col],
               this.slotY[col] + yOffset);
-          this.rewardIcons[listIndex][col].applyTransform(6);
+          this.rewardIcons[listIndex][col].addToLayer(6);
         }
 
         this.rewardIcons[listIndex][col]
@@ -412,7 +412,7 @@ public class LuckyDrawScreen implements GameListener {
     this.backgroundSprite = new AnimatedSprite(
         "/LuckyDraw/image/Menu_Luck_BG.jpg");
     this.backgroundSprite.setFrame(0);
-    this.backgroundSprite.applyTransform(0);
+    this.backgroundSprite.addToLayer(0);
   }
 
   private void initSprites() {
@@ -421,7 +421,7 @@ public class LuckyDrawScreen implements GameListener {
     this.bgMaskSprite.setAnchor(this.bgMaskSprite.getWidth() >> 1,
         this.bgMaskSprite.getHeight() >> 1);
     this.bgMaskSprite.setPosition(320, 47);
-    this.bgMaskSprite.applyTransform(6);
+    this.bgMaskSprite.addToLayer(6);
     if (GameData.getScreenType() == 1)
       this.keySprite = new AnimatedSprite(
           "/LuckyDraw/image/Menu_Luck_Key_Touch.png");
@@ -432,26 +432,26 @@ public class LuckyDrawScreen implements GameListener {
     this.keySprite.setAnchor(this.keySprite.getWidth() >> 1,
         this.keySprite.getHeight() >> 1);
     this.keySprite.setPosition(598, 450);
-    this.keySprite.applyTransform(6);
+    this.keySprite.addToLayer(6);
 
     this.maskSprite = new AnimatedSprite(
         "/LuckyDraw/image/Menu_Luck_Mask.png");
     this.maskSprite.setAnchor(this.maskSprite.getWidth() >> 1,
         this.maskSprite.getHeight() >> 1);
     this.maskSprite.setPosition(325, 269);
-    this.maskSprite.applyTransform(6);
+    this.maskSprite.addToLayer(6);
 
     this.handleSprite = AnimatedSprite.load("Handle");
     this.handleSprite.setAnimation("Handle", 0);
     this.handleSprite.setPosition(559, 223);
-    this.handleSprite.applyTransform(6);
+    this.handleSprite.addToLayer(6);
 
     this.boardSprite = new AnimatedSprite(
         "/LuckyDraw/image/Menu_Luck_OT_Boart.png");
     this.boardSprite.setAnchor(this.boardSprite.getWidth() >> 1,
         this.boardSprite.getHeight() >> 1);
     this.boardSprite.setPosition(515, 314);
-    this.boardSprite.applyTransform(6);
+    this.boardSprite.addToLayer(6);
 
     if (GameData.getScreenType() == 1) {
       this.otButton = new AnimatedSprite(
@@ -465,7 +465,7 @@ public class LuckyDrawScreen implements GameListener {
         this.otButton.getHeight() >> 1);
     this.otButton.setPosition(this.boardSprite.getX(),
         this.boardSprite.getY());
-    this.otButton.applyTransform(6);
+    this.otButton.addToLayer(6);
     this.otButton.setFrame(0);
 
     this.otIndicator = new AnimatedSprite(
@@ -475,7 +475,7 @@ public class LuckyDrawScreen implements GameListener {
         this.otIndicator.getHeight() >> 1);
     this.otIndicator.setPosition(this.boardSprite.getX(),
         this.boardSprite.getY() + 25);
-    this.otIndicator.applyTransform(6);
+    this.otIndicator.addToLayer(6);
     this.otIndicator.setFrame(1);
 
     this.blinkTick = 1;
@@ -487,7 +487,7 @@ public class LuckyDrawScreen implements GameListener {
         // Cell 0 sits on the landing row at y 270; cell 1 sits one gap above at 180.
         this.answerCells[row][col].setPosition(this.anchors[row],
             this.anchors[3] - this.anchors[4] * col);
-        this.answerCells[row][col].applyTransform(5);
+        this.answerCells[row][col].addToLayer(5);
         rollAnswer(row, col);
       }
   }
@@ -619,7 +619,7 @@ public class LuckyDrawScreen implements GameListener {
             this.adSprite.getHeight() >> 1);
         // The highlight sits over the flashing row: y 390 for row 0, 437 for row 1.
         this.adSprite.setPosition(323, this.flashIndex * 47 + 390);
-        this.adSprite.applyTransform(6);
+        this.adSprite.addToLayer(6);
       } else {
         this.adSprite.setPosition(323, this.flashIndex * 47 + 390);
         this.adSprite.setVisible(true);
@@ -718,7 +718,7 @@ public class LuckyDrawScreen implements GameListener {
           this.glowSprite
               .playWithCallback("Glow1", new GlowPulseCallback(this));
           this.glowSprite.setPosition(this.anchors[1], this.anchors[3]);
-          this.glowSprite.applyTransform(10);
+          this.glowSprite.addToLayer(10);
         } else {
           this.glowSprite.playWithCallback("Glow1", new GlowPulseCallback(
               this));
@@ -831,7 +831,7 @@ public class LuckyDrawScreen implements GameListener {
 
           if (this.starSprites[i] == null) {
             this.starSprites[i] = AnimatedSprite.load("Star");
-            this.starSprites[i].applyTransform(10);
+            this.starSprites[i].addToLayer(10);
           }
           if (this.starSprites[i] == null)
             continue;
@@ -882,7 +882,7 @@ public class LuckyDrawScreen implements GameListener {
         this.awardDigits[i].setAnchor(this.awardDigits[i].getWidth() >> 1,
             this.awardDigits[i].getHeight() >> 1);
         this.awardDigits[i].setPosition(this.awardDigitX[i] + 772, 46);
-        this.awardDigits[i].applyTransform(0);
+        this.awardDigits[i].addToLayer(0);
         // The first build always shows prize 0.
         if (this.rewardTable[0][(i + 6)] == -1) {
           this.awardDigits[i].setVisible(false);
@@ -998,7 +998,7 @@ public class LuckyDrawScreen implements GameListener {
                   this.levelNumSprite.getHeight() >> 1);
           this.levelNumSprite.setPosition(this.otIndicator.getX() + 30,
               this.otIndicator.getY());
-          this.levelNumSprite.applyTransform(6);
+          this.levelNumSprite.addToLayer(6);
           this.levelNumSprite.setFrame(this.remainingSpins - 1);
         } else {
           this.levelNumSprite.setPosition(this.otIndicator.getX() + 30,
@@ -1349,7 +1349,7 @@ public class LuckyDrawScreen implements GameListener {
           this.resultOtSprite.play("Luck_OT", 0);
           this.resultOtSprite
               .setPosition(this.anchors[1], this.anchors[3] - 100);
-          this.resultOtSprite.applyTransform(10);
+          this.resultOtSprite.addToLayer(10);
         } else {
           this.resultOtSprite.setVisible(true);
           this.resultOtSprite.play("Luck_OT", 0);
@@ -1362,7 +1362,7 @@ public class LuckyDrawScreen implements GameListener {
           this.gainSprite.setAnchor(this.gainSprite.getWidth() >> 1,
               this.gainSprite.getHeight() >> 1);
           this.gainSprite.setPosition(this.anchors[1], this.anchors[3]);
-          this.gainSprite.applyTransform(10);
+          this.gainSprite.addToLayer(10);
           // Column 6 holds 9..14, so subtracting 9 gives gain frames 0..5: prize 0 (9) uses frame
           // 0 and prize 6 (14) uses frame 5.
           this.gainSprite
@@ -1384,7 +1384,7 @@ public class LuckyDrawScreen implements GameListener {
                 this.numberSprites[0].getHeight() >> 1);
             this.numberSprites[0].setPosition(this.anchors[1] + 50,
                 this.anchors[3] + 30);
-            this.numberSprites[0].applyTransform(10);
+            this.numberSprites[0].addToLayer(10);
             this.numberSprites[0].setFrame(10);
           } else {
             this.numberSprites[0].setVisible(true);
@@ -1400,7 +1400,7 @@ public class LuckyDrawScreen implements GameListener {
                 this.numberSprites[1].getHeight() >> 1);
             this.numberSprites[1].setPosition(this.anchors[1] + 50 + 30,
                 this.anchors[3] + 30);
-            this.numberSprites[1].applyTransform(10);
+            this.numberSprites[1].addToLayer(10);
             this.numberSprites[1]
                 .setFrame(this.rewardTable[this.rollResults[0][0]][8]);
           } else {
@@ -1419,7 +1419,7 @@ public class LuckyDrawScreen implements GameListener {
                 this.numberSprites[2].getHeight() >> 1);
             this.numberSprites[2].setPosition(this.anchors[1] + 50 + 60,
                 this.anchors[3] + 30);
-            this.numberSprites[2].applyTransform(10);
+            this.numberSprites[2].addToLayer(10);
             this.numberSprites[2]
                 .setFrame(this.rewardTable[this.rollResults[0][0]][9]);
           } else {
@@ -1434,7 +1434,7 @@ public class LuckyDrawScreen implements GameListener {
           this.starSprites[0].playWithCallback("Star",
               new HideSlotZeroCallback(this));
           this.starSprites[0].setPosition(this.anchors[1], this.anchors[3]);
-          this.starSprites[0].applyTransform(10);
+          this.starSprites[0].addToLayer(10);
         } else {
           this.starSprites[0].setVisible(true);
           this.starSprites[0].playWithCallback("Star",
@@ -1499,7 +1499,7 @@ public class LuckyDrawScreen implements GameListener {
             "/LuckyDraw/image/Menu_Luck_Num2.png", 14, 18);
         this.digitSprites[i].setFrame(text.charAt(i) - '0');
         this.digitSprites[i].setPosition(i * 11 + 540, 37);
-        this.digitSprites[i].applyTransform(6);
+        this.digitSprites[i].addToLayer(6);
       }
     }
   }

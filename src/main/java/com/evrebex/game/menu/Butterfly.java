@@ -14,7 +14,7 @@ public class Butterfly {
         sprite = AnimatedSprite.load("butterfly");
         sprite.play("fly");
         sprite.setPosition(220, 60);
-        sprite.applyTransform(0);
+        sprite.addToLayer(0);
         flyTimer = RandomUtil.nextInt(60) + 30;
     }
 

@@ -19,14 +19,14 @@ public class Dragonfly {
             sprite = AnimatedSprite.load("Dragonfly");
             sprite.setAnimation("fly", 0);
             sprite.setPosition(355, 444);
-            sprite.applyTransform(0);
+            sprite.addToLayer(0);
             delay = RandomUtil.nextInt(20) + 30;
             timer = 0;
         } else {
             sprite = AnimatedSprite.load("Dragonfly");
             sprite.play("fly");
             sprite.setPosition(670, 175);
-            sprite.applyTransform(0);
+            sprite.addToLayer(0);
             timer = 0;
         }
     }

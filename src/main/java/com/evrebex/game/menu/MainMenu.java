@@ -121,21 +121,21 @@ public class MainMenu implements GameListener {
     private void initBackground() {
         background = new AnimatedSprite("/Menu/image/MainMenu_BG.jpg");
         background.setFrame(0);
-        background.applyTransform(0);
+        background.addToLayer(0);
     }
 
     private void initButtons() {
         icon = new AnimatedSprite("/Menu/image/MainMenu_Icon_H.png", 144, 64);
         icon.setFrame(0);
         icon.setAnchor(icon.getWidth() >> 1, icon.getHeight() >> 1);
-        icon.applyTransform(6);
+        icon.addToLayer(6);
         selector = AnimatedSprite.load("Menu_SL");
         selector.play("select");
-        selector.applyTransform(7);
+        selector.addToLayer(7);
         keyHint = new AnimatedSprite("/Menu/image/MainMenu_Key_OT.png", 64, 24);
         keyHint.setFrame(0);
         keyHint.setAnchor(keyHint.getWidth() >> 1, keyHint.getHeight() >> 1);
-        keyHint.applyTransform(6);
+        keyHint.addToLayer(6);
         keyHint.setVisible(false);
         // A lock icon exists only when its flag is 1: challengeLocked covers button 1 and luckyDrawLocked covers
         // button 2.
@@ -144,7 +144,7 @@ public class MainMenu implements GameListener {
             lockIcon1.setFrame(0);
             lockIcon1.setAnchor(lockIcon1.getWidth() >> 1, lockIcon1.getHeight() >> 1);
             lockIcon1.setPosition(buttonPositions[1][0] - 5, buttonPositions[1][1] - 10);
-            lockIcon1.applyTransform(6);
+            lockIcon1.addToLayer(6);
             // Only one otSprite is built. With both flags at 1, button 1's settings win, and
             // updateSelection resets them on each move anyway.
             if (otSprite == null) {
@@ -152,7 +152,7 @@ public class MainMenu implements GameListener {
                 otSprite.setFrame(0);
                 otSprite.setAnchor(otSprite.getWidth() >> 1, otSprite.getHeight() >> 1);
                 otSprite.setPosition(buttonPositions[1][0] + 143, buttonPositions[1][1] - 30);
-                otSprite.applyTransform(6);
+                otSprite.addToLayer(6);
                 otSprite.setVisible(false);
             }
         }
@@ -161,13 +161,13 @@ public class MainMenu implements GameListener {
             lockIcon2.setFrame(0);
             lockIcon2.setAnchor(lockIcon2.getWidth() >> 1, lockIcon2.getHeight() >> 1);
             lockIcon2.setPosition(buttonPositions[2][0] - 5, buttonPositions[2][1] - 10);
-            lockIcon2.applyTransform(6);
+            lockIcon2.addToLayer(6);
             if (otSprite == null) {
                 otSprite = new AnimatedSprite("/Menu/image/MainMenu_OT.png", 172, 48);
                 otSprite.setFrame(1);
                 otSprite.setAnchor(otSprite.getWidth() >> 1, otSprite.getHeight() >> 1);
                 otSprite.setPosition(buttonPositions[2][0] + 143, buttonPositions[2][1] - 30);
-                otSprite.applyTransform(6);
+                otSprite.addToLayer(6);
                 otSprite.setVisible(false);
             }
         }

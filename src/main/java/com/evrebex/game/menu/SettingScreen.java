@@ -74,12 +74,12 @@ public class SettingScreen
 
         menuSprite = AnimatedSprite.load("MenuSetting");
         menuSprite.setAnimation("SettingBG", 0);
-        menuSprite.applyTransform(layerBase);
+        menuSprite.addToLayer(layerBase);
         // Centres the background at half of each value. For example, 800 and 480 give 400 and 240.
         menuSprite.setPosition(GameControl.getWidth() >> 1, GameControl.getHeight() >> 1);
         backButton = AnimatedSprite.load("SettingBack");
         backButton.setAnimation("Back", 0);
-        backButton.applyTransform(layerBase);
+        backButton.addToLayer(layerBase);
         backButton.setPosition(menuSprite.getX() - 50, menuSprite.getY() + 52);
         createOptions();
         // On screen type 0 the first box starts highlighted. The 1 suppresses the confirm sound.
@@ -186,17 +186,17 @@ public class SettingScreen
             checkBoxes[i] = AnimatedSprite.load("SettingCheckBox");
             checkBoxes[i].setAnimation("Check", 0);
             checkBoxes[i].setPosition(menuSprite.getX() + offsetX[i], menuSprite.getY() + offsetY[i] + optionOffsetY);
-            checkBoxes[i].applyTransform(layerTop);
+            checkBoxes[i].addToLayer(layerTop);
             checkBoxes[i].setVisible(true);
             optionTexts[i] = AnimatedSprite.load("SettingOT");
             optionTexts[i].setAnimation("OT", i);
             optionTexts[i].setPosition(checkBoxes[i].getX() - 50, checkBoxes[i].getY());
-            optionTexts[i].applyTransform(layerTop);
+            optionTexts[i].addToLayer(layerTop);
             optionTexts[i].setVisible(true);
             checkMarks[i] = AnimatedSprite.load("SettingCheck");
             checkMarks[i].setAnimation("Check", 0);
             checkMarks[i].setPosition(checkBoxes[i].getX(), checkBoxes[i].getY());
-            checkMarks[i].applyTransform(layerTop);
+            checkMarks[i].addToLayer(layerTop);
             // Initial state comes from GameData: any nonzero value counts as checked.
             boolean flag;
             switch (i) {

@@ -81,11 +81,11 @@ public class RankingScreen implements GameListener, Runnable {
         myScore = 0L;
         infoBar = HudFactory.createInfoBar(true);
         background = AnimatedSprite.load(getBackgroundName());
-        background.applyTransform(0);
+        background.addToLayer(0);
         loadingText = AnimatedSprite.load("Loading");
         loadingText.setAnimation("Loading", 0);
         loadingText.setPosition(279, 200);
-        loadingText.applyTransform(1);
+        loadingText.addToLayer(1);
         loadingText.setVisible(false);
         myRankText = new TextSprite("", font, whiteColor);
         // Adds half of font.getHeight() to the y value; a height of 20 puts the rank at 417.

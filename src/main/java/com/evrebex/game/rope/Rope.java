@@ -42,7 +42,7 @@ public class Rope {
 		this.ropeSprite.setFrame(0);
 		this.ropeSprite.setAnchor(this.ropeSprite.getWidth() >> 1, 65);
 		this.ropeSprite.setPosition(320, baseY - 47);
-		this.ropeSprite.applyTransform(1151);
+		this.ropeSprite.addToLayer(1151);
 		this.ropeSprite.setVisible(false);
 	}
 

@@ -55,7 +55,7 @@ public class RopeController {
 		this.ropeSprite = AnimatedSprite.load("rope");
 		this.ropeSprite.play("rope");
 		this.ropeSprite.setPosition(320, GameControl.getHeight());
-		this.ropeSprite.applyTransform(1150);
+		this.ropeSprite.addToLayer(1150);
 		this.rope = new Rope();
 		// Only variant 0 starts the swing. Otherwise swingDirection stays 0 and the rope never
 		// moves sideways.
@@ -235,7 +235,7 @@ public class RopeController {
 							this.dizzySprite = AnimatedSprite.load("dizzy");
 							this.dizzySprite.play("dizzy");
 							this.dizzySprite.setPosition(ropeX, ropeY - 80);
-							this.dizzySprite.applyTransform(1150);
+							this.dizzySprite.addToLayer(1150);
 						}
 					}
 				}
@@ -269,7 +269,7 @@ public class RopeController {
 			this.dropItem = AnimatedSprite.load("banana");
 			this.dropItem.play("drop");
 			this.dropItem.setPosition(x, y);
-			this.dropItem.applyTransform(1300);
+			this.dropItem.addToLayer(1300);
 		}
 
 	}
@@ -289,7 +289,7 @@ public class RopeController {
 
 			this.propSprite.setFrame(4);
 			this.propSprite.setAnchor(this.propSprite.getWidth() >> 1, this.propSprite.getHeight() >> 1);
-			this.propSprite.applyTransform(2000);
+			this.propSprite.addToLayer(2000);
 		}
 
 		this.propSprite.setPosition(x + 80, y - 100);
@@ -298,7 +298,7 @@ public class RopeController {
 		if (this.arrowSprite == null) {
 			this.arrowSprite = AnimatedSprite.load("Arrow");
 			this.arrowSprite.play("Arrow");
-			this.arrowSprite.applyTransform(2000);
+			this.arrowSprite.addToLayer(2000);
 		}
 
 		this.arrowSprite.setPosition(x, y - 120);

@@ -96,7 +96,7 @@ public class BackgroundScene implements GameListener{
 
 	private void initBackground() {
 		background = AnimatedSprite.load("BG");
-		background.applyTransform(0);
+		background.addToLayer(0);
 	}
 
 	private void enterMenu() {

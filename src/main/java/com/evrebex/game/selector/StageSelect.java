@@ -99,7 +99,7 @@ public class StageSelect implements GameListener {
 		// 根据已解锁的数量加载国旗精灵
 		selectCursor = AnimatedSprite.load("Menu_SL");
 		selectCursor.play("select");
-		selectCursor.applyTransform(2);
+		selectCursor.addToLayer(2);
 
 		// Each index gets either a flag (unlocked) or a locked button (the loop below), never
 		// both.
@@ -107,13 +107,13 @@ public class StageSelect implements GameListener {
 			flagSprites[i] = AnimatedSprite.load("Flag");
 			flagSprites[i].play("Flag");
 			flagSprites[i].setPosition(flagX[i], flagY[i]);
-			flagSprites[i].applyTransform(1);
+			flagSprites[i].addToLayer(1);
 		}
 
 		for (int i = unlockedCount; i < STAGE_COUNT; i++) {
 			lockedSprites[i] = new AnimatedSprite("/Story/image/Menu_level_button.png", 116,116);
 			lockedSprites[i].setPosition(buttonX[i], buttonY[i]);
-			lockedSprites[i].applyTransform(1);
+			lockedSprites[i].addToLayer(1);
 			lockedSprites[i].setFrame(i - 1);
 		}
 
@@ -157,7 +157,7 @@ public class StageSelect implements GameListener {
 				digitSprites[i] = new AnimatedSprite("/Story/image/Menu_Level_Num.png", 14, 18);
 				digitSprites[i].setFrame(text.charAt(i) - '0');// 设置为0-9的数字
 				digitSprites[i].setPosition((i * 10) + x, y);
-				digitSprites[i].applyTransform(LAYER_MAIN);
+				digitSprites[i].addToLayer(LAYER_MAIN);
 			}
 		}
 	}
@@ -207,7 +207,7 @@ public class StageSelect implements GameListener {
 
 	private void loadBackground() {
 		background = new AnimatedSprite("/Story/image/Menu_Level_BG.jpg");
-		background.applyTransform(0);
+		background.addToLayer(0);
 	}
 
 	/**
@@ -231,7 +231,7 @@ public class StageSelect implements GameListener {
 			stageName = new AnimatedSprite("/Story/image/Menu_Level_Name.png", 120, 24);
 			stageName.setAnchor(stageName.getWidth() >> 1, stageName.getHeight() >> 1);
 			stageName.setPosition(320, 62);
-			stageName.applyTransform(0);
+			stageName.addToLayer(0);
 			stageName.setFrame(selectedStage);
 		} else {
 			stageName.setFrame(selectedStage);
@@ -242,7 +242,7 @@ public class StageSelect implements GameListener {
 			stageNumber.setFrame(selectedStage % 10);
 			stageNumber.setAnchor(stageNumber.getWidth() >> 1, stageNumber.getHeight() >> 1);
 			stageNumber.setPosition(323, 39);
-			stageNumber.applyTransform(1);
+			stageNumber.addToLayer(1);
 		} else {
 			stageNumber.setFrame(selectedStage % 10);
 		}
@@ -258,7 +258,7 @@ public class StageSelect implements GameListener {
 				stageNumberTens.setFrame(selectedStage % 10);
 				stageNumberTens.setAnchor(stageNumberTens.getWidth() >> 1, stageNumberTens.getHeight() >> 1);
 				stageNumberTens.setPosition(333, 39);
-				stageNumberTens.applyTransform(1);
+				stageNumberTens.addToLayer(1);
 			} else {
 				stageNumberTens.setFrame(selectedStage % 10);
 				stageNumberTens.setVisible(true);
@@ -293,30 +293,30 @@ public class StageSelect implements GameListener {
 				}
 
 				board.setPosition(stageX0, stageY0);
-				board.applyTransform(LAYER_MAIN);
+				board.addToLayer(LAYER_MAIN);
 
 				medal = new AnimatedSprite("/Story/image/Menu_Level_Medal.png", 50, 68);
 				// The medal's top sits 5 px below the board's top edge, which is stageY0 minus the
 				// board height.
 				medal.setPosition(stageX0 + xOffset, stageY0 - board.getHeight() + 5);
-				medal.applyTransform(LAYER_MAIN);
+				medal.addToLayer(LAYER_MAIN);
 				medal.setFrame(medalType);
 
 				scoreLabel = new AnimatedSprite("/Story/image/Menu_Level_OT.png");
 				// Labels start 60 px right of the medal. The score digits, rank and place share
 				// x+55, in rows 20 px apart.
 				scoreLabel.setPosition(stageX0 + xOffset + 60, stageY0 - board.getHeight() + 8);
-				scoreLabel.applyTransform(LAYER_MAIN);
+				scoreLabel.addToLayer(LAYER_MAIN);
 				drawNumber(levelScore, scoreLabel.getX() + 55, scoreLabel.getY());
 
 				rankLabel = new AnimatedSprite("/Story/image/Menu_Level_jiangpai.png", 36, 20);
 				rankLabel.setPosition(scoreLabel.getX() + 55, scoreLabel.getY() + 20);
-				rankLabel.applyTransform(LAYER_MAIN);
+				rankLabel.addToLayer(LAYER_MAIN);
 				rankLabel.setFrame(medalType);
 
 				placeLabel = new AnimatedSprite("/Story/image/Menu_Level_mingci.png", 48, 20);
 				placeLabel.setPosition(scoreLabel.getX() + 55, scoreLabel.getY() + 40);
-				placeLabel.applyTransform(LAYER_MAIN);
+				placeLabel.addToLayer(LAYER_MAIN);
 				placeLabel.setFrame(medalType);
 			} else {
 				int xOffset;
@@ -573,7 +573,7 @@ public class StageSelect implements GameListener {
 				hintBackground = new AnimatedSprite("/Story/image/Menu_Level_boart2.jpg");
 				hintBackground.setAnchor(0, 0);
 				hintBackground.setPosition(0, 530);
-				hintBackground.applyTransform(LAYER_MAIN);
+				hintBackground.addToLayer(LAYER_MAIN);
 			}
 			TextFont textFont = TextFont.getFont(0, 0, 0);
 			int index = GameData.hintCount == 1 ? SECOND_INDEX : FIRST_INDEX;

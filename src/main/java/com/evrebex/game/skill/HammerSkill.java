@@ -19,7 +19,7 @@ public class HammerSkill {
 	public HammerSkill() {
 		this.hammerEffect.play("EF_Hammer_01");
 		this.hammerEffect.setPosition(this.originX, this.originY);
-		this.hammerEffect.applyTransform(1100);
+		this.hammerEffect.addToLayer(1100);
 		this.state = 0;
 		this.timer = 0;
 	}
@@ -36,7 +36,7 @@ public class HammerSkill {
 				this.iceEffect = AnimatedSprite.load("EF_Hammer_Ice");
 				this.iceEffect.play("EF_Hammer_Ice");
 				this.iceEffect.setPosition(this.originX + 33, this.originY + 35);
-				this.iceEffect.applyTransform(0);
+				this.iceEffect.addToLayer(0);
 				this.state = 1;
 				// Slot 0 is notified active on the next 159 updates and inactive on the 160th,
 				// which also returns 0.

@@ -19,7 +19,7 @@ public class IceSkill {
 	public IceSkill() {
 		this.iceEffect.play("EF_Ice_01");
 		this.iceEffect.setPosition(this.originX, 0);
-		this.iceEffect.applyTransform(1100);
+		this.iceEffect.addToLayer(1100);
 		this.state = 0;
 	}
 
@@ -39,7 +39,7 @@ public class IceSkill {
 				this.hammerEffect = AnimatedSprite.load("EF_Hammer_Ice");
 				this.hammerEffect.play("EF_Hammer_Ice");
 				this.hammerEffect.setPosition(this.originX - 5, this.originY + 42);
-				this.hammerEffect.applyTransform(0);
+				this.hammerEffect.addToLayer(0);
 				this.frameCount = 160;
 				this.state = 1;
 				SoundManager.playSound(SoundManager.iceStartSound);

@@ -19,15 +19,15 @@ public class LightningSkill {
 		this.bolts[0] = AnimatedSprite.load("EF_lightning");
 		this.bolts[0].play("EF_lightning");
 		this.bolts[0].setPosition(this.originX - 140, this.originY);
-		this.bolts[0].applyTransform(1100);
+		this.bolts[0].addToLayer(1100);
 		this.bolts[1] = AnimatedSprite.load("EF_lightning");
 		this.bolts[1].play("EF_lightning");
 		this.bolts[1].setPosition(this.originX, this.originY);
-		this.bolts[1].applyTransform(1100);
+		this.bolts[1].addToLayer(1100);
 		this.bolts[2] = AnimatedSprite.load("EF_lightning");
 		this.bolts[2].play("EF_lightning");
 		this.bolts[2].setPosition(this.originX + 140, this.originY);
-		this.bolts[2].applyTransform(1100);
+		this.bolts[2].addToLayer(1100);
 		this.state = 0;
 		this.timer = 120;
 	}

@@ -26,7 +26,7 @@ public class FavoriteMenu {
         background = new AnimatedSprite("/sys/favorite/Main_menu_prompt.png", 212, 28, true);
 
         background.moveTo(x, y);
-        background.applyTransform(10000);
+        background.addToLayer(10000);
     }
 
     /**

@@ -27,7 +27,7 @@ public class QuitDialog implements GameListener {
         background = new AnimatedSprite("/sys/quit/image/BG_quit.png", true);
         background.setAnchor(background.getWidth() >> 1, background.getHeight() >> 1);
         background.setPosition(GameControl.getWidth() >> 1, GameControl.getHeight() >> 1);
-        background.applyTransform(10000);
+        background.addToLayer(10000);
 
         quitButton = new AnimatedSprite("/sys/quit/image/OT_quit.png", 116, 48, true);
         quitButton.setAnchor(quitButton.getWidth() >> 1, quitButton.getHeight() >> 1);
@@ -35,7 +35,7 @@ public class QuitDialog implements GameListener {
         // The button starts on the right at frame 1. Key 8 treats frame 0 (left) as confirm, so
         // position and frame must change together.
         quitButton.setFrame(1);
-        quitButton.applyTransform(10000);
+        quitButton.addToLayer(10000);
     }
 
     /**

@@ -34,7 +34,7 @@ public class MenuButton {
 
         icon.setAnchor(icon.getWidth() >> 1, icon.getHeight() >> 1);
         icon.setPosition(labelX, labelY);
-        icon.applyTransform(10000);
+        icon.addToLayer(10000);
 
         label = new TextSprite(labelText, font, 0);
         // The label is drawn half a font height below labelY, using anchor 33.

@@ -55,14 +55,14 @@ public class MessagePopup implements GameListener {
 		topBackground.setAnchor(topBackground.getWidth() >> 1, topBackground
 				.getHeight() >> 1);
 		topBackground.setPosition(centerX, centerY);
-		topBackground.applyTransform(10000);
+		topBackground.addToLayer(10000);
 
 		bottomBackground = new AnimatedSprite("/sys/recharge/image/tw/TW_cz_OT.png", 116, 32, true);
 		bottomBackground.setAnchor(bottomBackground.getWidth() >> 1,
 				bottomBackground.getHeight() >> 1);
 		// The lower strip sits 74 above center, and the button sits 100 below it.
 		bottomBackground.setPosition(centerX, centerY - 74);
-		bottomBackground.applyTransform(10000);
+		bottomBackground.addToLayer(10000);
 
 		okButton = new MenuButton("确定", 0, 0, buttonX, buttonY);
 		okButton.select();

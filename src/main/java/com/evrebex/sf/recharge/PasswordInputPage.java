@@ -69,7 +69,7 @@ public class PasswordInputPage implements GameListener {
 		background.setAnchor(background.getWidth() >> 1,
 				 background.getHeight() >> 1);
 		background.setPosition(centerX, centerY);
-		background.applyTransform(10000);
+		background.addToLayer(10000);
 
 		confirmButton = new AnimatedSprite("/sys/recharge/image/buy_confirm_h.png",
 				116, 48, true);
@@ -77,7 +77,7 @@ public class PasswordInputPage implements GameListener {
 				confirmButton.getHeight() >> 1);
 		confirmButton.setPosition(buttonXs[0], buttonY);
 		confirmButton.setFrame(0);
-		confirmButton.applyTransform(10000);
+		confirmButton.addToLayer(10000);
 
 		inputValue = "";
 		inputLength = 0;

@@ -102,13 +102,13 @@ public class RechargeConfirm implements GameListener {
         background = new AnimatedSprite("/sys/recharge/image/Game_Buyback.png", true);
         background.setAnchor(background.getWidth() >> 1, background.getHeight() >> 1);
         background.setPosition(RechargeConfirm.centerX, RechargeConfirm.centerY);
-        background.applyTransform(10000);
+        background.addToLayer(10000);
 
         confirmButton = new AnimatedSprite("/sys/recharge/image/buy_confirm_h.png", 116, 48, true);
         confirmButton.setAnchor(confirmButton.getWidth() >> 1, confirmButton.getHeight() >> 1);
         confirmButton.setPosition(buttonXs[1], buttonY);
         confirmButton.setFrame(1);
-        confirmButton.applyTransform(10000);
+        confirmButton.addToLayer(10000);
 
         countLabel = new TextSprite(Config.getTitle() + this.points + "个", font, 0xffffff);
         countLabel.placeAt(textX, textY, 36);
@@ -126,7 +126,7 @@ public class RechargeConfirm implements GameListener {
 
         overlay = new AnimatedSprite("/sys/recharge/image/Game_Buyback_OT.png", true);
         overlay.moveTo(okButtonX, okButtonY);
-        overlay.applyTransform(10000);
+        overlay.addToLayer(10000);
 
         initLoadingView();
 

@@ -86,13 +86,13 @@ public class RechargeDialog implements GameListener {
         background = new AnimatedSprite("/sys/recharge/image/tw/TW_cz_board02.png", true);
         background.setAnchor(background.getWidth() >> 1, background.getHeight() >> 1);
         background.setPosition(centerX, centerY);
-        background.applyTransform(10000);
+        background.addToLayer(10000);
 
         frame = new AnimatedSprite("/sys/recharge/image/tw/TW_cz_OT.png", 116, 32, true);
         frame.setFrame(0);
         frame.setAnchor(frame.getWidth() >> 1, frame.getHeight() >> 1);
         frame.setPosition(centerX, centerY - 74);
-        frame.applyTransform(10000);
+        frame.addToLayer(10000);
 
         // Button x and y are left at 0. Placement comes only from the label coordinates.
         okButton = new MenuButton("确认", 0, 0, buttonXs[0], buttonY);

@@ -50,7 +50,7 @@ public class RechargeMenu implements GameListener {
         backgroundImage = new AnimatedSprite("/sys/recharge/image/tw/TW_cz_board_01.png", true);
         backgroundImage.setAnchor(backgroundImage.getWidth() >> 1, backgroundImage.getHeight() >> 1);
         backgroundImage.setPosition(screenCenterX, screenCenterY);
-        backgroundImage.applyTransform(10000);
+        backgroundImage.addToLayer(10000);
 
         buttons = new MenuButton[6]; // 5个充值项 + 1个返回按钮
 

@@ -96,7 +96,7 @@ public class RechargePage implements PayCallback, GameListener {
 		background.setAnchor(background.getWidth() >> 1,
 				background.getHeight() >> 1);
 		background.setPosition(centerX, centerY);
-		background.applyTransform(10000);
+		background.addToLayer(10000);
 
 		// 创建当前金币数量标签
 		tmp.setLength(0);

@@ -301,9 +301,9 @@ public class AnimatedSprite extends TiledSprite implements Drawable, Updatable2 
 
 	/**
 	 * Registers with LayerManager only once. Later calls, even with another layer, are ignored, so
-	 * use updateTransformed to change the layer.
+	 * use setLayer to change the layer.
 	 */
-	public void applyTransform(int layer) {
+	public void addToLayer(int layer) {
 		if (!registered) {
 			registered = true;
 			this.layer = layer;
@@ -325,8 +325,8 @@ public class AnimatedSprite extends TiledSprite implements Drawable, Updatable2 
 	public void markDirty(boolean force) {
 		// Without force, only registered sprites for which isVisible() holds add their bounds.
 		if (force || (registered && isVisible())) {
-			GameCanvas.updateMinX(getX2());
-			GameCanvas.updateMinY(getY2());
+			GameCanvas.updateMinX(getLeft());
+			GameCanvas.updateMinY(getTop());
 			GameCanvas.updateMaxX(getRight());
 			GameCanvas.updateMaxY(getBottom());
 		}
@@ -340,8 +340,8 @@ public class AnimatedSprite extends TiledSprite implements Drawable, Updatable2 
 		paused = true;
 	}
 
-	public void updateTransformed(int newLayer) {
-		// When unregistered, the stored layer is overwritten by the next applyTransform.
+	public void setLayer(int newLayer) {
+		// When unregistered, the stored layer is overwritten by the next addToLayer.
 		if (layer != newLayer) {
 			layer = newLayer;
 			if (registered) {
@@ -377,7 +377,7 @@ public class AnimatedSprite extends TiledSprite implements Drawable, Updatable2 
 		return layer;
 	}
 
-	public int getX2() {
+	public int getLeft() {
 		return getScreenX();
 	}
 
@@ -390,7 +390,7 @@ public class AnimatedSprite extends TiledSprite implements Drawable, Updatable2 
 		return getScreenX() + getWidth();
 	}
 
-	public int getY2() {
+	public int getTop() {
 		return getScreenY();
 	}
 

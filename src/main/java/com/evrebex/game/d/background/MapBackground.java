@@ -35,26 +35,26 @@ public class MapBackground {
 			case 1:
 			case 2:
 				background = new AnimatedSprite("/Game/image/Map/BG_01.jpg");
-				background.applyTransform(0);
+				background.addToLayer(0);
 				break;
 
 			case 3:
 			case 4:
 			case 5:
 				background = new AnimatedSprite("/Game/image/Map/BG_02.jpg");
-				background.applyTransform(0);
+				background.addToLayer(0);
 				break;
 
 			case 6:
 			case 7:
 			case 8:
 				background = new AnimatedSprite("/Game/image/Map/BG_03.jpg");
-				background.applyTransform(0);
+				background.addToLayer(0);
 				break;
 
 			default:
 				background = new AnimatedSprite("/Game/image/Map/BG_04.jpg");
-				background.applyTransform(0);
+				background.addToLayer(0);
 				break;
 
 			}
@@ -62,7 +62,7 @@ public class MapBackground {
 					GameData.getLevelName(GameData.currentLevel), "In");
 		} else {
 			background = new AnimatedSprite("/Game/image/Map/BG_04.jpg");
-			background.applyTransform(0);
+			background.addToLayer(0);
 		}
 	}
 

@@ -23,7 +23,7 @@ public class BossHeadPanel {
 		head.setFrame(0);
 		head.setAnchor(head.getWidth() >> 1, head.getHeight() >> 1);
 		head.setPosition(position[0] + 400, position[1]);
-		head.applyTransform(2000);
+		head.addToLayer(2000);
 		shadowHeads = new AnimatedSprite[3];
 		for (int i = 0; i < 3; i++) {
 			shadowHeads[i] = GameSession.createImage(
@@ -31,7 +31,7 @@ public class BossHeadPanel {
 			shadowHeads[i].setFrame(bossIcon);
 			shadowHeads[i].setAnchor(shadowHeads[i].getWidth() >> 1, shadowHeads[i].getHeight() >> 1);
 			shadowHeads[i].setPosition((position[0] - 50) + i * 50 + 400, position[1] - 2);
-			shadowHeads[i].applyTransform(2000);
+			shadowHeads[i].addToLayer(2000);
 		}
 
 		frontHeads = new AnimatedSprite[3];
@@ -43,7 +43,7 @@ public class BossHeadPanel {
 			// Front heads get no 400 offset and stay hidden, so they already sit at rest over the
 			// shadow heads at x 270, 320, 370.
 			frontHeads[i].setPosition((position[0] - 50) + i * 50, position[1] - 2);
-			frontHeads[i].applyTransform(2000);
+			frontHeads[i].addToLayer(2000);
 			frontHeads[i].setVisible(false);
 		}
 

@@ -23,7 +23,7 @@ public class ChallengeBanner {
 		banner.setFrame(0);
 		banner.setAnchor(banner.getWidth() >> 1, banner.getHeight() >> 1);
 		banner.setPosition(center[0], center[1]);
-		banner.applyTransform(2000);
+		banner.addToLayer(2000);
 
 		attachListener();
 	}

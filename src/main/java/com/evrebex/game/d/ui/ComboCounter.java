@@ -29,12 +29,12 @@ public class ComboCounter {
 		// Every piece starts 150 px left. States 1 to 3 each move one group 6 frames × 25 px = 150
 		// px into place.
 		characterSprite.setPosition(position[0] - 150, position[1]);
-		characterSprite.applyTransform(2000);
+		characterSprite.addToLayer(2000);
 		labelSprite = GameSession.createImage("/Game/image/UI/UI_Lianji_OT.png");
 		labelSprite.setFrame(0);
 		labelSprite.setAnchor(labelSprite.getWidth() >> 1, labelSprite.getHeight() >> 1);
 		labelSprite.setPosition(position[0] + 61 - 150, position[1] + 1);
-		labelSprite.applyTransform(2001);
+		labelSprite.addToLayer(2001);
 
 		// Capped at 99 so the count fits the two-digit display.
 		if (count > 99) {
@@ -59,7 +59,7 @@ public class ComboCounter {
 		bonusIcon.setFrame(11);
 		bonusIcon.setAnchor(bonusIcon.getWidth() >> 1, bonusIcon.getHeight() >> 1);
 		bonusIcon.setPosition(position[0] + 94 - 150, position[1] + 2);
-		bonusIcon.applyTransform(2002);
+		bonusIcon.addToLayer(2002);
 
 		bonusDigits = new DigitDisplay("/Game/image/UI/UI_Num.png", 14, 18, 3, 2002, true);
 

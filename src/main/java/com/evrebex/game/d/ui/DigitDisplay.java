@@ -62,7 +62,7 @@ public class DigitDisplay {
 			digits[i].setFrame(0);
 			digits[i].setAnchor(digits[i].getWidth() >> 1, digits[i].getHeight() >> 1);
 			digits[i].setPosition(originX + spacing * i, originY);
-			digits[i].applyTransform(zOrder);
+			digits[i].addToLayer(zOrder);
 			digits[i].setVisible(false);
 		}
 	}

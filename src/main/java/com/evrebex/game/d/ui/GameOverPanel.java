@@ -29,7 +29,7 @@ public class GameOverPanel {
 		titleSprite.setAnchor(titleSprite.getWidth() >> 1, titleSprite.getHeight() >> 1);
 		titleSprite
 				.setPosition(center[0] + 8, center[1] - 7);
-		titleSprite.applyTransform(2000);
+		titleSprite.addToLayer(2000);
 
 		// continue
 		replayButton = GameSession.createImage("/Game/image/UI/Game_TZ_Icon.png", 64, 64);
@@ -38,7 +38,7 @@ public class GameOverPanel {
 		replayButton.setAnchor(replayButton.getWidth() >> 1, replayButton.getHeight() >> 1);
 		replayButton
 				.setPosition(center[0] - 35, center[1] + 30);
-		replayButton.applyTransform(2000);
+		replayButton.addToLayer(2000);
 
 		// menu
 		menuButton = GameSession.createImage("/Game/image/UI/Game_TZ_Icon.png", 64, 64);
@@ -47,7 +47,7 @@ public class GameOverPanel {
 		menuButton.setAnchor(menuButton.getWidth() >> 1, menuButton.getHeight() >> 1);
 		menuButton
 				.setPosition(center[0] + 50, center[1] + 30);
-		menuButton.applyTransform(2000);
+		menuButton.addToLayer(2000);
 
 		choice = 0;
 		refreshIcons();

@@ -71,7 +71,7 @@ public class GameOverScreen {
       this.background.setFrame(0);
       this.background.setAnchor(this.background.getWidth() >> 1, this.background.getHeight() >> 1);
       this.background.setPosition(this.origin[0] + this.offsetX, this.origin[1]);
-      this.background.applyTransform(2000);
+      this.background.addToLayer(2000);
       this.infoSprite = GameSession.createImage("/Game/image/UI/Game_Over_OT02.png", 280, 32);
       // Frame 2 for a loss, frame 0 for a win before the last level, frame 1 for the last level.
       if(!this.won) {
@@ -84,12 +84,12 @@ public class GameOverScreen {
 
       this.infoSprite.setAnchor(this.infoSprite.getWidth() >> 1, this.infoSprite.getHeight() >> 1);
       this.infoSprite.setPosition(this.origin[0] + 9 + this.offsetX, this.origin[1] - 64);
-      this.infoSprite.applyTransform(2000);
+      this.infoSprite.addToLayer(2000);
       this.hintSprite = GameSession.createImage("/Game/image/UI/Game_Over_OT04.png");
       this.hintSprite.setFrame(0);
       this.hintSprite.setAnchor(this.hintSprite.getWidth() >> 1, this.hintSprite.getHeight() >> 1);
       this.hintSprite.setPosition(this.origin[0] + 2 + this.offsetX, this.origin[1] + 41);
-      this.hintSprite.applyTransform(2000);
+      this.hintSprite.addToLayer(2000);
       this.headerSprite = GameSession.createImage("/Game/image/UI/Game_Over_OT01.png", 152, 76);
       if(this.won) {
          this.headerSprite.setFrame(0);
@@ -101,14 +101,14 @@ public class GameOverScreen {
       // The header gets no offsetX and skips the slide. It starts 160 px high, and phase 2 removes
       // that in 5 drops of 32.
       this.headerSprite.setPosition(this.origin[0] + 28, this.origin[1] - 117 - 160);
-      this.headerSprite.applyTransform(2000);
+      this.headerSprite.addToLayer(2000);
       // The badge is created only for a new record; otherwise newRecordSprite stays null. It
       // starts at y = 238 - 83 - 190 = -35, and phase 4 drops it 5 * 38 = 190 px.
       if(this.newRecord) {
          this.newRecordSprite = AnimatedSprite.load("NewRecord");
          this.newRecordSprite.setAnimation("idle", 0);
          this.newRecordSprite.setPosition(this.origin[0] - 222, this.origin[1] - 83 - 190);
-         this.newRecordSprite.applyTransform(2000);
+         this.newRecordSprite.addToLayer(2000);
       }
 
       if(GameData.variant == 0) {
@@ -117,13 +117,13 @@ public class GameOverScreen {
          this.medalSprite.setFrame(this.medalLevel(score));
          this.medalSprite.setAnchor(this.medalSprite.getWidth() >> 1, this.medalSprite.getHeight() >> 1);
          this.medalSprite.setPosition(this.origin[0] - 136 + this.offsetX, this.origin[1] + 16);
-         this.medalSprite.applyTransform(2000);
+         this.medalSprite.addToLayer(2000);
       } else {
          this.medalSprite = GameSession.createImage("/Game/image/UI/Game_Over_Gold.png");
          this.medalSprite.setFrame(0);
          this.medalSprite.setAnchor(this.medalSprite.getWidth() >> 1, this.medalSprite.getHeight() >> 1);
          this.medalSprite.setPosition(this.origin[0] - 136 + this.offsetX, this.origin[1] + 16);
-         this.medalSprite.applyTransform(2000);
+         this.medalSprite.addToLayer(2000);
          if(!this.won) {
             this.medalSprite.setVisible(false);
          }
@@ -134,7 +134,7 @@ public class GameOverScreen {
       this.rankSprite.setFrame(0);
       this.rankSprite.setAnchor(this.rankSprite.getWidth() >> 1, this.rankSprite.getHeight() >> 1);
       this.rankSprite.setPosition(this.origin[0] - 133 + this.offsetX, this.origin[1] + 94);
-      this.rankSprite.applyTransform(2000);
+      this.rankSprite.addToLayer(2000);
       // rankIndex returns -1 below the lowest threshold. In that case, and always in variant 1,
       // the rank is hidden.
       if(rank != -1 && GameData.variant != 1) {
@@ -166,7 +166,7 @@ public class GameOverScreen {
          // Horizontal jitter in steps of 60 around the centre. A draw of 4 gives 4 * 60 - 240 = 0.
          int fxRand = RandomUtil.nextInt(9) * 60 - 240;
          this.fireworks[0].setPosition(fxRand + this.origin[0] + this.offsetX, this.origin[1] - 148);
-         this.fireworks[0].applyTransform(2001);
+         this.fireworks[0].addToLayer(2001);
          this.fireworkState = 1;
          SoundManager.playSound(SoundManager.blastSound);
       }
@@ -204,7 +204,7 @@ public class GameOverScreen {
                this.awardSprites[i].setAnchor(this.awardSprites[i].getWidth() >> 1, this.awardSprites[i].getHeight() >> 1);
                // Awards form one row, 45 px apart, starting 70 px right of centre.
                this.awardSprites[i].setPosition(this.origin[0] + 70 + i * 45 + this.offsetX, this.origin[1] + 95);
-               this.awardSprites[i].applyTransform(2000);
+               this.awardSprites[i].addToLayer(2000);
             }
          }
       }
@@ -219,24 +219,24 @@ public class GameOverScreen {
          this.buttons[0].setFrame(5);
          this.buttons[0].setAnchor(this.buttons[0].getWidth() >> 1, this.buttons[0].getHeight() >> 1);
          this.buttons[0].setPosition(this.origin[0] - 96 + this.offsetX, this.origin[1] + 157);
-         this.buttons[0].applyTransform(2000);
+         this.buttons[0].addToLayer(2000);
          this.keySprite = GameSession.createImage("/Game/image/UI/Game_Over_Key_OT.png", 80, 24);
          this.keySprite.setFrame(0);
          this.keySprite.setAnchor(this.keySprite.getWidth() >> 1, this.keySprite.getHeight() >> 1);
          // The key marker sits 30 px above its button, the same gap swapButtons keeps. Its frame
          // always equals the selected index.
          this.keySprite.setPosition(this.origin[0] - 96 + this.offsetX, this.origin[1] + 127);
-         this.keySprite.applyTransform(2001);
+         this.keySprite.addToLayer(2001);
          this.buttons[1] = GameSession.createImage("/Game/image/UI/Game_Over_Icon.png", 64, 64);
          this.buttons[1].setFrame(2);
          this.buttons[1].setAnchor(this.buttons[1].getWidth() >> 1, this.buttons[1].getHeight() >> 1);
          this.buttons[1].setPosition(this.origin[0] + 7 + this.offsetX, this.origin[1] + 157);
-         this.buttons[1].applyTransform(2000);
+         this.buttons[1].addToLayer(2000);
          this.buttons[2] = GameSession.createImage("/Game/image/UI/Game_Over_Icon.png", 64, 64);
          this.buttons[2].setFrame(3);
          this.buttons[2].setAnchor(this.buttons[2].getWidth() >> 1, this.buttons[2].getHeight() >> 1);
          this.buttons[2].setPosition(this.origin[0] + 106 + this.offsetX, this.origin[1] + 157);
-         this.buttons[2].applyTransform(2000);
+         this.buttons[2].addToLayer(2000);
          this.selectedIndex = 0;
       } else {
          this.buttons[1] = GameSession.createImage("/Game/image/UI/Game_Over_Icon.png", 64, 64);
@@ -244,17 +244,17 @@ public class GameOverScreen {
          this.buttons[1].setFrame(6);
          this.buttons[1].setAnchor(this.buttons[1].getWidth() >> 1, this.buttons[1].getHeight() >> 1);
          this.buttons[1].setPosition(this.origin[0] + this.offsetX, this.origin[1] + 157);
-         this.buttons[1].applyTransform(2000);
+         this.buttons[1].addToLayer(2000);
          this.keySprite = GameSession.createImage("/Game/image/UI/Game_Over_Key_OT.png", 80, 24);
          this.keySprite.setFrame(1);
          this.keySprite.setAnchor(this.keySprite.getWidth() >> 1, this.keySprite.getHeight() >> 1);
          this.keySprite.setPosition(this.origin[0] + this.offsetX, this.origin[1] + 127);
-         this.keySprite.applyTransform(2001);
+         this.keySprite.addToLayer(2001);
          this.buttons[2] = GameSession.createImage("/Game/image/UI/Game_Over_Icon.png", 64, 64);
          this.buttons[2].setFrame(3);
          this.buttons[2].setAnchor(this.buttons[2].getWidth() >> 1, this.buttons[2].getHeight() >> 1);
          this.buttons[2].setPosition(this.origin[0] + 130 + this.offsetX, this.origin[1] + 157);
-         this.buttons[2].applyTransform(2000);
+         this.buttons[2].addToLayer(2000);
          this.selectedIndex = 1;
       }
 
@@ -370,13 +370,13 @@ public class GameOverScreen {
             this.fireworks[1].play("Firework");
             int fxRand = RandomUtil.nextInt(9) * 60 - 240;
             this.fireworks[1].setPosition(x + fxRand, y - 48);
-            this.fireworks[1].applyTransform(2001);
+            this.fireworks[1].addToLayer(2001);
          } else if(this.fireworkTimer == 30) {
             this.fireworks[2] = AnimatedSprite.load("Firework");
             this.fireworks[2].play("Firework");
             int fxRand = RandomUtil.nextInt(9) * 60 - 240;
             this.fireworks[2].setPosition(x + fxRand, y + 52);
-            this.fireworks[2].applyTransform(2001);
+            this.fireworks[2].addToLayer(2001);
             this.fireworkState = 2;
             this.fireworkTimer = 0;
          }

@@ -759,7 +759,7 @@ public class GameSession {
         // area, and x 320 is its centre.
         this.timeOutImage.setAnchor(this.timeOutImage.getWidth() >> 1, this.timeOutImage.getHeight());
         this.timeOutImage.setPosition(320, 0);
-        this.timeOutImage.applyTransform(2000);
+        this.timeOutImage.addToLayer(2000);
         this.timeOutPhase = 1;
     }
 

@@ -24,18 +24,18 @@ public class GoldPanel {
       this.background.setFrame(0);
       this.background.setAnchor(this.background.getWidth() >> 1, this.background.getHeight() >> 1);
       this.background.setPosition(this.position[0], this.position[1]);
-      this.background.applyTransform(2000);
+      this.background.addToLayer(2000);
       // Stays hidden until the first setScore.
       this.awardEffect = AnimatedSprite.load("EF_Award");
       this.awardEffect.setAnimation("EF_Award", 0);
       this.awardEffect.setPosition(this.position[0], this.position[1]);
-      this.awardEffect.applyTransform(2001);
+      this.awardEffect.addToLayer(2001);
       this.awardEffect.setVisible(false);
       this.scoreIcon = GameSession.createImage("/Game/image/UI/UI_score_Icon.png", 32, 32);
       this.scoreIcon.setFrame(1);
       this.scoreIcon.setAnchor(this.scoreIcon.getWidth() >> 1, this.scoreIcon.getHeight() >> 1);
       this.scoreIcon.setPosition(this.position[0] - 37, this.position[1]);
-      this.scoreIcon.applyTransform(2000);
+      this.scoreIcon.addToLayer(2000);
       this.scoreNumbers = new DigitDisplay("/Game/image/UI/UI_Num.png", 14, 18, 6, 2000, true);
       this.scoreNumbers.setDisplay(this.score, this.position[0] - 16, this.position[1], 14, false);
    }

@@ -13,7 +13,7 @@ public class HelpPanel {
       this.helpSprite.setFrame(0);
       this.helpSprite.setAnchor(this.helpSprite.getWidth() >> 1, this.helpSprite.getHeight() >> 1);
       this.helpSprite.setPosition(320, 250);
-      this.helpSprite.applyTransform(2000);
+      this.helpSprite.addToLayer(2000);
    }
 
    public void dispose() {

@@ -83,7 +83,7 @@ public class ProgressBar {
 		background.setFrame(0);
 		background.setAnchor(0, background.getHeight() >> 1);
 		background.setPosition(position[0], position[1]);
-		background.applyTransform(2000);
+		background.addToLayer(2000);
 
 		maxValue = GameData.getTopScoreMark(GameData.currentLevel);
 		midThreshold = GameData.getMidScoreMark(GameData.currentLevel);
@@ -103,7 +103,7 @@ public class ProgressBar {
 		markers[0].setPosition(lowThreshold * trackLength / maxValue
 				+ (position[0] + 11) + 3,
 				position[1]);
-		markers[0].applyTransform(2001);
+		markers[0].addToLayer(2001);
 
 		markers[1] = GameSession
 				.createImage("/Game/image/UI/UI_jindu_Poit.png", 24, 24);
@@ -114,7 +114,7 @@ public class ProgressBar {
 				midThreshold * trackLength / maxValue
 						+ (position[0] + 11) + 3,
 				position[1]);
-		markers[1].applyTransform(2001);
+		markers[1].addToLayer(2001);
 
 		markers[2] = GameSession
 				.createImage("/Game/image/UI/UI_jindu_Poit.png", 24, 24);
@@ -126,7 +126,7 @@ public class ProgressBar {
 						+ 11
 						+ trackLength,
 				position[1]);
-		markers[2].applyTransform(2001);
+		markers[2].addToLayer(2001);
 
 		scorePanel = new ScorePanel(0, value, scorePosition[0], scorePosition[1]);
 

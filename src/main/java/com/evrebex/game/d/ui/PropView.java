@@ -41,14 +41,14 @@ public class PropView {
 			background.setFrame(0);
 			background.setAnchor(0, background.getHeight() >> 1);
 			background.setPosition(position[0], position[1]);
-			background.applyTransform(2000);
+			background.addToLayer(2000);
 
 			icon = GameSession
 					.createImage("/Game/image/UI/UI_Prop_01.png", 52, 44);
 			icon.setFrame(this.type);
 			icon.setAnchor(0, icon.getHeight() >> 1);
 			icon.setPosition(this.position[0], this.position[1]);
-			icon.applyTransform(2000);
+			icon.addToLayer(2000);
 
 			keyIcon = null;
 			// The key hint appears only for screen type 0.
@@ -61,7 +61,7 @@ public class PropView {
 						keyIcon.getHeight() >> 1);
 				keyIcon.setPosition((position[0] + 28),
 						position[1] - 25);
-				keyIcon.applyTransform(2000);
+				keyIcon.addToLayer(2000);
 				
 			}
 
@@ -73,7 +73,7 @@ public class PropView {
 			numberFrame.setPosition(
 					position[0] + 37,
 					position[1] + 17);
-			numberFrame.applyTransform(2000);
+			numberFrame.addToLayer(2000);
 
 			digits = new DigitDisplay("/Game/image/UI/UI_Num.png",
 					14, 18, 6,
@@ -93,13 +93,13 @@ public class PropView {
 			background.setAnchor(background.getWidth() >> 1,
 					background.getHeight() >> 1);
 			background.setPosition(position[0], position[1]);
-			background.applyTransform(2000);
+			background.addToLayer(2000);
 
 			icon = GameSession.createImage("/Game/image/UI/UI_prop_shengzi.png");
 			icon.setFrame(0);
 			icon.setAnchor(icon.getWidth() >> 1, icon.getHeight() >> 1);
 			icon.setPosition(position[0] + 3, position[1] - 5);
-			icon.applyTransform(2000);
+			icon.addToLayer(2000);
 
 			numberFrame = GameSession.createImage("/Game/image/UI/UI_Num.png",
 					14, 18);
@@ -107,7 +107,7 @@ public class PropView {
 			numberFrame.setAnchor(numberFrame.getWidth() >> 1,
 					numberFrame.getHeight() >> 1);
 			numberFrame.setPosition(position[0] - 3, position[1] + 13);
-			numberFrame.applyTransform(2000);
+			numberFrame.addToLayer(2000);
 
 			number = GameData.ropes;
 
@@ -123,7 +123,7 @@ public class PropView {
 			icon.setFrame(4 - this.type);
 			icon.setAnchor(icon.getWidth() >> 1, icon.getHeight() >> 1);
 			icon.setPosition(position[0], position[1]);
-			icon.applyTransform(2000);
+			icon.addToLayer(2000);
 		}
 
 		bindTouch();
@@ -149,7 +149,7 @@ public class PropView {
 
 			effect.setAnimation("EF_Dalishen", 0);
 			effect.setPosition(683, 88);
-			effect.applyTransform(2000);
+			effect.addToLayer(2000);
 
 			effectState = 1;
 			effectTicks = 0;
@@ -188,7 +188,7 @@ public class PropView {
 					arrow.setAnchor(arrow.getWidth() >> 1,
 							arrow.getHeight() >> 1);
 					arrow.setPosition(x, y);
-					arrow.applyTransform(2000);
+					arrow.addToLayer(2000);
 				}
 
 				// From the 60th frame onward update() returns -1, until clearArrow resets this.
@@ -207,7 +207,7 @@ public class PropView {
 					arrow.setPosition(
 							x + width + 20,
 							y);
-					arrow.applyTransform(2000);
+					arrow.addToLayer(2000);
 				}
 
 				active = 1;

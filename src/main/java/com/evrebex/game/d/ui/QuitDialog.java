@@ -18,7 +18,7 @@ public class QuitDialog {
 		title.setFrame(0);
 		title.setAnchor(title.getWidth() >> 1, title.getHeight() >> 1);
 		title.setPosition(position[0], position[1]);
-		title.applyTransform(2000);
+		title.addToLayer(2000);
 		// Three buttons stacked 60 px apart around the board centre: y 200, 260, 320.
 		buttons = new AnimatedSprite[count];
 		buttons[0] = GameSession.createImage(
@@ -26,19 +26,19 @@ public class QuitDialog {
 		buttons[0].setFrame(1);
 		buttons[0].setAnchor(buttons[0].getWidth() >> 1, buttons[0].getHeight() >> 1);
 		buttons[0].setPosition(position[0], position[1] - 60);
-		buttons[0].applyTransform(2000);
+		buttons[0].addToLayer(2000);
 		buttons[1] = GameSession.createImage(
 				"/Game/image/UI/Game_Quit_Icon2.png", 152, 52);
 		buttons[1].setFrame(2);
 		buttons[1].setAnchor(buttons[1].getWidth() >> 1, buttons[1].getHeight() >> 1);
 		buttons[1].setPosition(position[0], position[1]);
-		buttons[1].applyTransform(2000);
+		buttons[1].addToLayer(2000);
 		buttons[2] = GameSession.createImage(
 				"/Game/image/UI/Game_Quit_Icon2.png", 152, 52);
 		buttons[2].setFrame(4);
 		buttons[2].setAnchor(buttons[2].getWidth() >> 1, buttons[2].getHeight() >> 1);
 		buttons[2].setPosition(position[0], position[1] + 60);
-		buttons[2].applyTransform(2000);
+		buttons[2].addToLayer(2000);
 		refreshButtons();
 		bindListeners();
 	}

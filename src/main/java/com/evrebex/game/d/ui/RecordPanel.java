@@ -25,14 +25,14 @@ public class RecordPanel {
 		leftButton.setFrame(1);
 		leftButton.setAnchor(leftButton.getWidth() >> 1, leftButton.getHeight() >> 1);
 		leftButton.setPosition(positions[0], positions[2]);
-		leftButton.applyTransform(2000);
+		leftButton.addToLayer(2000);
 
 		rightButton = GameSession.createImage(
 				"/Game/image/UI/Jilu_button.png", 164, 32);
 		rightButton.setFrame(0);
 		rightButton.setAnchor(leftButton.getWidth() >> 1, leftButton.getHeight() >> 1);
 		rightButton.setPosition(positions[1], positions[2]);
-		rightButton.applyTransform(2000);
+		rightButton.addToLayer(2000);
 
 		leftNumber = new DigitDisplay("/Game/image/UI/UI_Num.png", 14, 18, 2,
 				2000, true);

@@ -20,12 +20,12 @@ public class ScorePanel {
 		panel.setFrame(0);
 		panel.setAnchor(panel.getWidth() >> 1, panel.getHeight() >> 1);
 		panel.setPosition(position[0], position[1]);
-		panel.applyTransform(2000);
+		panel.addToLayer(2000);
 		// Layer 2001 keeps the award effect above the layer 2000 board.
 		award = AnimatedSprite.load("EF_Award");
 		award.setAnimation("EF_Award", 0);
 		award.setPosition(position[0], position[1]);
-		award.applyTransform(2001);
+		award.addToLayer(2001);
 		award.setVisible(false);
 		icon = GameSession.createImage("/Game/image/UI/UI_score_Icon.png", 32,
 				32);
@@ -35,7 +35,7 @@ public class ScorePanel {
 			icon.setFrame(3);
 		icon.setAnchor(icon.getWidth() >> 1, icon.getHeight() >> 1);
 		icon.setPosition(position[0] - 37, position[1]);
-		icon.applyTransform(2000);
+		icon.addToLayer(2000);
 		scoreDisplay = new DigitDisplay("/Game/image/UI/UI_Num.png", 14, 18, 6,
 				2000, true);
 		scoreDisplay.setDisplay(score, position[0] - 16, position[1], 12, false);

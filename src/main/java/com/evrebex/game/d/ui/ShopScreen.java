@@ -68,12 +68,12 @@ public class ShopScreen implements ResultListener {
       this.shopFrame.setFrame(0);
       this.shopFrame.setAnchor(this.shopFrame.getWidth() >> 1, this.shopFrame.getHeight() >> 1);
       this.shopFrame.setPosition(this.screenCenter[0], this.screenCenter[1]);
-      this.shopFrame.applyTransform(2010);
+      this.shopFrame.addToLayer(2010);
       this.shopFrame.setVisible(false);
       this.backIcon = GameSession.createImage("/Game/image/UI/back_01.png");
       this.backIcon.setFrame(0);
       this.backIcon.setPosition(0, 0);
-      this.backIcon.applyTransform(2000);
+      this.backIcon.addToLayer(2000);
       int i;
       // GameData.variant is expected to be 0, 1 or 2. shopIcon is only assigned for those values,
       // and it is dereferenced right after.
@@ -104,7 +104,7 @@ public class ShopScreen implements ResultListener {
       this.shopIcon.setFrame(0);
       this.shopIcon.setAnchor(this.shopIcon.getWidth() >> 1, this.shopIcon.getHeight() >> 1);
       this.shopIcon.setPosition(this.screenCenter[0], this.screenCenter[1]);
-      this.shopIcon.applyTransform(2000);
+      this.shopIcon.addToLayer(2000);
       if(GameData.variant == 0) {
          this.selectedItem = initialItem;
          // An out-of-range start slot falls back to 0, so selectedItem can safely index itemBought
@@ -129,7 +129,7 @@ public class ShopScreen implements ResultListener {
             }
 
             this.itemIcons[i].setPosition(this.itemX(i), this.itemY(i));
-            this.itemIcons[i].applyTransform(2001);
+            this.itemIcons[i].addToLayer(2001);
             StringBuffer buffer = new StringBuffer();
             int price = GameData.getItemPrice((byte)i);
             // Backend type 3 shows a fixed price string per slot from getItemPrice(int). Other
@@ -241,11 +241,11 @@ public class ShopScreen implements ResultListener {
       this.awardEffect = AnimatedSprite.load("EF_Award");
       this.awardEffect.setAnimation("EF_Award", 0);
       this.awardEffect.setPosition(0, 0);
-      this.awardEffect.applyTransform(2001);
+      this.awardEffect.addToLayer(2001);
       this.awardEffect.setVisible(false);
       this.highlightCursor = AnimatedSprite.load("Select_HL");
       this.highlightCursor.setAnimation("HL", 0);
-      this.highlightCursor.applyTransform(2001);
+      this.highlightCursor.addToLayer(2001);
       if(GameData.variant == 2) {
          this.highlightCursor.play("HL");
       } else {

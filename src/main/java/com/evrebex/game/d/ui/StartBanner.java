@@ -46,7 +46,7 @@ public class StartBanner {
 			background.setFrame(0);
 			background.setAnchor(background.getWidth() >> 1, background.getHeight() >> 1);
 			background.setPosition(center[0], center[1]);
-			background.applyTransform(2000);
+			background.addToLayer(2000);
 
 			// 第
 			sprites[i++] = GameSession.createImage("/Game/image/UI/UI_start_Zhan.png");
@@ -56,7 +56,7 @@ public class StartBanner {
 			// Starts 320 px left of center. update() slides it 10 frames × 32 px = 320 px into
 			// place.
 			sprites[i - 1].setPosition(center[0] - 320, center[1]);
-			sprites[i - 1].applyTransform(2000);
+			sprites[i - 1].addToLayer(2000);
 
 			// number
 			sprites[i++] = GameSession.createImage("/Game/image/UI/UI_start_Zhan_Num.png", 47, 48);
@@ -66,7 +66,7 @@ public class StartBanner {
 			sprites[i - 1].setFrame(stage % 10);
 			sprites[i - 1].setAnchor(sprites[i - 1].getWidth() >> 1, sprites[i - 1].getHeight() >> 1);
 			sprites[i - 1].setPosition(center[0] - 320, center[1]);
-			sprites[i - 1].applyTransform(2000);
+			sprites[i - 1].addToLayer(2000);
 
 			if (stage > 9) {
 				// For a two-digit stage this sprite moves 30 px left, and the next one sits 17 px
@@ -79,7 +79,7 @@ public class StartBanner {
 				sprites[i].setFrame(stage % 10);
 				sprites[i].setAnchor(sprites[i].getWidth() >> 1, sprites[i].getHeight() >> 1);
 				sprites[i].setPosition(center[0] + 17 - 320, center[1]);
-				sprites[i].applyTransform(2000);
+				sprites[i].addToLayer(2000);
 
 			}
 		}
@@ -98,7 +98,7 @@ public class StartBanner {
 			background.setFrame(0);
 			background.setAnchor(background.getWidth() >> 1, background.getHeight() >> 1);
 			background.setPosition(center[0], center[1]);
-			background.applyTransform(2000);
+			background.addToLayer(2000);
 
 			// 准备
 			i = 0;
@@ -108,7 +108,7 @@ public class StartBanner {
 			// Starts 308 px (7 frames × 44 px) beyond its resting spot, on the side opposite the
 			// other sprite, so the two meet at center ∓ 40.
 			sprites[i - 1].setPosition(center[0] - 40 - 308, center[1]);
-			sprites[i - 1].applyTransform(2000);
+			sprites[i - 1].addToLayer(2000);
 
 			// 开始
 			sprites[i++] = AnimatedSprite.load("UI_start_OT");
@@ -116,7 +116,7 @@ public class StartBanner {
 			sprites[i - 1].setAnimation("start", 0);
 			sprites[i - 1].setAnchor(sprites[i - 1].getWidth() >> 1, sprites[i - 1].getHeight() >> 1);
 			sprites[i - 1].setPosition(center[0] + 40 + 308, center[1]);
-			sprites[i - 1].applyTransform(2000);
+			sprites[i - 1].addToLayer(2000);
 		}
 		// 关卡奖励大头
 		else if (kind == 2) {
@@ -131,7 +131,7 @@ public class StartBanner {
 			background.setFrame(0);
 			background.setAnchor(background.getWidth() >> 1, background.getHeight() >> 1);
 			background.setPosition(center[0], center[1]);
-			background.applyTransform(2000);
+			background.addToLayer(2000);
 
 			i = 0;
 			sprites[i++] = GameSession.createImage("/Game/image/UI/UI_Class_OT_panda.png");
@@ -139,7 +139,7 @@ public class StartBanner {
 			sprites[i - 1].setFrame(0);
 			sprites[i - 1].setAnchor(sprites[i - 1].getWidth() >> 1, sprites[i - 1].getHeight() >> 1);
 			sprites[i - 1].setPosition(center[0], center[1]);
-			sprites[i - 1].applyTransform(2000);
+			sprites[i - 1].addToLayer(2000);
 		}
 		// 关卡BOSS大头
 		else if (kind == 3) {
@@ -154,7 +154,7 @@ public class StartBanner {
 			background.setFrame(0);
 			background.setAnchor(background.getWidth() >> 1, background.getHeight() >> 1);
 			background.setPosition(center[0], center[1]);
-			background.applyTransform(2000);
+			background.addToLayer(2000);
 
 			i = 0;
 			sprites[i++] = GameSession.createImage("/Game/image/UI/OT_Boss.png");
@@ -162,7 +162,7 @@ public class StartBanner {
 			sprites[i - 1].setFrame(0);
 			sprites[i - 1].setAnchor(sprites[i - 1].getWidth() >> 1, sprites[i - 1].getHeight() >> 1);
 			sprites[i - 1].setPosition(center[0], center[1]);
-			sprites[i - 1].applyTransform(2000);
+			sprites[i - 1].addToLayer(2000);
 		}
 		// 挑战文本
 		else if (kind == 4) {
@@ -177,7 +177,7 @@ public class StartBanner {
 			background.setFrame(0);
 			background.setAnchor(background.getWidth() >> 1, background.getHeight() >> 1);
 			background.setPosition(center[0], center[1]);
-			background.applyTransform(2000);
+			background.addToLayer(2000);
 
 			// Only kind 4 gets a touch listener. It stays until dispose(), because update() has no
 			// branch for this kind.
@@ -194,7 +194,7 @@ public class StartBanner {
 			// x follows getMarkerX(0) and y is fixed at 63. Z-order 2005 draws it above the 2000
 			// used by the other kinds.
 			background.setPosition(GameSession.getInstance().getMarkerX(0) - 5, 63);
-			background.applyTransform(2005);
+			background.addToLayer(2005);
 		}
 
 	}

@@ -99,7 +99,7 @@ public class TiledSprite {
 					tiles[0].setAnchor(0, tiles[0].getHeight() >> 1);
 				}
 
-				tiles[0].applyTransform(layer);
+				tiles[0].addToLayer(layer);
 			}
 
 			if ((direction == 0) || (direction == 3)) {
@@ -145,7 +145,7 @@ public class TiledSprite {
 							.setAnchor(0, tiles[tile].getHeight() >> 1);
 				}
 
-				tiles[tile].applyTransform(layer);
+				tiles[tile].addToLayer(layer);
 			}
 
 			if (tile == (tileCount - 1)) {

@@ -26,14 +26,14 @@ public class TimedScorePanel {
 		panel.setFrame(0);
 		panel.setAnchor(panel.getWidth() >> 1, panel.getHeight() >> 1);
 		panel.setPosition(position[0], position[1]);
-		panel.applyTransform(2000);
+		panel.addToLayer(2000);
 
 		icon = GameSession.createImage("/Game/image/UI/UI_score_Icon.png", 32,
 				32);
 		icon.setFrame(0);
 		icon.setAnchor(icon.getWidth() >> 1, icon.getHeight() >> 1);
 		icon.setPosition(position[0] - 37, position[1]);
-		icon.applyTransform(2000);
+		icon.addToLayer(2000);
 
 		scoreDisplay = new DigitDisplay("/Game/image/UI/UI_Num.png", 14, 18, 6,
 				2000, true);
@@ -51,12 +51,12 @@ public class TimedScorePanel {
 		timeIcon.setFrame(0);
 		timeIcon.setAnchor(timeIcon.getWidth() >> 1, timeIcon.getHeight() >> 1);
 		timeIcon.setPosition(basePosition[0] - 50 + 150, basePosition[1]);
-		timeIcon.applyTransform(2001);
+		timeIcon.addToLayer(2001);
 
 		timeEffect = AnimatedSprite.load("EF_Time");
 		timeEffect.setAnimation("EF_Time", 0);
 		timeEffect.setPosition(basePosition[0] + 150, basePosition[1]);
-		timeEffect.applyTransform(2000);
+		timeEffect.addToLayer(2000);
 
 		phase = 1;
 		timer = 0;

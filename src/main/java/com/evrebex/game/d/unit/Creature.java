@@ -91,7 +91,7 @@ public class Creature {
         this.body.setPosition(startX, startY);
         // Draw depth grows with y, so lower rows draw over higher ones. For example, y = 310 gives
         // depth 560. resume() uses the same formula and must stay in step with this one.
-        this.body.applyTransform(startY + 500 - 250);
+        this.body.addToLayer(startY + 500 - 250);
         long[] speeds = SlotManager.getInstance().computeSpeeds(this.dir, this.halfWidth, this.type);
         this.speeds[0] = speeds[0];
         this.speeds[1] = speeds[1];
@@ -101,14 +101,14 @@ public class Creature {
             this.catchEffect = AnimatedSprite.load("niu06_catch_Body");
             this.catchEffect.setAnimation("catch", 0);
             this.catchEffect.setPosition(0, 0);
-            this.catchEffect.applyTransform(1149);
+            this.catchEffect.addToLayer(1149);
             this.catchEffect.setVisible(false);
         }
 
         this.catchSprite = AnimatedSprite.load(catchName);
         this.catchSprite.setAnimation("catch", 0);
         this.catchSprite.setPosition(0, 0);
-        this.catchSprite.applyTransform(1200);
+        this.catchSprite.addToLayer(1200);
         this.catchSprite.setVisible(false);
         // Bits 16 and 32 of GameData.hintFlags make each hint appear only for the first creature
         // of its type. They stay set until something outside this class clears them.
@@ -127,7 +127,7 @@ public class Creature {
                 this.hand.setPosition(startX + 18, startY - 90);
             }
 
-            this.hand.applyTransform(2000);
+            this.hand.addToLayer(2000);
             GameData.hintFlags |= 32;
         }
 
@@ -169,7 +169,7 @@ public class Creature {
         }
 
         this.body.setPosition(startX, startY);
-        this.body.applyTransform(startY + 500 - 250);
+        this.body.addToLayer(startY + 500 - 250);
         long[] speeds = SlotManager.getInstance().computeSpeeds(this.dir, this.halfWidth, this.type);
         this.speeds[0] = speeds[0];
         this.speeds[1] = speeds[1];
@@ -178,14 +178,14 @@ public class Creature {
             this.catchEffect = AnimatedSprite.load("niu06_catch_Body");
             this.catchEffect.setAnimation("catch", 0);
             this.catchEffect.setPosition(0, 0);
-            this.catchEffect.applyTransform(1200);
+            this.catchEffect.addToLayer(1200);
             this.catchEffect.setVisible(false);
         }
 
         this.catchSprite = AnimatedSprite.load(SlotManager.getInstance().getCatchSpriteName(this.type));
         this.catchSprite.setAnimation("catch", 0);
         this.catchSprite.setPosition(0, 0);
-        this.catchSprite.applyTransform(1200);
+        this.catchSprite.addToLayer(1200);
         this.catchSprite.setVisible(false);
         this.initDust();
     }
@@ -217,7 +217,7 @@ public class Creature {
             this.dustEffect.setPosition(x + 43, offsetY + y);
         }
 
-        this.dustEffect.applyTransform(layer + 1);
+        this.dustEffect.addToLayer(layer + 1);
         this.dustEffect.setVisible(true);
     }
 
@@ -240,11 +240,11 @@ public class Creature {
         int layer = this.catchSprite.getLayer();
         this.dustLeft.play("dust02");
         this.dustLeft.setPosition(x - 20, y + 40);
-        this.dustLeft.applyTransform(layer + 1);
+        this.dustLeft.addToLayer(layer + 1);
         this.dustLeft.setVisible(true);
         this.dustRight.play("dust02");
         this.dustRight.setPosition(x + 22, y + 40);
-        this.dustRight.applyTransform(layer + 1);
+        this.dustRight.addToLayer(layer + 1);
         this.dustRight.setVisible(true);
         if (this.type == 5) {
             this.dustLeft.setVisible(false);
@@ -269,7 +269,7 @@ public class Creature {
 
             this.touchProp.setFrame(3);
             this.touchProp.setAnchor(this.touchProp.getWidth(), this.touchProp.getHeight() >> 1);
-            this.touchProp.applyTransform(2000);
+            this.touchProp.addToLayer(2000);
         }
 
         this.touchProp.setPosition(x, y - 100);
@@ -377,7 +377,7 @@ public class Creature {
                                         this.hand.setFrame(0);
                                         this.hand.setAnchor(this.hand.getWidth() >> 1, this.hand.getHeight() >> 1);
                                         this.hand.setPosition(x, y - 80);
-                                        this.hand.applyTransform(layer);
+                                        this.hand.addToLayer(layer);
                                     } else {
                                         this.hand.setPosition(x, y - 80);
                                     }
@@ -448,7 +448,7 @@ public class Creature {
                         this.catchSprite = AnimatedSprite.load(SlotManager.getInstance().getCatchSpriteName(this.type));
                         this.catchSprite.setAnimation("catch", 0);
                         this.catchSprite.setPosition(catchX, y);
-                        this.catchSprite.applyTransform(1200);
+                        this.catchSprite.addToLayer(1200);
                     }
 
                     this.catchSprite.play("catch");
@@ -468,7 +468,7 @@ public class Creature {
                         this.body.setSpeed(1.0F);
                         if (this.hammerEffect != null) {
                             this.hammerEffect.setPosition(catchX, y - 37);
-                            this.hammerEffect.updateTransformed(1201);
+                            this.hammerEffect.setLayer(1201);
                         }
                     }
 
@@ -562,7 +562,7 @@ public class Creature {
                             y = this.catchSprite.getY();
                             this.hammerEffect.setPosition(x, y - 37);
                             layer = this.catchSprite.getLayer();
-                            this.hammerEffect.applyTransform(layer + 1);
+                            this.hammerEffect.addToLayer(layer + 1);
                         } else if (this.state == 0) {
                             // While walking, the hammer makes the body animation run at 4x speed.
                             // Turning it off or catching restores 1x.
@@ -576,7 +576,7 @@ public class Creature {
                             }
 
                             layer = this.body.getLayer();
-                            this.hammerEffect.applyTransform(layer + 1);
+                            this.hammerEffect.addToLayer(layer + 1);
                         }
 
                         this.effectFlags |= 1;
@@ -617,7 +617,7 @@ public class Creature {
                                 }
 
                                 layer = this.body.getLayer();
-                                this.iceEffect.applyTransform(layer + 1);
+                                this.iceEffect.addToLayer(layer + 1);
                                 this.effectFlags |= 2;
                             }
                         }
@@ -673,7 +673,7 @@ public class Creature {
                                 }
 
                                 this.lightEffect.setPosition(x, y);
-                                this.lightEffect.applyTransform(layer);
+                                this.lightEffect.addToLayer(layer);
                             } else {
                                 SlotManager.getInstance().showRewardsAt(this.slotIndex, x, y - 50);
                                 SlotManager.getInstance().onTap(this.slotIndex, -1);
@@ -779,11 +779,11 @@ public class Creature {
             this.numberIcon.setFrame(11);
             this.numberIcon.setAnchor(this.numberIcon.getWidth() >> 1, this.numberIcon.getHeight() >> 1);
             this.numberIcon.setPosition(x, y);
-            this.numberIcon.applyTransform(2000);
+            this.numberIcon.addToLayer(2000);
             this.goldStar = AnimatedSprite.load("Gold_Star");
             this.goldStar.play("star");
             this.goldStar.setPosition(x - 30, y);
-            this.goldStar.applyTransform(2000);
+            this.goldStar.addToLayer(2000);
             this.goldNumber = new DigitDisplay("/Game/image/UI/UI_Num.png", 14, 18, 3, 2000, true);
             this.goldNumber.setDisplay(amount, x + 14, y, 14, false);
             this.goldFlag = 1;
@@ -864,7 +864,7 @@ public class Creature {
 
             this.body.setVisible(true);
             this.body.setPosition(bodyX, y);
-            this.body.updateTransformed(y + 500 - 250);
+            this.body.setLayer(y + 500 - 250);
             this.body.resume();
             this.initDust();
             if ((this.effectFlags & 1) != 0) {

@@ -128,7 +128,7 @@ public class DogEnemy {
             effectSprite = AnimatedSprite.load("EF_Dog");
             effectSprite.play("EF_Dog");
             effectSprite.setPosition(effectX, effectY);
-            effectSprite.applyTransform(dogSprite.getLayer());
+            effectSprite.addToLayer(dogSprite.getLayer());
             SoundManager.playSound(SoundManager.dogSound);
         }
         dogSprite.setPosition(effectX, effectY);
@@ -175,7 +175,7 @@ public class DogEnemy {
             dogSprite.setPosition(GameControl.getWidth() + dogSprite.getWidth(), 340);
             lastDirection = 0;
         }
-        dogSprite.applyTransform(790);
+        dogSprite.addToLayer(790);
         active = true;
         spawnTime = System.currentTimeMillis() + RandomUtil.nextInt(2) * 1000L;
         state = 0;
@@ -210,7 +210,7 @@ public class DogEnemy {
             if (state == 0 && fleeState == 0) {
                 // Draw order follows y, so a lower dog is drawn over a higher one. For example, y
                 // = 340 gives 591.
-                dogSprite.updateTransformed(y + 500 - 250 + 1);
+                dogSprite.setLayer(y + 500 - 250 + 1);
                 if (phase == 1) {
                     if (targetId == -1) {
                         chaseTarget(x, y, 1);

@@ -64,12 +64,12 @@ public class MonkeyEnemy {
             numberIcon.setFrame(11);
             numberIcon.setAnchor(numberIcon.getWidth() >> 1, numberIcon.getHeight() >> 1);
             numberIcon.setPosition(x, y);
-            numberIcon.applyTransform(2000);
+            numberIcon.addToLayer(2000);
 
             starSprite = AnimatedSprite.load("Gold_Star");
             starSprite.play("star");
             starSprite.setPosition(x - 30, y);
-            starSprite.applyTransform(2000);
+            starSprite.addToLayer(2000);
 
             scoreSprite = new DigitDisplay("/Game/image/UI/UI_Num.png", 14, 18, 3, 2000, true);
             scoreSprite.setDisplay(value, x + 14, y, 14, false);
@@ -131,7 +131,7 @@ public class MonkeyEnemy {
         // it passes half a width beyond either edge.
         int startX = direction == 0 ? -halfWidth : GameControl.getWidth() + halfWidth;
         monkeySprite.setPosition(startX, 250);
-        monkeySprite.applyTransform(500);
+        monkeySprite.addToLayer(500);
         active = true;
         state = 0;
         // The drop point is a random x of 200 or more.
@@ -153,7 +153,7 @@ public class MonkeyEnemy {
                 } else {
                     arrowSprite.setPosition(startX - 24, 165);
                 }
-                arrowSprite.applyTransform(500);
+                arrowSprite.addToLayer(500);
             }
         }
         SoundManager.playSound(SoundManager.monkeySound);
@@ -184,7 +184,7 @@ public class MonkeyEnemy {
             lightSprite.play("light_l");
         }
         lightSprite.setPosition(x, y);
-        lightSprite.applyTransform(layer);
+        lightSprite.addToLayer(layer);
         if (arrowSprite != null) {
             arrowSprite.dispose();
             arrowSprite = null;
