@@ -17,7 +17,7 @@ import com.evrebex.sf.midlet.GameMidlet;
 import com.evrebex.sf.sprite.AnimatedSprite;
 import com.evrebex.sf.sprite.AnimationLoader;
 import com.evrebex.sf.sprite.GameCanvas;
-import com.evrebex.sf.sprite.SceneStack;
+import com.evrebex.sf.sprite.AnimationManager;
 import com.evrebex.sf.state.UnlockState;
 
 import javax.microedition.gfx.model.TiledSprite;
@@ -144,9 +144,9 @@ public class BattleScene implements GameListener {
 		if (isOverlapLayer){overlayActive = true;}
 
 		if (overlayActive && state != this.stateRanking) {
-			SceneStack.pause();
+			AnimationManager.pause();
 		} else {
-			SceneStack.resume();
+			AnimationManager.resume();
 		}
 	}
 

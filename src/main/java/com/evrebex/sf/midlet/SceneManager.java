@@ -8,7 +8,7 @@ import com.evrebex.sf.net.BackendDispatcher;
 import com.evrebex.sf.resource.ResourceLoader;
 import com.evrebex.sf.sprite.GameCanvas;
 import com.evrebex.sf.sprite.LayerManager;
-import com.evrebex.sf.sprite.SceneStack;
+import com.evrebex.sf.sprite.AnimationManager;
 import com.evrebex.sf.favorite.FavoriteMenu;
 import com.evrebex.sf.quit.QuitDialog;
 import com.evrebex.sf.recharge.PurchaseScreen;
@@ -72,7 +72,7 @@ public class SceneManager extends GameCanvas {
 			if (activeScene != null) {
 				activeScene.onResume();
 				if (autoFlush) {
-					SceneStack.resume();
+					AnimationManager.resume();
 				}
 			}
 		} else if (overlayScene == null) {
@@ -82,11 +82,11 @@ public class SceneManager extends GameCanvas {
 					// If the stack was already paused, autoFlush goes false so closing the overlay
 					// won't resume it. With switchThread false, autoFlush keeps its previous
 					// value.
-					if (SceneStack.isPaused()) {
+					if (AnimationManager.isPaused()) {
 						autoFlush = false;
 					} else {
 						autoFlush = true;
-						SceneStack.pause();
+						AnimationManager.pause();
 					}
 				}
 			}
@@ -144,19 +144,19 @@ public class SceneManager extends GameCanvas {
 		if (overlayScene != null) {
 			overlayScene.release();
 			overlayScene = null;
-			SceneStack.resume();
+			AnimationManager.resume();
 		}
 
 		if(!ResourceLoader.isCacheEmpty())
 		    Logger.printMessage("SFImageManager is not empty!!");
-		if(!SceneStack.isEmpty())
+		if(!AnimationManager.isEmpty())
 		    Logger.printMessage("SFAnimationManager is not empty!!");
 		if(!LayerManager.isEmpty())
 		    Logger.printMessage("SFMyLayerManager is not empty!!");
 		
 		// Caches are cleared even after a non-empty warning above.
 		ResourceLoader.clearCache();
-		SceneStack.clear();
+		AnimationManager.clear();
 		LayerManager.clear();
 		ResourceCache.clear();
 		System.gc();
@@ -219,7 +219,7 @@ public class SceneManager extends GameCanvas {
 		if (overlayScene != null) {
 			overlayScene.release();
 			overlayScene = null;
-			SceneStack.resume();
+			AnimationManager.resume();
 		}
 		if (popup != null) {
 			popup.dispose();

@@ -9,7 +9,7 @@ import javax.microedition.gfx.model.TiledSprite;
 /**
  * Sprite that plays named frame sequences described by {@link AnimationData}.
  */
-public class AnimatedSprite extends TiledSprite implements Drawable, Updatable2 {
+public class AnimatedSprite extends TiledSprite implements Drawable, Animation {
 	private AnimationData animationData;
 	private String currentName;
 
@@ -257,12 +257,12 @@ public class AnimatedSprite extends TiledSprite implements Drawable, Updatable2 
 
 	public void play(String name) {
 		setAnimation(name, 0);
-		// If an animation is already running, it switches without being re-added to SceneStack,
+		// If an animation is already running, it switches without being re-added to AnimationManager,
 		// and paused keeps its value.
 		if (!playing) {
 			playing = true;
 			paused = false;
-			SceneStack.push(this);
+			AnimationManager.push(this);
 		}
 	}
 
@@ -271,7 +271,7 @@ public class AnimatedSprite extends TiledSprite implements Drawable, Updatable2 
 		if (!playing) {
 			playing = true;
 			paused = false;
-			SceneStack.push(this);
+			AnimationManager.push(this);
 		}
 	}
 
@@ -356,7 +356,7 @@ public class AnimatedSprite extends TiledSprite implements Drawable, Updatable2 
 
 	public void stop() {
 		playing = false;
-		SceneStack.remove(this);
+		AnimationManager.remove(this);
 	}
 
 	public boolean isPlaying() {

@@ -523,7 +523,7 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 				dispatchKeys(); // key event trigger
 				if (!paused) {
 					updateScene();
-					SceneStack.updateAll(); // 更新精灵状态
+					AnimationManager.updateAll(); // 更新精灵状态
 				}
 				if (Config.isFullScreen()) { // 如果需要快速状态，全屏更新
 					repaint();

@@ -1,13 +1,13 @@
 package com.evrebex.sf.sprite;
 
 /**
- * Simple stack (and pause manager) for managing a subset of Updatable objects.
+ * The playing animations, kept in push order and advanced once a frame unless paused.
  */
-public class SceneStack {
+public class AnimationManager {
  	/**
-	 * Backing array for stored Updatables.
+	 * Backing array for stored animations.
 	 */
-	private static Updatable2[] items = new Updatable2[300];
+	private static Animation[] items = new Animation[300];
 
 	/**
 	 * Number of entries currently stored in the stack.
@@ -20,11 +20,11 @@ public class SceneStack {
 	private static boolean paused = false;
 
 	/**
-	 * Pushes an Updatable to the stack.
+	 * Pushes an animation to the stack.
 	 *
-	 * @param u Updatable to add.
+	 * @param u animation to add.
 	 */
-	public static void push(Updatable2 u) {
+	public static void push(Animation u) {
 		// Pushes beyond 300 entries are dropped without notice. Duplicates are allowed, and remove
 		// takes out only the first match.
 		if (count < 300) {
@@ -54,11 +54,11 @@ public class SceneStack {
 	}
 
 	/**
-	 * Removes a specific Updatable from the stack (shifting following entries).
+	 * Removes a specific animation from the stack (shifting following entries).
 	 *
-	 * @param u Updatable to remove.
+	 * @param u animation to remove.
 	 */
-	public static void remove(Updatable2 u) {
+	public static void remove(Animation u) {
 		boolean removed = false;
 
 		// After the match, each later entry moves down one slot and order is kept; removing B from
@@ -84,7 +84,7 @@ public class SceneStack {
 	}
 
 	/**
-	 * Updates all stored Updatables unless the global pause flag is set.
+	 * Updates all stored animations unless the global pause flag is set.
 	 */
 	public static void updateAll() {
 		// Entries are updated in push order, and each one must be non-null or the call throws
