@@ -1,11 +1,11 @@
 package com.evrebex.sf.sprite;
 
 /**
- * Generic interface for objects that need a per-frame update hook.
+ * Callback that AnimatedSprite.playWithCallback runs once, when the animation ends.
  */
 public interface Updatable {
 	/**
-	 * Requests that the object advances one update cycle.
+	 * Called when the animation has played to its end.
 	 */
 	void update();
 }
