@@ -58,16 +58,16 @@ public class CaptchaScreen {
         titleLabel = new TextSprite("验证码:", font, 0xffffff);
         titleLabel.placeAt(startX, startY, 20);
         titleLabel.addToLayer(10000);
-        // Each label moves startX by its getAnchorX(), so the next piece is placed after it. The
+        // Each label moves startX by its getWidth(), so the next piece is placed after it. The
         // box, cursor and input text all share the final startX.
-        startX += titleLabel.getAnchorX();
+        startX += titleLabel.getWidth();
 
         // 数学题标签
         problemLabel = new TextSprite(problem, font, 0xffffff);
         problemLabel.placeAt(startX, startY, 20);
         problemLabel.addToLayer(10000);
 
-        startX += problemLabel.getAnchorX();
+        startX += problemLabel.getWidth();
 
         // 白色输入框
         whiteCursor = new PrimitiveSprite(0xffffff, 1);

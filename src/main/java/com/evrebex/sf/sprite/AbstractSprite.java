@@ -39,12 +39,12 @@ public abstract class AbstractSprite implements Drawable {
     /**
     * Horizontal extent added to x for the right bound.
     */
-    protected int anchorX = 0;
+    protected int width = 0;
 
     /**
     * Vertical extent added to y for the bottom bound.
     */
-    protected int anchorY = 0;
+    protected int height = 0;
 
     /**
      * Builds a sprite skeleton without a bound image.
@@ -55,8 +55,8 @@ public abstract class AbstractSprite implements Drawable {
         this.color = color;
         this.added = false;
         this.visible = true;
-        this.anchorX = 0;
-        this.anchorY = 0;
+        this.width = 0;
+        this.height = 0;
         // The sprite is not added yet, so this refresh marks nothing.
         this.refresh(false);
     }
@@ -151,7 +151,7 @@ public abstract class AbstractSprite implements Drawable {
      */
     public void refresh(boolean force) {
         // Without force, only added and visible sprites mark the dirty rectangle. With x=10, y=20,
-        // anchorX=30 and anchorY=40, it reports 10..40 by 20..60.
+        // width=30 and height=40, it reports 10..40 by 20..60.
         if (force || this.added && this.isVisible()) {
             GameCanvas.updateMinX(this.getScreenX());
             GameCanvas.updateMinY(this.getScreenY());
@@ -163,15 +163,15 @@ public abstract class AbstractSprite implements Drawable {
     /**
     * Returns the vertical extent.
     */
-    public int getAnchorY() {
-        return anchorY;
+    public int getHeight() {
+        return height;
     }
 
     /**
     * Returns the horizontal extent.
     */
-    public int getAnchorX() {
-        return anchorX;
+    public int getWidth() {
+        return width;
     }
 
     /**
@@ -192,16 +192,16 @@ public abstract class AbstractSprite implements Drawable {
      * Right bound used for dirty rectangle calculations.
     */
     public int getRight() {
-        // anchorX and anchorY extend the bounds only right and down from x and y, never left or
+        // width and height extend the bounds only right and down from x and y, never left or
         // up.
-        return this.getX() + this.getAnchorX();
+        return this.getX() + this.getWidth();
     }
 
     /**
      * Bottom bound used for dirty rectangle calculations.
      */
     public int getBottom() {
-        return this.getY() + this.getAnchorY();
+        return this.getY() + this.getHeight();
     }
 
     /**

@@ -15,13 +15,12 @@ public class PrimitiveSprite extends AbstractSprite {
 	 * @param shapeType 0 = rect, 1 = fillRect, 2 = roundRect, 3 = fillRoundRect,
 	 *        4 = arc, 5 = fillArc, 6 = circle, 7 = fillCircle, 8 = oval, 9 = fillOval
 	 */
-	public PrimitiveSprite(int zOrder, int shapeType) {
-		super(zOrder);
+	public PrimitiveSprite(int color, int shapeType) {
+		super(color);
 		this.shapeType = shapeType;
-		// anchorX and anchorY hold this shape's width and height, which setWidth and setHeight
-		// overwrite.
-		anchorX = 0;
-		anchorY = 0;
+		// setWidth and setHeight overwrite this shape's width and height.
+		width = 0;
+		height = 0;
 		arcWidth = 0;
 		arcHeight = 0;
 		sweepWidth = 0;
@@ -33,24 +32,24 @@ public class PrimitiveSprite extends AbstractSprite {
 	protected void paint(Graphics g) {
 		switch (shapeType) {
 		case 0:
-			g.drawRect(getX(), getY(), anchorX, anchorY);
+			g.drawRect(getX(), getY(), width, height);
 			break;
 		case 1:
-			g.fillRect(getX(), getY(), anchorX, anchorY);
+			g.fillRect(getX(), getY(), width, height);
 			break;
 		case 2:
-			g.drawRoundRect(getX(), getY(), anchorX, anchorY, arcWidth,
+			g.drawRoundRect(getX(), getY(), width, height, arcWidth,
 					arcHeight);
 			break;
 		case 3:
-			g.fillRoundRect(getX(), getY(), anchorX, anchorY, arcWidth,
+			g.fillRoundRect(getX(), getY(), width, height, arcWidth,
 					arcHeight);
 			break;
 		case 4:
-			g.drawArc(getX(), getY(), anchorX, anchorY, sweepWidth, sweepHeight);
+			g.drawArc(getX(), getY(), width, height, sweepWidth, sweepHeight);
 			break;
 		case 5:
-			g.fillArc(getX(), getY(), anchorX, anchorY, sweepWidth, sweepHeight);
+			g.fillArc(getX(), getY(), width, height, sweepWidth, sweepHeight);
 			break;
 		case 6:
 			// A circle's box spans twice the radius around (x, y). For example, radius 3 at (10,
@@ -64,12 +63,12 @@ public class PrimitiveSprite extends AbstractSprite {
 			break;
 		case 8:
 			// The oval is centred on (x, y). A width of 9 shifts it left by 4.
-			g.drawArc(getX() - (anchorX >> 1), getY() - (anchorY >> 1),
-					anchorX, anchorY, 0, 360);
+			g.drawArc(getX() - (width >> 1), getY() - (height >> 1),
+					width, height, 0, 360);
 			break;
 		case 9:
-			g.fillArc(getX() - (anchorX >> 1), getY() - (anchorY >> 1),
-					anchorX, anchorY, 0, 360);
+			g.fillArc(getX() - (width >> 1), getY() - (height >> 1),
+					width, height, 0, 360);
 			break;
 		default:
 			break;
@@ -77,22 +76,22 @@ public class PrimitiveSprite extends AbstractSprite {
 	}
 
 	@Override
-	public int getAnchorY() {
+	public int getHeight() {
 		// This is one more than the stored height, so height 10 reports 11.
-		return anchorY + 1;
+		return height + 1;
 	}
 
 	public void setWidth(int width) {
 		// refresh runs before and after the change, so it sees both the old bounds and the new
 		// ones.
 		refresh(false);
-		anchorX = width;
+		this.width = width;
 		refresh(false);
 	}
 
 	@Override
-	public int getAnchorX() {
-		return anchorX + 1;
+	public int getWidth() {
+		return width + 1;
 	}
 
 	public void setArcWidth(int w) {
@@ -103,7 +102,7 @@ public class PrimitiveSprite extends AbstractSprite {
 
 	public void setHeight(int height) {
 		refresh(false);
-		anchorY = height;
+		this.height = height;
 		refresh(false);
 	}
 

@@ -16,7 +16,7 @@ public class TextGrid implements Drawable {
 	private int rows;
 	private int cellHeight;
 
-	public TextGrid(String text, TextFont font, int zOrder, int x, int y,
+	public TextGrid(String text, TextFont font, int color, int x, int y,
 			int maxWidth, int height, int lineSpacing) {
 		cells = null;
 		dirty = false;
@@ -39,7 +39,7 @@ public class TextGrid implements Drawable {
 		rows = newText.length / columns;
 		cells = new TextSprite[newText.length];
 		for (int i = 0; i < newText.length; ++i) {
-			cells[i] = new TextSprite(newText[i], font, zOrder);
+			cells[i] = new TextSprite(newText[i], font, color);
 			// Line i sits at row i % columns, so every page overlays the same area. Anchor 20 has
 			// none of the bits TextSprite tests, so (x, y) is the top-left corner.
 			cells[i].placeAt(x, (i % columns) * cellHeight + y, 20);

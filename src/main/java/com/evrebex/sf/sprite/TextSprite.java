@@ -12,14 +12,14 @@ public class TextSprite extends AbstractSprite {
 	private TextFont font;
 	private int anchor;
 
-	public TextSprite(String text, TextFont font, int zOrder) {
-		super(zOrder);
+	public TextSprite(String text, TextFont font, int color) {
+		super(color);
 		this.text = text;
 		this.font = font;
 		anchor = 0;
-		// anchorX and anchorY hold the text width and line height.
-		anchorX = TextFont.getFont(0, 1, 16).stringWidth(text);
-		anchorY = TextFont.getFont(0, 1, 16).getHeight();
+		// The size is the text width and line height.
+		width = TextFont.getFont(0, 1, 16).stringWidth(text);
+		height = TextFont.getFont(0, 1, 16).getHeight();
 	}
 
 	public void placeAt(int x, int y, int anchor) {
@@ -32,16 +32,16 @@ public class TextSprite extends AbstractSprite {
 	public void setText(String text) {
 		refresh(false);
 		this.text = text;
-		anchorX = TextFont.getFont(0, 1, 16).stringWidth(text);
-		anchorY = TextFont.getFont(0, 1, 16).getHeight();
+		width = TextFont.getFont(0, 1, 16).stringWidth(text);
+		height = TextFont.getFont(0, 1, 16).getHeight();
 		refresh(false);
 	}
 
 	public void setFont(TextFont font) {
 		refresh(false);
 		this.font = font;
-		anchorX = TextFont.getFont(0, 1, 16).stringWidth(text);
-		anchorY = TextFont.getFont(0, 1, 16).getHeight();
+		width = TextFont.getFont(0, 1, 16).stringWidth(text);
+		height = TextFont.getFont(0, 1, 16).getHeight();
 		refresh(false);
 	}
 
@@ -56,27 +56,27 @@ public class TextSprite extends AbstractSprite {
 	public int getScreenX() {
 		// Bit 1 centres the text on x, and bit 8 puts its right edge at x. For example, width 40
 		// centred at x 100 spans 80 to 120.
-		return (anchor & 1) != 0 ? getX() - (getAnchorX() >> 1)
-				: (anchor & 8) != 0 ? getX() - getAnchorX() : super.getScreenX();
+		return (anchor & 1) != 0 ? getX() - (getWidth() >> 1)
+				: (anchor & 8) != 0 ? getX() - getWidth() : super.getScreenX();
 	}
 
 	@Override
 	public int getScreenY() {
 		// Bits 64 and 32 both put the bottom edge at y. Otherwise y is the top.
-		return (anchor & 64) != 0 ? getY() - getAnchorY()
-				: (anchor & 32) != 0 ? getY() - getAnchorY() : getY();
+		return (anchor & 64) != 0 ? getY() - getHeight()
+				: (anchor & 32) != 0 ? getY() - getHeight() : getY();
 	}
 
 	@Override
 	public int getRight() {
-		return (anchor & 1) != 0 ? getX() + (getAnchorX() >> 1)
+		return (anchor & 1) != 0 ? getX() + (getWidth() >> 1)
 				: (anchor & 8) != 0 ? getX() : super.getRight();
 	}
 
 	@Override
 	public int getBottom() {
 		return (anchor & 64) != 0 ? getY()
-				: (anchor & 32) != 0 ? getY() : getY() + getAnchorY();
+				: (anchor & 32) != 0 ? getY() : getY() + getHeight();
 	}
 
 	public String getText() {
