@@ -13,13 +13,13 @@ public class AnimatedSprite extends TiledSprite implements Drawable, Animation {
 	private AnimationData animationData;
 	private String currentName;
 
-	private int currentFrame;
+	private int currentTransform;
 	private int frameTimer;
 	private int[] frameSequence;
 	private int[] frameDurations;
 	private int[] frameDx;
 	private int[] frameDy;
-	private int[] frameIndices;
+	private int[] frameTransforms;
 	private String resourceName;
 	private float speed;
 	private int layer;
@@ -31,13 +31,13 @@ public class AnimatedSprite extends TiledSprite implements Drawable, Animation {
 	public AnimatedSprite(String resourceName) {
 		super(ResourceLoader.loadImage(resourceName));
 		currentName = null;
-		currentFrame = 0;
+		currentTransform = 0;
 		frameTimer = 0;
 		frameSequence = null;
 		frameDurations = null;
 		frameDx = null;
 		frameDy = null;
-		frameIndices = null;
+		frameTransforms = null;
 		this.resourceName = resourceName;
 		speed = 1.0F;
 	}
@@ -45,13 +45,13 @@ public class AnimatedSprite extends TiledSprite implements Drawable, Animation {
 	public AnimatedSprite(String resourceName, int cols, int rows) {
 		super(ResourceLoader.loadImage(resourceName), cols, rows);
 		currentName = null;
-		currentFrame = 0;
+		currentTransform = 0;
 		frameTimer = 0;
 		frameSequence = null;
 		frameDurations = null;
 		frameDx = null;
 		frameDy = null;
-		frameIndices = null;
+		frameTransforms = null;
 		this.resourceName = resourceName;
 		speed = 1.0F;
 	}
@@ -59,13 +59,13 @@ public class AnimatedSprite extends TiledSprite implements Drawable, Animation {
 	public AnimatedSprite(String resourceName, int cols, int rows, boolean encrypted) {
 		super(ResourceLoader.loadImage(resourceName, encrypted), cols, rows);
 		currentName = null;
-		currentFrame = 0;
+		currentTransform = 0;
 		frameTimer = 0;
 		frameSequence = null;
 		frameDurations = null;
 		frameDx = null;
 		frameDy = null;
-		frameIndices = null;
+		frameTransforms = null;
 		this.resourceName = resourceName;
 		speed = 1.0F;
 	}
@@ -73,13 +73,13 @@ public class AnimatedSprite extends TiledSprite implements Drawable, Animation {
 	public AnimatedSprite(String resourceName, boolean encrypted) {
 		super(ResourceLoader.loadImage(resourceName, encrypted));
 		currentName = null;
-		currentFrame = 0;
+		currentTransform = 0;
 		frameTimer = 0;
 		frameSequence = null;
 		frameDurations = null;
 		frameDx = null;
 		frameDy = null;
-		frameIndices = null;
+		frameTransforms = null;
 		this.resourceName = resourceName;
 		speed = 1.0F;
 	}
@@ -91,13 +91,13 @@ public class AnimatedSprite extends TiledSprite implements Drawable, Animation {
 	public AnimatedSprite(Image image, int cols, int rows) {
 		super(image, cols, rows);
 		currentName = null;
-		currentFrame = 0;
+		currentTransform = 0;
 		frameTimer = 0;
 		frameSequence = null;
 		frameDurations = null;
 		frameDx = null;
 		frameDy = null;
-		frameIndices = null;
+		frameTransforms = null;
 		layer = 0;
 		playing = false;
 		paused = false;
@@ -153,8 +153,8 @@ public class AnimatedSprite extends TiledSprite implements Drawable, Animation {
 	 */
 	public void setAnimation(String name, int startFrame) {
 		if (currentName != null && currentName.equals(name)) {
-			currentFrame = frameIndices[startFrame];
-			setTransform(currentFrame);
+			currentTransform = frameTransforms[startFrame];
+			setTransform(currentTransform);
 			frameTimer = 0;
 			setFrame(startFrame);
 		} else {
@@ -164,17 +164,17 @@ public class AnimatedSprite extends TiledSprite implements Drawable, Animation {
 			int frameH = fd.getHeight();
 			frameSequence = fd.getIds();
 			// Attributes 2 to 5 of the descriptor arrive here in order: tick durations, x steps, y
-			// steps, then frame indices.
-			frameDurations = fd.getOffsetsX();
-			frameDx = fd.getOffsetsY();
-			frameDy = fd.getSizes();
-			frameIndices = fd.getFlags();
+			// steps, then transforms.
+			frameDurations = fd.getDurations();
+			frameDx = fd.getStepsX();
+			frameDy = fd.getStepsY();
+			frameTransforms = fd.getTransforms();
 			setFrameOrder(frameSequence);
 			setAnchor(frameW, frameH);
 			frameTimer = 0;
 			setFrame(startFrame);
-			currentFrame = frameIndices[startFrame];
-			setTransform(currentFrame);
+			currentTransform = frameTransforms[startFrame];
+			setTransform(currentTransform);
 		}
 	}
 
@@ -209,9 +209,9 @@ public class AnimatedSprite extends TiledSprite implements Drawable, Animation {
 				int newIdx = getFrameIndex();
 				// setTransform is called only when the frame index changes, which avoids redundant dirty
 				// marks.
-				if (currentFrame != frameIndices[newIdx]) {
-					currentFrame = frameIndices[newIdx];
-					setTransform(currentFrame);
+				if (currentTransform != frameTransforms[newIdx]) {
+					currentTransform = frameTransforms[newIdx];
+					setTransform(currentTransform);
 				}
 				frameTimer = 0;
 				// A negative duration marks the end of the sequence

@@ -75,57 +75,56 @@ public class AnimationData {
 
 					attrStr = parser.getAttributeValue(3);
 					tok = new StringTokenizer(attrStr, ", \t\n\r");
-					int[] durationsX = new int[count];
+					int[] stepsX = new int[count];
 					if (tok.countTokens() == 1) {
-						int durX = Integer.parseInt(tok.nextToken());
+						int stepX = Integer.parseInt(tok.nextToken());
 						for (int i = 0; i < count; ++i) {
-							durationsX[i] = durX;
+							stepsX[i] = stepX;
 						}
 					} else {
 						for (int i = 0; i < count; ++i) {
-							durationsX[i] = Integer.parseInt(tok.nextToken());
+							stepsX[i] = Integer.parseInt(tok.nextToken());
 						}
 					}
 
 					attrStr = parser.getAttributeValue(4);
 					tok = new StringTokenizer(attrStr, ", \t\n\r");
-					int[] durationsY = new int[count];
+					int[] stepsY = new int[count];
 					if (tok.countTokens() == 1) {
-						int durY = Integer.parseInt(tok.nextToken());
+						int stepY = Integer.parseInt(tok.nextToken());
 						for (int i = 0; i < count; ++i) {
-							durationsY[i] = durY;
+							stepsY[i] = stepY;
 						}
 					} else {
 						for (int i = 0; i < count; ++i) {
-							durationsY[i] = Integer.parseInt(tok.nextToken());
+							stepsY[i] = Integer.parseInt(tok.nextToken());
 						}
 					}
 
 					attrStr = parser.getAttributeValue(5);
 					tok = new StringTokenizer(attrStr, ", \t\n\r");
-					int[] durationsZ = new int[count];
+					int[] transforms = new int[count];
 					if (tok.countTokens() == 1) {
-						int durZ = Integer.parseInt(tok.nextToken());
+						int transform = Integer.parseInt(tok.nextToken());
 						for (int i = 0; i < count; ++i) {
-							durationsZ[i] = durZ;
+							transforms[i] = transform;
 						}
 					} else {
 						for (int i = 0; i < count; ++i) {
-							durationsZ[i] = Integer.parseInt(tok.nextToken());
+							transforms[i] = Integer.parseInt(tok.nextToken());
 						}
 					}
 
-					// Attributes 2 to 5 are stored in order through setOffsetsX, setOffsetsY,
-					// setSizes and setFlags. AnimatedSprite reads them back as durations, x steps,
-					// y steps and frame indices.
+					// Attributes 2 to 5 are stored in order through setDurations, setStepsX,
+					// setStepsY and setTransforms: durations, x steps, y steps and transforms.
 					FrameData fd = new FrameData();
 					fd.setWidth(fw);
 					fd.setHeight(fh);
 					fd.setIds(ids);
-					fd.setOffsetsX(durations);
-					fd.setOffsetsY(durationsX);
-					fd.setSizes(durationsY);
-					fd.setFlags(durationsZ);
+					fd.setDurations(durations);
+					fd.setStepsX(stepsX);
+					fd.setStepsY(stepsY);
+					fd.setTransforms(transforms);
 					sequences.put(animName, fd);
 				}
 				nextTag = parser.nextTag();

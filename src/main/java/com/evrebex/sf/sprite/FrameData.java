@@ -1,7 +1,7 @@
 package com.evrebex.sf.sprite;
 
 /**
- * Stores raw animation frame metadata (IDs, offsets, sizes, flags).
+ * Stores raw animation frame metadata (ids, tick durations, x and y steps, transforms).
  */
 public class FrameData {
 	/**
@@ -10,10 +10,10 @@ public class FrameData {
 	 * arrays' lengths to one another. Width and height start at 0.
 	 */
 	private int[] ids = null;
-	private int[] offsetsX = null;
-	private int[] offsetsY = null;
-	private int[] sizes = null;
-	private int[] flags = null;
+	private int[] durations = null;
+	private int[] stepsX = null;
+	private int[] stepsY = null;
+	private int[] transforms = null;
 	private int width;
 	private int height;
 
@@ -53,17 +53,17 @@ public class FrameData {
 	}
 
 	/**
-	 * Sets the sub-frame X offset array.
+	 * Sets the per-frame tick durations.
 	 */
-	public void setOffsetsX(int[] offsetX) {
-		this.offsetsX = offsetX;
+	public void setDurations(int[] durations) {
+		this.durations = durations;
 	}
 
 	/**
-	 * Sets the sub-frame Y offset array.
+	 * Sets the per-frame x steps.
 	 */
-	public void setOffsetsY(int[] offsetY) {
-		this.offsetsY = offsetY;
+	public void setStepsX(int[] stepsX) {
+		this.stepsX = stepsX;
 	}
 
 	/**
@@ -74,45 +74,45 @@ public class FrameData {
 	}
 
 	/**
-	 * Stores the sub-frame size array.
+	 * Sets the per-frame y steps.
 	 */
-	public void setSizes(int[] sizes) {
-		this.sizes = sizes;
+	public void setStepsY(int[] stepsY) {
+		this.stepsY = stepsY;
 	}
 
 	/**
-	 * Returns the sub-frame X offsets.
+	 * Returns the per-frame tick durations.
 	 */
-	public int[] getOffsetsX() {
-		return offsetsX;
+	public int[] getDurations() {
+		return durations;
 	}
 
 	/**
-	 * Assigns the per-frame flag array.
+	 * Sets the per-frame transforms.
 	 */
-	public void setFlags(int[] flags) {
-		this.flags = flags;
+	public void setTransforms(int[] transforms) {
+		this.transforms = transforms;
 	}
 
 	/**
-	 * Returns the sub-frame Y offsets.
+	 * Returns the per-frame x steps.
 	 */
-	public int[] getOffsetsY() {
-		return offsetsY;
+	public int[] getStepsX() {
+		return stepsX;
 	}
 
 	/**
-	 * Gets the per-frame size array.
+	 * Returns the per-frame y steps.
 	 */
-	public int[] getSizes() {
-		return sizes;
+	public int[] getStepsY() {
+		return stepsY;
 	}
 
 	/**
-	 * Gets the flag array used by sprites.
+	 * Returns the per-frame transforms.
 	 */
-	public int[] getFlags() {
-		return flags;
+	public int[] getTransforms() {
+		return transforms;
 	}
 
 }
