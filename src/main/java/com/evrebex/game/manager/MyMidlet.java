@@ -34,15 +34,15 @@ public class MyMidlet extends GameMidlet {
 	@Override
 	protected void initEnv() {
 		//调试模式
-		Config.fastMode = true;
-		if (Config.fastMode) {
-	   		Config.setMusicOn(false);
-			Config.setSoundOn(false);
+		Config.debugMode = true;
+		if (Config.debugMode) {
+	   		Config.setNeedCheckJad(false);
+			Config.setNeedNet(false);
 		}
 		//全屏
-   		Config.setFullScreen(true);
+   		Config.setPaintFullScreen(true);
    		//游戏名称
-   		Config.setTitle("元宝");
+   		Config.setCoinTokenName("元宝");
 	}
 
 	/** Called when the activity is first created. */

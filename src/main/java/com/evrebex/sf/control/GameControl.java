@@ -26,14 +26,14 @@ public class GameControl {
 	}
 
 	/**
-	 * Passes a pointer position to the scene manager on backend types 0 and 4 when the logo option is on.
+	 * Passes a pointer position to the scene manager on backend types 0 and 4 when favourites are enabled.
 	 */
 	public static void handlePointer(int x, int y) {
-		// Pointer input is dropped on every other backend type and whenever Config.isShowLogo() is
-		// false.
+		// Pointer input is dropped on every other backend type and whenever
+		// Config.isFavoriteEnabled() is false.
 		if (BackendDispatcher.backendType == 4
 				|| BackendDispatcher.backendType == 0) {
-			if (Config.isShowLogo()) {
+			if (Config.isFavoriteEnabled()) {
 				SceneManager.showPopup(x, y);
 			}
 		}

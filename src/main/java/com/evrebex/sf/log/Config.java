@@ -7,22 +7,22 @@ public class Config {
 	/**
 	 * This is public with no accessor, so callers read and write it directly.
 	 */
-	public static boolean fastMode = false;
+	public static boolean debugMode = false;
 
 	public static int frameSkip = 4;
-	private static boolean soundOn = true;
-	private static boolean musicOn = true;
+	private static boolean needNet = true;
+	private static boolean needCheckJad = true;
 	/**
 	 * Logger prints only while this is true, so turning it on enables all log output.
 	 */
-	private static boolean vibrateOn = false;
+	private static boolean needPrint = false;
 	/**
 	 * When this is true, the GameCanvas loop repaints the whole screen every frame instead of only
 	 * the dirty rectangle.
 	 */
-	private static boolean fullScreen = false;
+	private static boolean paintFullScreen = false;
 	private static String version = "5";
-	private static String title = "元宝";
+	private static String coinTokenName = "元宝";
 	private static boolean showHelp = true;
 	private static boolean showAd = true;
 	private static boolean netMode = false;
@@ -30,51 +30,51 @@ public class Config {
 	/**
 	 * GameControl.handlePointer forwards pointer positions only while this is true.
 	 */
-	private static boolean showLogo = true;
+	private static boolean favoriteEnabled = true;
 	/**
 	 * UnlockState's static block reads this once when that class loads. Changing it later affects
 	 * only later setUnlocked calls.
 	 */
-	private static boolean debugMode = false;
+	private static boolean android = false;
 
 	public static void setVersion(String version) {
 		Config.version = version;
 	}
 
-	public static void setSoundOn(boolean soundOn) {
-		Config.soundOn = soundOn;
+	public static void setNeedNet(boolean needNet) {
+		Config.needNet = needNet;
 	}
 
-	public static boolean isSoundOn() {
-		return soundOn;
+	public static boolean isNeedNet() {
+		return needNet;
 	}
 
-	public static void setTitle(String title) {
-		Config.title = title;
+	public static void setCoinTokenName(String coinTokenName) {
+		Config.coinTokenName = coinTokenName;
 	}
 
-	public static void setMusicOn(boolean musicOn) {
-		Config.musicOn = musicOn;
+	public static void setNeedCheckJad(boolean needCheckJad) {
+		Config.needCheckJad = needCheckJad;
 	}
 
-	public static boolean isMusicOn() {
-		return musicOn;
+	public static boolean isNeedCheckJad() {
+		return needCheckJad;
 	}
 
-	public static void setVibrateOn(boolean vibrateOn) {
-		Config.vibrateOn = vibrateOn;
+	public static void setNeedPrint(boolean needPrint) {
+		Config.needPrint = needPrint;
 	}
 
-	public static boolean isVibrateOn() {
-		return vibrateOn;
+	public static boolean isNeedPrint() {
+		return needPrint;
 	}
 
-	public static void setFullScreen(boolean fullScreen) {
-		Config.fullScreen = fullScreen;
+	public static void setPaintFullScreen(boolean paintFullScreen) {
+		Config.paintFullScreen = paintFullScreen;
 	}
 
-	public static boolean isFullScreen() {
-		return fullScreen;
+	public static boolean isPaintFullScreen() {
+		return paintFullScreen;
 	}
 
 	public static String getVersion() {
@@ -85,8 +85,8 @@ public class Config {
 		Config.showHelp = showHelp;
 	}
 
-	public static String getTitle() {
-		return title;
+	public static String getCoinTokenName() {
+		return coinTokenName;
 	}
 
 	public static void setShowAd(boolean showAd) {
@@ -109,27 +109,27 @@ public class Config {
 		return showAd;
 	}
 
-	public static void setShowLogo(boolean showLogo) {
-		Config.showLogo = showLogo;
+	public static void setFavoriteEnabled(boolean favoriteEnabled) {
+		Config.favoriteEnabled = favoriteEnabled;
 	}
 
 	public static boolean isNetMode() {
 		return netMode;
 	}
 
-	public static void setDebugMode(boolean debugMode) {
-		Config.debugMode = debugMode;
+	public static void setAndroid(boolean android) {
+		Config.android = android;
 	}
 
 	public static boolean isTestMode() {
 		return testMode;
 	}
 
-	public static boolean isShowLogo() {
-		return showLogo;
+	public static boolean isFavoriteEnabled() {
+		return favoriteEnabled;
 	}
 
-	public static boolean isDebugMode() {
-		return debugMode;
+	public static boolean isAndroid() {
+		return android;
 	}
 }

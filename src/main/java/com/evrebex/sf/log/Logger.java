@@ -1,16 +1,16 @@
 package com.evrebex.sf.log;
 
 /**
- * Debug helper for printing log messages when Config.vibrateOn (treated as debug flag) is true.
+ * Debug helper for printing log messages when Config.isNeedPrint() is true.
  */
 public class Logger {
 	/**
 	 * Prints message if config debug flag set.
 	 */
 	public static void print(Object msg) {
-		// All output depends on Config.isVibrateOn(). With it false, which is the default, every
+		// All output depends on Config.isNeedPrint(). With it false, which is the default, every
 		// method here prints nothing.
-		if (Config.isVibrateOn()) {
+		if (Config.isNeedPrint()) {
 			System.out.println(msg);
 		}
 	}
@@ -22,7 +22,7 @@ public class Logger {
 		// The Throwable is created before the flag check, so every call pays for it even when
 		// nothing is printed.
 		Throwable tw = new Throwable();
-		if (Config.isVibrateOn()) {
+		if (Config.isNeedPrint()) {
 			System.out.println("ERROR: " + msg);
 			tw.printStackTrace();
 		}
@@ -32,7 +32,7 @@ public class Logger {
 	 * Prints tagged message if debug flag set.
 	 */
 	public static void printMessage(Object msg) {
-		if (Config.isVibrateOn()) {
+		if (Config.isNeedPrint()) {
 			System.out.println("MSG: " + msg);
 		}
 	}
@@ -41,7 +41,7 @@ public class Logger {
 	 * Prints tagged log if debug flag set.
 	 */
 	public static void printLog(Object msg) {
-		if (Config.isVibrateOn()) {
+		if (Config.isNeedPrint()) {
 			System.out.println("LOG: " + msg);
 		}
 	}

@@ -28,7 +28,7 @@ public abstract class GameMidlet extends MIDlet {
 	protected GameMidlet() {
 		startupError = "ok";
 		initEnv();
-		System.out.println("=====调试开关状态: " + Config.fastMode + "======");
+		System.out.println("=====调试开关状态: " + Config.debugMode + "======");
 		// instance is set only after initEnv returns, so openResource called from initEnv throws
 		// NullPointerException.
 		instance = this;
@@ -108,9 +108,9 @@ public abstract class GameMidlet extends MIDlet {
 		BackendDispatcher.init(this);
 		BackendDispatcher.login();
 		
-		// The error screen appears only when isMusicOn is set, which ParamLoader sets from
-		// isNeedCheckJad. Otherwise a missing parameter is ignored and the scene manager starts.
-		if(Config.isMusicOn() && !startupError.equals("ok")) {
+		// The error screen appears only when isNeedCheckJad is set, which ParamLoader reads from
+		// the property of that name. Otherwise a missing parameter is ignored and the scene manager starts.
+		if(Config.isNeedCheckJad() && !startupError.equals("ok")) {
 			scene = new MessageScene(startupError);
 		} else {
 			scene = SceneManager.getInstance();

@@ -133,23 +133,23 @@ public class ParamLoader {
 		}
 		}
 		// Each flag counts as on only for the exact string "true"; any other value turns it off.
-		// An absent key leaves the Config default. Keys feed setters with different names, e.g.
-		// isNeedNet goes to setSoundOn.
+		// An absent key leaves the Config default. Some keys feed setters with different names, e.g.
+		// price goes to setVersion.
 		String isNeedNet = midlet.getParam("isNeedNet", false);
 		if (isNeedNet != null) {
-			Config.setSoundOn(isNeedNet.equals("true"));
+			Config.setNeedNet(isNeedNet.equals("true"));
 		}
-		String sent = midlet.getParam("isNeedCheckJad", false);
-		if (sent != null) {
-			Config.setMusicOn(sent.equals("true"));
+		String isNeedCheckJad = midlet.getParam("isNeedCheckJad", false);
+		if (isNeedCheckJad != null) {
+			Config.setNeedCheckJad(isNeedCheckJad.equals("true"));
 		}
-		String isPrint = midlet.getParam("isNeedPrint", false);
-		if (isPrint != null) {
-			Config.setVibrateOn(isPrint.equals("true"));
+		String isNeedPrint = midlet.getParam("isNeedPrint", false);
+		if (isNeedPrint != null) {
+			Config.setNeedPrint(isNeedPrint.equals("true"));
 		}
 		String isPaintFullScreen = midlet.getParam("isPaintFullScreen", false);
 		if (isPaintFullScreen != null) {
-			Config.setFullScreen(isPaintFullScreen.equals("true"));
+			Config.setPaintFullScreen(isPaintFullScreen.equals("true"));
 		}
 		// price is required, so its absence also sets the startup error; the null check still
 		// keeps setVersion from receiving null.
@@ -161,7 +161,7 @@ public class ParamLoader {
 		RechargePage.loadAmounts();
 		String coinTokenName = midlet.getParam("coinTokenName", false);
 		if (coinTokenName != null) {
-			Config.setTitle(coinTokenName);
+			Config.setCoinTokenName(coinTokenName);
 		}
 		String isEnableRecharge = midlet.getParam("isEnableRecharge", false);
 		if (isEnableRecharge != null) {
@@ -181,11 +181,11 @@ public class ParamLoader {
 		}
 		String isEnableFavorite = midlet.getParam("isEnableFavorite", false);
 		if (isEnableFavorite != null) {
-			Config.setShowLogo(isEnableFavorite.equals("true"));
+			Config.setFavoriteEnabled(isEnableFavorite.equals("true"));
 		}
 		String isAndroid = midlet.getParam("isAndroid", false);
 		if (isAndroid != null) {
-			Config.setDebugMode(isAndroid.equals("true"));	
+			Config.setAndroid(isAndroid.equals("true"));	
 		}
 	}
 }

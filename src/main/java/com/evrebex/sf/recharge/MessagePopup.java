@@ -73,8 +73,8 @@ public class MessagePopup implements GameListener {
 			// coins 100 give "成功充值10元，获得100个…". Other types show message as given.
 			StringBuffer tmp = new StringBuffer().append("成功充值")
 					.append(denomination).append("元，获得").append(coins).append(
-							"个").append(Config.getTitle()).append("，获得")
-					.append(Config.getTitle()).append("稍后转入您的账户内，请注意查收。");
+							"个").append(Config.getCoinTokenName()).append("，获得")
+					.append(Config.getCoinTokenName()).append("稍后转入您的账户内，请注意查收。");
 			messageBox = new TextGrid(tmp.toString(),
 					font, 0xffffff, centerX - 140, centerY - 45,
 					280, 100, 0);

@@ -110,7 +110,7 @@ public class RechargeConfirm implements GameListener {
         confirmButton.setFrame(1);
         confirmButton.addToLayer(10000);
 
-        countLabel = new TextSprite(Config.getTitle() + this.points + "个", font, 0xffffff);
+        countLabel = new TextSprite(Config.getCoinTokenName() + this.points + "个", font, 0xffffff);
         countLabel.placeAt(textX, textY, 36);
         countLabel.addToLayer(10000);
 

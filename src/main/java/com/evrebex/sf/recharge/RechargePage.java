@@ -100,7 +100,7 @@ public class RechargePage implements PayCallback, GameListener {
 
 		// 创建当前金币数量标签
 		tmp.setLength(0);
-		tmp.append("当前").append(Config.getTitle()).append("数量：").append(
+		tmp.append("当前").append(Config.getCoinTokenName()).append("数量：").append(
 				getBalance());
 		balanceLabel = new TextSprite(tmp.toString(),
 				FontSet.DEFAULT_FONT_ALT, 0xffffff);
@@ -120,7 +120,7 @@ public class RechargePage implements PayCallback, GameListener {
 				coins = costs[i];
 				tmp.setLength(0);
 				tmp.append(denomination).append("元").append(coins).append("个")
-						.append(Config.getTitle());
+						.append(Config.getCoinTokenName());
 
 				name = tmp.toString();
 				// k ends as the number of amount buttons, which is the first free slot.
@@ -146,7 +146,7 @@ public class RechargePage implements PayCallback, GameListener {
 			pointsLabel.addToLayer(10000);
 
 			tmp.setLength(0);
-			tmp.append("500积分50个").append(Config.getTitle());
+			tmp.append("500积分50个").append(Config.getCoinTokenName());
 			items[k] = new MenuButton(tmp.toString(), denomination,
 					coins, itemX, itemStartY + k * 45);
 			// itemCount now also counts the points item.
@@ -223,7 +223,7 @@ public class RechargePage implements PayCallback, GameListener {
 			if (currentPage != null) {
 				StringBuffer tmp = new StringBuffer();
 
-				tmp.append("当前").append(Config.getTitle()).append("数量：")
+				tmp.append("当前").append(Config.getCoinTokenName()).append("数量：")
 						.append(RechargePage.getBalance());
 				((RechargePage) currentPage).balanceLabel.setText(tmp
 						.toString());

@@ -525,7 +525,7 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 					updateScene();
 					AnimationManager.updateAll(); // 更新精灵状态
 				}
-				if (Config.isFullScreen()) { // 如果需要快速状态，全屏更新
+				if (Config.isPaintFullScreen()) { // 如果需要快速状态，全屏更新
 					repaint();
 				} else {
 					// Only a rectangle with positive width and height is repainted. Otherwise the

@@ -3,15 +3,15 @@ package com.evrebex.sf.state;
 import com.evrebex.sf.log.Config;
 
 /**
- * Holds the unlocked flag, which debug mode forces on.
+ * Holds the unlocked flag, which Config.isAndroid() forces on.
  */
 public class UnlockState {
 	private static boolean unlocked = false;
 
 	static {
-		// This runs once when the class loads, so Config.setDebugMode must be called before first
+		// This runs once when the class loads, so Config.setAndroid must be called before first
 		// use to count here.
-		if (Config.isDebugMode()) {
+		if (Config.isAndroid()) {
 			unlocked = true;
 		} else {
 			unlocked = false;
@@ -19,11 +19,11 @@ public class UnlockState {
 	}
 
 	/**
-	 * Updates unlocked flag (forced true in debug mode).
+	 * Updates unlocked flag (forced true on Android).
 	 */
 	public static void setUnlocked(boolean isUnlocked) {
-		// In debug mode the flag stays true whatever is passed.
-		if (Config.isDebugMode()) {
+		// On Android the flag stays true whatever is passed.
+		if (Config.isAndroid()) {
 			unlocked = true;
 		} else {
 			unlocked = isUnlocked;
