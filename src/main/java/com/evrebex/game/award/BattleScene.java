@@ -18,7 +18,7 @@ import com.evrebex.sf.sprite.AnimatedSprite;
 import com.evrebex.sf.sprite.AnimationLoader;
 import com.evrebex.sf.sprite.GameCanvas;
 import com.evrebex.sf.sprite.AnimationManager;
-import com.evrebex.sf.state.UnlockState;
+import com.evrebex.sf.state.LocalResources;
 
 import javax.microedition.gfx.model.TiledSprite;
 import javax.microedition.gfx.Displayable;
@@ -55,8 +55,8 @@ public class BattleScene implements GameListener {
 	private int idleMode = -1;
 	private int idleTicks = 0;
 	/**
-	 * Twelve slots; -1 marks a free one. useItem() writes each newly unlocked item into the first
-	 * free slot. Once all twelve are used, further items are still unlocked and queued but not
+	 * Twelve slots; -1 marks a free one. useItem() writes each newly local item into the first
+	 * free slot. Once all twelve are used, further items are still local and queued but not
 	 * recorded here.
 	 */
 	private byte collectedItems[] = new byte[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
@@ -78,7 +78,7 @@ public class BattleScene implements GameListener {
 	private SkillEffectManager skills;
 
 	private BattleScene() {
-		UnlockState.setUnlocked(true);
+		LocalResources.setLocal(true);
 		AnimationLoader.load("/Game/script/game.anim");
 		// hintCount moves 0 to 1 to 2, one step per construction, and stays put from 2 upward.
 		if (GameData.hintCount == 0) {
@@ -304,7 +304,7 @@ public class BattleScene implements GameListener {
 	}
 
 	/**
-	 * Types of 100 or more are queued on every call. Lower types are unlocked and queued only the
+	 * Types of 100 or more are queued on every call. Lower types are local and queued only the
 	 * first time; a repeat returns false.
 	 */
 	public boolean useItem(byte itemType) {
@@ -427,7 +427,7 @@ public class BattleScene implements GameListener {
 		}
 		// Last, so no field release can still reach the old instance through getInstance().
 		instance = null;
-		UnlockState.setUnlocked(false);
+		LocalResources.setLocal(false);
 	}
 
 	@Override

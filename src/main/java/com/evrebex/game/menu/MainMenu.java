@@ -14,7 +14,7 @@ import com.evrebex.sf.sprite.AnimatedSprite;
 import com.evrebex.sf.sprite.AnimationLoader;
 import com.evrebex.sf.sprite.GameCanvas;
 import com.evrebex.sf.sprite.TextGrid;
-import com.evrebex.sf.state.UnlockState;
+import com.evrebex.sf.state.LocalResources;
 
 import javax.microedition.gfx.Displayable;
 import javax.microedition.gfx.model.TiledSprite;
@@ -64,7 +64,7 @@ public class MainMenu implements GameListener {
     public MainMenu() {
         // Replaces the static default on every construction.
         version = AppInfo.getVersionName();
-        UnlockState.setUnlocked(true);
+        LocalResources.setLocal(true);
         AnimationLoader.load("/Menu/script/menu.anim");
         GameControl.handlePointer(420, 10);
         initBackground();

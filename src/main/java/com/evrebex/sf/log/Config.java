@@ -32,8 +32,8 @@ public class Config {
 	 */
 	private static boolean favoriteEnabled = true;
 	/**
-	 * UnlockState's static block reads this once when that class loads. Changing it later affects
-	 * only later setUnlocked calls.
+	 * LocalResources's static block reads this once when that class loads. Changing it later affects
+	 * only later setLocal calls.
 	 */
 	private static boolean android = false;
 

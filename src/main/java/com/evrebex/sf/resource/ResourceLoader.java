@@ -3,7 +3,7 @@ package com.evrebex.sf.resource;
 import com.evrebex.sf.log.Logger;
 import com.evrebex.sf.midlet.GameMidlet;
 import com.evrebex.sf.net.BackendDispatcher;
-import com.evrebex.sf.state.UnlockState;
+import com.evrebex.sf.state.LocalResources;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -56,23 +56,23 @@ public class ResourceLoader {
 	}
 
 	/**
-	 * Loads an image using the default unlocked flag.
+	 * Loads an image using the default local flag.
 	 * 
 	 * @param imgpathName 资源名
 	 */
 	public static Image loadImage(String imgpathName) {
-		// The UnlockState flag picks the source: unlocked reads the local resource, locked fetches
+		// The LocalResources flag picks the source: true reads the local resource, false fetches
 		// over the network.
-		return ResourceLoader.loadImage(imgpathName, UnlockState.isUnlocked());
+		return ResourceLoader.loadImage(imgpathName, LocalResources.isLocal());
 	}
 
 	/**
 	 * Loads an image either from the local resources or over the network.
 	 * 
 	 * @param name             image path.
-	 * @param enableExtension  true to read the local resource, false to fetch it over the network.
+	 * @param local            true to read the local resource, false to fetch it over the network.
 	 */
-	public static Image loadImage(String name, boolean enableExtension) {
+	public static Image loadImage(String name, boolean local) {
 		javax.microedition.resource.ExtendedConnection conn = null;
 		InputStream inputStream = null;
 		String resourceName = null;
@@ -102,7 +102,7 @@ public class ResourceLoader {
 			}
 		}
 		try {
-			if (enableExtension) {
+			if (local) {
 				inputStream = GameMidlet.openResource(resourceName);
 			} else { // 如果是网络情况，则联网加载资源
 				conn = (javax.microedition.resource.ExtendedConnection) javax.microedition.resource.ConnectionFactory

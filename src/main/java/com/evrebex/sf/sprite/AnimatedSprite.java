@@ -56,8 +56,8 @@ public class AnimatedSprite extends TiledSprite implements Drawable, Animation {
 		speed = 1.0F;
 	}
 
-	public AnimatedSprite(String resourceName, int cols, int rows, boolean encrypted) {
-		super(ResourceLoader.loadImage(resourceName, encrypted), cols, rows);
+	public AnimatedSprite(String resourceName, int cols, int rows, boolean local) {
+		super(ResourceLoader.loadImage(resourceName, local), cols, rows);
 		currentName = null;
 		currentTransform = 0;
 		frameTimer = 0;
@@ -70,8 +70,8 @@ public class AnimatedSprite extends TiledSprite implements Drawable, Animation {
 		speed = 1.0F;
 	}
 
-	public AnimatedSprite(String resourceName, boolean encrypted) {
-		super(ResourceLoader.loadImage(resourceName, encrypted));
+	public AnimatedSprite(String resourceName, boolean local) {
+		super(ResourceLoader.loadImage(resourceName, local));
 		currentName = null;
 		currentTransform = 0;
 		frameTimer = 0;

@@ -3,7 +3,7 @@ package com.evrebex.sf.sprite;
 import com.evrebex.sf.net.BackendDispatcher;
 import com.evrebex.sf.log.Logger;
 import com.evrebex.sf.midlet.GameMidlet;
-import com.evrebex.sf.state.UnlockState;
+import com.evrebex.sf.state.LocalResources;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,14 +22,14 @@ public class AnimationLoader {
 	private static Hashtable cache = new Hashtable(50);
 
 	public static void load(String path) {
-		load(path, UnlockState.isUnlocked());
+		load(path, LocalResources.isLocal());
 	}
 
 	/**
-	 * When encrypted is true, the file comes from application resources. When false, it is fetched
+	 * When local is true, the file comes from application resources. When false, it is fetched
 	 * from getResourceUrl() plus path.
 	 */
-	public static void load(String path, boolean encrypted) {
+	public static void load(String path, boolean local) {
 		InputStreamReader reader = null;
 		InputStream is = null;
 		javax.microedition.resource.ExtendedConnection conn = null;
@@ -38,7 +38,7 @@ public class AnimationLoader {
 				// The cache is cleared before reading, so only this file's sheets are held. A
 				// failure part way keeps only those parsed before it.
 				cache.clear();
-				if (encrypted) {
+				if (local) {
 					is = GameMidlet.openResource(path);
 				} else {
 					conn = (javax.microedition.resource.ExtendedConnection) javax.microedition.resource.ConnectionFactory.open(new StringBuffer()
