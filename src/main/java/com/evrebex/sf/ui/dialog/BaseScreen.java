@@ -5,15 +5,15 @@ import javax.microedition.gfx.TextFont;
 
 public class BaseScreen implements GameListener {
 	protected MessagePanel panel;
-	public static final TextFont blackColor = TextFont.getFont(0, 0, 0);
-	public static final TextFont shadeColor = TextFont.getFont(0, 0, 16);
+	public static final TextFont textFont = TextFont.getFont(0, 0, 0);
+	public static final TextFont titleFont = TextFont.getFont(0, 0, 16);
 
 	public BaseScreen(String title) {
 		panel = new MessagePanel(title, null);
 	}
 
-	public BaseScreen(String str, String text) {
-		panel = new MessagePanel(str, text);
+	public BaseScreen(String title, String text) {
+		panel = new MessagePanel(title, text);
 	}
 
 	/**

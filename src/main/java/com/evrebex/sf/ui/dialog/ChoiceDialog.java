@@ -24,7 +24,7 @@ public class ChoiceDialog extends BaseScreen {
 
 		buildLayout();
 		if (text == null || text.equals("")) {
-			panel.titleLabel.move(0, -(shadeColor.getHeight() >> 1));
+			panel.titleLabel.move(0, -(titleFont.getHeight() >> 1));
 		}
 	}
 
@@ -65,13 +65,13 @@ public class ChoiceDialog extends BaseScreen {
 				sceneManager.repaint();
 				continue;
 			}
-			int keyState = sceneManager.getPendingKey();
-			dialog.onKeyPressed(keyState);
+			int keyCode = sceneManager.getPendingKey();
+			dialog.onKeyPressed(keyCode);
 			sceneManager.setKeyPending(false);
 			sceneManager.repaint();
-			if (GameControl.isFunctionKey(keyState))
+			if (GameControl.isFunctionKey(keyCode))
 				break;
-			if (GameControl.getKeyCode(keyState) == 8) {
+			if (GameControl.getKeyCode(keyCode) == 8) {
 				result = dialog.getSelected();
 				break;
 			}
@@ -122,17 +122,17 @@ public class ChoiceDialog extends BaseScreen {
 	}
 
 	private void buildLayout() {
-		// m and n are the x centres of option 0 and option 1; every sprite of a column is centred
-		// on one of them.
-		int m = panel.getBounds()[0];
-		int n = panel.getBounds()[1];
+		// leftX and rightX are the x centres of option 0 and option 1; every sprite of a column is
+		// centred on one of them.
+		int leftX = panel.getBounds()[0];
+		int rightX = panel.getBounds()[1];
 		selected = 0;
 		optionLabels[0][0] = new PrimitiveSprite(0xff91e6f6, 1);
 		// With the 60 px default width, each strip is 59 wide and starts 29 left of centre. The
 		// upper strip spans top-14 to top, the lower top to top+14.
 		optionLabels[0][0].setWidth((panel.getDefaultWidth() - 2) + 1);
 		optionLabels[0][0].setHeight(14);
-		optionLabels[0][0].setPosition(m
+		optionLabels[0][0].setPosition(leftX
 				- ((panel.getDefaultWidth() - 2) >> 1), panel
 				.getTop()
 				- 14);
@@ -140,14 +140,14 @@ public class ChoiceDialog extends BaseScreen {
 		optionLabels[1][0] = new PrimitiveSprite(0xff4eb7cc, 1);
 		optionLabels[1][0].setWidth((panel.getDefaultWidth() - 2) + 1);
 		optionLabels[1][0].setHeight(14);
-		optionLabels[1][0].setPosition(m
+		optionLabels[1][0].setPosition(leftX
 				- ((panel.getDefaultWidth() - 2) >> 1), panel
 				.getTop());
 		optionLabels[1][0].addToLayer(10000);
 		optionLabels[0][1] = new PrimitiveSprite(0xff91e6f6, 1);
 		optionLabels[0][1].setWidth((panel.getDefaultWidth() - 2) + 1);
 		optionLabels[0][1].setHeight(14);
-		optionLabels[0][1].setPosition(n
+		optionLabels[0][1].setPosition(rightX
 				- ((panel.getDefaultWidth() - 2) >> 1), panel
 				.getTop()
 				- 14);
@@ -155,20 +155,20 @@ public class ChoiceDialog extends BaseScreen {
 		optionLabels[1][1] = new PrimitiveSprite(0xff4eb7cc, 1);
 		optionLabels[1][1].setWidth((panel.getDefaultWidth() - 2) + 1);
 		optionLabels[1][1].setHeight(14);
-		optionLabels[1][1].setPosition(n
+		optionLabels[1][1].setPosition(rightX
 				- ((panel.getDefaultWidth() - 2) >> 1), panel
 				.getTop());
 		optionLabels[1][1].addToLayer(10000);
 
-		// Bar 1 is inset 1 px on every side of bar 0: 60x30 at (m-30, top-15) against 58x28 at
-		// (m-29, top-14).
+		// Bar 1 is inset 1 px on every side of bar 0: 60x30 at (leftX-30, top-15) against 58x28 at
+		// (leftX-29, top-14).
 		for (int i = 2; --i >= 0;) {
 			(optionBars[i][0] = new PrimitiveSprite(0, 2))
 					.setWidth(panel.getDefaultWidth() - (i << 1));
 			optionBars[i][0].setHeight((30 - (i << 1)));
 			optionBars[i][0].setArcWidth(8);
 			optionBars[i][0].setArcHeight(8);
-			optionBars[i][0].setPosition(m
+			optionBars[i][0].setPosition(leftX
 					- ((panel.getDefaultWidth() - (i << 1)) >> 1),
 					panel.getTop() - ((30 - (i << 1)) >> 1));
 			optionBars[i][0].addToLayer(10000);
@@ -180,16 +180,16 @@ public class ChoiceDialog extends BaseScreen {
 			optionBars[i][1].setHeight((30 - (i << 1)));
 			optionBars[i][1].setArcWidth(8);
 			optionBars[i][1].setArcHeight(8);
-			optionBars[i][1].setPosition(n
+			optionBars[i][1].setPosition(rightX
 					- ((panel.getDefaultWidth() - (i << 1)) >> 1),
 					panel.getTop() - ((30 - (i << 1)) >> 1));
 			optionBars[i][1].addToLayer(10000);
 		}
 
-		(buttons[0] = new TextSprite("确定", blackColor, 0)).placeAt(m,
+		(buttons[0] = new TextSprite("确定", textFont, 0)).placeAt(leftX,
 				(panel.getTop() + 14) - 2, 0x21);
 		buttons[0].addToLayer(10000);
-		(buttons[1] = new TextSprite("取消", blackColor, 0)).placeAt(n,
+		(buttons[1] = new TextSprite("取消", textFont, 0)).placeAt(rightX,
 				(panel.getTop() + 14) - 2, 0x21);
 		buttons[1].addToLayer(10000);
 		// Draws the initial selection 0 before the dialog is shown.
@@ -287,28 +287,28 @@ public class ChoiceDialog extends BaseScreen {
 	public void setWidth(int width) {
 		// super.setWidth lays out the panel again, so bounds and top are read only after it.
 		super.setWidth(width);
-		int i = panel.getBounds()[0];
-		int j = panel.getBounds()[1];
+		int leftX = panel.getBounds()[0];
+		int rightX = panel.getBounds()[1];
 		optionLabels[0][0].setWidth((panel.getDefaultWidth() - 2) + 1);
 		optionLabels[0][0].setHeight(14);
-		optionLabels[0][0].setPosition(i
+		optionLabels[0][0].setPosition(leftX
 				- ((panel.getDefaultWidth() - 2) >> 1), panel
 				.getTop()
 				- 14);
 		optionLabels[1][0].setWidth((panel.getDefaultWidth() - 2) + 1);
 		optionLabels[1][0].setHeight(14);
-		optionLabels[1][0].setPosition(i
+		optionLabels[1][0].setPosition(leftX
 				- ((panel.getDefaultWidth() - 2) >> 1), panel
 				.getTop());
 		optionLabels[0][1].setWidth((panel.getDefaultWidth() - 2) + 1);
 		optionLabels[0][1].setHeight(14);
-		optionLabels[0][1].setPosition(j
+		optionLabels[0][1].setPosition(rightX
 				- ((panel.getDefaultWidth() - 2) >> 1), panel
 				.getTop()
 				- 14);
 		optionLabels[1][1].setWidth((panel.getDefaultWidth() - 2) + 1);
 		optionLabels[1][1].setHeight(14);
-		optionLabels[1][1].setPosition(j
+		optionLabels[1][1].setPosition(rightX
 				- ((panel.getDefaultWidth() - 2) >> 1), panel
 				.getTop());
 		int k = 2;
@@ -317,21 +317,21 @@ public class ChoiceDialog extends BaseScreen {
 				break;
 			optionBars[k][0].setWidth(panel.getDefaultWidth() - (k << 1));
 			optionBars[k][0].setHeight(30 - (k << 1));
-			optionBars[k][0].setPosition(i
+			optionBars[k][0].setPosition(leftX
 					- ((panel.getDefaultWidth() - (k << 1)) >> 1),
 					panel.getTop() - ((30 - (k << 1)) >> 1));
 			optionBars[k][1].setWidth(panel.getDefaultWidth() - (k << 1));
 			optionBars[k][1].setHeight(30 - (k << 1));
-			optionBars[k][1].setPosition(j
+			optionBars[k][1].setPosition(rightX
 					- ((panel.getDefaultWidth() - (k << 1)) >> 1),
 					panel.getTop() - ((30 - (k << 1)) >> 1));
 		} while (true);
-		buttons[0].placeAt(i, (panel.getTop() + 14) - 2, 0x21);
-		buttons[1].placeAt(j, (panel.getTop() + 14) - 2, 0x21);
+		buttons[0].placeAt(leftX, (panel.getTop() + 14) - 2, 0x21);
+		buttons[1].placeAt(rightX, (panel.getTop() + 14) - 2, 0x21);
 		// layout has just placed the title absolutely, so this relative move shifts it once per
 		// call rather than adding up.
 		if (panel.textBox == null)
-			panel.titleLabel.move(0, -(shadeColor.getHeight() >> 1));
+			panel.titleLabel.move(0, -(titleFont.getHeight() >> 1));
 	}
 
 	public void setSelected(int selected) {

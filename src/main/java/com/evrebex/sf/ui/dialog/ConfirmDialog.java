@@ -23,7 +23,7 @@ public class ConfirmDialog extends BaseScreen {
 		super(title);
 		buildLayout();
 		// With no message, the title is always moved up.
-		panel.titleLabel.move(0, -(shadeColor.getHeight() >> 1));
+		panel.titleLabel.move(0, -(titleFont.getHeight() >> 1));
 	}
 
 	public ConfirmDialog(String title, String msg) {
@@ -31,7 +31,7 @@ public class ConfirmDialog extends BaseScreen {
 		buildLayout();
 		// Only null moves the title; an empty message still gets a text box from the panel.
 		if (msg == null) {
-			panel.titleLabel.move(0, -(shadeColor.getHeight() >> 1));
+			panel.titleLabel.move(0, -(titleFont.getHeight() >> 1));
 		}
 	}
 
@@ -65,7 +65,7 @@ public class ConfirmDialog extends BaseScreen {
 			bars[i].addToLayer(10000);
 		}
 
-		okButton = new TextSprite("确定", blackColor, 0);
+		okButton = new TextSprite("确定", textFont, 0);
 		okButton.placeAt(cx, (panel.getTop() + 14) - 2,
 				0x21);
 		okButton.addToLayer(10000);
@@ -130,7 +130,7 @@ public class ConfirmDialog extends BaseScreen {
 				0x21);
 		// layout re-placed the title absolutely, so this move applies once per call.
 		if (panel.textBox == null) {
-			panel.titleLabel.move(0, -(shadeColor.getHeight() >> 1));
+			panel.titleLabel.move(0, -(titleFont.getHeight() >> 1));
 		}
 	}
 }

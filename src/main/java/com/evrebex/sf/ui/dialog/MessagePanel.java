@@ -19,14 +19,14 @@ public class MessagePanel {
 	private int top;
 	TextSprite titleLabel;
 	TextGrid textBox;
-	private PrimitiveSprite itemBars[] = new PrimitiveSprite[4];
+	private PrimitiveSprite outlineBars[] = new PrimitiveSprite[4];
 	private PrimitiveSprite background = null;
 	private boolean initialized;
 
-	public MessagePanel(String str, String str1) {
+	public MessagePanel(String title, String message) {
 		width = 250;
 		height = 150;
-		text = str1;
+		text = message;
 		bounds = new int[2];
 		background = new PrimitiveSprite(0xff165783, 3);
 		background.setArcWidth(20);
@@ -35,17 +35,17 @@ public class MessagePanel {
 		// Four outline bars, each inset by 2*i px; bars 2 and 3 are white, while 0 and 1 stay
 		// colour 0.
 		for (int i = 4; --i >= 0;) {
-			itemBars[i] = new PrimitiveSprite(0, 2);
-			itemBars[i].setArcWidth(20);
-			itemBars[i].setArcHeight(20);
-			itemBars[i].addToLayer(10000);
+			outlineBars[i] = new PrimitiveSprite(0, 2);
+			outlineBars[i].setArcWidth(20);
+			outlineBars[i].setArcHeight(20);
+			outlineBars[i].addToLayer(10000);
 			if (i >= 2) {
-				itemBars[i].setColor(0xffffff);
+				outlineBars[i].setColor(0xffffff);
 			}
 		}
 
-		if (str != null) {
-			titleLabel = new TextSprite(str, BaseScreen.shadeColor, 0xffff);
+		if (title != null) {
+			titleLabel = new TextSprite(title, BaseScreen.titleFont, 0xffff);
 			titleLabel.addToLayer(10000);
 		}
 		// Runs the first layout; text and titleLabel must already be set before this.
@@ -60,8 +60,8 @@ public class MessagePanel {
 		do {
 			if (--i < 0)
 				break;
-			if (itemBars[i] != null) {
-				itemBars[i].setHeight(height - (i << 1));
+			if (outlineBars[i] != null) {
+				outlineBars[i].setHeight(height - (i << 1));
 			}
 		} while (true);
 		if (background != null) {
@@ -71,24 +71,24 @@ public class MessagePanel {
 
 	private void layout() {
 		if (text == null) {
-			// Title only: the height is fixed at 4*shadeColor.getHeight().
-			setHeight(4 * BaseScreen.shadeColor.getHeight());
+			// Title only: the height is fixed at 4*titleFont.getHeight().
+			setHeight(4 * BaseScreen.titleFont.getHeight());
 
 			if (titleLabel != null) {
 				titleLabel.placeAt((GameControl.getWidth() >> 1),
 						(GameControl.getHeight() >> 1)
-								- (BaseScreen.shadeColor.getHeight() >> 1),
+								- (BaseScreen.titleFont.getHeight() >> 1),
 						17);
 			}
 		} else {
-			String textcontents[] = StringSplitter.splitByMeasure(text,
-					BaseScreen.blackColor, width - 20);
-			int dy = 2 * BaseScreen.shadeColor.getHeight();
+			String lines[] = StringSplitter.splitByMeasure(text,
+					BaseScreen.textFont, width - 20);
+			int dy = 2 * BaseScreen.titleFont.getHeight();
 
-			// The height grows with the number of wrapped lines; 2 lines give 2*shadeColor.getHeight() +
-			// 5*blackColor.getHeight().
-			setHeight(dy + (textcontents.length + 3)
-					* BaseScreen.blackColor.getHeight());
+			// The height grows with the number of wrapped lines; 2 lines give 2*titleFont.getHeight() +
+			// 5*textFont.getHeight().
+			setHeight(dy + (lines.length + 3)
+					* BaseScreen.textFont.getHeight());
 			if (titleLabel != null) {
 				titleLabel.placeAt((GameControl.getWidth() >> 1),
 						(GameControl.getHeight() >> 1) - (height >> 1) + 10, 17);
@@ -98,13 +98,13 @@ public class MessagePanel {
 				textBox.resetItems();
 				textBox = null;
 			}
-			textBox = new TextGrid(text, BaseScreen.blackColor,
+			textBox = new TextGrid(text, BaseScreen.textFont,
 					0xffffff, 0, 0, width - 20, 640, 0);
 			textBox.setZOrder(10000);
 			// The 10 px inset matches the width-20 wrap width, which leaves equal side margins.
 			textBox.setPosition((GameControl.getWidth() >> 1) - (width >> 1) + 10,
 					(GameControl.getHeight() >> 1) - (height >> 1)
-							+ 2 * BaseScreen.shadeColor.getHeight() + 10);
+							+ 2 * BaseScreen.titleFont.getHeight() + 10);
 
 		}
 
@@ -112,14 +112,14 @@ public class MessagePanel {
 		// each way.
 		bounds[0] = (GameControl.getWidth() >> 1) - width / 4;
 		bounds[1] = (GameControl.getWidth() >> 1) + width / 4;
-		// One shadeColor.getHeight() above the panel's bottom edge.
-		top = (GameControl.getHeight() >> 1) + (height >> 1) - BaseScreen.shadeColor.getHeight();
+		// One titleFont.getHeight() above the panel's bottom edge.
+		top = (GameControl.getHeight() >> 1) + (height >> 1) - BaseScreen.titleFont.getHeight();
 		int i = 4;
 		do {
 			if (--i < 0)
 				break;
-			if (itemBars[i] != null) {
-				itemBars[i].setPosition(
+			if (outlineBars[i] != null) {
+				outlineBars[i].setPosition(
 						(GameControl.getWidth() >> 1) - ((width - (i << 1)) >> 1),
 						(GameControl.getHeight() >> 1) - ((height - (i << 1)) >> 1));
 			}
@@ -135,13 +135,13 @@ public class MessagePanel {
 		do {
 			if (--i < 0)
 				break;
-			if (itemBars[i] != null) {
-				itemBars[i].removeFromLayer();
-				itemBars[i] = null;
+			if (outlineBars[i] != null) {
+				outlineBars[i].removeFromLayer();
+				outlineBars[i] = null;
 			}
 		} while (true);
 		// After dispose the bar array is null, so setWidth must not be called.
-		itemBars = null;
+		outlineBars = null;
 		if (background != null) {
 			background.removeFromLayer();
 			background = null;
@@ -162,8 +162,8 @@ public class MessagePanel {
 		do {
 			if (--i < 0)
 				break;
-			if (itemBars[i] != null)
-				itemBars[i].setWidth(width - (i << 1));
+			if (outlineBars[i] != null)
+				outlineBars[i].setWidth(width - (i << 1));
 		} while (true);
 		if (background != null){
 			background.setWidth(width);
@@ -174,8 +174,8 @@ public class MessagePanel {
 	/**
 	 * Needs a title given at construction and no dispose since.
 	 */
-	public void setTitle(String str) {
-		titleLabel.setText(str);
+	public void setTitle(String title) {
+		titleLabel.setText(title);
 	}
 
 	public int[] getBounds() {
