@@ -10,7 +10,7 @@ import com.evrebex.game.GameTestRunner;
 import com.evrebex.game.loading.LoadingScreen;
 import com.evrebex.sf.control.GameControl;
 import com.evrebex.sf.font.FontSet;
-import com.evrebex.sf.font.ResourceEntry;
+import com.evrebex.sf.font.RankEntry;
 import com.evrebex.sf.midlet.GameMidlet;
 import com.evrebex.sf.net.BackendDispatcher;
 import com.evrebex.sf.net.GymRankService;
@@ -57,9 +57,9 @@ public class FrameworkTest {
 		assertEquals(999, BackendDispatcher.getMode());
 		// its rank list: the player's own entry (11th) first, then ranks 1 to 10
 		Vector ranks = BackendDispatcher.getRankList(10, 1);
-		assertEquals(11, ((ResourceEntry) ranks.get(0)).getIndex());
-		assertEquals(1, ((ResourceEntry) ranks.get(1)).getIndex());
-		assertEquals(10, ((ResourceEntry) ranks.get(10)).getIndex());
+		assertEquals(11, ((RankEntry) ranks.get(0)).getRank());
+		assertEquals(1, ((RankEntry) ranks.get(1)).getRank());
+		assertEquals(10, ((RankEntry) ranks.get(10)).getRank());
 
 		// a .xed image: its header skipped, the PNG after it decodes (a sheet of two 96x72 frames)
 		Image sheet = ResourceLoader.loadImage("/Game/image/Anim/niu01_run.png", true);

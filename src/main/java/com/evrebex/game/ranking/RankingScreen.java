@@ -5,7 +5,7 @@ import com.evrebex.game.SoundManager;
 import com.evrebex.game.loading.LoadingScreen;
 import com.evrebex.game.manager.MyMidlet;
 import com.evrebex.sf.control.GameControl;
-import com.evrebex.sf.font.ResourceEntry;
+import com.evrebex.sf.font.RankEntry;
 import com.evrebex.sf.listener.GameListener;
 import com.evrebex.sf.net.BackendDispatcher;
 import com.evrebex.sf.sprite.AnimatedSprite;
@@ -151,19 +151,19 @@ public class RankingScreen implements GameListener, Runnable {
         // element 0 holds the player's own entry, the ranked rows follow it
         int myId = 1001;
         if (entries != null) {
-            myId = ((ResourceEntry) entries.elementAt(0)).getIndex();
+            myId = ((RankEntry) entries.elementAt(0)).getRank();
         }
         int row = 0;
         for (int index = 1; index < entries.size() && index < 11; index++) {
             int textColor;
             String nameStr;
-            if (((ResourceEntry) entries.elementAt(index)).getIndex() == myId) {
+            if (((RankEntry) entries.elementAt(index)).getRank() == myId) {
                 highlightRow = row;
                 myRow = row;
                 textColor = 0xff00ff;
                 nameStr = "\u6211\u7684\u6392\u540d";
             } else {
-                nameStr = String.valueOf(((ResourceEntry) entries.elementAt(index)).getName());
+                nameStr = String.valueOf(((RankEntry) entries.elementAt(index)).getName());
                 textColor = whiteColor;
             }
             // The old sprite leaves the layer before it is replaced, so repeated fills don't stack
@@ -172,14 +172,14 @@ public class RankingScreen implements GameListener, Runnable {
                 cells[row][0].removeFromLayer();
                 cells[row][0] = null;
             }
-            cells[row][0] = new TextSprite(String.valueOf(((ResourceEntry) entries.elementAt(index)).getIndex()), TextFont.getFont(0, 0, 8), textColor);
+            cells[row][0] = new TextSprite(String.valueOf(((RankEntry) entries.elementAt(index)).getRank()), TextFont.getFont(0, 0, 8), textColor);
             cells[row][0].placeAt(107, 124 + row * 27, 17);
             cells[row][0].addToLayer(1);
             if (cells[row][1] != null) {
                 cells[row][1].removeFromLayer();
                 cells[row][1] = null;
             }
-            long score = ((ResourceEntry) entries.elementAt(index)).getSize();
+            long score = ((RankEntry) entries.elementAt(index)).getScore();
             cells[row][1] = new TextSprite(String.valueOf(score), TextFont.getFont(0, 0, 8), textColor);
             cells[row][1].placeAt(236, 124 + row * 27, 17);
             cells[row][1].addToLayer(1);
@@ -364,9 +364,9 @@ public class RankingScreen implements GameListener, Runnable {
             loadState = 1;
         } else {
             // the first entry describes the player's own rank and score
-            ResourceEntry entry = (ResourceEntry) entries.elementAt(0);
-            myRank = entry.getIndex();
-            myScore = entry.getSize();
+            RankEntry entry = (RankEntry) entries.elementAt(0);
+            myRank = entry.getRank();
+            myScore = entry.getScore();
             // The first entry's name must be a decimal number. Otherwise parseInt throws
             // NumberFormatException and loadState stays 0.
             int playerCount = Integer.parseInt(entry.getName());

@@ -1,6 +1,6 @@
 package com.evrebex.sf.net;
 
-import com.evrebex.sf.font.ResourceEntry;
+import com.evrebex.sf.font.RankEntry;
 import com.evrebex.sf.log.Logger;
 import com.evrebex.sf.midlet.GameMidlet;
 import com.evrebex.sf.xml.XmlElement;
@@ -205,8 +205,8 @@ public class GymRankService implements RankService {
 		}
 		
 		v = new Vector();
-		ResourceEntry re2 = null;
-		re2 = new ResourceEntry(
+		RankEntry re2 = null;
+		re2 = new RankEntry(
 				Integer.parseInt(responseXML.getChild("rankOwn").getText()),
 				"100000", "10000",
 				Integer.parseInt(responseXML.getChild("rankPoints").getText()));
@@ -236,7 +236,7 @@ public class GymRankService implements RankService {
             System.out.println("ranksc: "+ranksc);
             
         	
-        	ResourceEntry re = new ResourceEntry(
+        	RankEntry re = new RankEntry(
         			i/2+1, rankid, "", Long.parseLong(ranksc));
  		    v.addElement(re);   
 		    i++;

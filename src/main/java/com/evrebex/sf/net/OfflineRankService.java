@@ -1,6 +1,6 @@
 package com.evrebex.sf.net;
 
-import com.evrebex.sf.font.ResourceEntry;
+import com.evrebex.sf.font.RankEntry;
 import com.evrebex.sf.midlet.GameMidlet;
 import com.brivetor.pay.ui.PayCallback;
 
@@ -40,12 +40,12 @@ public class OfflineRankService implements RankService {
 		Random rnd = new Random();
 		// Index 0 holds the player's own mark at 5000, matching the online list, which inserts
 		// that entry first.
-		ranks.addElement(new ResourceEntry(11, String.valueOf(rnd
+		ranks.addElement(new RankEntry(11, String.valueOf(rnd
 				.nextInt(99999999)), "test", 5000));
 
 		// Scores fall by 5000 per entry: 100000, 95000, down to 55000.
 		for (int i = 0; i < 10; i++) {
-			ranks.addElement(new ResourceEntry(i + 1, String.valueOf(rnd
+			ranks.addElement(new RankEntry(i + 1, String.valueOf(rnd
 					.nextInt(99999999)), "test", 100000 - 5000 * i));
 		}
 		return ranks;

@@ -1,6 +1,6 @@
 package com.evrebex.sf.net;
 
-import com.evrebex.sf.font.ResourceEntry;
+import com.evrebex.sf.font.RankEntry;
 import com.evrebex.sf.log.Logger;
 import com.evrebex.sf.midlet.GameMidlet;
 import java.util.StringTokenizer;
@@ -364,7 +364,7 @@ public class OnlineRankService implements RankService {
 				int quantity = Integer.parseInt(parser.nextToken());
 				long score = Long.parseLong(parser.nextToken());
 
-				ranks.insertElementAt(new ResourceEntry(quantity, String
+				ranks.insertElementAt(new RankEntry(quantity, String
 						.valueOf(quantity), "", score), 0);
 				break;
 			} else {
@@ -380,7 +380,7 @@ public class OnlineRankService implements RankService {
 				long score = Long.parseLong(parser.nextToken());
 				int quantity = Integer.parseInt(parser.nextToken());
 
-				ranks.addElement(new ResourceEntry(quantity, device, "", score));
+				ranks.addElement(new RankEntry(quantity, device, "", score));
 
 			}
 		}

@@ -1,6 +1,6 @@
 package com.evrebex.sf.net;
 
-import com.evrebex.sf.font.ResourceEntry;
+import com.evrebex.sf.font.RankEntry;
 import com.evrebex.sf.log.Logger;
 import com.evrebex.sf.midlet.GameMidlet;
 import com.evrebex.sf.xml.XmlElement;
@@ -263,14 +263,14 @@ public class PropsRankService implements RankService {
 		}
 
 		Vector v = new Vector();
-		ResourceEntry re2 = null;
+		RankEntry re2 = null;
 		if (pageNum == 1) {
-			re2 = new ResourceEntry(
+			re2 = new RankEntry(
 					Integer.parseInt(responseXML.getChild("MyRankNo").getText()),
 					responseXML.getChild("TotalNum").getText(), "",
 					Integer.parseInt(responseXML.getChild("MyScore").getText()));
 		} else {
-			re2 = new ResourceEntry(0, responseXML.getChild("TotalNum").getText(), "", 0);
+			re2 = new RankEntry(0, responseXML.getChild("TotalNum").getText(), "", 0);
 		}
 		v.addElement(re2);
 		if (responseXML.getChild("RankList") == null) {
@@ -282,7 +282,7 @@ public class PropsRankService implements RankService {
 			XmlElement Ranking = (XmlElement) rank.elementAt(i);
 			String userid = Ranking.getChild("UserID").getText();
 			userid = maskAccount(userid);
-			ResourceEntry re = new ResourceEntry(Integer.parseInt(Ranking
+			RankEntry re = new RankEntry(Integer.parseInt(Ranking
 					.getChild("RankNo").getText()), userid, "", Long.parseLong(Ranking
 					.getChild("Score").getText()));
 			v.addElement(re);

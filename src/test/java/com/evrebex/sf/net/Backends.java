@@ -10,7 +10,7 @@ import com.evrebex.game.GameData;
 import com.evrebex.game.GameDriver;
 import com.evrebex.game.loading.LoadingScreen;
 import com.evrebex.sf.control.GameControl;
-import com.evrebex.sf.font.ResourceEntry;
+import com.evrebex.sf.font.RankEntry;
 
 import java.lang.reflect.Field;
 import java.util.Vector;
@@ -67,8 +67,8 @@ final class Backends {
 
 	/** Asserts entry i of the ranking screen's list: rank, name, score. */
 	static void assertEntry(Object ranking, int i, int rank, String name, long score) {
-		ResourceEntry entry = (ResourceEntry) ((Vector) field(ranking, "entries")).elementAt(i);
-		assertEquals(rank + " " + name + " " + score, entry.getIndex() + " " + entry.getName() + " " + entry.getSize());
+		RankEntry entry = (RankEntry) ((Vector) field(ranking, "entries")).elementAt(i);
+		assertEquals(rank + " " + name + " " + score, entry.getRank() + " " + entry.getName() + " " + entry.getScore());
 	}
 
 	static Object field(Object owner, String name) {
