@@ -138,7 +138,7 @@ public class FrameworkTest {
 		waitFor(game, "RankingScreen");
 
 		// the backend from platform: a number picks its service, anything else is offline
-		GymRankService.getInstance().setChannel("http://127.0.0.1/res/");
+		GymRankService.getInstance().setResourceUrl("http://127.0.0.1/res/");
 		BackendDispatcher.setBackendType(" 6 ");
 		assertEquals(6, BackendDispatcher.getBackendType());
 		assertEquals("http://127.0.0.1/res/", BackendDispatcher.getResourceUrl());

@@ -35,7 +35,7 @@ public class FavoriteMenu {
     private void showResult() {
         // Requires showSaving to have run first, since the saving prompt is disposed without a
         // null check.
-        int respCode = BackendDispatcher.getState();
+        int respCode = BackendDispatcher.getFavoriteResult();
 
         prompt.release();
         prompt = null;

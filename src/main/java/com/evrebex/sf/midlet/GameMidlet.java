@@ -50,7 +50,7 @@ public abstract class GameMidlet extends MIDlet {
 	}
 
 	/**
-	 * Waits 500 ms, tears down the scene, may hand the token to platformRequest, then calls notifyDestroyed().
+	 * Waits 500 ms, tears down the scene, may hand the return URL to platformRequest, then calls notifyDestroyed().
 	 * destroyApp needs scene to be set.
 	 */
 	public static final void exitToPortal() {
@@ -65,9 +65,9 @@ public abstract class GameMidlet extends MIDlet {
 			ex.printStackTrace();
 		}
 		// Backends 3 and 6 may jump back to a return URL on exit
-		if (PropsRankService.getStatus2().equals("1") && PropsRankService.getToken() != null && (BackendDispatcher.backendType==3||BackendDispatcher.backendType==6)) {
+		if (PropsRankService.getJumpToReturn().equals("1") && PropsRankService.getReturnUrl() != null && (BackendDispatcher.backendType==3||BackendDispatcher.backendType==6)) {
 			try {
-				instance.platformRequest(PropsRankService.getToken());
+				instance.platformRequest(PropsRankService.getReturnUrl());
 			} catch (ConnectionException ex) {
 				ex.printStackTrace();
 				Logger.printError("instance.platformRequest error: " + ex);

@@ -31,7 +31,7 @@ public class ParamLoader {
 			// setCode may fetch the code from gameSaveUrl, so that is set first.
 			OnlineRankService.setServerUrl(midlet.getParam("gameSaveUrl", true));
 			OnlineRankService.setCode(midlet.getParam("code", true));
-			OnlineRankService.getInstance().setExtraInfo(midlet.getParam("resURL", true));
+			OnlineRankService.getInstance().setResourceUrl(midlet.getParam("resURL", true));
 			// For type 0 only feeCode500 is required; the other fee codes may be null.
 			OnlineRankService.setProductId0(midlet.getParam("feeCode100", false));
 			OnlineRankService.setProductId1(midlet.getParam("feeCode200", false));
@@ -75,12 +75,12 @@ public class ParamLoader {
 		case 3: {
 			PropsRankService.setAccount(midlet.getParam("userId", true));
 			PropsRankService.setGameId(midlet.getParam("gameid", true));
-			PropsRankService.getInstance().setChannel(midlet.getParam("resHostURL", true));
+			PropsRankService.getInstance().setResourceUrl(midlet.getParam("resHostURL", true));
 			PropsRankService.setOrderUrl(midlet.getParam("requestURL", true));
 			PropsRankService.setRankUrl(midlet.getParam("gameServerURL", true));
 			// exitToPortal passes this value to platformRequest for backends 3 and 6.
-			PropsRankService.setToken(midlet.getParam("ret_url", false));
-			PropsRankService.setStatus(midlet.getParam("isJumpToRet", false));
+			PropsRankService.setReturnUrl(midlet.getParam("ret_url", false));
+			PropsRankService.setJumpToReturn(midlet.getParam("isJumpToRet", false));
 			break;
 		}
 		case 4: {
@@ -119,10 +119,10 @@ public class ParamLoader {
 		}
 		case 6: {
 			GymRankService.setAccountStb(midlet.getParam("userId", true));
-			GymRankService.getInstance().setChannel(midlet.getParam("resHostURL", true));
+			GymRankService.getInstance().setResourceUrl(midlet.getParam("resHostURL", true));
 			// exitToPortal passes this value to platformRequest for backends 3 and 6.
-			PropsRankService.setToken(midlet.getParam("ret_url", false));
-			PropsRankService.setStatus(midlet.getParam("isJumpToRet", false));
+			PropsRankService.setReturnUrl(midlet.getParam("ret_url", false));
+			PropsRankService.setJumpToReturn(midlet.getParam("isJumpToRet", false));
 			GymRankService.setOrderUrl(midlet.getParam("URL_BSCS_PROPS_ORDER", false));
 			GymRankService.setRankQueryUrl(midlet.getParam("URL_BSCS_RANK_QUERY", false));
 			GymRankService.setRankUpdateUrl(midlet.getParam("URL_BSCS_RANK_SAVEORUPDATE", false));

@@ -115,7 +115,7 @@ public class BackendDispatcher {
 	/**
 	 * Result code of the add-to-favourites request; 1 means done.
 	 */
-	public static int getState() {
+	public static int getFavoriteResult() {
 		return service.getStatus();
 	}
 

@@ -16,7 +16,7 @@ public class GymRankService implements RankService {
 	private static GymRankService instance;
 	
 	private static String accountStb = null;
-	private static String channel = ServerConfig.defaultResourceUrl;
+	private static String resourceUrl = ServerConfig.defaultResourceUrl;
 	private static String appId = null;
 	private static String status = "0";
 
@@ -45,17 +45,17 @@ public class GymRankService implements RankService {
 		}
 	}
 	
-	public static void setAppId(String appid2) {
-		if (appid2 != null) {
-			appId = appid2;
+	public static void setAppId(String value) {
+		if (value != null) {
+			appId = value;
 		} else {
 			appId = null;
 		}
 	}
 	
-	public static void setStatus(String status2){
-		if (status2 != null) {
-			status = status2;
+	public static void setStatus(String value){
+		if (value != null) {
+			status = value;
 		} else {
 			status = "0";
 		}
@@ -68,37 +68,37 @@ public class GymRankService implements RankService {
 			orderUrl = "http://203.0.113.40:8080/GYMITV/iptv/order/order.py";
 		}
 	}
-	public static void setRankQueryUrl(String queryUrl2) {
-		if (queryUrl2 != null) {
-			rankQueryUrl = queryUrl2;
+	public static void setRankQueryUrl(String value) {
+		if (value != null) {
+			rankQueryUrl = value;
 		} else {
 			rankQueryUrl = "http://203.0.113.40:8080/GYMITV/iptv/rank/query.py";
 		}
 	}
-	public static void setRankUpdateUrl(String updateUrl2) {
-		if (updateUrl2 != null) {
-			rankUpdateUrl = updateUrl2;
+	public static void setRankUpdateUrl(String value) {
+		if (value != null) {
+			rankUpdateUrl = value;
 		} else {
 			rankUpdateUrl = "http://203.0.113.40:8080/GYMITV/iptv/rank/rankSaveOrUpdate.py";
 		}
 	}
-	public static void setInternalQueryUrl(String internalQueryUrl2) {
-		if (internalQueryUrl2 != null) {
-			internalQueryUrl = internalQueryUrl2;
+	public static void setInternalQueryUrl(String value) {
+		if (value != null) {
+			internalQueryUrl = value;
 		} else {
 			internalQueryUrl = "http://203.0.113.40:8080/GYMITV/iptv/internal/query.py";
 		}
 	}
-	public static void setInternalSaveUrl(String internalSaveUrl2) {
-		if (internalSaveUrl2 != null) {
-			internalSaveUrl = internalSaveUrl2;
+	public static void setInternalSaveUrl(String value) {
+		if (value != null) {
+			internalSaveUrl = value;
 		} else {
 			internalSaveUrl = "http://203.0.113.40:8080/GYMITV/iptv/internal/saveOrUpdate.py";
 		}
 	}
-	public static void setAccountQueryUrl(String accountQueryUrl2) {
-		if (accountQueryUrl2 != null) {
-			accountQueryUrl = accountQueryUrl2;
+	public static void setAccountQueryUrl(String value) {
+		if (value != null) {
+			accountQueryUrl = value;
 		} else {
 			accountQueryUrl = "http://203.0.113.40:8080/GYMITV/iptv/account/query.py";
 		}
@@ -184,11 +184,11 @@ public class GymRankService implements RankService {
 	}
 
 	@Override
-	public Vector getRankList(int recordId, int pageNum) {
-		Vector v = null;
+	public Vector getRankList(int pageSize, int pageNum) {
+		Vector ranks = null;
 		
-		String pUserOrderRequest = rankQueryUrl + "?accountStb=" + accountStb+"&productCode="+productCode;
-		XmlElement responseXML = getRankingList(pUserOrderRequest );
+		String request = rankQueryUrl + "?accountStb=" + accountStb+"&productCode="+productCode;
+		XmlElement responseXML = getRankingList(request );
 		if (responseXML == null){
 			Logger.printLog("get rank = null");
 			return null;
@@ -204,45 +204,45 @@ public class GymRankService implements RankService {
 			return null;
 		}
 		
-		v = new Vector();
-		RankEntry re2 = null;
-		re2 = new RankEntry(
+		ranks = new Vector();
+		RankEntry own = null;
+		own = new RankEntry(
 				Integer.parseInt(responseXML.getChild("rankOwn").getText()),
 				"100000", "10000",
 				Integer.parseInt(responseXML.getChild("rankPoints").getText()));
 		
-		v.addElement(re2);
-		Vector rank = responseXML.getChild("ranks").getChildren();
+		ranks.addElement(own);
+		Vector rows = responseXML.getChild("ranks").getChildren();
 		
-		int count = rank.size();
-		count = Math.min(count, 2*recordId);
+		int count = rows.size();
+		count = Math.min(count, 2*pageSize);
 		// 账号与分数两两成对出现，每次处理一对
 		for (int i = 0; i < count; i++) {
         	
-        	String rankid;
-        	String ranksc;
-            XmlElement response = (XmlElement) rank.elementAt(i);
-            if ( response.getName().equals("rankItv")) {
-                rankid = maskAccount(response.getText());
-                XmlElement response1 =  (XmlElement) rank.elementAt(i +1);             
-                ranksc = response1.getText();
+        	String account;
+        	String score;
+            XmlElement item = (XmlElement) rows.elementAt(i);
+            if ( item.getName().equals("rankItv")) {
+                account = maskAccount(item.getText());
+                XmlElement next =  (XmlElement) rows.elementAt(i +1);             
+                score = next.getText();
             }else {
-            	ranksc = response.getText();
-                XmlElement response1 =  (XmlElement) rank.elementAt(i +1);             
-                rankid = maskAccount(response1.getText());	
+            	score = item.getText();
+                XmlElement next =  (XmlElement) rows.elementAt(i +1);             
+                account = maskAccount(next.getText());	
             }
             
-            System.out.println("rankid: "+rankid);
-            System.out.println("ranksc: "+ranksc);
+            System.out.println("rankid: "+account);
+            System.out.println("ranksc: "+score);
             
         	
-        	RankEntry re = new RankEntry(
-        			i/2+1, rankid, "", Long.parseLong(ranksc));
- 		    v.addElement(re);   
+        	RankEntry entry = new RankEntry(
+        			i/2+1, account, "", Long.parseLong(score));
+ 		    ranks.addElement(entry);   
 		    i++;
         }
 		
-		return v;
+		return ranks;
 	}
 
 	@Override
@@ -265,17 +265,17 @@ public class GymRankService implements RankService {
 		return 0;
 	}
 
-	public void setChannel(String channel2) {
-		if (channel2 != null) {
-			channel = channel2;
+	public void setResourceUrl(String value) {
+		if (value != null) {
+			resourceUrl = value;
 		}else {
-			channel = ServerConfig.defaultResourceUrl;
+			resourceUrl = ServerConfig.defaultResourceUrl;
 		}
 	}
 	
 	@Override
 	public String getInfo() {
-		return channel;
+		return resourceUrl;
 	}
 
 	@Override
@@ -285,8 +285,7 @@ public class GymRankService implements RankService {
 
 	@Override
 	public String getResultMessage() {
-		String infomesg = "error#0#Unknown Exception";
-		return infomesg;
+		return "error#0#Unknown Exception";
 	}
 
 	@Override
@@ -296,8 +295,8 @@ public class GymRankService implements RankService {
 	@Override
 	public void reset() {
 	
-		String pUserOrderRequest = accountQueryUrl + "?accountStb=" + accountStb+"&productCode="+productCode+"&action="+"ActionResponse";		
-		XmlElement responseXML = getRankingList(pUserOrderRequest );
+		String request = accountQueryUrl + "?accountStb=" + accountStb+"&productCode="+productCode+"&action="+"ActionResponse";		
+		XmlElement responseXML = getRankingList(request );
 		Logger.printLog("user query: " + responseXML);
 	}
 	

@@ -27,7 +27,7 @@ public class OnlineRankService implements RankService {
 	private static String code = null;
 	private static String timeStamp = null;
 	private static String baseUrl = null;
-	private static String extraInfo = ServerConfig.defaultResourceUrl;
+	private static String resourceUrl = ServerConfig.defaultResourceUrl;
 	private static String serverUrl = "http://203.0.113.10:8080/SaveGameInfo";
 
 	/**
@@ -45,9 +45,9 @@ public class OnlineRankService implements RankService {
 		if (second < 0) {
 			second = 256 + second;
 		}
-		int thirdly = b[i + 2];
-		if (thirdly < 0) {
-			thirdly = 256 + thirdly;
+		int third = b[i + 2];
+		if (third < 0) {
+			third = 256 + third;
 		}
 		int fourth = b[i + 3];
 		if (fourth < 0) {
@@ -55,7 +55,7 @@ public class OnlineRankService implements RankService {
 		}
 		int tmp = first;
 		tmp += (second << 8);
-		tmp += (thirdly << 16);
+		tmp += (third << 16);
 		tmp += (fourth << 24);
 		return tmp;
 	}
@@ -361,11 +361,11 @@ public class OnlineRankService implements RankService {
 				StringTokenizer parser = new StringTokenizer(leaderboard,
 						":, ");
 				parser.nextToken();
-				int quantity = Integer.parseInt(parser.nextToken());
+				int rank = Integer.parseInt(parser.nextToken());
 				long score = Long.parseLong(parser.nextToken());
 
-				ranks.insertElementAt(new RankEntry(quantity, String
-						.valueOf(quantity), "", score), 0);
+				ranks.insertElementAt(new RankEntry(rank, String
+						.valueOf(rank), "", score), 0);
 				break;
 			} else {
 				// 选择当前页起始点
@@ -373,14 +373,14 @@ public class OnlineRankService implements RankService {
 					continue;
 
 				// Entries up to (pageNo - 1) * count were skipped above; fields are device, an
-				// unused field, score, then quantity.
+				// unused field, score, then rank.
 				StringTokenizer parser = new StringTokenizer(leaderboard, ", ");
 				String device = parser.nextToken();
 				parser.nextToken();
 				long score = Long.parseLong(parser.nextToken());
-				int quantity = Integer.parseInt(parser.nextToken());
+				int rank = Integer.parseInt(parser.nextToken());
 
-				ranks.addElement(new RankEntry(quantity, device, "", score));
+				ranks.addElement(new RankEntry(rank, device, "", score));
 
 			}
 		}
@@ -408,7 +408,7 @@ public class OnlineRankService implements RankService {
 	}
 
 	public String getInfo() {
-		return extraInfo;
+		return resourceUrl;
 	}
 
 	public String getUserId() {
@@ -420,11 +420,11 @@ public class OnlineRankService implements RankService {
 		return "error#0#Unknown Exception";
 	}
 
-	public void setExtraInfo(String res) {
-		if (res != null) {
-			extraInfo = res + ServerConfig.defaultResourceDir;
+	public void setResourceUrl(String value) {
+		if (value != null) {
+			resourceUrl = value + ServerConfig.defaultResourceDir;
 		} else {
-			extraInfo = ServerConfig.defaultResourceUrl;
+			resourceUrl = ServerConfig.defaultResourceUrl;
 		}
 	}
 

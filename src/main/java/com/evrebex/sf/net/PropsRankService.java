@@ -23,11 +23,11 @@ public class PropsRankService implements RankService {
 	private static String[] feeCodes = { "100", "50", "20", "10" };
 	private static String account = null;
 	private static String gameId = null;
-	private static String channel = ServerConfig.defaultResourceUrl;
+	private static String resourceUrl = ServerConfig.defaultResourceUrl;
 	private static String orderUrl = "http://203.0.113.10:8080/SaveGameInfo";
 	private static String rankUrl = "http://203.0.113.20:29850/MyService/services/game";
-	private static String token = null;
-	private static String status = "0";
+	private static String returnUrl = null;
+	private static String jumpToReturn = "0";
 	private static String productCode = "P10067";
 
 	public static PropsRankService getInstance() {
@@ -37,10 +37,8 @@ public class PropsRankService implements RankService {
 		return instance;
 	}
 
-	private static XmlElement callService(String WebServiceURL,
+	private static XmlElement callService(String methodName,
 			SoapObject rpc) {
-		int j = 110;
-		String URL = rankUrl;
 		HttpTransport ht = null;
 		SoapSerializationEnvelope se = null;
 		InputStream in = null;
@@ -50,15 +48,15 @@ public class PropsRankService implements RankService {
 		XmlElement rs = null;
 		try {
 			try {
-				se = new SoapSerializationEnvelope(j);// 得到SoapSerializationEnvelope类
+				se = new SoapSerializationEnvelope(110);// 得到SoapSerializationEnvelope类
 				se.bodyOut = rpc;
 				se.dotNet = true;
 				se.setOutputSoapObject(rpc);// 设定调用出的参数
-				ht = new HttpTransport(URL);// 得到HttpTransport类
+				ht = new HttpTransport(rankUrl);// 得到HttpTransport类
 				try {
 					// 调用URL地址对应的Web服务
 					ht.call("http://webservice.iptv.provider.example/"
-							+ WebServiceURL, se);
+							+ methodName, se);
 
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -98,17 +96,17 @@ public class PropsRankService implements RankService {
 		return rs;
 	}
 
-	public static void setGameId(String gameId2) {
-		if (gameId2 != null) {
-			gameId = gameId2;
+	public static void setGameId(String value) {
+		if (value != null) {
+			gameId = value;
 		} else {
 			gameId = "1007";
 		}
 	}
 
-	public static void setRankUrl(String rankUrl2) {
-		if (rankUrl2 != null) {
-			rankUrl = rankUrl2;
+	public static void setRankUrl(String value) {
+		if (value != null) {
+			rankUrl = value;
 		} else {
 			rankUrl = "http://203.0.113.20:29850/MyService/services/game";
 		}
@@ -130,19 +128,19 @@ public class PropsRankService implements RankService {
 		}
 	}
 	
-	public static void setToken(String token2){
-		if (token2 != null) {
-			token = token2;
+	public static void setReturnUrl(String value){
+		if (value != null) {
+			returnUrl = value;
 		} else {
-			token = null;
+			returnUrl = null;
 		}
 	}
 	
-	public static void setStatus(String status2){
-		if (status2 != null) {
-			status = status2;
+	public static void setJumpToReturn(String value){
+		if (value != null) {
+			jumpToReturn = value;
 		} else {
-			status = "0";
+			jumpToReturn = "0";
 		}
 	}
 
@@ -196,11 +194,11 @@ public class PropsRankService implements RankService {
 		return rs;
 	}
 
-	public static String getToken(){
-		return token;
+	public static String getReturnUrl(){
+		return returnUrl;
 	}
-	public static String getStatus2(){
-		return status;
+	public static String getJumpToReturn(){
+		return jumpToReturn;
 	}
 	@Override
 	public int validate(int userid, String gameid, int proccode) {
@@ -237,7 +235,7 @@ public class PropsRankService implements RankService {
 	}
 
 	@Override
-	public Vector getRankList(int recordId, int pageNum) {
+	public Vector getRankList(int pageSize, int pageNum) {
 		
 		String rpcName = "doReadRank";
 		
@@ -249,7 +247,7 @@ public class PropsRankService implements RankService {
 		rpc.addProperty("rankid", String.valueOf(1));
 		rpc.addProperty("ranktype", "0");
 		rpc.addProperty("pagenum", String.valueOf(pageNum));
-		rpc.addProperty("pagecount", String.valueOf(recordId));
+		rpc.addProperty("pagecount", String.valueOf(pageSize));
 		Logger.printLog(rpc);
 		XmlElement responseXML = callService(rpcName, rpc);
 		if (responseXML == null){
@@ -262,32 +260,32 @@ public class PropsRankService implements RankService {
 			return null;
 		}
 
-		Vector v = new Vector();
-		RankEntry re2 = null;
+		Vector ranks = new Vector();
+		RankEntry own = null;
 		if (pageNum == 1) {
-			re2 = new RankEntry(
+			own = new RankEntry(
 					Integer.parseInt(responseXML.getChild("MyRankNo").getText()),
 					responseXML.getChild("TotalNum").getText(), "",
 					Integer.parseInt(responseXML.getChild("MyScore").getText()));
 		} else {
-			re2 = new RankEntry(0, responseXML.getChild("TotalNum").getText(), "", 0);
+			own = new RankEntry(0, responseXML.getChild("TotalNum").getText(), "", 0);
 		}
-		v.addElement(re2);
+		ranks.addElement(own);
 		if (responseXML.getChild("RankList") == null) {
 			return null;
 		}
-		Vector rank = responseXML.getChild("RankList").getChildren();
-		int count = rank.size();
+		Vector rows = responseXML.getChild("RankList").getChildren();
+		int count = rows.size();
 		for (int i = 0; i < count; i++) {
-			XmlElement Ranking = (XmlElement) rank.elementAt(i);
-			String userid = Ranking.getChild("UserID").getText();
+			XmlElement row = (XmlElement) rows.elementAt(i);
+			String userid = row.getChild("UserID").getText();
 			userid = maskAccount(userid);
-			RankEntry re = new RankEntry(Integer.parseInt(Ranking
-					.getChild("RankNo").getText()), userid, "", Long.parseLong(Ranking
+			RankEntry entry = new RankEntry(Integer.parseInt(row
+					.getChild("RankNo").getText()), userid, "", Long.parseLong(row
 					.getChild("Score").getText()));
-			v.addElement(re);
+			ranks.addElement(entry);
 		}
-		return v;
+		return ranks;
 	}
 
 	@Override
@@ -319,7 +317,7 @@ public class PropsRankService implements RankService {
 
 	@Override
 	public String getInfo() {		
-		return channel;
+		return resourceUrl;
 	}
 
 	@Override
@@ -329,15 +327,14 @@ public class PropsRankService implements RankService {
 
 	@Override
 	public String getResultMessage() {
-		String infomesg = "error#0#Unknown Exception";
-		return infomesg;
+		return "error#0#Unknown Exception";
 	}
 
-	public void setChannel(String channel2) {
-		if (channel2 != null) {
-			channel = channel2;
+	public void setResourceUrl(String value) {
+		if (value != null) {
+			resourceUrl = value;
 		}else {
-			channel = ServerConfig.defaultResourceUrl;
+			resourceUrl = ServerConfig.defaultResourceUrl;
 		}
 	}
 	@Override
