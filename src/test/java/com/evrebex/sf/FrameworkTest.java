@@ -116,7 +116,7 @@ public class FrameworkTest {
 
 		// the recharge overlay: amounts from price, highest first; offline, 30 yuan buys 300 coins
 		int balance = RechargePage.getBalance();
-		GameControl.addListener(RechargePage.getCurrentPage());
+		GameControl.setOverlay(RechargePage.getCurrentPage());
 		GameMidlet.scene.setPaused(false);
 		assertEquals("MainMenu + RechargePage", game.sceneName());
 		game.key("fire");
@@ -133,7 +133,7 @@ public class FrameworkTest {
 		assertEquals("MainMenu", game.sceneName());
 
 		// a scene switch through the factory
-		GameControl.setScene(new LoadingScreen());
+		GameControl.setLoadingScreen(new LoadingScreen());
 		GameControl.setNextScene(3);
 		waitFor(game, "RankingScreen");
 

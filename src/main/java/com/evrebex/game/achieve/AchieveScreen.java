@@ -104,7 +104,7 @@ public class AchieveScreen implements GameListener {
      * Installs a LoadingScreen, then passes sceneId to GameControl.setNextScene. Both exits pass 2.
      */
     private void switchScene(int sceneId) {
-        GameControl.setScene(new LoadingScreen());
+        GameControl.setLoadingScreen(new LoadingScreen());
         GameControl.setNextScene(sceneId);
     }
 

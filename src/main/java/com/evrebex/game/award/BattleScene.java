@@ -162,7 +162,7 @@ public class BattleScene implements GameListener {
 			GameData.getTotalScore();
 		}
 		GameData.saveGame();
-		GameControl.setScene(new LoadingScreen());
+		GameControl.setLoadingScreen(new LoadingScreen());
 		GameControl.setNextScene(type);
 	}
 	

@@ -105,7 +105,7 @@ public class HelpScreen implements GameListener {
 	}
 
 	private void switchScene(int scene) {
-		GameControl.setScene(new LoadingScreen());
+		GameControl.setLoadingScreen(new LoadingScreen());
 		GameControl.setNextScene(scene);
 	}
 

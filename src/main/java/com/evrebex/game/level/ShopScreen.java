@@ -232,7 +232,7 @@ public class ShopScreen implements ResultListener, GameListener {
      */
     private void switchScene(int sceneId) {
         GameData.saveGame();
-        GameControl.setScene(new LoadingScreen());
+        GameControl.setLoadingScreen(new LoadingScreen());
         GameControl.setNextScene(sceneId);
     }
 
@@ -827,7 +827,7 @@ public class ShopScreen implements ResultListener, GameListener {
             int price = getPrice(selectedIndex);
             int ret = checkBuy(price, selectedIndex);
             if (ret == -1) {
-                GameControl.addListener(RechargePage.getCurrentPage());
+                GameControl.setOverlay(RechargePage.getCurrentPage());
             } else if (ret != -3 && ret != -4 && ret != -5) {
                 if (selectedIndex != 5) {
                     awardEffect.setVisible(true);

@@ -371,7 +371,7 @@ public class LuckyDrawScreen implements GameListener {
   }
 
   private void switchTo(int sceneId) {
-    GameControl.setScene(new LoadingScreen());
+    GameControl.setLoadingScreen(new LoadingScreen());
     GameControl.setNextScene(sceneId);
   }
 

@@ -22,7 +22,7 @@ public class MyMidlet extends GameMidlet {
 		
 		//初始化游戏申请界面工厂
 		GameControl.setListenerProvider(new ScreenFactory());
-		GameControl.setScene(new LoadingScreen());		
+		GameControl.setLoadingScreen(new LoadingScreen());		
 		GameControl.setNextScene(2);
 		//加载音乐
 		SoundManager.loadSounds();

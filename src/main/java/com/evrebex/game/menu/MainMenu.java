@@ -95,7 +95,7 @@ public class MainMenu implements GameListener {
      * GameControl.setNextScene.
      */
     private void switchScene(int sceneId) {
-        GameControl.setScene(new LoadingScreen());
+        GameControl.setLoadingScreen(new LoadingScreen());
         GameControl.setNextScene(sceneId);
     }
 

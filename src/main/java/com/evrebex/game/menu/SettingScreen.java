@@ -174,7 +174,7 @@ public class SettingScreen
     }
 
     private void switchScene(int index) {
-        GameControl.setScene(new LoadingScreen());
+        GameControl.setLoadingScreen(new LoadingScreen());
         // The scene is set before setNextScene receives the index. goBack passes 2.
         GameControl.setNextScene(index);
     }

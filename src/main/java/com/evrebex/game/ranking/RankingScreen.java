@@ -117,7 +117,7 @@ public class RankingScreen implements GameListener, Runnable {
      * caller here passes 2.
      */
     final void openScreen(int index) {
-        GameControl.setScene(new LoadingScreen());
+        GameControl.setLoadingScreen(new LoadingScreen());
         GameControl.setNextScene(index);
     }
 

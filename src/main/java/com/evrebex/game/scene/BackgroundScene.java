@@ -88,9 +88,9 @@ public class BackgroundScene implements GameListener{
 	}
 
 	private void enterScene(int sceneId) {
-		// The LoadingScreen is set before the scene id is passed through setScore. The menu and
+		// The LoadingScreen is set before the scene id is passed through setNextScene. The menu and
 		// confirm paths both pass 2.
-		GameControl.setScene(new LoadingScreen());
+		GameControl.setLoadingScreen(new LoadingScreen());
 		GameControl.setNextScene(sceneId);
 	}
 

@@ -167,7 +167,7 @@ public class StageSelect implements GameListener {
 	 * and startStage passes 4.
 	 */
 	private void switchScene(int target) {
-		GameControl.setScene(new LoadingScreen());
+		GameControl.setLoadingScreen(new LoadingScreen());
 		GameControl.setNextScene(target);
 	}
 

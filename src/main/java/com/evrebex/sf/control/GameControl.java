@@ -34,24 +34,24 @@ public class GameControl {
 		if (BackendDispatcher.backendType == 4
 				|| BackendDispatcher.backendType == 0) {
 			if (Config.isFavoriteEnabled()) {
-				SceneManager.showPopup(x, y);
+				SceneManager.showFavoriteMenu(x, y);
 			}
 		}
 	}
 
 	/**
-	 * Replaces the currently active Renderable.
+	 * Sets the loading screen the canvas paints while a scene loads.
 	 */
-	public static void setScene(Renderable scene) {
-		SceneManager.getInstance().setScene(scene);
+	public static void setLoadingScreen(Renderable screen) {
+		SceneManager.getInstance().setLoadingScreen(screen);
 	}
 
 	/**
-	 * Registers a game listener with the scene manager.
+	 * Opens the listener as the overlay scene; null closes the overlay.
 	 */
-	public static void addListener(GameListener listener) {
-		// The listener is handed to SceneManager.setScene; nothing is kept in this class.
-		SceneManager.setScene(listener);
+	public static void setOverlay(GameListener listener) {
+		// The listener is handed to SceneManager.setOverlay; nothing is kept in this class.
+		SceneManager.setOverlay(listener);
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class SceneManager extends GameCanvas {
 	private static ListenerProvider sceneFactory;
 	private static GameListener activeScene;
 	private static GameListener overlayScene;
-	private static boolean autoFlush;
+	private static boolean resumeAnimations;
 	private static FavoriteMenu popup;
 	private static boolean idleDialogShown;
 	private static int idleCounter;
@@ -37,7 +37,7 @@ public class SceneManager extends GameCanvas {
 		sceneFactory = null;
 		activeScene = null;
 		overlayScene = null;
-		autoFlush = true;
+		resumeAnimations = true;
 		popup = null;
 		idleDialogShown = false;
 		idleCounter = 0;
@@ -46,7 +46,7 @@ public class SceneManager extends GameCanvas {
 	/**
 	 * Disposes any earlier popup first, so at most one exists.
 	 */
-	public static void showPopup(int x, int y) {
+	public static void showFavoriteMenu(int x, int y) {
 		if (popup != null) {
 			popup.dispose();
 			popup = null;
@@ -55,15 +55,15 @@ public class SceneManager extends GameCanvas {
 		popup = new FavoriteMenu(x, y);
 	}
 	
-	public static void setScene(GameListener gameListener) {
-		setScene(gameListener, true);
+	public static void setOverlay(GameListener gameListener) {
+		setOverlay(gameListener, true);
 	}
 
 	/**
 	 * null closes the overlay and resumes the active scene. A new listener is ignored while an
 	 * overlay is already open.
 	 */
-	public static void setScene(GameListener listener, boolean switchThread) {
+	public static void setOverlay(GameListener listener, boolean pauseAnimations) {
 		if (listener == null) {
 			if (overlayScene != null) {
 				overlayScene.release();
@@ -71,21 +71,21 @@ public class SceneManager extends GameCanvas {
 			}
 			if (activeScene != null) {
 				activeScene.onResume();
-				if (autoFlush) {
+				if (resumeAnimations) {
 					AnimationManager.resume();
 				}
 			}
 		} else if (overlayScene == null) {
 			if (activeScene != null) {
 				activeScene.onPause();
-				if (switchThread) {
-					// If the stack was already paused, autoFlush goes false so closing the overlay
-					// won't resume it. With switchThread false, autoFlush keeps its previous
-					// value.
+				if (pauseAnimations) {
+					// If the animations were already paused, resumeAnimations goes false so closing
+					// the overlay won't resume them. With pauseAnimations false, resumeAnimations
+					// keeps its previous value.
 					if (AnimationManager.isPaused()) {
-						autoFlush = false;
+						resumeAnimations = false;
 					} else {
-						autoFlush = true;
+						resumeAnimations = true;
 						AnimationManager.pause();
 					}
 				}
@@ -250,7 +250,7 @@ public class SceneManager extends GameCanvas {
 		} else {
 			// The same key still reaches the active scene after the quit dialog is opened.
 			if (idleDialogShown && isKeyAllowed(keyCode) && (popup==null||!popup.isPromptShowing())) {
-				setScene(QuitDialog.getInstance());
+				setOverlay(QuitDialog.getInstance());
 			}
 			if (activeScene != null) {
 				activeScene.onKeyPressed(keyCode);

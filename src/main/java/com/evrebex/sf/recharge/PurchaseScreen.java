@@ -70,7 +70,7 @@ public class PurchaseScreen implements GameListener {
         if (countdown < 0) {
             if (resultDialog == null) {
                 if (GameControl.isFunctionKey(keyCode)) {
-                    GameControl.addListener(null);
+                    GameControl.setOverlay(null);
                 } else if (!GameControl.isDigitKey(keyCode)) {
                     switch (GameControl.getKeyCode(keyCode)) {
                         case 2:
@@ -90,7 +90,7 @@ public class PurchaseScreen implements GameListener {
                                 countdown = 0;
                                 showTip();
                             } else if (selectedOption == 1) {
-                                GameControl.addListener(null);
+                                GameControl.setOverlay(null);
                             }
                             break;
                     }
@@ -161,7 +161,7 @@ public class PurchaseScreen implements GameListener {
         // When the popup expires, the listener receives (resultCode, 1) and the screen closes.
         if (resultDialog != null && resultDialog.isExpired()) {
             resultListener.onResult(resultCode, 1);
-            GameControl.addListener(null);
+            GameControl.setOverlay(null);
         }
     }
 

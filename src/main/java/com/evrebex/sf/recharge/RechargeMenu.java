@@ -173,7 +173,7 @@ public class RechargeMenu implements GameListener {
 
         // A function key closes the menu by clearing the active listener.
         if (GameControl.isFunctionKey(type)) {
-            GameControl.addListener(null);
+            GameControl.setOverlay(null);
             return;
         }
 
@@ -221,7 +221,7 @@ public class RechargeMenu implements GameListener {
             case 8:
                 if (selectedIndex == 5) {
                     // 关闭充值菜单
-                    GameControl.addListener(null);
+                    GameControl.setOverlay(null);
                 } else {
                     // 打开所选充值项的对话框
                     subDialog = RechargeDialog.create(buttons[selectedIndex].getX(), buttons[selectedIndex].getY());

@@ -25,7 +25,7 @@ public class TimedMessage extends ConfirmDialog {
         super.onKeyPressed(keyCode);
 
         if (8 == GameControl.getKeyCode(keyCode)) {
-            GameControl.addListener((GameListener) null);
+            GameControl.setOverlay((GameListener) null);
         }
     }
 

@@ -75,9 +75,9 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 	 */
 	private TextFont font;
 	/**
-	 * Backing scene used while the loading overlay is visible.
+	 * Loading screen painted while the loading overlay is visible.
 	 */
-	private Renderable scene;
+	private Renderable loadingScreen;
 	/**
 	 * Frame counter, reset after 12000 frames.
 	 */
@@ -224,10 +224,10 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 	}
 
 	/**
-	 * Associates a Renderable scene to draw while still loading.
+	 * Sets the Renderable loading screen to draw while still loading.
 	 */
-	public void setScene(Renderable scene) {
-		this.scene = scene;
+	public void setLoadingScreen(Renderable screen) {
+		this.loadingScreen = screen;
 	}
 
 	/**
@@ -266,9 +266,9 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 			g.fillRect(0, 0, getWidth(), getHeight());
 
 			if (loading) { // 如果正在加载，绘制加载信息
-				if (scene == null) { // 绘制加载画面 logo + 文字
+				if (loadingScreen == null) { // 绘制加载画面 logo + 文字
 					// The logo and progress bar appear only on backend types 0 and 4, at stage 1,
-					// with no scene set. Every other case shows the plain text.
+					// with no loading screen set. Every other case shows the plain text.
 					if ((BackendDispatcher.getBackendType() != 0
 							&& BackendDispatcher.getBackendType() != 4)
 							|| loadingStage != 1) {
@@ -307,7 +307,7 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 					}
 
 				} else { // 如果有 scene，绘制 scene
-					scene.paint(g);
+					loadingScreen.paint(g);
 
 					try {
 						Thread.sleep(100);
@@ -433,9 +433,9 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 		if (!loading) {
 
 			loadingStage = staging;
-			// The logo is made only if no scene is set at this moment. A setScene call after this
-			// still makes paint draw the scene.
-			if (this.scene == null
+			// The logo is made only if no loading screen is set at this moment. A
+			// setLoadingScreen call after this still makes paint draw it.
+			if (this.loadingScreen == null
 					&& (BackendDispatcher.getBackendType() == 0 || BackendDispatcher
 							.getBackendType() == 4) && loadingStage == 1) { // 使用默认加载信息
 				loadingSprite = new AnimatedSprite("/sys/loading/loadingLogo.png", true);
@@ -461,11 +461,11 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 	 */
 	public void endLoading() {
 		if (loading) {
-			// The scene's update() runs once here, only if one was set, before the reference is
-			// dropped.
-			if (this.scene != null) {
-				scene.update();
-				this.scene = null;
+			// The loading screen's update() runs once here, only if one was set, before the
+			// reference is dropped.
+			if (this.loadingScreen != null) {
+				loadingScreen.update();
+				this.loadingScreen = null;
 			}
 			if (loadingSprite != null) {
 				loadingSprite.dispose();

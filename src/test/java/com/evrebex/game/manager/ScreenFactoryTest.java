@@ -26,7 +26,7 @@ public class ScreenFactoryTest {
 	public void helpAndRankingScreens() throws Exception {
 		GameDriver game = new GameDriver();
 		assertTrue(game.waitFor("MainMenu"));
-		GameControl.setScene(new LoadingScreen());
+		GameControl.setLoadingScreen(new LoadingScreen());
 		GameControl.setNextScene(8);
 		assertTrue(game.waitFor("HelpScreen"));
 		HelpScreen help = (HelpScreen) game.scene();
@@ -46,7 +46,7 @@ public class ScreenFactoryTest {
 		assertTrue(game.waitFor("MainMenu"));
 
 		// the ranking loads the (offline) rank list: ten rows, and the player's own rank and score
-		GameControl.setScene(new LoadingScreen());
+		GameControl.setLoadingScreen(new LoadingScreen());
 		GameControl.setNextScene(3);
 		assertTrue(game.waitFor("RankingScreen"));
 		RankingScreen ranking = (RankingScreen) game.scene();

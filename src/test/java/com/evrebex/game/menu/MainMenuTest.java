@@ -40,7 +40,7 @@ public class MainMenuTest {
 		flag.setAccessible(true);
 		Bitmap loading = null;
 		for (int attempt = 0; attempt < 20 && loading == null; attempt++) {
-			GameControl.setScene(new LoadingScreen());
+			GameControl.setLoadingScreen(new LoadingScreen());
 			GameControl.setNextScene(2);
 			synchronized (screenLock) {
 				for (int i = 0; i < 30 && !flag.getBoolean(GameMidlet.scene); i++) {

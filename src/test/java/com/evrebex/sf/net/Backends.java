@@ -49,7 +49,7 @@ final class Backends {
 	 * list is on the table, 1: no list came).
 	 */
 	static Object openRanking(GameDriver game, int loadState) {
-		GameControl.setScene(new LoadingScreen());
+		GameControl.setLoadingScreen(new LoadingScreen());
 		GameControl.setNextScene(3);
 		assertTrue(await(game, () -> game.sceneName().equals("RankingScreen") && (int) field(game.scene(), "loadState") == loadState));
 		return game.scene();
@@ -59,7 +59,7 @@ final class Backends {
 	static void tapItemShortOfCoins(GameDriver game) {
 		GameData.setTotalCoins(10);
 		GameData.variant = 1; // menu button 1: the shop before a challenge
-		GameControl.setScene(new LoadingScreen());
+		GameControl.setLoadingScreen(new LoadingScreen());
 		GameControl.setNextScene(1);
 		assertTrue(await(game, () -> game.sceneName().equals("ShopScreen")));
 		game.tap(170, 180);

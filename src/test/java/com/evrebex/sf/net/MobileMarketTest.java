@@ -41,7 +41,7 @@ public class MobileMarketTest {
 
 		// the shop before a challenge (menu button 1)
 		GameData.variant = 1;
-		GameControl.setScene(new LoadingScreen());
+		GameControl.setLoadingScreen(new LoadingScreen());
 		GameControl.setNextScene(1);
 		assertTrue(Backends.await(game, () -> game.sceneName().equals("ShopScreen")));
 		int items = GameData.getItemCount((byte) 0);

@@ -768,7 +768,7 @@ public class ShopScreen implements ResultListener {
          // -2 opens the recharge page, while -4, -5 and -100 do nothing here. With backend type 3,
          // checkPurchase returns -5, so coins are never charged on this path.
          if(result == -2) {
-            GameControl.addListener(RechargePage.getCurrentPage());
+            GameControl.setOverlay(RechargePage.getCurrentPage());
          } else if(result == 0) {
             if(BackendDispatcher.getBackendType() != 3) {
                // Coins are deducted before purchase() so that its saveGame() stores the new

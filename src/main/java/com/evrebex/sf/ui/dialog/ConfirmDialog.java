@@ -81,7 +81,7 @@ public class ConfirmDialog extends BaseScreen {
 	@Override
 	public void update() {
 		if (duration > 0 && --duration == 0) {
-			GameControl.addListener((GameListener) null);
+			GameControl.setOverlay((GameListener) null);
 		}
 	}
 
