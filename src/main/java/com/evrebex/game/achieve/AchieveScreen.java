@@ -465,9 +465,9 @@ public class AchieveScreen implements GameListener {
 
     @Override
     public void onKeyPressed(int keyCode) {
-        // Keys accepted by GameCanvas.isKeyAllowed leave at once, before any game action is looked
+        // Keys accepted by GameCanvas.isFunctionKey leave at once, before any game action is looked
         // up.
-        if (GameCanvas.isKeyAllowed(keyCode)) {
+        if (GameCanvas.isFunctionKey(keyCode)) {
             goBack();
         } else switch (MyMidlet.scene.mapKey(keyCode)) {
             case 1: {

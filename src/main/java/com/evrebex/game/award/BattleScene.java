@@ -227,7 +227,7 @@ public class BattleScene implements GameListener {
 	public void onKeyPressed(int keyCode) {
 		// Any allowed key runs onCancel() before the key-specific handling below, so one key can
 		// trigger both.
-		if ((GameCanvas.isKeyAllowed(keyCode) )) {
+		if ((GameCanvas.isFunctionKey(keyCode) )) {
 			onCancel();
 		}
 		// Key 56 toggles the shop; the action touch button sends this same code.

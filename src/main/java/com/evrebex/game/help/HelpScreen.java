@@ -251,8 +251,8 @@ public class HelpScreen implements GameListener {
 
 	@Override
 	public void onKeyPressed(int keyCode) {
-		// Any key that GameCanvas.isKeyAllowed accepts leaves the screen before the key is mapped.
-		if (GameCanvas.isKeyAllowed(keyCode)) {
+		// Any key that GameCanvas.isFunctionKey accepts leaves the screen before the key is mapped.
+		if (GameCanvas.isFunctionKey(keyCode)) {
 			returnToMenu();
 			return;
 		}

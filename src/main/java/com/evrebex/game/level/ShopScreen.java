@@ -933,7 +933,7 @@ public class ShopScreen implements ResultListener, GameListener {
      */
     @Override
     public void onKeyPressed(int key) {
-        if (GameCanvas.isKeyAllowed(key))
+        if (GameCanvas.isFunctionKey(key))
             onBack();
         else if (GameCanvas.isDigitKey(key))
             return;

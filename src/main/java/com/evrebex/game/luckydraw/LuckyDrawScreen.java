@@ -1081,7 +1081,7 @@ public class LuckyDrawScreen implements GameListener {
 
   @Override
   public void onKeyPressed(int keyCode) {
-    if (GameCanvas.isKeyAllowed(keyCode)) {
+    if (GameCanvas.isFunctionKey(keyCode)) {
       goBack();
       return;
     }

@@ -354,7 +354,7 @@ public class MainMenu implements GameListener {
     public void onKeyPressed(int keyCode) {
         // An allowed key exits at once. Otherwise game actions 1, 2, 5 and 6 move left, up, down
         // and right, 8 activates, and the rest are ignored.
-        if (GameCanvas.isKeyAllowed(keyCode)) {
+        if (GameCanvas.isFunctionKey(keyCode)) {
             exitGame();
         } else {
             switch (MyMidlet.scene.mapKey(keyCode)) {

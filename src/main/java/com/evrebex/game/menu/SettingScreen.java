@@ -265,7 +265,7 @@ public class SettingScreen
      */
     @Override
     public void onKeyPressed(int index) {
-        if (GameCanvas.isKeyAllowed(index)) {
+        if (GameCanvas.isFunctionKey(index)) {
             goBack();
         } else {
             switch (GameControl.getKeyCode(index)) {

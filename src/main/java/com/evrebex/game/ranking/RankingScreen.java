@@ -276,7 +276,7 @@ public class RankingScreen implements GameListener, Runnable {
     public void onKeyPressed(int keyCode) {
         // Both branches end in openScreen(2). Only the game-action-8 branch plays the confirm
         // sound.
-        if (GameCanvas.isKeyAllowed(keyCode)) {
+        if (GameCanvas.isFunctionKey(keyCode)) {
             goBack();
         } else if (MyMidlet.scene.mapKey(keyCode) == 8) {
             SoundManager.playSound(SoundManager.confirmSound);

@@ -59,7 +59,7 @@ public class BackgroundScene implements GameListener{
 	@Override
 	public void onKeyPressed(int key) {
 		// Allowed keys always go to the menu. Other keys only act when their mapped action is 8.
-		if (GameCanvas.isKeyAllowed(key)) {
+		if (GameCanvas.isFunctionKey(key)) {
 			enterMenu();
 		} else {
 			int action = MyMidlet.scene.mapKey(key);

@@ -603,8 +603,8 @@ public class StageSelect implements GameListener {
 
 	@Override
 	public void onKeyPressed(int keyCode) {
-		// A key accepted by isKeyAllowed always leaves the screen before any direction handling.
-		if (GameCanvas.isKeyAllowed(keyCode)) {
+		// A key accepted by isFunctionKey always leaves the screen before any direction handling.
+		if (GameCanvas.isFunctionKey(keyCode)) {
 			goBack();
 			return;
 		}

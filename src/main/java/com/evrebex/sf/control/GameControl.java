@@ -80,7 +80,7 @@ public class GameControl {
 	 */
 	public static boolean isFunctionKey(int keyCode) {
         // This is true only for -31, -7, -11, -32 and 48, and 48 is also a digit key.
-        return GameCanvas.isKeyAllowed(keyCode);
+        return GameCanvas.isFunctionKey(keyCode);
 	}
 
 	/**

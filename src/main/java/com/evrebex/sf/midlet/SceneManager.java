@@ -249,7 +249,7 @@ public class SceneManager extends GameCanvas {
 			overlayScene.onKeyPressed(keyCode);
 		} else {
 			// The same key still reaches the active scene after the quit dialog is opened.
-			if (idleDialogShown && isKeyAllowed(keyCode) && (popup==null||!popup.isPromptShowing())) {
+			if (idleDialogShown && isFunctionKey(keyCode) && (popup==null||!popup.isPromptShowing())) {
 				setOverlay(QuitDialog.getInstance());
 			}
 			if (activeScene != null) {

@@ -68,8 +68,8 @@ public class QuitDialog implements GameListener {
      */
     @Override
     public void onKeyPressed(int keyCode) {
-        // Keys accepted by isKeyAllowed close the dialog at once, without taking either choice.
-        if (GameCanvas.isKeyAllowed(keyCode)) {
+        // Keys accepted by isFunctionKey close the dialog at once, without taking either choice.
+        if (GameCanvas.isFunctionKey(keyCode)) {
             GameControl.setOverlay((GameListener) null);
         } else {
             // 2：按钮移到左侧，5：按钮移到右侧，8：确定。

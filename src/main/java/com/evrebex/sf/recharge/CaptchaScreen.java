@@ -303,8 +303,8 @@ public class CaptchaScreen {
     }
 
     public void handleKey(int key) {
-        // Key 48 takes this input path even when isKeyAllowed accepts it.
-        if (!GameCanvas.isKeyAllowed(key) || key == 48) {
+        // Key 48 takes this input path even when isFunctionKey accepts it.
+        if (!GameCanvas.isFunctionKey(key) || key == 48) {
             // While the input method is shown it consumes the key, and a non-null result is the
             // text to append.
             if (inputMethod.isVisible()) {

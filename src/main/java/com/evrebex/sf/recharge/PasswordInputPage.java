@@ -254,7 +254,7 @@ public class PasswordInputPage implements GameListener {
 		}
 		// Allowed keys other than code 48 act as back. They hide the keypad, else delete one
 		// character, else close the page when nothing is typed.
-		if ((GameCanvas.isKeyAllowed(keyCode) && (keyCode != 48))) {
+		if ((GameCanvas.isFunctionKey(keyCode) && (keyCode != 48))) {
 			if (keypad.isVisible()) {
 				// 如果键盘已显示，创隐藏键盘
 				keypad.hide();

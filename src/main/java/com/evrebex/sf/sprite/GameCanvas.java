@@ -131,7 +131,7 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 	 * This is true for -31, -7, -11, -32 and 48. onKeyDown(int) passes every other key through mapKey(int)
 	 * first.
 	 */
-	public static boolean isKeyAllowed(int keyCode) {
+	public static boolean isFunctionKey(int keyCode) {
 		return (keyCode == -31 || keyCode == -7
 				|| keyCode == -11 || keyCode == -32 || keyCode == 48);
 	}
@@ -357,7 +357,7 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 	protected void onKeyDown(int keyCode) {
 		// Keys outside the function set go through mapKey(int) first. If that throws, the key is
 		// dropped.
-		if (!isKeyAllowed(keyCode)) {
+		if (!isFunctionKey(keyCode)) {
 			try {
 				mapKey(keyCode);
 			} catch (Exception e) {
