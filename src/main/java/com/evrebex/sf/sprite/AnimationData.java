@@ -39,9 +39,8 @@ public class AnimationData {
 			int tag = parser.getEventType();
 			int nextTag;
 			while (true) {
-				// In XmlPull numbering, 2 is a start tag and 3 an end tag. Each start tag here is
-				// one named sequence.
-				if (tag == 2) {
+				// Each start tag here is one named sequence.
+				if (tag == XmlPullParser.START_TAG) {
 					String animName = parser.getName();
 					String attrStr = parser.getAttributeValue(0);
 					tok = new StringTokenizer(attrStr, ", \t\n\r");
@@ -130,7 +129,7 @@ public class AnimationData {
 				nextTag = parser.nextTag();
 				// Two end tags in a row close the last sequence and then the sheet, which ends the
 				// loop.
-				if (tag == nextTag && tag == 3) {
+				if (tag == nextTag && tag == XmlPullParser.END_TAG) {
 					break;
 				}
 				tag = nextTag;

@@ -52,11 +52,11 @@ public class AnimationLoader {
 				// element.
 				parser.nextTag();
 				parser.nextTag();
-				// Event 1 ends the document. Each start tag met at this level becomes one
-				// AnimationData keyed by its tag name.
-				for (int tag = parser.getEventType(); tag != 1;
+				// Each start tag met at this level becomes one AnimationData keyed by its tag
+				// name.
+				for (int tag = parser.getEventType(); tag != XmlPullParser.END_DOCUMENT;
 						tag = parser.next()) {
-					if (tag == 2) {
+					if (tag == XmlPullParser.START_TAG) {
 						String name = parser.getName();
 						AnimationData data = new AnimationData(parser);
 						cache.put(name, data);
