@@ -12,8 +12,8 @@ public class TextGrid implements Drawable {
 	private int page;
 	private int zOrder;
 	private int x, y;
-	private int columns;
-	private int rows;
+	private int linesPerPage;
+	private int fullPages;
 	private int cellHeight;
 
 	public TextGrid(String text, TextFont font, int color, int x, int y,
@@ -21,28 +21,27 @@ public class TextGrid implements Drawable {
 		cells = null;
 		dirty = false;
 		active = false;
-		columns = 0;
-		rows = 0;
+		linesPerPage = 0;
+		fullPages = 0;
 		this.page = 0;
 		this.zOrder = 0;
 		cellHeight = 0;
 		this.x = x;
 		this.y = y;
-		String[] newText = StringSplitter.splitByMeasure(text, font,
+		String[] lines = StringSplitter.splitByMeasure(text, font,
 				maxWidth);
-		int offset = lineSpacing + font.getHeight();
-		cellHeight = offset;
-		// columns counts lines per page: height / line pitch. For example, height 100 with pitch
+		cellHeight = lineSpacing + font.getHeight();
+		// linesPerPage is height / line pitch. For example, height 100 with pitch
 		// 22 gives 4. A height below one pitch gives 0, and the next integer division throws
 		// ArithmeticException.
-		columns = height / cellHeight;
-		rows = newText.length / columns;
-		cells = new TextSprite[newText.length];
-		for (int i = 0; i < newText.length; ++i) {
-			cells[i] = new TextSprite(newText[i], font, color);
-			// Line i sits at row i % columns, so every page overlays the same area. Anchor 20 has
-			// none of the bits TextSprite tests, so (x, y) is the top-left corner.
-			cells[i].placeAt(x, (i % columns) * cellHeight + y, 20);
+		linesPerPage = height / cellHeight;
+		fullPages = lines.length / linesPerPage;
+		cells = new TextSprite[lines.length];
+		for (int i = 0; i < lines.length; ++i) {
+			cells[i] = new TextSprite(lines[i], font, color);
+			// Line i sits at row i % linesPerPage, so every page overlays the same area. Anchor 20
+			// has none of the bits TextSprite tests, so (x, y) is the top-left corner.
+			cells[i].placeAt(x, (i % linesPerPage) * cellHeight + y, 20);
 		}
 		active = true;
 		dirty = false;
@@ -60,9 +59,9 @@ public class TextGrid implements Drawable {
 		int i;
 		if (active) {
 			for (i = 0; i < cells.length; ++i) {
-				// Only indices page*columns to (page+1)*columns-1 are shown. For example, page 1
-				// with 4 lines per page shows 4 to 7.
-				if (i >= page * columns && i < (page + 1) * columns) {
+				// Only indices page*linesPerPage to (page+1)*linesPerPage-1 are shown. For example,
+				// page 1 with 4 lines per page shows 4 to 7.
+				if (i >= page * linesPerPage && i < (page + 1) * linesPerPage) {
 					cells[i].setVisible(true);
 				} else {
 					cells[i].setVisible(false);
@@ -100,7 +99,7 @@ public class TextGrid implements Drawable {
 		this.x = x;
 		this.y = y;
 		for (int i = 0; i < cells.length; ++i) {
-			cells[i].setPosition(x, (i % columns) * cellHeight + y);
+			cells[i].setPosition(x, (i % linesPerPage) * cellHeight + y);
 		}
 	}
 
@@ -108,8 +107,8 @@ public class TextGrid implements Drawable {
 	public void draw(Graphics g) {
 		if (active) {
 			// This is bounded by cells.length because the last page may hold fewer lines.
-			for (int i = page * columns; i < cells.length && i < (page + 1)
-					* columns; ++i) {
+			for (int i = page * linesPerPage; i < cells.length && i < (page + 1)
+					* linesPerPage; ++i) {
 				cells[i].draw(g);
 			}
 		}
