@@ -9,7 +9,7 @@ public class FontSet {
  	/**
 	 * Default font, size 0.
 	 */
-	public static final TextFont DEFAULT_FONT = TextFont.getFont(0, 0, 0); ;
+	public static final TextFont DEFAULT_FONT = TextFont.getFont(0, 0, 0);
 	/**
 	 * Alternate default font, size 0.
 	 */

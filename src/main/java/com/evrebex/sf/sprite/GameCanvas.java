@@ -375,9 +375,8 @@ public abstract class GameCanvas extends javax.microedition.gfx.GameCanvas imple
 	}
 
 	public void setPaused(boolean p) {
-		// The conditional always yields p. onPausedChanged is called even when the value does not
-		// change.
-		paused = this.paused == p ? this.paused : p;
+		// onPausedChanged is called even when the value does not change.
+		paused = p;
 		onPausedChanged(p);
 	}
 
