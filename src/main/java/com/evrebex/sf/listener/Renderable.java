@@ -3,7 +3,7 @@ package com.evrebex.sf.listener;
 import javax.microedition.gfx.Graphics;
 
 /**
- * Scene-like object that can update and paint itself.
+ * A loading screen: GameCanvas paints it while a scene loads and calls update when loading ends.
  */
 public interface Renderable {
  	/**

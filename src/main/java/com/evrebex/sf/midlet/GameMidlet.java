@@ -22,7 +22,7 @@ public abstract class GameMidlet extends MIDlet {
 	public static GameMidlet instance;
 	public static GameCanvas scene;
 	
-	private static DisplayManager platform;
+	private static DisplayManager display;
 	private static String startupError;
 
 	protected GameMidlet() {
@@ -32,7 +32,7 @@ public abstract class GameMidlet extends MIDlet {
 		// instance is set only after initEnv returns, so openResource called from initEnv throws
 		// NullPointerException.
 		instance = this;
-		platform = DisplayManager.getDisplay(this);
+		display = DisplayManager.getDisplay(this);
 	}
 
 	/**
@@ -115,7 +115,7 @@ public abstract class GameMidlet extends MIDlet {
 		} else {
 			scene = SceneManager.getInstance();
 		}
-		platform.setCurrent(scene);
+		display.setCurrent(scene);
 		// The launch scene is queued even when the error screen is current. SceneManager builds -2
 		// without a factory.
 		SceneManager.setNextScene(-2);

@@ -94,8 +94,8 @@ public class SceneManager extends GameCanvas {
 		}
 	}
 
-	public static void setSceneFactory(ListenerProvider stateManager) {
-		sceneFactory = stateManager;
+	public static void setSceneFactory(ListenerProvider factory) {
+		sceneFactory = factory;
 	}
 
 	public static SceneManager getInstance() {
