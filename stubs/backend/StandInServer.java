@@ -108,14 +108,14 @@ public class StandInServer {
 			}
 		}
 		byte[] body = in.readNBytes(length);
-		OutputStream ex = socket.getOutputStream();
+		OutputStream response = socket.getOutputStream();
 		String path = uri.getPath();
 		Map<String, String> q = query(uri.getRawQuery());
 		List<String> ranked = ranked();
 		if (path.endsWith("/getCode.jsp")) {
 			// read by OnlineRankService (tokens 2 and 5 of ":<>") and PaymentLib (after "timeStmp:" and "Code:")
 			long now = System.currentTimeMillis();
-			send(ex, "text/plain", ("timeStmp:" + now + "<BR>Code:" + Long.toString(now, 36) + "<BR>").getBytes(StandardCharsets.UTF_8));
+			send(response, "text/plain", ("timeStmp:" + now + "<BR>Code:" + Long.toString(now, 36) + "<BR>").getBytes(StandardCharsets.UTF_8));
 		} else if (path.endsWith("/servlet/GetMarkServlet")) {
 			StringBuilder sb = new StringBuilder();
 			int list = Math.min(Integer.parseInt(q.get("list")), ranked.size());
@@ -129,27 +129,27 @@ public class StandInServer {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			out.write(littleEndian(text.length));
 			out.write(text);
-			send(ex, "application/octet-stream", out.toByteArray());
+			send(response, "application/octet-stream", out.toByteArray());
 		} else if (path.endsWith("/DXScoreServlet")) {
-			send(ex, "application/octet-stream", littleEndian(0));
+			send(response, "application/octet-stream", littleEndian(0));
 		} else if (path.endsWith("/GameBuyServlet")) {
-			send(ex, "application/octet-stream", littleEndian(UNPAID));
+			send(response, "application/octet-stream", littleEndian(UNPAID));
 		} else if (path.endsWith("/propsAuth.py") || path.endsWith("/order/order.py")) {
-			sendXml(ex, "<hret>-1</hret><message>" + esc("未付费：计费服务不可用") + "</message>");
+			sendXml(response, "<hret>-1</hret><message>" + esc("未付费：计费服务不可用") + "</message>");
 		} else if (path.endsWith("/rank/query.py")) {
 			String own = q.get("accountStb");
 			StringBuilder sb = new StringBuilder("<hret>1212200</hret><rankOwn>" + (ranked.indexOf(own) + 1) + "</rankOwn><rankPoints>" + scores.getOrDefault(own, 0L) + "</rankPoints><ranks>");
 			for (String account : ranked) {
 				sb.append("<rankItv>").append(esc(account)).append("</rankItv><rankScore>").append(scores.get(account)).append("</rankScore>");
 			}
-			sendXml(ex, sb.append("</ranks>").toString());
+			sendXml(response, sb.append("</ranks>").toString());
 		} else if (path.endsWith("/account/query.py")) {
 			String own = q.get("accountStb");
-			sendXml(ex, "<hret>1212200</hret><accountStb>" + esc(own) + "</accountStb><rankPoints>" + scores.getOrDefault(own, 0L) + "</rankPoints>");
+			sendXml(response, "<hret>1212200</hret><accountStb>" + esc(own) + "</accountStb><rankPoints>" + scores.getOrDefault(own, 0L) + "</rankPoints>");
 		} else if (path.endsWith("/services/game")) {
-			readRank(ex, body, ranked);
+			readRank(response, body, ranked);
 		} else {
-			ex.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			response.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
 		}
 	}
 
@@ -164,7 +164,7 @@ public class StandInServer {
 	}
 
 	/** SOAP 1.1 doReadRank: the page goes back as the text of doReadRankResponse/doReadRankResult. */
-	private void readRank(OutputStream ex, byte[] body, List<String> ranked) throws IOException {
+	private void readRank(OutputStream response, byte[] body, List<String> ranked) throws IOException {
 		Map<String, String> p = new HashMap<String, String>();
 		try {
 			XmlPullParser parser = new KXmlParser();
@@ -186,7 +186,7 @@ public class StandInServer {
 			sb.append("<Item><UserID>").append(esc(ranked.get(i))).append("</UserID><RankNo>").append(i + 1).append("</RankNo><Score>").append(scores.get(ranked.get(i))).append("</Score></Item>");
 		}
 		sb.append("</RankList></Rank>");
-		send(ex, "text/xml; charset=utf-8", ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><doReadRankResponse xmlns=\"http://webservice.iptv.provider.example\"><doReadRankResult>"
+		send(response, "text/xml; charset=utf-8", ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><doReadRankResponse xmlns=\"http://webservice.iptv.provider.example\"><doReadRankResult>"
 				+ esc(sb.toString()) + "</doReadRankResult></doReadRankResponse></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8));
 	}
 
@@ -218,19 +218,19 @@ public class StandInServer {
 		return sb.toString();
 	}
 
-	private static void sendXml(OutputStream ex, String body) throws IOException {
-		send(ex, "text/xml; charset=utf-8", ("<?xml version=\"1.0\" encoding=\"utf-8\"?><response>" + body + "</response>").getBytes(StandardCharsets.UTF_8));
+	private static void sendXml(OutputStream response, String body) throws IOException {
+		send(response, "text/xml; charset=utf-8", ("<?xml version=\"1.0\" encoding=\"utf-8\"?><response>" + body + "</response>").getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** The body follows the head a moment later, as it may over a network: a reader has it only once it arrives. */
-	private static void send(OutputStream ex, String type, byte[] body) throws IOException {
-		ex.write(("HTTP/1.1 200 OK\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-		ex.flush();
+	private static void send(OutputStream response, String type, byte[] body) throws IOException {
+		response.write(("HTTP/1.1 200 OK\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+		response.flush();
 		try {
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 			throw new IOException(e);
 		}
-		ex.write(body);
+		response.write(body);
 	}
 }
