@@ -28,11 +28,11 @@ public class ResultPopup implements GameListener {
 	/**
 	 * 结果弹出框填充背景
 	 */
-	private PrimitiveSprite topPanel;
+	private PrimitiveSprite fillPanel;
 	/**
 	 * 结果弹出框白色边框
 	 */
-	private PrimitiveSprite bottomPanel;
+	private PrimitiveSprite borderPanel;
 	/**
 	 * 结果弹出框标题
 	 */
@@ -58,22 +58,22 @@ public class ResultPopup implements GameListener {
 		frameCounter = 0;
 
 		// 创建填充背景框
-		topPanel = new PrimitiveSprite(0x165773, 3);
-		topPanel.setWidth(260);
-		topPanel.setHeight(170);
-		topPanel.setArcWidth(30);
-		topPanel.setArcHeight(30);
-		topPanel.setPosition(dialogX, dialogY);
-		topPanel.addToLayer(10000);
+		fillPanel = new PrimitiveSprite(0x165773, 3);
+		fillPanel.setWidth(260);
+		fillPanel.setHeight(170);
+		fillPanel.setArcWidth(30);
+		fillPanel.setArcHeight(30);
+		fillPanel.setPosition(dialogX, dialogY);
+		fillPanel.addToLayer(10000);
 
 		// 创建白色边框
-		bottomPanel = new PrimitiveSprite(0xffffff, 2);
-		bottomPanel.setWidth(260);
-		bottomPanel.setHeight(170);
-		bottomPanel.setArcWidth(30);
-		bottomPanel.setArcHeight(30);
-		bottomPanel.setPosition(dialogX, dialogY);
-		bottomPanel.addToLayer(10000);
+		borderPanel = new PrimitiveSprite(0xffffff, 2);
+		borderPanel.setWidth(260);
+		borderPanel.setHeight(170);
+		borderPanel.setArcWidth(30);
+		borderPanel.setArcHeight(30);
+		borderPanel.setPosition(dialogX, dialogY);
+		borderPanel.addToLayer(10000);
 
 		// Wording for types 0 and 1 depends on backendType 3 or 6. Unknown types get a
 		// parameter-error title.
@@ -167,10 +167,10 @@ public class ResultPopup implements GameListener {
 	 */
 	@Override
 	public void release() {
-		topPanel.removeFromLayer();
-		topPanel = null;
-		bottomPanel.removeFromLayer();
-		bottomPanel = null;
+		fillPanel.removeFromLayer();
+		fillPanel = null;
+		borderPanel.removeFromLayer();
+		borderPanel = null;
 		titleLabel.removeFromLayer();
 		titleLabel = null;
 
