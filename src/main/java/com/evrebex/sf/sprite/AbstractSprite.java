@@ -57,8 +57,8 @@ public abstract class AbstractSprite implements Drawable {
         this.visible = true;
         this.width = 0;
         this.height = 0;
-        // The sprite is not added yet, so this refresh marks nothing.
-        this.refresh(false);
+        // The sprite is not added yet, so this call marks nothing.
+        this.markDirty(false);
     }
 
     /**
@@ -71,9 +71,9 @@ public abstract class AbstractSprite implements Drawable {
     public void setColor(int c) {
         // The bounds do not change, but the area is still marked so the next repaint draws the new
         // color.
-        this.refresh(false);
+        this.markDirty(false);
         this.color = c;
-        this.refresh(false);
+        this.markDirty(false);
     }
 
     /**
@@ -82,10 +82,10 @@ public abstract class AbstractSprite implements Drawable {
     public void move(int incX, int incY) {
         // Marking before and after the change covers both the old and new areas, so the vacated
         // pixels are repainted too.
-        this.refresh(false);
+        this.markDirty(false);
         this.x += incX;
         this.y += incY;
-        this.refresh(false);
+        this.markDirty(false);
     }
 
     /**
@@ -98,9 +98,9 @@ public abstract class AbstractSprite implements Drawable {
      */
     public void setVisible(boolean visible) {
         this.visible = visible;
-        // The refresh is forced because a non-forced one skips invisible sprites, and hiding must
+        // The mark is forced because a non-forced one skips invisible sprites, and hiding must
         // still mark the area left behind.
-        this.refresh(true);
+        this.markDirty(true);
     }
 
     /**
@@ -119,18 +119,18 @@ public abstract class AbstractSprite implements Drawable {
             this.added = true;
             this.layer = layer;
             LayerManager.add(this);
-            this.refresh(true);
+            this.markDirty(true);
         }
     }
 
     /**
-     * Directly sets X and Y while respecting dirty-refresh semantics.
+     * Directly sets X and Y while respecting dirty-rectangle semantics.
      */
     public void setPosition(int x, int y) {
-        this.refresh(false);
+        this.markDirty(false);
         this.x = x;
         this.y = y;
-        this.refresh(false);
+        this.markDirty(false);
     }
 
     /**
@@ -149,7 +149,7 @@ public abstract class AbstractSprite implements Drawable {
     /**
      * Updates the dirty rectangle maintained by {@link GameCanvas}.
      */
-    public void refresh(boolean force) {
+    public void markDirty(boolean force) {
         // Without force, only added and visible sprites mark the dirty rectangle. With x=10, y=20,
         // width=30 and height=40, it reports 10..40 by 20..60.
         if (force || this.added && this.isVisible()) {
@@ -218,8 +218,8 @@ public abstract class AbstractSprite implements Drawable {
         if (this.added) {
             this.added = false;
             LayerManager.remove(this);
-            // The refresh is forced after removal so the area the sprite leaves is repainted.
-            this.refresh(true);
+            // The mark is forced after removal so the area the sprite leaves is repainted.
+            this.markDirty(true);
         }
     }
 

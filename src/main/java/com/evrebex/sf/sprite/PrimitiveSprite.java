@@ -82,11 +82,11 @@ public class PrimitiveSprite extends AbstractSprite {
 	}
 
 	public void setWidth(int width) {
-		// refresh runs before and after the change, so it sees both the old bounds and the new
+		// markDirty runs before and after the change, so it sees both the old bounds and the new
 		// ones.
-		refresh(false);
+		markDirty(false);
 		this.width = width;
-		refresh(false);
+		markDirty(false);
 	}
 
 	@Override
@@ -95,20 +95,20 @@ public class PrimitiveSprite extends AbstractSprite {
 	}
 
 	public void setArcWidth(int w) {
-		refresh(false);
+		markDirty(false);
 		arcWidth = w;
-		refresh(false);
+		markDirty(false);
 	}
 
 	public void setHeight(int height) {
-		refresh(false);
+		markDirty(false);
 		this.height = height;
-		refresh(false);
+		markDirty(false);
 	}
 
 	public void setArcHeight(int h) {
-		refresh(false);
+		markDirty(false);
 		arcHeight = h;
-		refresh(false);
+		markDirty(false);
 	}
 }

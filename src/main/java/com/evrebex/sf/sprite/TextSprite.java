@@ -23,33 +23,33 @@ public class TextSprite extends AbstractSprite {
 	}
 
 	public void placeAt(int x, int y, int anchor) {
-		refresh(false);
+		markDirty(false);
 		super.setPosition(x, y);
 		this.anchor = anchor;
-		refresh(false);
+		markDirty(false);
 	}
 
 	public void setText(String text) {
-		refresh(false);
+		markDirty(false);
 		this.text = text;
 		width = TextFont.getFont(0, 1, 16).stringWidth(text);
 		height = TextFont.getFont(0, 1, 16).getHeight();
-		refresh(false);
+		markDirty(false);
 	}
 
 	public void setFont(TextFont font) {
-		refresh(false);
+		markDirty(false);
 		this.font = font;
 		width = TextFont.getFont(0, 1, 16).stringWidth(text);
 		height = TextFont.getFont(0, 1, 16).getHeight();
-		refresh(false);
+		markDirty(false);
 	}
 
 	@Override
 	protected void paint(Graphics g) {
 		g.setFont(font);
 		g.drawString(text, getX(), getY(), anchor);
-		refresh(false);
+		markDirty(false);
 	}
 
 	@Override
