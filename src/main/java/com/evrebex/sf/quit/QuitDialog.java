@@ -70,7 +70,7 @@ public class QuitDialog implements GameListener {
     public void onKeyPressed(int keyCode) {
         // Keys accepted by isFunctionKey close the dialog at once, without taking either choice.
         if (GameCanvas.isFunctionKey(keyCode)) {
-            GameControl.setOverlay((GameListener) null);
+            GameControl.setOverlay(null);
         } else {
             // 2：按钮移到左侧，5：按钮移到右侧，8：确定。
             switch (GameControl.getKeyCode(keyCode)) {
@@ -86,10 +86,10 @@ public class QuitDialog implements GameListener {
                 // Both branches close the dialog. Only the left choice also queues as next scene
                 // SceneManager.getIdleTicks().
                 if (0 == quitButton.getFrameIndex()) {
-                    GameControl.setOverlay((GameListener) null);
+                    GameControl.setOverlay(null);
                     GameControl.setNextScene(SceneManager.getIdleTicks());
                 } else {
-                    GameControl.setOverlay((GameListener) null);
+                    GameControl.setOverlay(null);
                 }
                 break;
             default:

@@ -76,7 +76,7 @@ public class JumpConfirmPage implements GameListener {
 					popup = null;
 					popup = new BaseScreen("正在跳转，请稍候...");
 				} else {
-					GameControl.setOverlay((GameListener) null);
+					GameControl.setOverlay(null);
 				}
 			}
 			break;
@@ -84,7 +84,7 @@ public class JumpConfirmPage implements GameListener {
 		// In states 1 and 2 keys are ignored; in state 3 only key 8 leaves.
 		case 3:
 			if (keyMap == 8) {
-				GameControl.setOverlay((GameListener) null);
+				GameControl.setOverlay(null);
 			}
 			break;
 

@@ -321,7 +321,7 @@ public class RechargePage implements PayCallback, GameListener {
 			passwordPage.onKeyPressed(keyCode);
 		} else if (GameControl.isFunctionKey(keyCode)) {
 			// 功能键：返回
-			GameControl.setOverlay((GameListener) null);
+			GameControl.setOverlay(null);
 		} else if (GameCanvas.isDigitKey(keyCode)) {
 			// 数字键不处理
 		} else {
@@ -357,7 +357,7 @@ public class RechargePage implements PayCallback, GameListener {
 			case 8:
 				// 确认
 				if (selectedIndex == items.length - 1) {
-					GameControl.setOverlay((GameListener) null);
+					GameControl.setOverlay(null);
 				}else {
 					if (BackendDispatcher.backendType == 0) {
 						// Backend 0 pays directly with this page as callback; the result arrives

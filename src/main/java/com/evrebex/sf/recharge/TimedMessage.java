@@ -1,7 +1,6 @@
 package com.evrebex.sf.recharge;
 
 import com.evrebex.sf.control.GameControl;
-import com.evrebex.sf.listener.GameListener;
 import com.evrebex.sf.ui.dialog.ConfirmDialog;
 
 /**
@@ -25,7 +24,7 @@ public class TimedMessage extends ConfirmDialog {
         super.onKeyPressed(keyCode);
 
         if (8 == GameControl.getKeyCode(keyCode)) {
-            GameControl.setOverlay((GameListener) null);
+            GameControl.setOverlay(null);
         }
     }
 

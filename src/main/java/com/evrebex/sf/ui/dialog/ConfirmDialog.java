@@ -1,7 +1,6 @@
 package com.evrebex.sf.ui.dialog;
 
 import com.evrebex.sf.control.GameControl;
-import com.evrebex.sf.listener.GameListener;
 import com.evrebex.sf.sprite.PrimitiveSprite;
 import com.evrebex.sf.sprite.TextSprite;
 
@@ -81,7 +80,7 @@ public class ConfirmDialog extends BaseScreen {
 	@Override
 	public void update() {
 		if (duration > 0 && --duration == 0) {
-			GameControl.setOverlay((GameListener) null);
+			GameControl.setOverlay(null);
 		}
 	}
 
