@@ -31,11 +31,10 @@ public class PasswordInputPage implements GameListener {
 	private final static int buttonY = centerY + 77;
 
 	/**
-	 * width and height are used only as the x and y where inputLabel and the cursor are placed,
-	 * not as a size.
+	 * Where inputLabel and the cursor are placed.
 	 */
-	private final int width = 160;
-	private final int height = 240;
+	private final int inputX = 160;
+	private final int inputY = 240;
 
 	private int serviceType;
 	private int amount;
@@ -97,15 +96,15 @@ public class PasswordInputPage implements GameListener {
 
 		// 创建输入标签
 		inputLabel = new TextSprite(inputValue, font, 0);
-		inputLabel.placeAt(width, height, 36);
+		inputLabel.placeAt(inputX, inputY, 36);
 		inputLabel.addToLayer(10000);
 
 		// 创建光标
 		cursorLabel = new TextSprite("|", font, 0);
-		// The cursor x is width plus the width of the label text. refreshCursor uses the same
+		// The cursor x is inputX plus the width of the label text. refreshCursor uses the same
 		// formula, so the two stay in step.
-		cursorLabel.placeAt(font.stringWidth(inputValue) + width,
-				height, 36);
+		cursorLabel.placeAt(font.stringWidth(inputValue) + inputX,
+				inputY, 36);
 		cursorLabel.addToLayer(10000);
 	}
 
@@ -240,8 +239,8 @@ public class PasswordInputPage implements GameListener {
 	 * 刷新光标的位置
 	 */
 	public void refreshCursor() {
-		cursorLabel.setPosition(font.stringWidth(inputLabel.getText()) + width,
-				height);
+		cursorLabel.setPosition(font.stringWidth(inputLabel.getText()) + inputX,
+				inputY);
 	}
 
 	/**
