@@ -12,7 +12,7 @@ import com.evrebex.sf.sprite.TextSprite;
 public class ChoiceDialog extends BaseScreen {
 
 	/**
-	 * Always 0 or 1: the option centred on bounds[0] or the one on bounds[1].
+	 * Always 0 or 1: the option centred on optionXs[0] or the one on optionXs[1].
 	 */
 	private int selected;
 	private PrimitiveSprite[][] optionBars = new PrimitiveSprite[2][2];
@@ -124,73 +124,73 @@ public class ChoiceDialog extends BaseScreen {
 	private void buildLayout() {
 		// leftX and rightX are the x centres of option 0 and option 1; every sprite of a column is
 		// centred on one of them.
-		int leftX = panel.getBounds()[0];
-		int rightX = panel.getBounds()[1];
+		int leftX = panel.getOptionXs()[0];
+		int rightX = panel.getOptionXs()[1];
 		selected = 0;
 		optionLabels[0][0] = new PrimitiveSprite(0xff91e6f6, 1);
 		// With the 60 px default width, each strip is 59 wide and starts 29 left of centre. The
 		// upper strip spans top-14 to top, the lower top to top+14.
-		optionLabels[0][0].setWidth((panel.getDefaultWidth() - 2) + 1);
+		optionLabels[0][0].setWidth((panel.getOptionWidth() - 2) + 1);
 		optionLabels[0][0].setHeight(14);
 		optionLabels[0][0].setPosition(leftX
-				- ((panel.getDefaultWidth() - 2) >> 1), panel
-				.getTop()
+				- ((panel.getOptionWidth() - 2) >> 1), panel
+				.getOptionY()
 				- 14);
 		optionLabels[0][0].addToLayer(10000);
 		optionLabels[1][0] = new PrimitiveSprite(0xff4eb7cc, 1);
-		optionLabels[1][0].setWidth((panel.getDefaultWidth() - 2) + 1);
+		optionLabels[1][0].setWidth((panel.getOptionWidth() - 2) + 1);
 		optionLabels[1][0].setHeight(14);
 		optionLabels[1][0].setPosition(leftX
-				- ((panel.getDefaultWidth() - 2) >> 1), panel
-				.getTop());
+				- ((panel.getOptionWidth() - 2) >> 1), panel
+				.getOptionY());
 		optionLabels[1][0].addToLayer(10000);
 		optionLabels[0][1] = new PrimitiveSprite(0xff91e6f6, 1);
-		optionLabels[0][1].setWidth((panel.getDefaultWidth() - 2) + 1);
+		optionLabels[0][1].setWidth((panel.getOptionWidth() - 2) + 1);
 		optionLabels[0][1].setHeight(14);
 		optionLabels[0][1].setPosition(rightX
-				- ((panel.getDefaultWidth() - 2) >> 1), panel
-				.getTop()
+				- ((panel.getOptionWidth() - 2) >> 1), panel
+				.getOptionY()
 				- 14);
 		optionLabels[0][1].addToLayer(10000);
 		optionLabels[1][1] = new PrimitiveSprite(0xff4eb7cc, 1);
-		optionLabels[1][1].setWidth((panel.getDefaultWidth() - 2) + 1);
+		optionLabels[1][1].setWidth((panel.getOptionWidth() - 2) + 1);
 		optionLabels[1][1].setHeight(14);
 		optionLabels[1][1].setPosition(rightX
-				- ((panel.getDefaultWidth() - 2) >> 1), panel
-				.getTop());
+				- ((panel.getOptionWidth() - 2) >> 1), panel
+				.getOptionY());
 		optionLabels[1][1].addToLayer(10000);
 
 		// Bar 1 is inset 1 px on every side of bar 0: 60x30 at (leftX-30, top-15) against 58x28 at
 		// (leftX-29, top-14).
 		for (int i = 2; --i >= 0;) {
 			(optionBars[i][0] = new PrimitiveSprite(0, 2))
-					.setWidth(panel.getDefaultWidth() - (i << 1));
+					.setWidth(panel.getOptionWidth() - (i << 1));
 			optionBars[i][0].setHeight((30 - (i << 1)));
 			optionBars[i][0].setArcWidth(8);
 			optionBars[i][0].setArcHeight(8);
 			optionBars[i][0].setPosition(leftX
-					- ((panel.getDefaultWidth() - (i << 1)) >> 1),
-					panel.getTop() - ((30 - (i << 1)) >> 1));
+					- ((panel.getOptionWidth() - (i << 1)) >> 1),
+					panel.getOptionY() - ((30 - (i << 1)) >> 1));
 			optionBars[i][0].addToLayer(10000);
 		}
 
 		for (int i = 2; --i >= 0;) {
 			(optionBars[i][1] = new PrimitiveSprite(0, 2))
-					.setWidth(panel.getDefaultWidth() - (i << 1));
+					.setWidth(panel.getOptionWidth() - (i << 1));
 			optionBars[i][1].setHeight((30 - (i << 1)));
 			optionBars[i][1].setArcWidth(8);
 			optionBars[i][1].setArcHeight(8);
 			optionBars[i][1].setPosition(rightX
-					- ((panel.getDefaultWidth() - (i << 1)) >> 1),
-					panel.getTop() - ((30 - (i << 1)) >> 1));
+					- ((panel.getOptionWidth() - (i << 1)) >> 1),
+					panel.getOptionY() - ((30 - (i << 1)) >> 1));
 			optionBars[i][1].addToLayer(10000);
 		}
 
 		(buttons[0] = new TextSprite("确定", textFont, 0)).placeAt(leftX,
-				(panel.getTop() + 14) - 2, 0x21);
+				(panel.getOptionY() + 14) - 2, 0x21);
 		buttons[0].addToLayer(10000);
 		(buttons[1] = new TextSprite("取消", textFont, 0)).placeAt(rightX,
-				(panel.getTop() + 14) - 2, 0x21);
+				(panel.getOptionY() + 14) - 2, 0x21);
 		buttons[1].addToLayer(10000);
 		// Draws the initial selection 0 before the dialog is shown.
 		refreshSelection();
@@ -285,49 +285,49 @@ public class ChoiceDialog extends BaseScreen {
 
 	@Override
 	public void setWidth(int width) {
-		// super.setWidth lays out the panel again, so bounds and top are read only after it.
+		// super.setWidth lays out the panel again, so the option positions are read only after it.
 		super.setWidth(width);
-		int leftX = panel.getBounds()[0];
-		int rightX = panel.getBounds()[1];
-		optionLabels[0][0].setWidth((panel.getDefaultWidth() - 2) + 1);
+		int leftX = panel.getOptionXs()[0];
+		int rightX = panel.getOptionXs()[1];
+		optionLabels[0][0].setWidth((panel.getOptionWidth() - 2) + 1);
 		optionLabels[0][0].setHeight(14);
 		optionLabels[0][0].setPosition(leftX
-				- ((panel.getDefaultWidth() - 2) >> 1), panel
-				.getTop()
+				- ((panel.getOptionWidth() - 2) >> 1), panel
+				.getOptionY()
 				- 14);
-		optionLabels[1][0].setWidth((panel.getDefaultWidth() - 2) + 1);
+		optionLabels[1][0].setWidth((panel.getOptionWidth() - 2) + 1);
 		optionLabels[1][0].setHeight(14);
 		optionLabels[1][0].setPosition(leftX
-				- ((panel.getDefaultWidth() - 2) >> 1), panel
-				.getTop());
-		optionLabels[0][1].setWidth((panel.getDefaultWidth() - 2) + 1);
+				- ((panel.getOptionWidth() - 2) >> 1), panel
+				.getOptionY());
+		optionLabels[0][1].setWidth((panel.getOptionWidth() - 2) + 1);
 		optionLabels[0][1].setHeight(14);
 		optionLabels[0][1].setPosition(rightX
-				- ((panel.getDefaultWidth() - 2) >> 1), panel
-				.getTop()
+				- ((panel.getOptionWidth() - 2) >> 1), panel
+				.getOptionY()
 				- 14);
-		optionLabels[1][1].setWidth((panel.getDefaultWidth() - 2) + 1);
+		optionLabels[1][1].setWidth((panel.getOptionWidth() - 2) + 1);
 		optionLabels[1][1].setHeight(14);
 		optionLabels[1][1].setPosition(rightX
-				- ((panel.getDefaultWidth() - 2) >> 1), panel
-				.getTop());
+				- ((panel.getOptionWidth() - 2) >> 1), panel
+				.getOptionY());
 		int k = 2;
 		do {
 			if (--k < 0)
 				break;
-			optionBars[k][0].setWidth(panel.getDefaultWidth() - (k << 1));
+			optionBars[k][0].setWidth(panel.getOptionWidth() - (k << 1));
 			optionBars[k][0].setHeight(30 - (k << 1));
 			optionBars[k][0].setPosition(leftX
-					- ((panel.getDefaultWidth() - (k << 1)) >> 1),
-					panel.getTop() - ((30 - (k << 1)) >> 1));
-			optionBars[k][1].setWidth(panel.getDefaultWidth() - (k << 1));
+					- ((panel.getOptionWidth() - (k << 1)) >> 1),
+					panel.getOptionY() - ((30 - (k << 1)) >> 1));
+			optionBars[k][1].setWidth(panel.getOptionWidth() - (k << 1));
 			optionBars[k][1].setHeight(30 - (k << 1));
 			optionBars[k][1].setPosition(rightX
-					- ((panel.getDefaultWidth() - (k << 1)) >> 1),
-					panel.getTop() - ((30 - (k << 1)) >> 1));
+					- ((panel.getOptionWidth() - (k << 1)) >> 1),
+					panel.getOptionY() - ((30 - (k << 1)) >> 1));
 		} while (true);
-		buttons[0].placeAt(leftX, (panel.getTop() + 14) - 2, 0x21);
-		buttons[1].placeAt(rightX, (panel.getTop() + 14) - 2, 0x21);
+		buttons[0].placeAt(leftX, (panel.getOptionY() + 14) - 2, 0x21);
+		buttons[1].placeAt(rightX, (panel.getOptionY() + 14) - 2, 0x21);
 		// layout has just placed the title absolutely, so this relative move shifts it once per
 		// call rather than adding up.
 		if (panel.textBox == null)

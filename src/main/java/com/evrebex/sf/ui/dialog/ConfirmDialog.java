@@ -35,37 +35,37 @@ public class ConfirmDialog extends BaseScreen {
 	}
 
 	private void buildLayout() {
-		// The midpoint of the two bounds is exactly the panel's x centre, since they sit width/4
+		// The midpoint of the two option centres is exactly the panel's x centre, since they sit width/4
 		// on either side of it.
-		int cx = (panel.getBounds()[0] + panel.getBounds()[1]) / 2;
+		int cx = (panel.getOptionXs()[0] + panel.getOptionXs()[1]) / 2;
 		labels[0] = new PrimitiveSprite(0xffff8c, 1);
-		labels[0].setWidth(panel.getDefaultWidth() - 2 + 1);
+		labels[0].setWidth(panel.getOptionWidth() - 2 + 1);
 		labels[0].setHeight(14);
 		labels[0]
-				.setPosition(cx - ((panel.getDefaultWidth() - 2) >> 1),
-						panel.getTop() - 14);
+				.setPosition(cx - ((panel.getOptionWidth() - 2) >> 1),
+						panel.getOptionY() - 14);
 		labels[0].addToLayer(10000);
 		labels[1] = new PrimitiveSprite(0xff9b01, 1);
-		labels[1].setWidth(panel.getDefaultWidth() - 2 + 1);
+		labels[1].setWidth(panel.getOptionWidth() - 2 + 1);
 		labels[1].setHeight(14);
 		labels[1]
-				.setPosition(cx - ((panel.getDefaultWidth() - 2) >> 1),
-						panel.getTop());
+				.setPosition(cx - ((panel.getOptionWidth() - 2) >> 1),
+						panel.getOptionY());
 		labels[1].addToLayer(10000);
 		for (int i = 2; --i >= 0;) {
 			(bars[i] = new PrimitiveSprite(0, 2))
-					.setWidth(panel.getDefaultWidth() - (i << 1));
+					.setWidth(panel.getOptionWidth() - (i << 1));
 			bars[i].setHeight((30 - (i << 1)));
 			bars[i].setArcWidth(8);
 			bars[i].setArcHeight(8);
 			bars[i].setPosition(cx
-					- ((panel.getDefaultWidth() - (i << 1)) >> 1),
-					panel.getTop() - ((30 - (i << 1)) >> 1));
+					- ((panel.getOptionWidth() - (i << 1)) >> 1),
+					panel.getOptionY() - ((30 - (i << 1)) >> 1));
 			bars[i].addToLayer(10000);
 		}
 
 		okButton = new TextSprite("确定", textFont, 0);
-		okButton.placeAt(cx, (panel.getTop() + 14) - 2,
+		okButton.placeAt(cx, (panel.getOptionY() + 14) - 2,
 				0x21);
 		okButton.addToLayer(10000);
 	}
@@ -106,26 +106,26 @@ public class ConfirmDialog extends BaseScreen {
 	@Override
 	public void setWidth(int width) {
 		super.setWidth(width);
-		int cx = (panel.getBounds()[0] + panel.getBounds()[1]) / 2;
-		labels[0].setWidth(panel.getDefaultWidth() - 2 + 1);
+		int cx = (panel.getOptionXs()[0] + panel.getOptionXs()[1]) / 2;
+		labels[0].setWidth(panel.getOptionWidth() - 2 + 1);
 		labels[0].setHeight(14);
 		labels[0]
-				.setPosition(cx - ((panel.getDefaultWidth() - 2) >> 1),
-						panel.getTop() - 14);
-		labels[1].setWidth(panel.getDefaultWidth() - 2 + 1);
+				.setPosition(cx - ((panel.getOptionWidth() - 2) >> 1),
+						panel.getOptionY() - 14);
+		labels[1].setWidth(panel.getOptionWidth() - 2 + 1);
 		labels[1].setHeight(14);
 		labels[1]
-				.setPosition(cx - ((panel.getDefaultWidth() - 2) >> 1),
-						panel.getTop());
+				.setPosition(cx - ((panel.getOptionWidth() - 2) >> 1),
+						panel.getOptionY());
 		for (int i = 2; --i >= 0;) {
-			bars[i].setWidth(panel.getDefaultWidth() - (i << 1));
+			bars[i].setWidth(panel.getOptionWidth() - (i << 1));
 			bars[i].setHeight((30 - (i << 1)));
 			bars[i].setPosition(cx
-					- ((panel.getDefaultWidth() - (i << 1)) >> 1),
-					panel.getTop() - ((30 - (i << 1)) >> 1));
+					- ((panel.getOptionWidth() - (i << 1)) >> 1),
+					panel.getOptionY() - ((30 - (i << 1)) >> 1));
 		}
 
-		okButton.placeAt(cx, (panel.getTop() + 14) - 2,
+		okButton.placeAt(cx, (panel.getOptionY() + 14) - 2,
 				0x21);
 		// layout re-placed the title absolutely, so this move applies once per call.
 		if (panel.textBox == null) {

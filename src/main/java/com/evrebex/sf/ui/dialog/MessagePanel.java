@@ -15,8 +15,8 @@ public class MessagePanel {
 	private int width;
 	private int height;
 	private String text;
-	private int[] bounds;
-	private int top;
+	private int[] optionXs;
+	private int optionY;
 	TextSprite titleLabel;
 	TextGrid textBox;
 	private PrimitiveSprite outlineBars[] = new PrimitiveSprite[4];
@@ -27,7 +27,7 @@ public class MessagePanel {
 		width = 250;
 		height = 150;
 		text = message;
-		bounds = new int[2];
+		optionXs = new int[2];
 		background = new PrimitiveSprite(0xff165783, 3);
 		background.setArcWidth(20);
 		background.setArcHeight(20);
@@ -110,10 +110,10 @@ public class MessagePanel {
 
 		// The option centres sit width/4 either side of centre; at the default 250 that is 62 px
 		// each way.
-		bounds[0] = (GameControl.getWidth() >> 1) - width / 4;
-		bounds[1] = (GameControl.getWidth() >> 1) + width / 4;
+		optionXs[0] = (GameControl.getWidth() >> 1) - width / 4;
+		optionXs[1] = (GameControl.getWidth() >> 1) + width / 4;
 		// One titleFont.getHeight() above the panel's bottom edge.
-		top = (GameControl.getHeight() >> 1) + (height >> 1) - BaseScreen.titleFont.getHeight();
+		optionY = (GameControl.getHeight() >> 1) + (height >> 1) - BaseScreen.titleFont.getHeight();
 		int i = 4;
 		do {
 			if (--i < 0)
@@ -178,18 +178,18 @@ public class MessagePanel {
 		titleLabel.setText(title);
 	}
 
-	public int[] getBounds() {
-		return bounds;
+	public int[] getOptionXs() {
+		return optionXs;
 	}
 
-	public int getTop() {
-		return top;
+	public int getOptionY() {
+		return optionY;
 	}
 
 	/**
 	 * Always 60, whatever the panel width is.
 	 */
-	public int getDefaultWidth() {
+	public int getOptionWidth() {
 		return 60;
 	}
 }
