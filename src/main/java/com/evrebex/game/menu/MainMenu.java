@@ -66,7 +66,7 @@ public class MainMenu implements GameListener {
         version = AppInfo.getVersionName();
         LocalResources.setLocal(true);
         AnimationLoader.load("/Menu/script/menu.anim");
-        GameControl.handlePointer(420, 10);
+        GameControl.showFavoriteMenu(420, 10);
         initBackground();
         initButtons();
         dragonflyA = new Dragonfly(1);
@@ -437,7 +437,7 @@ public class MainMenu implements GameListener {
             butterfly = null;
         }
         MyMidlet.scene.hideMessage();
-        GameControl.reset();
+        GameControl.resetIdleTimer();
         // Lets getInstance build a fresh menu next time.
         instance = null;
     }

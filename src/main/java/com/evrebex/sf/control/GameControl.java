@@ -26,10 +26,10 @@ public class GameControl {
 	}
 
 	/**
-	 * Passes a pointer position to the scene manager on backend types 0 and 4 when favourites are enabled.
+	 * Shows the favourites menu at (x, y) on backend types 0 and 4 when favourites are enabled.
 	 */
-	public static void handlePointer(int x, int y) {
-		// Pointer input is dropped on every other backend type and whenever
+	public static void showFavoriteMenu(int x, int y) {
+		// Nothing is shown on any other backend type, nor whenever
 		// Config.isFavoriteEnabled() is false.
 		if (BackendDispatcher.backendType == 4
 				|| BackendDispatcher.backendType == 0) {
@@ -117,7 +117,7 @@ public class GameControl {
 	/**
 	 * Resets the scene manager's idle timer.
 	 */
-	public static void reset() {
+	public static void resetIdleTimer() {
 		SceneManager.resetIdleTimer();
 	}
 

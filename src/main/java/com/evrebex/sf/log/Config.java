@@ -28,7 +28,7 @@ public class Config {
 	private static boolean netMode = false;
 	private static boolean testMode = false;
 	/**
-	 * GameControl.handlePointer forwards pointer positions only while this is true.
+	 * GameControl.showFavoriteMenu shows the menu only while this is true.
 	 */
 	private static boolean favoriteEnabled = true;
 	/**
