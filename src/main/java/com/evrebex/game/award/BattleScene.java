@@ -55,8 +55,8 @@ public class BattleScene implements GameListener {
 	private int idleMode = -1;
 	private int idleTicks = 0;
 	/**
-	 * Twelve slots; -1 marks a free one. useItem() writes each newly local item into the first
-	 * free slot. Once all twelve are used, further items are still local and queued but not
+	 * Twelve slots; -1 marks a free one. useItem() writes each newly unlocked item into the first
+	 * free slot. Once all twelve are used, further items are still unlocked and queued but not
 	 * recorded here.
 	 */
 	private byte collectedItems[] = new byte[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
@@ -304,7 +304,7 @@ public class BattleScene implements GameListener {
 	}
 
 	/**
-	 * Types of 100 or more are queued on every call. Lower types are local and queued only the
+	 * Types of 100 or more are queued on every call. Lower types are unlocked and queued only the
 	 * first time; a repeat returns false.
 	 */
 	public boolean useItem(byte itemType) {
